@@ -1,0 +1,29 @@
+package com.eldevio.edu.mvp.presenter;
+
+import com.eldevio.edu.model.AddAnswerModel;
+
+/**
+ * Answer actions. Deleting uses an answerId string, while add, update and publish each take an
+ * AddAnswerModel.
+ */
+public interface ICloudAnswerPresenter {
+
+    //提交回答
+    void postAddAnswer(AddAnswerModel model);
+
+    //修改回答
+    void postUpdateAnswer(AddAnswerModel model);
+
+    //删除回答
+    void postDelAnswer(String answerId);
+
+    //上下架问题回答
+    void postDelPublishAnswer(String tagId);
+
+    void postAddPublishAnswer(AddAnswerModel model);
+
+    void getAnswerInfo(String tagId,String userId);
+
+    void getAnswerForUpdate(String tagId);
+
+}

@@ -1,0 +1,45 @@
+package com.eldevio.edu.mvp.presenter;
+
+import android.support.annotation.IntRange;
+
+import com.eldevio.edu.model.AddArticleModel;
+import com.eldevio.edu.model.AddPublishModel;
+
+public interface ICloudArticlePresenter {
+
+    //提交文章(无附件)
+    void postAddArticle(AddArticleModel model);
+
+    //提交文章 (可增加免责申明)
+    void postAddArticle(AddArticleModel model, @IntRange(from = 0, to = 1)int disclaimer);
+
+    //修改文章
+    void postUpdateArticle(AddArticleModel model);
+
+    //删除文章
+    void postDelArticle(String tagId);
+
+    //文章标签
+    void getArticleTagList(String userId);
+
+    //文章分类
+    void getArticleTypeList(String userId);
+
+    //上下架文章
+    void postDelPushLishArticle(String tagId);
+
+    /**
+     * Takes an AddPublishModel, whereas postDelPushLishArticle takes only a tagId.
+     */
+    void postAddPublishArticle(AddPublishModel model);
+
+    //全部文章列表
+    void getAllArticleList(String userId, String schoolId, String typeId, final int pageIndex,final  boolean isRefresh,final boolean isLoadingMore);
+
+    //文章详情
+    void getArticleInfo(String tagId,String userId);
+
+    //文章编辑
+    void getArticleForUpdate(String tagId);
+
+}

@@ -1,0 +1,45 @@
+package com.eldevio.edu.mvp.presenter;
+
+import com.melvelor.common.UploadFileModel;
+import com.eldevio.edu.model.LoginModel;
+import com.eldevio.edu.model.LoginOutModel;
+import com.eldevio.edu.model.UpdateUserInfoModel;
+
+/**
+ * Login presenter: password, code, token and phone login, plus profile and head photo setup.
+ */
+public interface ICloudLoginPresenter {
+
+    //密码登录
+    void postLoginByPwd(LoginModel model);
+
+    //发送验证码
+    void postSendPhoneCode(String phone);
+
+    //发送语音验证码
+    void postSendVoicePhoneCode(String phone);
+
+    //登录验证
+    void postValidCode(String phone, String code);
+
+    //渠道Token登录
+    void postLoginByToken(LoginModel model);
+
+    /**
+     * isRegist marks an update made during registration. ICloudMinePresenter has a method of the
+     * same shape.
+     */
+    void postUpdateUserInfo(UpdateUserInfoModel model, boolean isRegist);
+
+    void postUserHeadPhoto(UploadFileModel model);
+
+    void postLoginOut(LoginOutModel model);
+
+    //是否为首次安装，获取配置
+    void getFirstStatus(String version);
+
+
+    void postIsExistPhone(String phone);
+
+    void postLoginByPhone(LoginModel model);
+}

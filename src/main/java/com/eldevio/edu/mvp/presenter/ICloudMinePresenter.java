@@ -1,0 +1,62 @@
+package com.eldevio.edu.mvp.presenter;
+
+import com.melvelor.common.UploadFileModel;
+import com.eldevio.edu.model.UpdatePasswordModel;
+import com.eldevio.edu.model.UpdateUserInfoModel;
+import com.eldevio.edu.model.UpdateUserPhotoModel;
+
+/**
+ * Personal centre presenter. getUnPublishList takes no pageIndex, unlike getPublishList.
+ * getViewList pages by int, while the collect and achievement lists page by string.
+ * getTeacherAchievementList is keyed by teacherId rather than userId.
+ */
+public interface ICloudMinePresenter {
+
+    //获取个人信息
+    void getUserInfo(String userId);
+
+    //设置个人信息
+    void postUpdateUserInfoModel(UpdateUserInfoModel model, boolean isRegist);
+
+    //个人头像修改
+    void postUpdateUserPhotoModel(UpdateUserPhotoModel model);
+
+    //个人头像修改
+    void postUserHeadPhoto(UploadFileModel model);
+
+    //获取修改个人信息 数据
+    void getUserInfoForUpdate(String userId);
+
+    //获取个人中心信息
+    void getUserCenterInfo(String userId);
+
+    //修改密码
+    void postUpdatePassword(UpdatePasswordModel model);
+
+    //修改背景图 数据
+    void postUpdateUserBg(UpdateUserPhotoModel model);
+
+    //获取上下架列表
+    void getPublishList(String userId, String schoolId, String typeId, final String pageIndex , final boolean isRefresh,final boolean isMore);
+
+
+    //获取上下架列表
+    void getUnPublishList(String userId, String schoolId, String typeId , final boolean isRefresh,final boolean isMore);
+
+
+    //收藏统计
+    void getCollectStatistics(String userId);
+
+    //收藏列表
+    void getCollectList(String userId, String schoolId, String objectType, final String pageIndex, final String pageSize, final String order, boolean isRefresh,boolean isMore);
+
+    //成果统计
+    void getTeacherAchievementStatistics(String userId);
+
+    //成果列表
+    void getTeacherAchievementList(String teacherId, String schoolId, String sortType, String objectType,final String pageIndex,final String pageSize,boolean isRefresh, final boolean isMore);
+
+    //足迹列表
+    void getViewList(String userId, final int pageIndex, final int pageSize, boolean isRefresh, boolean isMore);
+
+}

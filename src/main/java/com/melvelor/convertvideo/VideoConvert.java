@@ -1,0 +1,56 @@
+package com.melvelor.convertvideo;
+
+import android.content.Context;
+
+import com.melvelor.net.HttpUtil;
+import com.melvelor.net.XRequestCallBack;
+import com.google.gson.Gson;
+
+/**
+ * 视频转换相关类
+ */
+public class VideoConvert {
+
+    private static String status;
+    private static boolean isAddState;
+
+    public static boolean addVideoConvert(Context context,String strUrl,String VideoId,String videoName,String videoFullPath){
+        isAddState = false;
+        Gson gson=new Gson();
+        ConvertVideoModel model= new ConvertVideoModel();
+        model.setVideoId(VideoId);
+        model.setVideoName("Android教师" + "  Http上传:" + videoName);
+        model.setVideoPath(videoFullPath);
+        String json = gson.toJson(model);
+        HttpUtil.getInstance(context.getApplicationContext()).postAsynchronousNoParameterRequest(strUrl, json, new XRequestCallBack() {
+            @Override
+            public void onXSuccess(String result) {
+                if(result.equals("true")){
+                    isAddState = true;
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+            }
+        });
+        return isAddState;
+    }
+
+    public static String getVideoConvertState(Context context,String strUrl){
+        status = "0";
+        HttpUtil.getInstance(context.getApplicationContext()).getAsynchronousRequest(strUrl, new XRequestCallBack() {
+            @Override
+            public void onXSuccess(String result) {
+                status = result;
+            }
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+            }
+        });
+        return status;
+    }
+
+}
