@@ -3,7 +3,7 @@
 set -e
 cd "$(dirname "$0")/.."
 base=$(pwd)
-t=target
+t=${1:-$base/target}
 mkdir -p $t/aar $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 res_args=()
 pkgs="com.eldevio.chat:com.eldevio.edu.commons:com.eldevio.editor.module"
@@ -25,7 +25,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
     -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/app.ap_ \
     --extra-packages "$pkgs"
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$base/$t/app.ap_
+android_resource_apk=$t/app.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=com.eldevio.edu
 PROPS
