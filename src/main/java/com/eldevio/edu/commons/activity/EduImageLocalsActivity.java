@@ -104,7 +104,7 @@ public class EduImageLocalsActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadingLocalPhoto(String albumId) {
-        EduPhotoAsyncTask<ArrayList<EduFileModel>> photoAsyncTask = new EduPhotoAsyncTask<>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
+        EduPhotoAsyncTask<String> photoAsyncTask = new EduPhotoAsyncTask<>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
             @Override
             public void onPostExecute(ArrayList<EduFileModel> mEduFileModel) {
                 mLocalEduFileModels = mEduFileModel;

@@ -99,7 +99,7 @@ public class EduVideoLocalsActivity extends BaseActivity implements View.OnClick
             showProgressDialog("正在加载。。。");
             // The result is posted as message 0 so that initLocalVideos runs through mHandler
             // rather than directly in the callback.
-            EduVideoAsyncTask<ArrayList<EduFileModel>> image = new EduVideoAsyncTask<ArrayList<EduFileModel>>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
+            EduVideoAsyncTask<String> image = new EduVideoAsyncTask<String>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
                 @Override
                 public void onPostExecute(ArrayList<EduFileModel> result) {
                     if(mHandler != null) {
@@ -140,7 +140,7 @@ public class EduVideoLocalsActivity extends BaseActivity implements View.OnClick
      * @param croppingVideoPath
      */
     private void selectVideo(String croppingVideoPath) {
-        EduVideoAsyncTask<ArrayList<EduFileModel>> image = new EduVideoAsyncTask<ArrayList<EduFileModel>>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
+        EduVideoAsyncTask<String> image = new EduVideoAsyncTask<String>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
             @Override
             public void onPostExecute(ArrayList<EduFileModel> result) {
                 if(mHandler != null) {

@@ -699,7 +699,7 @@ public class CloudChatActivity extends BaseActivity implements View.OnClickListe
                         Ate[i] = entries.next().getValue();
                         i++;
                     }
-                    HashMap<String, Object> values = new HashMap<>();
+                    HashMap<String, String[]> values = new HashMap<>();
                     values.put("Ate", Ate);
                     messageModel.setEXT(values);
                     EXT.clear();

@@ -539,7 +539,7 @@ public class CloudQuestionDescribeActivity extends BaseActivity
                 String localFileUrl = data.getStringExtra("localFileUrl");
                 if(!TextUtils.isEmpty(localFileUrl)){
                     if(localFileUrl.endsWith(".jpg")){// 说明是照片.
-                        new EduPhotoAsyncTask<String , String , ArrayList<EduFileModel>>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
+                        new EduPhotoAsyncTask<String>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
                             @Override
                             public void onPostExecute(ArrayList<EduFileModel> obj) {
                                 if(mHandler != null){
@@ -558,7 +558,7 @@ public class CloudQuestionDescribeActivity extends BaseActivity
                             }
                         } , this).execute("" , localFileUrl);
                     } else if(localFileUrl.endsWith(".mp4")){// 视频文件.
-                        new EduVideoAsyncTask<String , String , ArrayList<EduFileModel>>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
+                        new EduVideoAsyncTask<String>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
                             @Override
                             public void onPostExecute(ArrayList<EduFileModel> obj) {
                                 if(mHandler != null){

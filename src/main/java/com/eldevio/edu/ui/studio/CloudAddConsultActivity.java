@@ -745,7 +745,7 @@ public class CloudAddConsultActivity extends BaseActivity implements View.OnClic
                 if (!TextUtils.isEmpty(pictureName)) {
                     // Only ".jpg" and ".mp4" captures are processed; any other ending is ignored.
                     if (pictureName.endsWith(".jpg")) {
-                        new EduPhotoAsyncTask<ArrayList<EduFileModel>>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
+                        new EduPhotoAsyncTask<String>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
                             @Override
                             public void onTaskCancelled() {
 
@@ -764,7 +764,7 @@ public class CloudAddConsultActivity extends BaseActivity implements View.OnClic
                             }
                         }, this).execute("", pictureName);
                     } else if (pictureName.endsWith(".mp4")) {
-                        new EduVideoAsyncTask<ArrayList<EduFileModel>>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
+                        new EduVideoAsyncTask<String>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
                             @Override
                             public void onTaskCancelled() {
 

@@ -127,6 +127,11 @@ public class CloudStudioView implements ICloudStudioView {
     }
 
     @Override
+    public void postAddConsult(boolean isSuccess) {
+
+    }
+
+    @Override
     public void postAddConsultAnswer(boolean isSuccess) {
 
     }

@@ -309,7 +309,7 @@ public class ReplyInputActivity extends BaseActivity implements View.OnClickList
                             // The extension picks the photo or the video task; any other extension
                             // adds nothing.
                             if (localFileUrl.endsWith(".jpg")) {
-                                new EduPhotoAsyncTask<ArrayList<EduFileModel>>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
+                                new EduPhotoAsyncTask<String>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
                                     @Override
                                     public void onPostExecute(ArrayList<EduFileModel> result) {
                                         // The task result goes through the handler as message 0
@@ -327,7 +327,7 @@ public class ReplyInputActivity extends BaseActivity implements View.OnClickList
                                     }
                                 }, this).execute("", localFileUrl);
                             } else if (localFileUrl.endsWith(".mp4")) {
-                                new EduVideoAsyncTask<ArrayList<EduFileModel>>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
+                                new EduVideoAsyncTask<String>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
                                     @Override
                                     public void onPostExecute(ArrayList<EduFileModel> result) {
                                         if (mHandler != null) {

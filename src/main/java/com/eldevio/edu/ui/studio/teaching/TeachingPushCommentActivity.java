@@ -1027,7 +1027,7 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
                                 // Only .jpg and .mp4 paths are processed, and any other camera
                                 // result is ignored. The built models reach initCamera through
                                 // message 0.
-                                new EduPhotoAsyncTask<String, String, ArrayList<EduFileModel>>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
+                                new EduPhotoAsyncTask<String>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
                                     @Override
                                     public void onPostExecute(ArrayList<EduFileModel> eduFileModels) {
                                         if (mHandler != null) {
@@ -1041,7 +1041,7 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
                                     }
                                 }, TeachingPushCommentActivity.this).execute("", localUrl);
                             } else if (localUrl.endsWith(".mp4")) {
-                                new EduVideoAsyncTask<String, String, ArrayList<EduFileModel>>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
+                                new EduVideoAsyncTask<String>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
                                     @Override
                                     public void onPostExecute(ArrayList<EduFileModel> eduFileModels) {
                                         if (mHandler != null) {
