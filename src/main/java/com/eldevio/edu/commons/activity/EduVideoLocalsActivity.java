@@ -83,7 +83,7 @@ public class EduVideoLocalsActivity extends BaseActivity implements View.OnClick
             selNum = bundle.getInt(SEL_ITEM_NUM,1);
             // The passed-in list becomes the working selection. Later adds and removes change this
             // same list, so the result holds both preselected and newly picked files.
-            mEduFileModels = (ArrayList<EduFileModel>) bundle.getParcelableArrayList(TYPE_SEL_ITEMS);
+            mEduFileModels = bundle.getParcelableArrayList(TYPE_SEL_ITEMS);
 
             if(mEduFileModels != null){
                 selItemNum = mEduFileModels.size();

@@ -862,7 +862,7 @@ public class CloudChatFragment extends BaseFragment implements View.OnClickListe
         if (bundle != null){
             // The picker returns its selection under "IS_SELECT_IMAGE"; a missing list is ignored
             // by postEduFile.
-            ArrayList<EduFileModel> isSelectImage = (ArrayList<EduFileModel>) bundle.getParcelableArrayList("IS_SELECT_IMAGE");
+            ArrayList<EduFileModel> isSelectImage = bundle.getParcelableArrayList("IS_SELECT_IMAGE");
             postEduFile(isSelectImage);
         }
     }
