@@ -4,7 +4,7 @@ package com.melvelor.common;
  * 上传状态回调类
  */
 
-public class HttpUploadCallBack {
+public class HttpUploadCallBack implements IHttpUploadCallBack {
     /**
      * Every event method here is an empty default, so a subclass overrides only the events it
      * needs. This class never reads userTag or userObj; they carry whatever the caller attaches to

@@ -11,11 +11,11 @@ import com.google.gson.Gson;
  */
 public class VideoConvert {
 
-    private static String status;
+    // 请求是异步的: 每次调用返回的是上一次回复的结果 (调用方每隔几秒重复调用), 所以这里不清零
+    private static String status = "0";
     private static boolean isAddState;
 
     public static boolean addVideoConvert(Context context,String strUrl,String VideoId,String videoName,String videoFullPath){
-        isAddState = false;
         Gson gson=new Gson();
         ConvertVideoModel model= new ConvertVideoModel();
         model.setVideoId(VideoId);
@@ -39,7 +39,6 @@ public class VideoConvert {
     }
 
     public static String getVideoConvertState(Context context,String strUrl){
-        status = "0";
         HttpUtil.getInstance(context.getApplicationContext()).getAsynchronousRequest(strUrl, new XRequestCallBack() {
             @Override
             public void onXSuccess(String result) {

@@ -2,7 +2,7 @@ package com.melvelor.uploadthread;
 
 import android.content.Context;
 
-import com.melvelor.common.HttpUploadCallBack;
+import com.melvelor.common.IHttpUploadCallBack;
 import com.melvelor.common.NetworkConnection;
 import com.melvelor.common.UploadFileModel;
 import com.melvelor.common.UploadFileSetting;
@@ -14,15 +14,15 @@ import com.melvelor.uploadmodel.UploadJsonDataModel;
  * Uploads a video piece by piece without compression. When an add-conversion API is given, it then
  * registers and polls a server-side conversion.
  */
-public class HttpURLUploadPieceVideoThread extends HttpUploadThread {
+public class EduHttpURLUploadPieceVideoThread extends HttpUploadThread {
     private String mAddViedoConvertApi = "";
     private String mGetVideoConvertApi = "";
     private String TAG = "HttpURLUploadThread";
     private UploadFileModel mFile;
-    private HttpUploadCallBack mCallBack;
+    private IHttpUploadCallBack mCallBack;
     private Context mContext;
 
-    public HttpURLUploadPieceVideoThread(Context context, HttpUploadCallBack callBack, UploadFileModel file, String addViedoConvertApi, String getVideoConvertApi) {
+    public EduHttpURLUploadPieceVideoThread(UploadFileModel file, Context context, String addViedoConvertApi, String getVideoConvertApi, IHttpUploadCallBack callBack) {
         this.mFile = file;
         this.mContext = context;
         this.mCallBack = callBack;

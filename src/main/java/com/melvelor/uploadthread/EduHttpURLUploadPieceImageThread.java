@@ -2,7 +2,7 @@ package com.melvelor.uploadthread;
 
 import android.content.Context;
 
-import com.melvelor.common.HttpUploadCallBack;
+import com.melvelor.common.IHttpUploadCallBack;
 import com.melvelor.common.LGImgCompressor;
 import com.melvelor.common.NetworkConnection;
 import com.melvelor.common.UploadFileModel;
@@ -14,14 +14,14 @@ import com.melvelor.uploadmodel.UploadJsonDataModel;
  * Compresses the image, then uploads it piece by piece from the file's current offset. Each piece
  * is retried every 3 s until the server accepts it.
  */
-public class HttpURLUploadPieceImageThread extends HttpUploadThread {
+public class EduHttpURLUploadPieceImageThread extends HttpUploadThread {
     String TAG = "HttpURLUploadThread";
     UploadFileModel mFile;
-    HttpUploadCallBack mCallBack = null;
+    IHttpUploadCallBack mCallBack = null;
     Context mContext;
     String compressUrl = "";
 
-    public HttpURLUploadPieceImageThread(Context mContext, HttpUploadCallBack mCallBack ,UploadFileModel mFile) {
+    public EduHttpURLUploadPieceImageThread(UploadFileModel mFile, Context mContext, IHttpUploadCallBack mCallBack) {
         this.mFile = mFile;
         this.mCallBack =mCallBack;
         this.mContext = mContext;
