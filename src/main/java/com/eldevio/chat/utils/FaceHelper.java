@@ -243,6 +243,7 @@ public class FaceHelper {
 	 */
 	public ArrayList<FaceModel> getFaceXML(InputStream input) throws Exception{
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser parser = spf.newSAXParser();
 		EmotionHandler emotionHandler = new EmotionHandler();
 		parser.parse(input, emotionHandler);

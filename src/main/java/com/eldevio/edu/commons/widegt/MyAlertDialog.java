@@ -2,7 +2,7 @@ package com.eldevio.edu.commons.widegt;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 
 /**
  * 常用提示对话框: 只创建, 由调用者 show()
