@@ -1,17 +1,14 @@
 package com.eldevio.edu.commons;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PwdCheckUtilTest {
 
     /** EduModifyPhoneActivity: new password must be 8-16 letters and digits together. */

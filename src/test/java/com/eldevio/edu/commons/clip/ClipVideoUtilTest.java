@@ -1,6 +1,5 @@
 package com.eldevio.edu.commons.clip;
 
-import android.app.Application;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
@@ -28,7 +27,7 @@ import static org.junit.Assert.assertNotEquals;
  * every 2 s; each sample is one byte naming it), and the test checks which samples the cut writes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ClipVideoUtilTest.ShadowScriptedExtractor.class)
+@Config(shadows = ClipVideoUtilTest.ShadowScriptedExtractor.class)
 public class ClipVideoUtilTest {
 
     @Rule

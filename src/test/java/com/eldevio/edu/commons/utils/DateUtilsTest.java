@@ -1,13 +1,11 @@
 package com.eldevio.edu.commons.utils;
 
-import android.app.Application;
 
 import com.eldevio.edu.net.UploadFileServerPath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -17,7 +15,6 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DateUtilsTest {
 
     private static final String FORMAT = "yyyy-MM-dd HH:mm:ss";

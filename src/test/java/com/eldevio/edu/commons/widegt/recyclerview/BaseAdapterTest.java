@@ -1,7 +1,6 @@
 package com.eldevio.edu.commons.widegt.recyclerview;
 
 import android.app.Activity;
-import android.app.Application;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +26,6 @@ import static org.junit.Assert.assertEquals;
  * BaseAdapter's rows as the search screen's history list (SearchLocalRecordAdapter) shows them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseAdapterTest {
 
     private Activity activity;
@@ -61,9 +58,7 @@ public class BaseAdapterTest {
 
     @Test
     public void historyIsShownAndARowRemovedByItsCloseButtonLeavesListAndDatabase() {
-        // As BaseApplication prepares the local database.
         EduSqLiteIOUtils db = EduSqLiteIOUtils.getInstance(activity);
-        db.init();
         db.addSearch("数学", "1");
         db.addSearch("语文", "2");
         db.addSearch("英语", "3");
