@@ -156,7 +156,7 @@ public final class StandInServer implements HttpHandler {
 
     /** Binds 443 or 80, waiting a while if another JVM (another test run) still holds the port. */
     private static HttpServer bind(boolean secure) throws Exception {
-        InetSocketAddress address = new InetSocketAddress("127.0.0.1", secure ? 443 : 80);
+        InetSocketAddress address = new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), secure ? 443 : 80);
         for (int attempt = 0; ; attempt++) {
             try {
                 return secure ? HttpsServer.create(address, 0) : HttpServer.create(address, 0);
