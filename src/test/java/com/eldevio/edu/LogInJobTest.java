@@ -1,0 +1,17 @@
+package com.eldevio.edu;
+
+import com.eldevio.edu.ui.CloudMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogInJobTest {
+    @Test
+    public void passwordLogInOpensMain() {
+        assertEquals(CloudMainActivity.class.getName(), AppSession.logIn("13800000001").getComponent().getClassName());
+    }
+}
