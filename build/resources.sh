@@ -21,7 +21,7 @@ for aar in $t/aar-files/*.aar; do
         pkgs="$pkgs:$pkg"
     fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/app.ap_ \
     --extra-packages "$pkgs"
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
