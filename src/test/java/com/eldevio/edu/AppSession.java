@@ -31,7 +31,8 @@ public final class AppSession {
 
     /** 等到条件成立, 期间主线程处理网络回调和延时消息 */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 1500; i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
             if (done.getAsBoolean()) {
                 return;
             }

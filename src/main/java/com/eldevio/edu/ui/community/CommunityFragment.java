@@ -430,6 +430,10 @@ public class CommunityFragment extends Fragment implements ICommunityView
                         && this.mCommunityInfoModel.getThemeList().size() > 0) {
                     mDatas.add(this.mCommunityPresenter.getThemeListModels(this.mCommunityInfoModel));
                 }
+                if (this.mCommunityInfoModel.getQuestionList() != null
+                        && this.mCommunityInfoModel.getQuestionList().size() > 0) {
+                    mDatas.add(this.mCommunityPresenter.getQuestionListModels(this.mCommunityInfoModel));
+                }
                 if (this.mCommunityInfoModel.getCoursewareList() != null
                         && this.mCommunityInfoModel.getCoursewareList().size() > 0) {
                     mDatas.add(this.mCommunityPresenter.getCoursewareListModels(this.mCommunityInfoModel));

@@ -218,10 +218,10 @@ public class EduLoginActivity extends BaseActivity implements  View.OnClickListe
         } else {
             countDown = 45;
             mTxtVerificationCode.setEnabled(true);
-            if (mTxtVerificationCode.getText().equals("获取验证码")) {
+            if ("获取验证码".equals(mTxtVerificationCode.getTag())) { //倒计时已改写文字, 按发送时的类型翻转
                 mTxtVerificationCode.setTextColor(getResources().getColor(R.color.app_theme_color));
                 mTxtVerificationCode.setText("获取语音验证码");
-            } else if (mTxtVerificationCode.getText().equals("获取语音验证码")){
+            } else if ("获取语音验证码".equals(mTxtVerificationCode.getTag())){
                 mTxtVerificationCode.setTextColor(Color.parseColor("#f14e4f"));
                 mTxtVerificationCode.setText("获取验证码");
             }
@@ -262,11 +262,12 @@ public class EduLoginActivity extends BaseActivity implements  View.OnClickListe
                 //发送短信验证码获取验证码
                 if (mCloudLoginPresenter != null)
                 mCloudLoginPresenter.postSendPhoneCode(phone);
-            } else if (phoneType.equals("获取语音验证")) {
+            } else if (phoneType.equals("获取语音验证码")) {
                 //发送语音验证码获取验证码
                 if (mPhoneCodeModel != null && mCloudLoginPresenter != null)
                 mCloudLoginPresenter.postSendVoicePhoneCode(mPhoneCodeModel.getCodeId());
             }
+            mTxtVerificationCode.setTag(phoneType);
             mTxtVerificationCode.setTextColor(Color.parseColor("#dbdbdb"));
             mTxtVerificationCode.setText(countDown + "s");
             mTxtVerificationCode.setEnabled(false);
