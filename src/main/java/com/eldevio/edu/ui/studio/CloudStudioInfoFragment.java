@@ -32,6 +32,7 @@ import com.eldevio.edu.adapter.AbFragmentPagerAdapter;
 import com.eldevio.edu.adapter.ImageLoaderAdapter;
 import com.eldevio.edu.adapter.MemberListAdapter;
 import com.eldevio.edu.commons.EduEventData;
+import com.eldevio.edu.commons.activity.EduImageLocalsActivity;
 import com.eldevio.edu.commons.base.BaseFragment;
 import com.eldevio.edu.commons.eyes.Eyes;
 import com.eldevio.edu.commons.model.EduFileModel;
@@ -576,6 +577,12 @@ public class CloudStudioInfoFragment extends BaseFragment implements View.OnClic
 
                     }
                 }
+                break;
+            case R.id.cloud_img_studio_bg:
+                // 换背景: 选一张本地图片, 结果在 onActivityResult 里上传
+                Intent selImage = new Intent(getActivity(), EduImageLocalsActivity.class);
+                selImage.putExtra("TYPE_SEL_IMG_NUM", 1);
+                startActivityForResult(selImage, SELECT_IMAGE);
                 break;
             case R.id.cloud_re_more:
                 // 搜索

@@ -166,8 +166,8 @@ public class CloudStudioMainActivity extends BaseActivity implements View.OnClic
             case TAB_TEACHING:
                 return StudioTeachingFragment.getInstance(mStudioInfoModel);
             case TAB_CHAT:
-                // 工作室群聊的会话 id 即工作室 id
-                return CloudChatFragment.getInstence(id);
+                // 工作室群聊的会话 id 是工作室的媒体 id (MiId), 群发时按 long 解析
+                return CloudChatFragment.getInstence(mStudioInfoModel.getMiId());
             case TAB_LETTER:
                 return CloudStudioPrivateChatFragment.getInstance(id, id, mStudioInfoModel.getIsAccess(), mStudioInfoModel.getPageName());
             default:

@@ -145,7 +145,7 @@ public class CloudStudioMainActivityTest {
 
         Fragment chat = tap(R.id.txt_studio_tab_chat);
         assertTrue(chat instanceof CloudChatFragment);
-        assertEquals("st-game", chat.getArguments().getString("TO_CHAT_ID"));
+        assertEquals("10001", chat.getArguments().getString("TO_CHAT_ID"));
         // 交流页的 backTab 调用 switchType: 回到上一个标签
         activity.switchType();
         ShadowLooper.idleMainLooper();
