@@ -222,7 +222,8 @@ public final class StandInServer implements HttpHandler {
         JsonObject session = first(rows("Sessions",
                 s -> str(s, "AccessToken").equals(ex.getRequestHeaders().getFirst("AccessToken"))));
         r.me = session == null ? null : str(session, "UserId");
-        if (r.me == null && r.post && !name.matches("(login|fileupload|videoconvert)/.*")) {
+        // 注销推送在退出登录之后调用 (会话已删), 以查询参数 userId 指明用户
+        if (r.me == null && r.post && !name.matches("(login|fileupload|videoconvert)/.*|push/unregistpush")) {
             throw new Fail(UNAUTHORIZED, "未登录或登录已失效");
         }
         return route.apply(r);
@@ -1001,10 +1002,15 @@ public final class StandInServer implements HttpHandler {
                 "CollectNum", collects(id), "UserName", "", "UserPhoto", "", "FileList", cover);
     }
 
-    /** Rows of the user's own: DicModel {Id = type, DicName = count} for the tabs. */
+    /** Rows of the user's own: DicModel {Id = type, DicName = Tag = count} for the tabs. */
     private JsonArray statistics(List<String> ids, int... types) {
         JsonArray out = new JsonArray();
-        for (int type : types) out.add(dic(String.valueOf(type), String.valueOf(ids.stream().filter(id -> typeOf(id) == type).count())));
+        for (int type : types) {
+            String count = String.valueOf(ids.stream().filter(id -> typeOf(id) == type).count());
+            JsonObject dic = dic(String.valueOf(type), count);
+            dic.addProperty("Tag", count);
+            out.add(dic);
+        }
         return out;
     }
 
@@ -1262,7 +1268,7 @@ public final class StandInServer implements HttpHandler {
             return true;
         });
         on("Push/UnRegistPush", r -> {
-            remove("Pushes", p -> str(p, "UserId").equals(r.me));
+            remove("Pushes", p -> str(p, "UserId").equals(r.q("userId")));
             return true;
         });
         // Data: MIMC 令牌服务返回的 JSON 原文, 应用原样交给 MIMC SDK 的 MIMCTokenFetcher
@@ -1299,7 +1305,8 @@ public final class StandInServer implements HttpHandler {
         on("Community/GetAlertList", r -> {
             String me = r.viewer();
             int read = r.qi("readNew", 0);
-            List<JsonObject> list = rows("Alerts", a -> me.equals(str(a, "ToUserId")) && num(a, "IsRead") == read
+            // readNew 1 = 新消息 (社区/我的页的未读提示打开), 0 = 历史消息
+            List<JsonObject> list = rows("Alerts", a -> me.equals(str(a, "ToUserId")) && num(a, "IsRead") != read
                     && (r.q("firstDate").isEmpty() || str(a, "AddDate").compareTo(r.q("firstDate")) < 0));
             list.sort(Comparator.comparing((JsonObject a) -> str(a, "AddDate")).reversed());
             list = list.subList(0, Math.min(list.size(), r.qi("onePageNum", 20)));
@@ -1313,7 +1320,7 @@ public final class StandInServer implements HttpHandler {
                         "UserId", type == 4 ? str(a, "LinkId") : str(a, "UserId"),
                         "UserType", 0, "Intro", str(from, "Intro"), "UserPhoto", str(from, "UserPhoto"), "UserName", str(from, "UserName"),
                         "IsVerify", num(from, "IsVerify"), "IsFollow", num(from, "IsFollow"), "FansNum", num(from, "FansNum")));
-                if (read == 0) a.addProperty("IsRead", 1);
+                if (read == 1) a.addProperty("IsRead", 1);
             }
             return out;
         });

@@ -81,6 +81,7 @@ public class EduVideoLocalsActivity extends BaseActivity implements View.OnClick
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
             selNum = bundle.getInt(SEL_ITEM_NUM,1);
+            isClip = bundle.getBoolean(IS_CLIP, false);
             // The passed-in list becomes the working selection. Later adds and removes change this
             // same list, so the result holds both preselected and newly picked files.
             mEduFileModels = bundle.getParcelableArrayList(TYPE_SEL_ITEMS);

@@ -1,0 +1,270 @@
+package com.eldevio.edu.commons.activity;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.eldevio.edu.AppSession;
+import com.eldevio.edu.R;
+import com.eldevio.edu.commons.clip.ClipVideoActivity;
+import com.eldevio.edu.commons.model.EduFileModel;
+import com.eldevio.edu.commons.widegt.web.AndroidJavaScriptListen;
+import com.eldevio.edu.ui.EduSettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static com.eldevio.edu.ui.ScreenText.await;
+import static com.eldevio.edu.ui.ScreenText.open;
+import static com.eldevio.edu.ui.ScreenText.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 本地图片/视频选择、视频播放、图片预览 (下载、删除)、带 JS 接口的网页
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaJobTest {
+
+    /** 手机的媒体库: 几张相册里的图片和一段视频 */
+    public static class Gallery extends ContentProvider {
+        static final List<Map<String, Object>> IMAGES = new ArrayList<>();
+        static final List<Map<String, Object>> VIDEOS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String path = uri.getPath();
+            List<Map<String, Object>> rows = path.contains("/images/") ? IMAGES
+                    : path.contains("/video/media") ? VIDEOS : new ArrayList<>();
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Map<String, Object> row : rows) {
+                // 只认按某一列等于参数的条件 (相册 id、文件 id、路径), 其余条件不筛
+                String column = selection == null ? null : selection.split("=")[0].trim();
+                if (column != null && !column.endsWith("!") && !String.valueOf(row.get(column)).equals(args[0])) {
+                    continue;
+                }
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = row.get(projection[i]);
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static Map<String, Object> media(String id, String bucketId, String bucket, String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), bucket + "/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Map<String, Object> row = new HashMap<>();
+        row.put(MediaStore.MediaColumns._ID, id);
+        row.put(MediaStore.MediaColumns.DATA, file.getPath());
+        row.put(MediaStore.MediaColumns.SIZE, 3L);
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        row.put(MediaStore.Images.Media.DATE_TAKEN, 1710000000000L);
+        row.put(MediaStore.Images.ImageColumns.BUCKET_ID, bucketId);
+        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket);
+        row.put(MediaStore.Video.VideoColumns.DURATION, 600000L);
+        return row;
+    }
+
+    private static void phoneGallery() throws Exception {
+        Gallery.IMAGES.clear();
+        Gallery.VIDEOS.clear();
+        Gallery.IMAGES.add(media("1", "b-camera", "Camera", "IMG_1.jpg"));
+        Gallery.IMAGES.add(media("2", "b-camera", "Camera", "IMG_2.jpg"));
+        Gallery.IMAGES.add(media("3", "b-class", "班级活动", "IMG_3.jpg"));
+        Gallery.VIDEOS.add(media("9", "b-camera", "Camera", "VID_1.mp4"));
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    private static View cell(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ArrayList<EduFileModel> picked(Activity screen) {
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return shadowOf(screen).getResultIntent().getExtras().getParcelableArrayList("IS_SELECT_IMAGE");
+    }
+
+    @Test
+    public void pickImagesFromAnAlbum() throws Exception {
+        AppSession.logIn("13800000001");
+        phoneGallery();
+        EduImageLocalsActivity photos = AppSession.start(EduImageLocalsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EduImageLocalsActivity.class)
+                        .putExtra(EduImageLocalsActivity.TYPE_SEL_IMG_NUM, 9));
+        RecyclerView grid = photos.findViewById(R.id.recycler_view);
+        AppSession.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+
+        // 换到 "班级活动" 相册
+        photos.findViewById(R.id.cloud_txt_local_album).performClick();
+        Intent albumIntent = shadowOf(photos).getNextStartedActivity();
+        EduAlbumLocalsActivity albums = AppSession.start(EduAlbumLocalsActivity.class, albumIntent);
+        await(albums, "班级活动");
+        View album = await(albums, "班级活动");
+        while (!(album.getParent() instanceof RecyclerView)) {
+            album = (View) album.getParent();
+        }
+        album.performClick();
+        shadowOf(photos).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(albums).getResultIntent());
+        AppSession.await(() -> grid.getAdapter().getItemCount() == 1);
+
+        cell(grid, 0).performClick();
+        AppSession.await(() -> "确定（1）".equals(text(photos, R.id.cloud_btn_ok)));
+        photos.findViewById(R.id.cloud_btn_ok).performClick();
+        ArrayList<EduFileModel> result = picked(photos);
+        assertEquals(1, result.size());
+        assertTrue(result.get(0).getFilePath().endsWith("班级活动/IMG_3.jpg"));
+    }
+
+    @Test
+    public void pickALongVideoGoesToTrimming() throws Exception {
+        AppSession.logIn("13800000001");
+        phoneGallery();
+        String path = (String) Gallery.VIDEOS.get(0).get(MediaStore.MediaColumns.DATA);
+        // 选择页把 "file://" + 路径去掉 "file:" 后读时长, 即前面多了 "//" 的同一文件
+        ShadowMediaMetadataRetriever.addMetadata("//" + path, MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
+        // 写问题描述时的做法: 选一段, 超过五分钟要剪
+        EduVideoLocalsActivity videos = AppSession.start(EduVideoLocalsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EduVideoLocalsActivity.class)
+                        .putExtra(EduVideoLocalsActivity.SEL_ITEM_NUM, 1).putExtra(EduVideoLocalsActivity.IS_CLIP, true));
+        RecyclerView list = videos.findViewById(R.id.recycler_view);
+        AppSession.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        cell(list, 0).performClick();
+        AppSession.await(() -> text(videos, R.id.cloud_btn_ok).startsWith("确定（1"));
+        videos.findViewById(R.id.cloud_btn_ok).performClick();
+        Intent clip = AppSession.next(videos);
+        assertEquals(ClipVideoActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(new File(path), new File(clip.getStringExtra("Uri")));
+    }
+
+    @Test
+    public void aboutPageBridgesToImagePreviewAndVideo() throws Exception {
+        AppSession.logIn("13800000001");
+        EduSettingActivity settings = open(EduSettingActivity.class);
+        settings.findViewById(R.id.re_growing_about).performClick();
+        EduWebLoadActivity web = open(settings, EduWebLoadActivity.class);
+        WebView view = findWebView(web.getWindow().getDecorView());
+        assertEquals("https://www.app-about.example", shadowOf(view).getLastLoadedUrl());
+        // 页面载入后报出标题, 页里的脚本调用 android 接口
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "关于我们");
+        assertEquals("关于我们", text(web, R.id.cloud_txt_title));
+        AndroidJavaScriptListen bridge = (AndroidJavaScriptListen) shadowOf(view).getJavascriptInterface("android");
+
+        String image = "http://file.eduservice.example/ChildPlat/Course/w-c1-p2.jpg";
+        bridge.imgGalleryClick("http://file.eduservice.example/ChildPlat/Course/w-c1-p1.jpg," + image, "1");
+        PreviewImageActivity preview = open(web, PreviewImageActivity.class);
+        assertEquals("2/2", text(preview, R.id.cloud_txt_title));
+        preview.findViewById(R.id.cloud_re_download).performClick();
+        AppSession.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("文件以保存到："));
+        File saved = new File(String.valueOf(ShadowToast.getTextOfLatestToast()).substring("文件以保存到：".length()));
+        assertTrue(saved.length() > 0);
+
+        String video = "http://file.eduservice.example/ChildPlat/Lesson/w-l1.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        AtomicReference<MediaPlayer> player = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player.set(mediaPlayer));
+        bridge.videoPlayClick(video);
+        open(web, EduVideoPlayerActivity.class);
+        AppSession.await(() -> player.get() != null && player.get().isPlaying());
+        assertEquals(DataSource.toDataSource(video), shadowOf(player.get()).getDataSource());
+    }
+
+    @Test
+    public void previewDeletesAnImage() {
+        AppSession.logIn("13800000001");
+        ArrayList<EduFileModel> images = new ArrayList<>();
+        for (String id : new String[]{"f-1", "f-2"}) {
+            EduFileModel model = new EduFileModel();
+            model.setFileId(id);
+            model.setFilePath("http://file.eduservice.example/ChildPlat/Course/w-c1-p1.jpg");
+            images.add(model);
+        }
+        // 编辑页预览已选图片时可删除
+        PreviewImageActivity preview = AppSession.start(PreviewImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PreviewImageActivity.class)
+                        .putParcelableArrayListExtra("ADD_EDU_IMAGE_MODELS", images).putExtra("IS_SHOW_DEL", true)
+                        .putExtra("IMAGE_POSITION", 1));
+        assertEquals("2/2", text(preview, R.id.cloud_txt_title));
+        preview.findViewById(R.id.cloud_txt_del).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.await(() -> "1/1".equals(text(preview, R.id.cloud_txt_title)));
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
