@@ -59,6 +59,7 @@ public class BaseAdapterTest {
     @Test
     public void historyIsShownAndARowRemovedByItsCloseButtonLeavesListAndDatabase() {
         EduSqLiteIOUtils db = EduSqLiteIOUtils.getInstance(activity);
+        db.delSearch(); // 单例在测试之间保留, 先清掉别的测试留下的搜索历史
         db.addSearch("数学", "1");
         db.addSearch("语文", "2");
         db.addSearch("英语", "3");
