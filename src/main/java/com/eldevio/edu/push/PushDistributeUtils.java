@@ -48,9 +48,9 @@ public class PushDistributeUtils {
             return;
         }
         Intent intent = new Intent(mContext, CommentInfoActivity.class);
-        // SINGLE_TOP reuses the target activity if it already sits on top, rather than stacking a
-        // duplicate.
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        // Started from the application context, so a new task is needed; SINGLE_TOP reuses the target
+        // activity if it already sits on top, rather than stacking a duplicate.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("COMMENT_ID",id);
         mContext.startActivity(intent);
     }
@@ -60,7 +60,7 @@ public class PushDistributeUtils {
             return;
         }
         Intent intent = new Intent(mContext, CloudPersonalInfoActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("PERSONAL_ID",id);
         mContext.startActivity(intent);
     }
@@ -70,7 +70,7 @@ public class PushDistributeUtils {
             return;
         }
         Intent intent = new Intent(mContext, CloudAnswerInformationActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("QUESTION_ID",id);
         mContext.startActivity(intent);
     }
@@ -80,7 +80,7 @@ public class PushDistributeUtils {
             return;
         }
         Intent intent = new Intent(mContext, CloudConsultInfoActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("CONSULT_ID",id);
         mContext.startActivity(intent);
     }
@@ -100,9 +100,10 @@ public class PushDistributeUtils {
             // Inside finally, so the chat screen opens even when the database lookup fails, and
             // even for an empty id.
             Intent intent = new Intent(mContext, CloudChatActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("CHAT_ID", id);
             intent.putExtra("FROM_TYPE", fromType);
+            intent.putExtra("CHAT_USER_ID", GlobalVariable.getGlobalVariable().getCloudUserId());
             mContext.startActivity(intent);
         }
     }

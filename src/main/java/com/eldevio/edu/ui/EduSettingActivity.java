@@ -116,9 +116,9 @@ public class EduSettingActivity extends BaseActivity implements View.OnClickList
                 // The local push token is cleared only when the server confirms the unregister;
                 // finish() runs either way, so the screen closes even if it fails.
                 if (isRegist) {
-                    if (PhoneInformationUtils.getInstance().getDeviceBrand() == "HUAWEI") { //是否是华为手机
+                    if ("HUAWEI".equals(PhoneInformationUtils.getInstance().getDeviceBrand())) { //是否是华为手机
                         CloudMainActivity.mHuaweiClient.disconnect();
-                    } else if (PhoneInformationUtils.getInstance().getDeviceBrand() == "XIAOMI"){
+                    } else if ("XIAOMI".equals(PhoneInformationUtils.getInstance().getDeviceBrand())){
                         MiPushClient.unregisterPush(EduSettingActivity.this);
                     }
                     GlobalVariable.getGlobalVariable().setCloudPushToken("");

@@ -141,6 +141,7 @@ public class CloudChatFragment extends BaseFragment implements View.OnClickListe
         if (arguments != null){
             toChatId = arguments.getString("TO_CHAT_ID", "");
         }
+        chatUserId = GlobalVariable.getGlobalVariable().getCloudUserId();
         //初始化Chat
         initChatService();
     }
@@ -204,9 +205,8 @@ public class CloudChatFragment extends BaseFragment implements View.OnClickListe
                     ArrayList<MessageModel> t = (ArrayList<MessageModel>) msg.getT();
                     if (mMsgAdapter != null){
                         for (MessageModel item : t) {
-                            // Only messages between toChatId and the current user, in either
-                            // direction, are shown; any other message in the batch is ignored.
-                            if ((item.getFromId().equals(toChatId) && item.getToUserId().equals(GlobalVariable.getGlobalVariable().getCloudUserId())) || (item.getFromId().equals(GlobalVariable.getGlobalVariable().getCloudUserId()) && item.getToUserId().equals(toChatId))){
+                            // Only this group's messages are shown; any other message in the batch is ignored.
+                            if (item.getIsGroupMsg() == 1 && toChatId.equals(item.getGroupId())){
                                 mMsgAdapter.testingMsgModel(item);
                                 //固定添加单聊消息
                                 mMsgAdapter.addDataModel(item);
@@ -438,6 +438,7 @@ public class CloudChatFragment extends BaseFragment implements View.OnClickListe
             messageModel.setGroupId(toChatId);                  //群ID
             messageModel.setFromId(GlobalVariable.getGlobalVariable().getCloudUserId());
             messageModel.setIsGroupMsg(1);
+            messageModel.setToUserId(toChatId);
         } else {
             messageModel.setFromId(GlobalVariable.getGlobalVariable().getCloudUserId());
             messageModel.setToUserId(toChatId);

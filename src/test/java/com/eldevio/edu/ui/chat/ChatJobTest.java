@@ -1,0 +1,282 @@
+package com.eldevio.edu.ui.chat;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eldevio.chat.ChatBinderInterface;
+import com.eldevio.chat.ChatService;
+import com.eldevio.chat.model.MessageModel;
+import com.eldevio.edu.AppSession;
+import com.eldevio.edu.R;
+import com.eldevio.edu.ui.CloudMainActivity;
+import com.eldevio.edu.ui.studio.CloudChatFragment;
+import com.eldevio.edu.ui.studio.CloudStudioPrivateChatFragment;
+import com.eldevio.edu.ui.studio.CloudStudioMainActivity;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+
+import static com.eldevio.edu.ui.studio.teaching.TeachingJobTest.awaitRow;
+import static com.eldevio.edu.ui.studio.teaching.TeachingJobTest.layout;
+import static com.eldevio.edu.ui.studio.teaching.TeachingJobTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 聊天: 张晓雯登录后连上 MIMC 替身, 王芳 (同一进程里登录的另一账号) 和她聊; 未读角标、会话列表、一对一和群聊、@成员、群设置、聊天记录
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+
+    /** 系统为界面绑定的聊天服务 (Robolectric 不自己起服务) */
+    private static ChatBinderInterface bindChatService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ChatService service = Robolectric.buildService(ChatService.class).create().get();
+        IBinder binder = service.onBind(new Intent(app, ChatService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), binder);
+        return (ChatBinderInterface) binder;
+    }
+
+    /** 王芳的客户端发出的消息 (与应用发出的格式相同) */
+    private static byte[] fromWang(String text) {
+        MessageModel m = new MessageModel();
+        m.setMsgId(UUID.randomUUID().toString());
+        m.setFromId("u-wang");
+        m.setFromUserName("王芳");
+        m.setToUserId("u-zhang");
+        m.setGroupId("");
+        m.setContentType(0);
+        m.setMsgContent(text);
+        m.setIsGroupMsg(0);
+        return new Gson().toJson(m).getBytes();
+    }
+
+    private static void type(Activity chat, String text) {
+        type(chat.getWindow().getDecorView(), text);
+    }
+
+    private static void type(View chat, String text) {
+        ((EditText) chat.findViewById(R.id.chat_info_bottom_menu_layout_content_et)).setText(text);
+        chat.findViewById(R.id.chat_info_bottom_menu_layout_send_btn).performClick();
+    }
+
+    @Test
+    public void connectReceiveWithBadgeOpenFromConversationListAndReply() {
+        Intent main = AppSession.logIn("13800000001");
+        ChatBinderInterface service = bindChatService();
+        CloudMainActivity home = AppSession.start(CloudMainActivity.class, main);
+        TextView badge = home.findViewById(R.id.txt_chat_num);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        // 王芳在同一进程里登录聊天 (令牌由张晓雯连接时取得), 给张晓雯发消息, 直到张晓雯在线收到
+        service.init("u-wang");
+        AppSession.await(() -> {
+            if (badge.getVisibility() != View.VISIBLE) {
+                service.login("u-wang");
+                service.sendMsg("u-wang", "u-zhang", fromWang("张老师，材料清单发你了"));
+            }
+            return badge.getVisibility() == View.VISIBLE;
+        });
+        assertEquals("1", badge.getText().toString());
+
+        // 私信列表: 王芳的会话和最后一条消息
+        CloudChatListActivity list = AppSession.start(CloudChatListActivity.class, null);
+        RecyclerView recent = list.findViewById(R.id.recycler_lately_view);
+        awaitRow(list, recent, "王芳");
+        assertEquals(true, texts(recent).contains("张老师，材料清单发你了"));
+        layout(list);
+        recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.re_chat_content).performClick();
+        Intent open = AppSession.next(list);
+        assertEquals(CloudChatActivity.class.getName(), open.getComponent().getClassName());
+
+        // 会话: 看到消息, 角标消失; 回复; 对方的新消息即时出现; 再打开时记录还在
+        CloudChatActivity zhang = AppSession.start(CloudChatActivity.class, open);
+        View messages = zhang.findViewById(R.id.x_recycler_view);
+        awaitRow(zhang, messages, "张老师，材料清单发你了");
+        AppSession.await(() -> badge.getVisibility() == View.GONE);
+        type(zhang, "收到，谢谢王老师");
+        awaitRow(zhang, messages, "收到，谢谢王老师");
+        service.sendMsg("u-wang", "u-zhang", fromWang("下午见"));
+        awaitRow(zhang, messages, "下午见");
+        zhang.finish();
+        CloudChatActivity again = AppSession.start(CloudChatActivity.class, open);
+        awaitRow(again, again.findViewById(R.id.x_recycler_view), "收到，谢谢王老师");
+    }
+
+    /** 列表里含 text 的行 */
+    private static int row(Activity a, RecyclerView list, String text) {
+        awaitRow(a, list, text);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAdapterPosition(list.getChildAt(i));
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    @Test
+    public void groupChatWithMentionMuteAndServerHistory() {
+        Intent main = AppSession.logIn("13800000001");
+        ChatBinderInterface service = bindChatService();
+        AppSession.start(CloudMainActivity.class, main);
+        service.init("u-wang");
+
+        // 置顶的工作室群
+        CloudChatListActivity list = AppSession.start(CloudChatListActivity.class, null);
+        RecyclerView fixed = list.findViewById(R.id.x_recycler_view);
+        int group = row(list, fixed, "游戏化教学名师工作室");
+        fixed.findViewHolderForAdapterPosition(group).itemView.findViewById(R.id.re_chat_content).performClick();
+        Intent open = AppSession.next(list);
+        assertEquals(1, open.getIntExtra("FROM_TYPE", -1));
+        CloudChatActivity chat = AppSession.start(CloudChatActivity.class, open);
+        RecyclerView messages = chat.findViewById(R.id.x_recycler_view);
+
+        // 王芳在群里说话, 张晓雯在线后即时看到
+        AppSession.await(() -> {
+            if (!texts(messages).contains("今天下午教研")) {
+                service.login("u-wang");
+                MessageModel m = new MessageModel();
+                m.setMsgId(UUID.randomUUID().toString());
+                m.setFromUserName("王芳");
+                m.setToUserId(open.getStringExtra("CHAT_ID"));
+                m.setGroupId(open.getStringExtra("CHAT_ID"));
+                m.setIsGroupMsg(1);
+                m.setMsgContent("今天下午教研");
+                service.sendGroupMsg("u-wang", Long.parseLong(open.getStringExtra("CHAT_ID")), new Gson().toJson(m).getBytes());
+            }
+            layout(chat);
+            return texts(messages).contains("今天下午教研");
+        });
+
+        // 输入 @ 选成员, 再发出
+        EditText input = chat.findViewById(R.id.chat_info_bottom_menu_layout_content_et);
+        input.getText().insert(input.getSelectionStart(), "@");
+        Intent asked = AppSession.next(chat);
+        assertEquals(AateMemberListActivity.class.getName(), asked.getComponent().getClassName());
+        AateMemberListActivity members = AppSession.start(AateMemberListActivity.class, asked);
+        RecyclerView people = members.findViewById(R.id.rv);
+        people.findViewHolderForAdapterPosition(row(members, people, "王芳")).itemView.performClick();
+        shadowOf(chat).receiveResult(asked, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        input.getText().insert(input.length(), "看一下观察记录");
+        chat.findViewById(R.id.chat_info_bottom_menu_layout_send_btn).performClick();
+        awaitRow(chat, messages, "@王芳");
+        assertEquals(true, texts(messages).contains("看一下观察记录"));
+
+        // 群设置: 成员, 免打扰; 服务器上的聊天记录和搜索
+        AppSession.await(() -> {
+            chat.findViewById(R.id.img_edit).performClick();
+            return shadowOf(chat).peekNextStartedActivity() != null;
+        });
+        ChatSettingActivity settings = AppSession.start(ChatSettingActivity.class, AppSession.next(chat));
+        awaitRow(settings, settings.findViewById(R.id.recyclerview), "王芳");
+        ((android.widget.CheckBox) settings.findViewById(R.id.checkbox_dontdisturb)).setChecked(true);
+        CloudChatListActivity again = AppSession.start(CloudChatListActivity.class, null);
+        RecyclerView fixedAgain = again.findViewById(R.id.x_recycler_view);
+        AppSession.await(() -> {
+            layout(again);
+            RecyclerView.ViewHolder h = fixedAgain.findViewHolderForAdapterPosition(row(again, fixedAgain, "游戏化教学名师工作室"));
+            return h.itemView.findViewById(R.id.img_quiet).getVisibility() == View.VISIBLE;
+        });
+
+        settings.findViewById(R.id.re_chat_recoding).performClick();
+        ChatRecordingActivity records = AppSession.start(ChatRecordingActivity.class, AppSession.next(settings));
+        awaitRow(records, records.findViewById(R.id.recyclerview), "大家好，本周教研主题是区角材料。");
+        records.findViewById(R.id.re_seach).performClick();
+        ((EditText) records.findViewById(R.id.edit_search)).setText("区角");
+        awaitRow(records, records.findViewById(R.id.recycler_seach_view), "区角材料");
+    }
+
+    @Test
+    public void studioChatTabSendsAndReceivesGroupMessages() {
+        Intent main = AppSession.logIn("13800000001");
+        ChatBinderInterface service = bindChatService();
+        AppSession.start(CloudMainActivity.class, main);
+        service.init("u-wang");
+        // 王芳打开工作室群 (群号 10001)
+        CloudChatActivity wang = AppSession.start(CloudChatActivity.class, new Intent().putExtra("CHAT_ID", "10001")
+                .putExtra("CHAT_USER_ID", "u-wang").putExtra("FROM_TYPE", 1).putExtra("CHAT_TITLE", "游戏化教学名师工作室"));
+
+        CloudStudioMainActivity studio = AppSession.start(CloudStudioMainActivity.class, new Intent().putExtra("STUDIO_ID", "st-game"));
+        AppSession.await(() -> studio.findViewById(R.id.txt_studio_tab_chat).getVisibility() == View.VISIBLE);
+        studio.findViewById(R.id.txt_studio_tab_chat).performClick();
+        View[] tab = new View[1];
+        AppSession.await(() -> {
+            for (Fragment f : studio.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CloudChatFragment && f.getView() != null) {
+                    tab[0] = f.getView();
+                }
+            }
+            return tab[0] != null;
+        });
+        View mine = tab[0].findViewById(R.id.recycler_view);
+        // 交流标签发出的消息到了王芳那里 (张晓雯连上之前发的不算)
+        AppSession.await(() -> {
+            if (!texts(wang.findViewById(R.id.x_recycler_view)).contains("明天交观察记录")) {
+                service.login("u-wang");
+                type(tab[0], "明天交观察记录");
+            }
+            layout(wang);
+            return texts(wang.findViewById(R.id.x_recycler_view)).contains("明天交观察记录");
+        });
+        // 王芳的回复即时出现在交流标签
+        type(wang, "好的");
+        awaitRow(studio, mine, "好的");
+    }
+
+    @Test
+    public void studioInboxListsDirectMessagesAndRepliesAsStudio() {
+        Intent main = AppSession.logIn("13800000001");
+        ChatBinderInterface service = bindChatService();
+        AppSession.start(CloudMainActivity.class, main);
+        service.init("u-wang");
+        CloudStudioMainActivity studio = AppSession.start(CloudStudioMainActivity.class, new Intent().putExtra("STUDIO_ID", "st-game"));
+        AppSession.await(() -> studio.findViewById(R.id.txt_studio_tab_letter).getVisibility() == View.VISIBLE);
+        studio.findViewById(R.id.txt_studio_tab_letter).performClick();
+        View[] tab = new View[1];
+        AppSession.await(() -> {
+            for (Fragment f : studio.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CloudStudioPrivateChatFragment && f.getView() != null) {
+                    tab[0] = f.getView();
+                }
+            }
+            return tab[0] != null;
+        });
+        RecyclerView recent = tab[0].findViewById(R.id.recycler_lately_view);
+        // 王芳私信工作室 (工作室账号由社区页登录)
+        AppSession.await(() -> {
+            layout(studio);
+            if (!texts(recent).contains("王芳")) {
+                service.login("u-wang");
+                MessageModel m = new MessageModel();
+                m.setMsgId(UUID.randomUUID().toString());
+                m.setFromUserName("王芳");
+                m.setToUserId("st-game");
+                m.setIsGroupMsg(0);
+                m.setMsgContent("想报名工作室的教研");
+                service.sendMsg("u-wang", "st-game", new Gson().toJson(m).getBytes());
+            }
+            return texts(recent).contains("王芳");
+        });
+        layout(studio);
+        recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.re_chat_content).performClick();
+        Intent open = AppSession.next(studio);
+        assertEquals("st-game", open.getStringExtra("CHAT_USER_ID"));
+        CloudChatActivity chat = AppSession.start(CloudChatActivity.class, open);
+        awaitRow(chat, chat.findViewById(R.id.x_recycler_view), "想报名工作室的教研");
+    }
+}

@@ -1,0 +1,277 @@
+package com.eldevio.edu.ui.studio.teaching;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eldevio.edu.AppSession;
+import com.eldevio.edu.R;
+import com.eldevio.edu.ui.studio.CloudStudioMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 工作室教研: 发起教研、看教研列表和档案、跟进观点/总结/评语、存档、管理档案 (张晓雯, 游戏化教学名师工作室管理者, te-1 的主持人)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeachingJobTest {
+
+    @Before
+    public void logIn() {
+        AppSession.logIn("13800000001");
+    }
+
+    /** 界面上可见的全部文字 */
+    public static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        collect(v, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    public static void layout(Activity a) {
+        View d = a.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 1080, 1920);
+    }
+
+    /** 等列表出现含 text 的行 */
+    public static void awaitRow(Activity a, View list, String text) {
+        AppSession.await(() -> {
+            layout(a);
+            return texts(list).contains(text);
+        });
+    }
+
+    static void clickRow(Activity a, RecyclerView list, int n) {
+        layout(a);
+        list.findViewHolderForAdapterPosition(n).itemView.performClick();
+    }
+
+    /** 选择界面返回给发起界面 */
+    private static void pick(Activity from, Intent asked, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static <A extends Activity> A open(Activity from, Class<A> screen) {
+        Intent next = AppSession.next(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return AppSession.start(screen, next);
+    }
+
+    @Test
+    public void startSessionThenSeeItAndAddArchiveInStudioTeachingTab() {
+        AddTeachingActivity add = AppSession.start(AddTeachingActivity.class, new Intent().putExtra("STUDIO_ID", "st-game"));
+        ((EditText) add.findViewById(R.id.edit_teaching_theme)).setText("娃娃家角色游戏研讨");
+        ((EditText) add.findViewById(R.id.edit_teaching_intro)).setText("讨论娃娃家的角色分工");
+        // 参与教师: 选王芳
+        add.findViewById(R.id.re_sel_teaching_teacher).performClick();
+        Intent asked = shadowOf(add).peekNextStartedActivity();
+        SelTeachingTeacherActivity teachers = open(add, SelTeachingTeacherActivity.class);
+        RecyclerView list = teachers.findViewById(R.id.recycler_view);
+        awaitRow(teachers, list, "王芳");
+        clickRow(teachers, list, texts(list.getChildAt(0)).contains("王芳") ? 0 : 1);
+        teachers.findViewById(R.id.tv_menu).performClick();
+        pick(add, asked, teachers);
+        // 主持人: 选王芳
+        add.findViewById(R.id.re_sel_teaching_author).performClick();
+        asked = shadowOf(add).peekNextStartedActivity();
+        SelTeachingCompereActivity compere = open(add, SelTeachingCompereActivity.class);
+        list = compere.findViewById(R.id.recycler_view);
+        awaitRow(compere, list, "王芳");
+        clickRow(compere, list, texts(list.getChildAt(0)).contains("王芳") ? 0 : 1);
+        compere.findViewById(R.id.tv_menu).performClick();
+        pick(add, asked, compere);
+        assertTrue(((TextView) add.findViewById(R.id.tv_sel_compere)).getText().toString().contains("王芳"));
+        add.findViewById(R.id.tv_menu).performClick();
+        AppSession.await(add::isFinishing);
+
+        // 工作室的教研标签: 两个教研, 一个档案
+        CloudStudioMainActivity studio = AppSession.start(CloudStudioMainActivity.class, new Intent().putExtra("STUDIO_ID", "st-game"));
+        AppSession.await(() -> studio.findViewById(R.id.txt_studio_tab_teaching).getVisibility() == View.VISIBLE);
+        studio.findViewById(R.id.txt_studio_tab_teaching).performClick();
+        Fragment tab = teachingTab(studio);
+        RecyclerView sessions = tab.getView().findViewById(R.id.recycler_teaching_view);
+        RecyclerView archives = tab.getView().findViewById(R.id.recycler_view);
+        awaitRow(studio, sessions, "娃娃家角色游戏研讨");
+        assertTrue(texts(sessions).contains("区角材料投放研讨"));
+        awaitRow(studio, archives, "2024 春季教研");
+
+        // 新建档案
+        tab.getView().findViewById(R.id.img_add).performClick();
+        AppSession.await(() -> dialog(tab) != null && dialog(tab).getDialog() != null);
+        View form = dialog(tab).getDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.edit_teaching_record)).setText("2024 秋季教研");
+        form.findViewById(R.id.txt_ok).performClick();
+        awaitRow(studio, archives, "2024 秋季教研");
+
+        // 点教研进入详情
+        clickRow(studio, sessions, 0);
+        Intent details = AppSession.next(studio);
+        assertEquals(TeachingDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertFalse(details.getStringExtra("TEACHING_ID_TYPE").isEmpty());
+    }
+
+    private static Fragment teachingTab(FragmentActivity a) {
+        Fragment[] tab = new Fragment[1];
+        AppSession.await(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof StudioTeachingFragment && f.getView() != null) {
+                    tab[0] = f;
+                }
+            }
+            return tab[0] != null;
+        });
+        return tab[0];
+    }
+
+    private static DialogFragment dialog(Fragment host) {
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** 用户两次点按之间的停顿 (应用忽略一秒内对同一按钮的再次点按) */
+    private static void userPause() {
+        long end = System.currentTimeMillis() + 1100;
+        AppSession.await(() -> System.currentTimeMillis() > end);
+    }
+
+    private static TeachingDetailsActivity details() {
+        return AppSession.start(TeachingDetailsActivity.class, new Intent()
+                .putExtra("TEACHING_ID_TYPE", "te-1").putExtra("TEACHING_STUDIO_ID", "st-game"));
+    }
+
+    @Test
+    public void followSessionSeeParticipantsAndPostTypedViewpoint() {
+        TeachingDetailsActivity session = details();
+        RecyclerView list = session.findViewById(R.id.recycler_view);
+        awaitRow(session, list, "建构区可以按主题轮换材料。");
+        assertEquals("# 区角材料投放研讨", ((TextView) session.findViewById(R.id.tv_teaching_name)).getText().toString());
+        assertEquals("2人参与", ((TextView) session.findViewById(R.id.tv_teaching_add_num)).getText().toString());
+
+        // 参与的老师和各自的观点数
+        session.findViewById(R.id.tv_teaching_add_num).performClick();
+        TeachingJoinTeacherListActivity people = open(session, TeachingJoinTeacherListActivity.class);
+        AppSession.await(() -> {
+            layout(people);
+            return texts(people.getWindow().getDecorView()).contains("王芳");
+        });
+        assertTrue(texts(people.getWindow().getDecorView()).contains("张晓雯"));
+
+        // 打字写观点 (语音输入在这里什么也识别不了)
+        session.findViewById(R.id.img_add_teaching).performClick();
+        TeachingPushPointActivity point = open(session, TeachingPushPointActivity.class);
+        ((EditText) point.findViewById(R.id.edit_point)).setText("可以让孩子自己记录材料的使用情况。");
+        userPause();
+        point.findViewById(R.id.tv_menu).performClick();
+        AppSession.await(point::isFinishing);
+        TeachingDetailsActivity again = details();
+        awaitRow(again, again.findViewById(R.id.recycler_view), "可以让孩子自己记录材料的使用情况。");
+    }
+
+    @Test
+    public void compereFilesSummaryIntoArchiveThenRemarks() {
+        TeachingDetailsActivity session = details();
+        AppSession.await(() -> session.findViewById(R.id.tv_record_save).getVisibility() == View.VISIBLE);
+        session.findViewById(R.id.tv_record_save).performClick();
+        TeachingPushSummaryActivity summary = open(session, TeachingPushSummaryActivity.class);
+        ((EditText) summary.findViewById(R.id.edit_point)).setText("材料按主题轮换, 由孩子记录使用。");
+        // 档案列表到了才能存档 (按钮一秒内再点不算)
+        userPause();
+        summary.findViewById(R.id.tv_menu).performClick();
+        AppSession.await(() -> !summary.getSupportFragmentManager().getFragments().isEmpty());
+        DialogFragment choose = (DialogFragment) summary.getSupportFragmentManager().getFragments().get(0);
+        AppSession.await(() -> choose.getDialog() != null);
+        RecyclerView archives = choose.getDialog().findViewById(R.id.recycler_view);
+        awaitRow(summary, archives, "2024 春季教研");
+        archives.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppSession.await(summary::isFinishing);
+
+        // 已总结: 总结标签有内容, 管理者可以写评语
+        TeachingDetailsActivity done = details();
+        AppSession.await(() -> done.findViewById(R.id.re_summary).getVisibility() == View.VISIBLE);
+        done.findViewById(R.id.re_summary).performClick();
+        awaitRow(done, done.findViewById(R.id.recycler_view), "材料按主题轮换, 由孩子记录使用。");
+        done.findViewById(R.id.re_comment).performClick();
+        done.findViewById(R.id.img_add_teaching).performClick();
+        TeachingPushCommentActivity remark = open(done, TeachingPushCommentActivity.class);
+        ((EditText) remark.findViewById(R.id.edit_point)).setText("研讨扎实, 建议形成材料清单。");
+        userPause();
+        remark.findViewById(R.id.tv_menu).performClick();
+        AppSession.await(remark::isFinishing);
+        TeachingDetailsActivity after = details();
+        AppSession.await(() -> after.findViewById(R.id.re_comment).getVisibility() == View.VISIBLE);
+        after.findViewById(R.id.re_comment).performClick();
+        awaitRow(after, after.findViewById(R.id.recycler_view), "研讨扎实, 建议形成材料清单。");
+    }
+
+    @Test
+    public void manageArchiveRemoveSessionAndDelete() {
+        CloudStudioMainActivity studio = AppSession.start(CloudStudioMainActivity.class, new Intent().putExtra("STUDIO_ID", "st-game"));
+        AppSession.await(() -> studio.findViewById(R.id.txt_studio_tab_teaching).getVisibility() == View.VISIBLE);
+        studio.findViewById(R.id.txt_studio_tab_teaching).performClick();
+        RecyclerView archives = teachingTab(studio).getView().findViewById(R.id.recycler_view);
+        awaitRow(studio, archives, "2024 春季教研");
+        clickRow(studio, archives, 0);
+        TeachingRecordDetailsActivity archive = open(studio, TeachingRecordDetailsActivity.class);
+        RecyclerView sessions = archive.findViewById(R.id.recycler_view);
+        awaitRow(archive, sessions, "区角材料投放研讨");
+
+        // 移出教研
+        layout(archive);
+        sessions.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_edit).performClick();
+        confirm();
+        AppSession.await(() -> archive.findViewById(R.id.ll_teaching_no_source).getVisibility() == View.VISIBLE);
+
+        // 删除档案
+        archive.findViewById(R.id.re_edit).performClick();
+        confirm();
+        AppSession.await(archive::isFinishing);
+        AppSession.await(() -> {
+            layout(studio);
+            return !texts(archives).contains("2024 春季教研");
+        });
+    }
+
+    private static void confirm() {
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+}
