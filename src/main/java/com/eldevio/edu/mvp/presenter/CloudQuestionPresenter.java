@@ -439,6 +439,14 @@ public class CloudQuestionPresenter extends BasePresenter implements ICloudQuest
      */
     @Override
     public void postDelPubLishQuestion(String addQuestionModel) {
+        if (isTextsIsEmpty(addQuestionModel)) return;
+        String URL = QuestionMethod.postDelPubLishQuestion(addQuestionModel);
+        mIIOModel.postNetNoParmsRequest(URL, new XRequestCallBack(mContext.getApplicationContext()) {
+            @Override
+            public void onXSuccess(@NonNull String result) {
+                mCloudQuestionView.postDelPubLishQuestion(result.equals("true"));
+            }
+        });
     }
 
 }

@@ -340,7 +340,8 @@ public class CloudCreateArchivesActivity extends BaseActivity implements View.On
         } else {
             mAddSchoolFolderModel.setFolderName(archivesName);
             mAddSchoolFolderModel.setIntro(archivesStory);
-            mAddSchoolFolderModel.setCoverImg(TextUtils.isEmpty(iconUrl) ? defaultCover : iconUrl);
+            // Without a newly uploaded cover the folder keeps the cover it was loaded with.
+            if (!TextUtils.isEmpty(iconUrl)) mAddSchoolFolderModel.setCoverImg(iconUrl);
             if (null != mCloudFolderPresenter) {
                 mCloudFolderPresenter.postUpdateSchoolFolder(mAddSchoolFolderModel);
             }

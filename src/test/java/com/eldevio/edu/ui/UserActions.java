@@ -1,0 +1,116 @@
+package com.eldevio.edu.ui;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eldevio.edu.AppSession;
+import com.eldevio.edu.GlobalVariable;
+import com.eldevio.edu.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** 测试里用户的手势: 列表行、评论输入框、底部选项弹窗, 以及替网页回答应用发出的脚本 */
+public final class UserActions {
+
+    private UserActions() {
+    }
+
+    /** 登录并进入主界面; 社区页取回用户资料 (学校、编辑器地址) 后返回 */
+    public static CloudMainActivity enter(String user) {
+        CloudMainActivity main = AppSession.start(CloudMainActivity.class, AppSession.logIn(user));
+        AppSession.await(() -> !GlobalVariable.getGlobalVariable().getEditorUrl().isEmpty());
+        return main;
+    }
+
+    /** 把列表按屏幕大小排好, 返回第 n 行 */
+    public static View row(RecyclerView list, int n) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(n).itemView;
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** 在打开的评论输入框 (CloudCommentDialogFragment) 里输入并发表 */
+    public static void typeComment(Activity screen, String content) {
+        screen.getFragmentManager().executePendingTransactions();
+        View input = ((DialogFragment) screen.getFragmentManager().findFragmentByTag("CloudCommentDialogFragment")).getView();
+        ((EditText) input.findViewById(R.id.et_comment_content)).setText(content);
+        input.findViewById(R.id.tv_send_comment).performClick();
+    }
+
+    /** 在最近弹出的菜单 (PopupWindow 里的列表) 中点某一项 */
+    public static void chooseMenu(String item) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView list = content.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (click(row, item)) {
+                return;
+            }
+            if (row.hasOnClickListeners() && label(row).equals(item)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    private static String label(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder s = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                s.append(label(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return s.toString();
+    }
+
+    private static boolean click(View v, String label) {
+        if (v instanceof TextView && v.hasOnClickListeners() && label.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** WebView 不跑脚本: 像网页那样回答应用最后一次 evaluateJavascript, 返回那段脚本 */
+    public static String answerScript(WebView web, String result) {
+        ShadowWebView shadow = shadowOf(web);
+        String script = shadow.getLastEvaluatedJavascript();
+        ValueCallback<String> callback = shadow.getLastEvaluatedJavascriptCallback();
+        callback.onReceiveValue(result);
+        return script;
+    }
+
+    /** 网页加载完 (WebChromeClient 收到进度 100) */
+    public static void pageLoaded(WebView web) {
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+    }
+}

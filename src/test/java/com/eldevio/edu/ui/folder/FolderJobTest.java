@@ -1,0 +1,48 @@
+package com.eldevio.edu.ui.folder;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.eldevio.edu.AppSession;
+import com.eldevio.edu.R;
+import com.eldevio.edu.ui.ScreenText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.eldevio.edu.ui.UserActions.text;
+import static org.junit.Assert.assertNull;
+
+/** 教研档案: 打开档案详情, 由学校管理者编辑名称和简介 (不换封面), 再打开看到新内容和原封面 */
+@RunWith(RobolectricTestRunner.class)
+public class FolderJobTest {
+
+    @Test
+    public void openSchoolFolderAndEditIt() {
+        AppSession.logIn("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudFolderInformationActivity.class);
+        intent.putExtra("FOLDER_ID", "f-1");
+        CloudFolderInformationActivity folder = AppSession.start(CloudFolderInformationActivity.class, intent);
+        AppSession.await(() -> text(folder, R.id.cloud_txt_issue_name).equals("建构区案例"));
+        assertNull("档案封面", folder.findViewById(R.id.cloud_img_issue_bg).getBackground());
+        ScreenText.await(folder, "大班建构区的材料投放");
+
+        folder.findViewById(R.id.cloud_re_more).performClick();
+        ScreenText.tap("编辑");
+        CloudCreateArchivesActivity edit = ScreenText.open(folder, CloudCreateArchivesActivity.class);
+        EditText name = edit.findViewById(R.id.cloud_edit_insert_archives_name);
+        AppSession.await(() -> name.getText().toString().equals("建构区案例"));
+        name.setText("建构区观察案例");
+        ((EditText) edit.findViewById(R.id.cloud_edit_insert_archives_story)).setText("大班建构区的观察记录与反思");
+        edit.findViewById(R.id.cloud_txt_ok).performClick();
+        AppSession.await(edit::isFinishing);
+
+        CloudFolderInformationActivity again = AppSession.start(CloudFolderInformationActivity.class, intent);
+        AppSession.await(() -> text(again, R.id.cloud_txt_issue_name).equals("建构区观察案例"));
+        AppSession.await(() -> text(again, R.id.cloud_txt_issue_intro).equals("大班建构区的观察记录与反思"));
+        // 没选新封面时, 编辑保留原封面 (没有封面时才显示默认背景)
+        assertNull("档案封面", again.findViewById(R.id.cloud_img_issue_bg).getBackground());
+    }
+}

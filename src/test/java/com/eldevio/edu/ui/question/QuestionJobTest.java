@@ -1,0 +1,109 @@
+package com.eldevio.edu.ui.question;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.eldevio.edu.AppSession;
+import com.eldevio.edu.R;
+import com.eldevio.edu.model.AddQuestionModel;
+import com.eldevio.edu.ui.ScreenText;
+import com.eldevio.edu.ui.answer.CloudAnswerInformationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.eldevio.edu.ui.UserActions.enter;
+import static com.eldevio.edu.ui.UserActions.row;
+import static com.eldevio.edu.ui.UserActions.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** 提问 (标题、描述、设置、发布位置) 与阅读问题和回答 */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionJobTest {
+
+    static CloudQuestionInformationActivity open(String questionId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudQuestionInformationActivity.class);
+        intent.putExtra("QUESTION_ID", questionId);
+        CloudQuestionInformationActivity question = AppSession.start(CloudQuestionInformationActivity.class, intent);
+        AppSession.await(() -> !text(question, R.id.cloud_txt_question_name).trim().isEmpty());
+        return question;
+    }
+
+    @Test
+    public void askQuestionAndPublishToSchoolTopic() {
+        enter("13800000001");
+        CloudPutQuestionActivity title = AppSession.start(CloudPutQuestionActivity.class, null);
+        ((EditText) title.findViewById(R.id.cloud_edit_insert_question)).setText("午睡时孩子总聊天怎么办？");
+        title.findViewById(R.id.cloud_txt_next).performClick();
+        CloudQuestionDescribeActivity describe = AppSession.start(CloudQuestionDescribeActivity.class, AppSession.next(title));
+        assertEquals("午睡时孩子总聊天怎么办？", text(describe, R.id.cloud_txt_question_name));
+        ((EditText) describe.findViewById(R.id.cloud_edit_insert_question_intro)).setText("午睡室里总有几个孩子小声聊天，影响别人休息。");
+        describe.findViewById(R.id.cloud_txt_next).performClick();
+        CloudQuestionPutSettingActivity setting = AppSession.start(CloudQuestionPutSettingActivity.class, AppSession.next(describe));
+        setting.findViewById(R.id.cloud_txt_push).performClick();
+        Intent place = AppSession.next(setting);
+        String questionId = ((AddQuestionModel) place.getSerializableExtra("SET_PUSH_SETTING_MODEL")).getId();
+
+        CloudPushSettingActivity push = AppSession.start(CloudPushSettingActivity.class, place);
+        AppSession.await(() -> text(push, R.id.cloud_txt_school_name).equals("阳光幼儿园"));
+        push.findViewById(R.id.cloud_check_school).performClick();
+        RecyclerView issues = push.findViewById(R.id.recyclerview_sel_issue);
+        AppSession.await(() -> issues.getAdapter() != null && issues.getAdapter().getItemCount() == 1);
+        push.findViewById(R.id.cloud_re_issue).performClick();
+        row(issues, 0).performClick();
+        assertEquals("幼儿游戏观察与支持", text(push, R.id.cloud_txt_issue_name));
+        push.findViewById(R.id.cloud_txt_push).performClick();
+        AppSession.await(push::isFinishing);
+        assertTrue(ShadowToast.showedToast("发布成功"));
+
+        CloudQuestionInformationActivity question = open(questionId);
+        assertEquals("午睡时孩子总聊天怎么办？", text(question, R.id.cloud_txt_question_name).trim());
+        assertEquals("主题教研：幼儿游戏观察与支持", text(question, R.id.cloud_txt_collect_issue));
+    }
+
+    @Test
+    public void readQuestionFollowItAndOpenAnAnswer() {
+        AppSession.logIn("13800000004");
+        CloudQuestionInformationActivity question = open("w-q1");
+        RecyclerView answers = question.findViewById(R.id.cloud_question_recycler_view);
+        AppSession.await(() -> answers.getAdapter().getItemCount() == 1);
+        assertEquals("用收纳儿歌和图示标签，把收玩具变成游戏。", text(row(answers, 0), R.id.cloud_txt_answer_content));
+        question.findViewById(R.id.cloud_txt_question_follow).performClick();
+        AppSession.await(() -> text(question, R.id.cloud_txt_collect_num).equals("1 关注"));
+
+        row(answers, 0).performClick();
+        Intent answer = AppSession.next(question);
+        assertEquals(CloudAnswerInformationActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals("w-an1", answer.getStringExtra("QUESTION_ID"));
+        assertEquals("1 关注", text(open("w-q1"), R.id.cloud_txt_collect_num));
+    }
+
+    @Test
+    public void unpublishOwnQuestionThenPublishItToCommunity() {
+        AppSession.logIn("13800000001");
+        CloudQuestionInformationActivity question = open("w-q1");
+        question.findViewById(R.id.cloud_re_more).performClick();
+        ScreenText.tap("撤销发布");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.await(() -> ShadowToast.showedToast("撤销成功"));
+
+        CloudQuestionInformationActivity draft = open("w-q1");
+        draft.findViewById(R.id.cloud_re_more).performClick();
+        ScreenText.tap("发布");
+        CloudPushSettingActivity push = ScreenText.open(draft, CloudPushSettingActivity.class);
+        push.findViewById(R.id.cloud_check_community).performClick();
+        push.findViewById(R.id.cloud_txt_push).performClick();
+        AppSession.await(() -> ShadowToast.showedToast("发布成功"));
+
+        CloudQuestionInformationActivity published = open("w-q1");
+        published.findViewById(R.id.cloud_re_more).performClick();
+        ScreenText.tap("撤销发布");
+    }
+}
