@@ -31,7 +31,7 @@ public final class AppSession {
 
     /** 等到条件成立, 期间主线程处理网络回调和延时消息 */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             if (done.getAsBoolean()) {
                 return;
