@@ -22,12 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.eldevio.edu.ui.ScreenText.await;
-import static com.eldevio.edu.ui.ScreenText.find;
-import static com.eldevio.edu.ui.ScreenText.inRow;
-import static com.eldevio.edu.ui.ScreenText.open;
-import static com.eldevio.edu.ui.ScreenText.row;
-import static com.eldevio.edu.ui.ScreenText.tap;
+import static com.eldevio.edu.ui.Screens.awaitText;
+import static com.eldevio.edu.ui.Screens.find;
+import static com.eldevio.edu.ui.Screens.inRow;
+import static com.eldevio.edu.ui.Screens.open;
+import static com.eldevio.edu.ui.Screens.row;
+import static com.eldevio.edu.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -46,10 +46,10 @@ public class CourseCommentJobTest {
     private static CourseWareInformationActivity commentAsWang(String comment) {
         AppSession.logIn("13800000003");
         CourseWareInformationActivity screen = courseware();
-        ((View) await(screen, "课程评论(0)").getParent()).performClick();
+        ((View) awaitText(screen, "课程评论(0)").getParent()).performClick();
         screen.findViewById(R.id.cloud_ll_insert_comment_bar).performClick();
         write(screen, comment);
-        await(screen, "课程评论(1)");
+        awaitText(screen, "课程评论(1)");
         row(screen, comment);
         return screen;
     }
@@ -69,7 +69,7 @@ public class CourseCommentJobTest {
         row(screen, "用盐和鼓演示很直观").performClick();
         tap("回复评论");
         write(screen, "下次试试用米粒");
-        await(screen, "王芳 回复 王芳: 下次试试用米粒");
+        awaitText(screen, "王芳 回复 王芳: 下次试试用米粒");
 
         inRow(screen, "用盐和鼓演示很直观", R.id.cloud_txt_like_num).performClick();
         AppSession.await(() -> "1".equals(((TextView) inRow(screen, "用盐和鼓演示很直观", R.id.cloud_txt_like_num))
@@ -82,12 +82,12 @@ public class CourseCommentJobTest {
 
         // 重新打开: 评论和回复都在服务器上; 删掉自己的评论
         CourseWareInformationActivity again = courseware();
-        ((View) await(again, "课程评论(1)").getParent()).performClick();
-        await(again, "王芳 回复 王芳: 下次试试用米粒");
+        ((View) awaitText(again, "课程评论(1)").getParent()).performClick();
+        awaitText(again, "王芳 回复 王芳: 下次试试用米粒");
         row(again, "用盐和鼓演示很直观").performClick();
         tap("删除");
         AppSession.await(() -> find(again, "用盐和鼓演示很直观") == null);
-        await(courseware(), "课程评论(0)");
+        awaitText(courseware(), "课程评论(0)");
     }
 
     @Test
@@ -96,10 +96,10 @@ public class CourseCommentJobTest {
         row(screen, "盐粒跳起来了").performClick();
         tap("查看详情");
         CommentInfoActivity detail = open(screen, CommentInfoActivity.class);
-        await(detail, "盐粒跳起来了");
+        awaitText(detail, "盐粒跳起来了");
         detail.findViewById(R.id.cloud_ll_insert_comment_bar).performClick();
         write(detail, "鼓面要绷紧");
-        await(detail, "王芳 回复 王芳: 鼓面要绷紧");
+        awaitText(detail, "王芳 回复 王芳: 鼓面要绷紧");
 
         detail.findViewById(R.id.ll_object_bar).performClick();
         Intent object = AppSession.next(detail);
@@ -110,15 +110,15 @@ public class CourseCommentJobTest {
     public void likeThenSeeWhoLiked() {
         AppSession.logIn("13800000003");
         CourseWareInformationActivity screen = courseware();
-        await(screen, "等0人觉得有用>>");
+        awaitText(screen, "等0人觉得有用>>");
         screen.findViewById(R.id.cloud_txt_like).performClick();
         AppSession.await(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已赞", ((TextView) screen.findViewById(R.id.cloud_txt_like)).getText().toString());
 
         CourseWareInformationActivity again = courseware();
-        await(again, "等1人觉得有用>>").performClick();
+        awaitText(again, "等1人觉得有用>>").performClick();
         CloudGoodListActivity likers = open(again, CloudGoodListActivity.class);
-        await(likers, "王芳");
+        awaitText(likers, "王芳");
     }
 
     @Test
@@ -129,7 +129,7 @@ public class CourseCommentJobTest {
         Intent question = new Intent(main, CloudQuestionInformationActivity.class)
                 .putExtra(CloudQuestionInformationActivity.QUESTION_ID, "w-q1");
         CloudQuestionInformationActivity screen = AppSession.start(CloudQuestionInformationActivity.class, question);
-        await(screen, "小班孩子不愿意收玩具怎么办？");
+        awaitText(screen, "小班孩子不愿意收玩具怎么办？");
         screen.findViewById(R.id.cloud_re_more).performClick();
         tap("加入教研档案");
         CloudArchivingActivity archive = open(screen, CloudArchivingActivity.class);
@@ -141,7 +141,7 @@ public class CourseCommentJobTest {
 
         // 重新打开问题: 菜单里有了从教研档案移除
         CloudQuestionInformationActivity again = AppSession.start(CloudQuestionInformationActivity.class, question);
-        await(again, "小班孩子不愿意收玩具怎么办？");
+        awaitText(again, "小班孩子不愿意收玩具怎么办？");
         again.findViewById(R.id.cloud_re_more).performClick();
         tap("从教研档案移除");
     }

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** 测试里用户的手势: 列表行、评论输入框、底部选项弹窗, 以及替网页回答应用发出的脚本 */
+/** 测试里用户的手势: 进入应用、评论输入框、弹出菜单, 以及替网页回答应用发出的脚本 (通用的手势在 Screens) */
 public final class UserActions {
 
     private UserActions() {
@@ -30,22 +30,6 @@ public final class UserActions {
         CloudMainActivity main = AppSession.start(CloudMainActivity.class, AppSession.logIn(user));
         AppSession.await(() -> !GlobalVariable.getGlobalVariable().getEditorUrl().isEmpty());
         return main;
-    }
-
-    /** 把列表按屏幕大小排好, 返回第 n 行 */
-    public static View row(RecyclerView list, int n) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(n).itemView;
-    }
-
-    public static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** 在打开的评论输入框 (CloudCommentDialogFragment) 里输入并发表 */
@@ -61,7 +45,7 @@ public final class UserActions {
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView list = content.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
+            View row = Screens.row(list, i);
             if (click(row, item)) {
                 return;
             }

@@ -41,9 +41,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import static com.eldevio.edu.ui.ScreenText.await;
-import static com.eldevio.edu.ui.ScreenText.open;
-import static com.eldevio.edu.ui.ScreenText.text;
+import static com.eldevio.edu.ui.Screens.awaitText;
+import static com.eldevio.edu.ui.Screens.open;
+import static com.eldevio.edu.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,8 +161,8 @@ public class MediaJobTest {
         photos.findViewById(R.id.cloud_txt_local_album).performClick();
         Intent albumIntent = shadowOf(photos).getNextStartedActivity();
         EduAlbumLocalsActivity albums = AppSession.start(EduAlbumLocalsActivity.class, albumIntent);
-        await(albums, "班级活动");
-        View album = await(albums, "班级活动");
+        awaitText(albums, "班级活动");
+        View album = awaitText(albums, "班级活动");
         while (!(album.getParent() instanceof RecyclerView)) {
             album = (View) album.getParent();
         }

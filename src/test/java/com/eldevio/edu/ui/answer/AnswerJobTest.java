@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
-import com.eldevio.edu.ui.ScreenText;
+import com.eldevio.edu.ui.Screens;
 import com.eldevio.edu.ui.article.CloudInsideLineActivity;
 import com.eldevio.edu.ui.question.CloudQuestionInformationActivity;
 import com.eldevio.edu.webJs.CloudWebView;
@@ -19,9 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.eldevio.edu.ui.Screens.text;
 import static com.eldevio.edu.ui.UserActions.answerScript;
 import static com.eldevio.edu.ui.UserActions.pageLoaded;
-import static com.eldevio.edu.ui.UserActions.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +47,7 @@ public class AnswerJobTest {
         CloudQuestionInformationActivity question = question("w-q1");
         assertEquals("添加回答", text(question, R.id.cloud_txt_answer_type));
         question.findViewById(R.id.cloud_txt_answer_type).performClick();
-        CloudWriteAnswerActivity write = ScreenText.open(question, CloudWriteAnswerActivity.class);
+        CloudWriteAnswerActivity write = Screens.open(question, CloudWriteAnswerActivity.class);
         WebView web = write.findViewById(R.id.web_view);
         assertEquals("file:///android_asset/article/gmeditorNoneTitle.html", shadowOf(web).getLastLoadedUrl());
         ((CloudWebView) shadowOf(web).getJavascriptInterface("growingjs")).loadedJsSuccess();
@@ -56,7 +56,7 @@ public class AnswerJobTest {
         Intent pick = AppSession.next(write);
         CloudInsideLineActivity inside = AppSession.start(CloudInsideLineActivity.class, pick);
         inside.findViewById(R.id.cloud_re_push).performClick();
-        ScreenText.row(inside, "绘本《好饿的毛毛虫》教学反思").performClick();
+        Screens.row(inside, "绘本《好饿的毛毛虫》教学反思").performClick();
         assertTrue(inside.isFinishing());
         shadowOf(write).receiveResult(pick, Activity.RESULT_OK, shadowOf(inside).getResultIntent());
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:GME.insertInnerLink('1',"));
@@ -86,7 +86,7 @@ public class AnswerJobTest {
         AppSession.await(() -> likes.getText().toString().equals("1"));
 
         answer.findViewById(R.id.cloud_txt_answer_num).performClick();
-        CloudQuestionInformationActivity question = ScreenText.open(answer, CloudQuestionInformationActivity.class);
+        CloudQuestionInformationActivity question = Screens.open(answer, CloudQuestionInformationActivity.class);
         AppSession.await(() -> text(question, R.id.cloud_txt_question_name).trim().equals("小班孩子不愿意收玩具怎么办？"));
     }
 }

@@ -21,12 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.eldevio.edu.ui.Screens.row;
+import static com.eldevio.edu.ui.Screens.text;
 import static com.eldevio.edu.ui.UserActions.answerScript;
 import static com.eldevio.edu.ui.UserActions.chooseMenu;
 import static com.eldevio.edu.ui.UserActions.enter;
 import static com.eldevio.edu.ui.UserActions.pageLoaded;
-import static com.eldevio.edu.ui.UserActions.row;
-import static com.eldevio.edu.ui.UserActions.text;
 import static com.eldevio.edu.ui.UserActions.typeComment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

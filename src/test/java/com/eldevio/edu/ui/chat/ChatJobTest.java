@@ -31,9 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
-import static com.eldevio.edu.ui.studio.teaching.TeachingJobTest.awaitRow;
-import static com.eldevio.edu.ui.studio.teaching.TeachingJobTest.layout;
-import static com.eldevio.edu.ui.studio.teaching.TeachingJobTest.texts;
+import static com.eldevio.edu.ui.Screens.awaitRow;
+import static com.eldevio.edu.ui.Screens.layout;
+import static com.eldevio.edu.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,7 +98,7 @@ public class ChatJobTest {
         CloudChatListActivity list = AppSession.start(CloudChatListActivity.class, null);
         RecyclerView recent = list.findViewById(R.id.recycler_lately_view);
         awaitRow(list, recent, "王芳");
-        assertEquals(true, texts(recent).contains("张老师，材料清单发你了"));
+        assertEquals(true, shows(recent, "张老师，材料清单发你了"));
         layout(list);
         recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.re_chat_content).performClick();
         Intent open = AppSession.next(list);
@@ -122,7 +122,7 @@ public class ChatJobTest {
     private static int row(Activity a, RecyclerView list, String text) {
         awaitRow(a, list, text);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (shows(list.getChildAt(i), text)) {
                 return list.getChildAdapterPosition(list.getChildAt(i));
             }
         }
@@ -148,7 +148,7 @@ public class ChatJobTest {
 
         // 王芳在群里说话, 张晓雯在线后即时看到
         AppSession.await(() -> {
-            if (!texts(messages).contains("今天下午教研")) {
+            if (!shows(messages, "今天下午教研")) {
                 service.login("u-wang");
                 MessageModel m = new MessageModel();
                 m.setMsgId(UUID.randomUUID().toString());
@@ -160,7 +160,7 @@ public class ChatJobTest {
                 service.sendGroupMsg("u-wang", Long.parseLong(open.getStringExtra("CHAT_ID")), new Gson().toJson(m).getBytes());
             }
             layout(chat);
-            return texts(messages).contains("今天下午教研");
+            return shows(messages, "今天下午教研");
         });
 
         // 输入 @ 选成员, 再发出
@@ -175,7 +175,7 @@ public class ChatJobTest {
         input.getText().insert(input.length(), "看一下观察记录");
         chat.findViewById(R.id.chat_info_bottom_menu_layout_send_btn).performClick();
         awaitRow(chat, messages, "@王芳");
-        assertEquals(true, texts(messages).contains("看一下观察记录"));
+        assertEquals(true, shows(messages, "看一下观察记录"));
 
         // 群设置: 成员, 免打扰; 服务器上的聊天记录和搜索
         AppSession.await(() -> {
@@ -226,12 +226,12 @@ public class ChatJobTest {
         View mine = tab[0].findViewById(R.id.recycler_view);
         // 交流标签发出的消息到了王芳那里 (张晓雯连上之前发的不算)
         AppSession.await(() -> {
-            if (!texts(wang.findViewById(R.id.x_recycler_view)).contains("明天交观察记录")) {
+            if (!shows(wang.findViewById(R.id.x_recycler_view), "明天交观察记录")) {
                 service.login("u-wang");
                 type(tab[0], "明天交观察记录");
             }
             layout(wang);
-            return texts(wang.findViewById(R.id.x_recycler_view)).contains("明天交观察记录");
+            return shows(wang.findViewById(R.id.x_recycler_view), "明天交观察记录");
         });
         // 王芳的回复即时出现在交流标签
         type(wang, "好的");
@@ -260,7 +260,7 @@ public class ChatJobTest {
         // 王芳私信工作室 (工作室账号由社区页登录)
         AppSession.await(() -> {
             layout(studio);
-            if (!texts(recent).contains("王芳")) {
+            if (!shows(recent, "王芳")) {
                 service.login("u-wang");
                 MessageModel m = new MessageModel();
                 m.setMsgId(UUID.randomUUID().toString());
@@ -270,7 +270,7 @@ public class ChatJobTest {
                 m.setMsgContent("想报名工作室的教研");
                 service.sendMsg("u-wang", "st-game", new Gson().toJson(m).getBytes());
             }
-            return texts(recent).contains("王芳");
+            return shows(recent, "王芳");
         });
         layout(studio);
         recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.re_chat_content).performClick();

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
-import com.eldevio.edu.ui.ScreenText;
+import com.eldevio.edu.ui.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class CoursewareJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareInformationActivity.class);
         intent.putExtra("COURSE_WARE_ID", "w-c1");
         CourseWareInformationActivity screen = AppSession.start(CourseWareInformationActivity.class, intent);
-        ScreenText.await(screen, "中班科学：会跳舞的盐");
+        Screens.awaitText(screen, "中班科学：会跳舞的盐");
         return screen;
     }
 
@@ -35,15 +35,15 @@ public class CoursewareJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareListActivity.class);
         intent.putExtra("FROM_TYPE", 0);
         CourseWareListActivity list = AppSession.start(CourseWareListActivity.class, intent);
-        ScreenText.await(list, "中班科学：会跳舞的盐");
+        Screens.awaitText(list, "中班科学：会跳舞的盐");
         list.findViewById(R.id.cloud_txt_sel_grade).performClick();
-        ScreenText.tap("小班");
-        AppSession.await(() -> ScreenText.find(list, "中班科学：会跳舞的盐") == null);
+        Screens.tap("小班");
+        AppSession.await(() -> Screens.find(list, "中班科学：会跳舞的盐") == null);
         list.findViewById(R.id.cloud_txt_sel_grade).performClick();
-        ScreenText.tap("中班");
-        ScreenText.row(list, "中班科学：会跳舞的盐").performClick();
-        CourseWareInformationActivity courseware = ScreenText.open(list, CourseWareInformationActivity.class);
-        ScreenText.await(courseware, "中班科学：会跳舞的盐");
+        Screens.tap("中班");
+        Screens.row(list, "中班科学：会跳舞的盐").performClick();
+        CourseWareInformationActivity courseware = Screens.open(list, CourseWareInformationActivity.class);
+        Screens.awaitText(courseware, "中班科学：会跳舞的盐");
     }
 
     @Test
@@ -51,17 +51,17 @@ public class CoursewareJobTest {
         AppSession.logIn("13800000001");
         CourseWareInformationActivity screen = courseware();
         screen.findViewById(R.id.cloud_re_more).performClick();
-        ScreenText.tap("撤销发布");
+        Screens.tap("撤销发布");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppSession.await(() -> screen.findViewById(R.id.cloud_btn_push).getVisibility() == View.VISIBLE);
 
         CourseWareInformationActivity draft = courseware();
         AppSession.await(() -> draft.findViewById(R.id.cloud_btn_push).getVisibility() == View.VISIBLE);
         draft.findViewById(R.id.cloud_btn_push).performClick();
-        ScreenText.await(draft, "课程评论(0)");
+        Screens.awaitText(draft, "课程评论(0)");
 
         CourseWareInformationActivity published = courseware();
-        ScreenText.await(published, "课程评论(0)");
+        Screens.awaitText(published, "课程评论(0)");
         assertEquals(View.GONE, published.findViewById(R.id.cloud_btn_push).getVisibility());
     }
 
@@ -71,13 +71,13 @@ public class CoursewareJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareSeriesActivity.class);
         intent.putExtra("SERIES_ID", "w-cs1");
         CourseWareSeriesActivity series = AppSession.start(CourseWareSeriesActivity.class, intent);
-        ScreenText.await(series, "科学小实验专题");
-        ScreenText.await(series, "收藏0").performClick();
-        ScreenText.await(series, "已收藏1");
-        ScreenText.row(series, "中班科学：会跳舞的盐").performClick();
-        ScreenText.open(series, CourseWareInformationActivity.class);
+        Screens.awaitText(series, "科学小实验专题");
+        Screens.awaitText(series, "收藏0").performClick();
+        Screens.awaitText(series, "已收藏1");
+        Screens.row(series, "中班科学：会跳舞的盐").performClick();
+        Screens.open(series, CourseWareInformationActivity.class);
 
         CourseWareSeriesActivity again = AppSession.start(CourseWareSeriesActivity.class, intent);
-        assertEquals("已收藏1", ScreenText.await(again, "已收藏1").getText().toString());
+        assertEquals("已收藏1", Screens.awaitText(again, "已收藏1").getText().toString());
     }
 }

@@ -5,14 +5,14 @@ import android.widget.EditText;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
-import com.eldevio.edu.ui.ScreenText;
+import com.eldevio.edu.ui.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.eldevio.edu.ui.UserActions.text;
+import static com.eldevio.edu.ui.Screens.text;
 import static org.junit.Assert.assertNull;
 
 /** 教研档案: 打开档案详情, 由学校管理者编辑名称和简介 (不换封面), 再打开看到新内容和原封面 */
@@ -27,11 +27,11 @@ public class FolderJobTest {
         CloudFolderInformationActivity folder = AppSession.start(CloudFolderInformationActivity.class, intent);
         AppSession.await(() -> text(folder, R.id.cloud_txt_issue_name).equals("建构区案例"));
         assertNull("档案封面", folder.findViewById(R.id.cloud_img_issue_bg).getBackground());
-        ScreenText.await(folder, "大班建构区的材料投放");
+        Screens.awaitText(folder, "大班建构区的材料投放");
 
         folder.findViewById(R.id.cloud_re_more).performClick();
-        ScreenText.tap("编辑");
-        CloudCreateArchivesActivity edit = ScreenText.open(folder, CloudCreateArchivesActivity.class);
+        Screens.tap("编辑");
+        CloudCreateArchivesActivity edit = Screens.open(folder, CloudCreateArchivesActivity.class);
         EditText name = edit.findViewById(R.id.cloud_edit_insert_archives_name);
         AppSession.await(() -> name.getText().toString().equals("建构区案例"));
         name.setText("建构区观察案例");

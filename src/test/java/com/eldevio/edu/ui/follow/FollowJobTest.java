@@ -43,7 +43,7 @@ public class FollowJobTest {
 
     private static TextView followButton(CloudMainActivity screen, String name) {
         RecyclerView strip = screen.findViewById(R.id.recyclerview);
-        return Screens.rowWith(screen, strip, name).findViewById(R.id.txt_card_follow);
+        return Screens.rowWith(strip, name).findViewById(R.id.txt_card_follow);
     }
 
     @Test
@@ -68,17 +68,17 @@ public class FollowJobTest {
         RecommendUserListActivity screen = AppSession.start(RecommendUserListActivity.class, intent);
         Screens.awaitText(screen, "李静");
         RecyclerView list = screen.findViewById(R.id.recycler_view_recommend_list);
-        Screens.rowWith(screen, list, "李静").findViewById(R.id.txt_is_follow).performClick();
-        AppSession.await(() -> "已关注".equals(((TextView) Screens.rowWith(screen, list, "李静")
+        Screens.rowWith(list, "李静").findViewById(R.id.txt_is_follow).performClick();
+        AppSession.await(() -> "已关注".equals(((TextView) Screens.rowWith(list, "李静")
                 .findViewById(R.id.txt_is_follow)).getText().toString()));
-        Screens.rowWith(screen, list, "王芳").findViewById(R.id.txt_is_follow).performClick();
-        AppSession.await(() -> "+关注".equals(((TextView) Screens.rowWith(screen, list, "王芳")
+        Screens.rowWith(list, "王芳").findViewById(R.id.txt_is_follow).performClick();
+        AppSession.await(() -> "+关注".equals(((TextView) Screens.rowWith(list, "王芳")
                 .findViewById(R.id.txt_is_follow)).getText().toString()));
 
         RecommendUserListActivity again = AppSession.start(RecommendUserListActivity.class, intent);
         RecyclerView list2 = again.findViewById(R.id.recycler_view_recommend_list);
         Screens.awaitText(again, "李静");
-        assertEquals("已关注", ((TextView) Screens.rowWith(again, list2, "李静").findViewById(R.id.txt_is_follow)).getText().toString());
-        assertEquals("+关注", ((TextView) Screens.rowWith(again, list2, "王芳").findViewById(R.id.txt_is_follow)).getText().toString());
+        assertEquals("已关注", ((TextView) Screens.rowWith(list2, "李静").findViewById(R.id.txt_is_follow)).getText().toString());
+        assertEquals("+关注", ((TextView) Screens.rowWith(list2, "王芳").findViewById(R.id.txt_is_follow)).getText().toString());
     }
 }

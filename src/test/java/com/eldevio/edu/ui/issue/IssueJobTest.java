@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
-import com.eldevio.edu.ui.ScreenText;
+import com.eldevio.edu.ui.Screens;
 import com.eldevio.edu.ui.article.CloudArticleInformationAcitivity;
 
 import org.junit.Test;
@@ -13,8 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.eldevio.edu.ui.Screens.text;
 import static com.eldevio.edu.ui.UserActions.pageLoaded;
-import static com.eldevio.edu.ui.UserActions.text;
 
 /** 课题: 从文章的课题标签进入课题详情, 由管理者编辑后再打开看到新内容 */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +34,8 @@ public class IssueJobTest {
         AppSession.await(() -> text(issue, R.id.cloud_txt_issue_name).equals("幼儿游戏观察与支持"));
 
         issue.findViewById(R.id.cloud_re_more).performClick();
-        ScreenText.tap("编辑");
-        CloudCreateIssueActivity edit = ScreenText.open(issue, CloudCreateIssueActivity.class);
+        Screens.tap("编辑");
+        CloudCreateIssueActivity edit = Screens.open(issue, CloudCreateIssueActivity.class);
         EditText name = edit.findViewById(R.id.cloud_edit_insert_studio_name);
         AppSession.await(() -> name.getText().toString().equals("幼儿游戏观察与支持"));
         name.setText("区角游戏中的观察与支持");

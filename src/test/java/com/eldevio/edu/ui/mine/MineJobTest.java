@@ -29,14 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.eldevio.edu.ui.Screens.awaitText;
+import static com.eldevio.edu.ui.Screens.find;
+import static com.eldevio.edu.ui.Screens.inRow;
+import static com.eldevio.edu.ui.Screens.open;
+import static com.eldevio.edu.ui.Screens.row;
+import static com.eldevio.edu.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static com.eldevio.edu.ui.ScreenText.await;
-import static com.eldevio.edu.ui.ScreenText.find;
-import static com.eldevio.edu.ui.ScreenText.inRow;
-import static com.eldevio.edu.ui.ScreenText.open;
-import static com.eldevio.edu.ui.ScreenText.row;
-import static com.eldevio.edu.ui.ScreenText.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -88,7 +88,7 @@ public class MineJobTest {
         AppSession.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("张老师", text(edit, R.id.edit_user_name));
         // 我的页面收到更新通知后重新取到新名字
-        await(main, "张老师");
+        awaitText(main, "张老师");
     }
 
     @Test
@@ -97,7 +97,7 @@ public class MineJobTest {
         main.findViewById(R.id.ll_my_follow).performClick();
         MyFollowActivity follows = open(main, MyFollowActivity.class);
         assertEquals("我的关注(2)", text(follows, R.id.cloud_txt_title));
-        await(follows, "游戏化教学名师工作室");
+        awaitText(follows, "游戏化教学名师工作室");
         TextView button = (TextView) inRow(follows, "王芳", R.id.txt_is_follow);
         assertEquals("已关注", button.getText().toString());
         button.performClick();
@@ -112,7 +112,7 @@ public class MineJobTest {
         AppSession.await(() -> "已关注".equals(((TextView) inRow(fans, "王芳", R.id.txt_is_follow)).getText().toString()));
 
         MyFollowActivity again = open(MyFollowActivity.class);
-        await(again, "王芳");
+        awaitText(again, "王芳");
     }
 
     @Test
@@ -120,8 +120,8 @@ public class MineJobTest {
         CloudMainActivity main = mine("13800000001");
         main.findViewById(R.id.cloud_mine_collect).performClick();
         CloudMineCollectionActivity collect = open(main, CloudMineCollectionActivity.class);
-        await(collect, "文章1");
-        await(collect, "观察记录：娃娃家里的分工");
+        awaitText(collect, "文章1");
+        awaitText(collect, "观察记录：娃娃家里的分工");
     }
 
     @Test
@@ -129,15 +129,15 @@ public class MineJobTest {
         CloudMainActivity main = mine("13800000001");
         main.findViewById(R.id.cloud_mine_creation).performClick();
         CloudMineLiteraryCreationActivity creation = open(main, CloudMineLiteraryCreationActivity.class);
-        await(creation, "小班孩子不愿意收玩具怎么办？");
+        awaitText(creation, "小班孩子不愿意收玩具怎么办？");
         inRow(creation, "大班建构区的材料投放", R.id.re_del).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppSession.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // 重新打开: 文章数没有了
         CloudMineLiteraryCreationActivity again = open(CloudMineLiteraryCreationActivity.class);
-        await(again, "提问1");
-        await(again, "文章");
+        awaitText(again, "提问1");
+        awaitText(again, "文章");
         assertNull(find(again, "文章1"));
     }
 
@@ -147,7 +147,7 @@ public class MineJobTest {
         CloudArticleInformationAcitivity article = AppSession.start(CloudArticleInformationAcitivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CloudArticleInformationAcitivity.class)
                         .putExtra("ARTICLE_ID", "w-a3"));
-        await(article, "绘本《好饿的毛毛虫》教学反思");
+        awaitText(article, "绘本《好饿的毛毛虫》教学反思");
         BrowseRecordsActivity history = open(BrowseRecordsActivity.class);
         row(history, "绘本《好饿的毛毛虫》教学反思").performClick();
         Intent next = AppSession.next(history);

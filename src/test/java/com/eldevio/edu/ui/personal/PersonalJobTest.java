@@ -13,10 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.eldevio.edu.ui.ScreenText.await;
-import static com.eldevio.edu.ui.ScreenText.row;
-import static com.eldevio.edu.ui.ScreenText.tap;
-import static com.eldevio.edu.ui.ScreenText.text;
+import static com.eldevio.edu.ui.Screens.awaitText;
+import static com.eldevio.edu.ui.Screens.row;
+import static com.eldevio.edu.ui.Screens.tap;
+import static com.eldevio.edu.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -34,7 +34,7 @@ public class PersonalJobTest {
     public void followSomeoneChatAndOpenTheirArticle() {
         AppSession.logIn("13800000001");
         CloudPersonalInfoActivity page = page("u-zhao");
-        await(page, "音乐与律动教研");
+        awaitText(page, "音乐与律动教研");
         assertEquals("赵敏", text(page, R.id.cloud_txt_author_name));
         assertEquals("粉丝：0", text(page, R.id.cloud_txt_author_fans_num));
         assertEquals("关注", text(page, R.id.cloud_btn_follow_type));
@@ -63,7 +63,7 @@ public class PersonalJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), CloudMemberListActivity.class)
                         .putExtra("manage_level", 1).putExtra("FROM_TYPE", 1).putExtra("STUDIO_ID", "st-game"));
         assertEquals("工作室成员", text(members, R.id.cloud_txt_title));
-        await(members, "张晓雯");
+        awaitText(members, "张晓雯");
         tap("王芳");
         tap("查看主页");
         Intent person = AppSession.next(members);

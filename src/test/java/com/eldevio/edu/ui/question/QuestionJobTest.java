@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
 import com.eldevio.edu.model.AddQuestionModel;
-import com.eldevio.edu.ui.ScreenText;
+import com.eldevio.edu.ui.Screens;
 import com.eldevio.edu.ui.answer.CloudAnswerInformationActivity;
 
 import org.junit.Test;
@@ -18,9 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.eldevio.edu.ui.Screens.row;
+import static com.eldevio.edu.ui.Screens.text;
 import static com.eldevio.edu.ui.UserActions.enter;
-import static com.eldevio.edu.ui.UserActions.row;
-import static com.eldevio.edu.ui.UserActions.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -90,20 +90,20 @@ public class QuestionJobTest {
         AppSession.logIn("13800000001");
         CloudQuestionInformationActivity question = open("w-q1");
         question.findViewById(R.id.cloud_re_more).performClick();
-        ScreenText.tap("撤销发布");
+        Screens.tap("撤销发布");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppSession.await(() -> ShadowToast.showedToast("撤销成功"));
 
         CloudQuestionInformationActivity draft = open("w-q1");
         draft.findViewById(R.id.cloud_re_more).performClick();
-        ScreenText.tap("发布");
-        CloudPushSettingActivity push = ScreenText.open(draft, CloudPushSettingActivity.class);
+        Screens.tap("发布");
+        CloudPushSettingActivity push = Screens.open(draft, CloudPushSettingActivity.class);
         push.findViewById(R.id.cloud_check_community).performClick();
         push.findViewById(R.id.cloud_txt_push).performClick();
         AppSession.await(() -> ShadowToast.showedToast("发布成功"));
 
         CloudQuestionInformationActivity published = open("w-q1");
         published.findViewById(R.id.cloud_re_more).performClick();
-        ScreenText.tap("撤销发布");
+        Screens.tap("撤销发布");
     }
 }

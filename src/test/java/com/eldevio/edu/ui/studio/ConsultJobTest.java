@@ -17,10 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.eldevio.edu.ui.Screens.rowContaining;
+import static com.eldevio.edu.ui.Screens.text;
 import static com.eldevio.edu.ui.studio.StudioScreens.openStudio;
-import static com.eldevio.edu.ui.studio.StudioScreens.rowWith;
 import static com.eldevio.edu.ui.studio.StudioScreens.tab;
-import static com.eldevio.edu.ui.studio.StudioScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,14 +41,14 @@ public class ConsultJobTest {
         CloudStudioMainActivity studio = openStudio("st-game");
         View page = tab(studio, R.id.txt_studio_tab_consult).getView();
         RecyclerView list = page.findViewById(R.id.x_recycler_view);
-        AppSession.await(() -> rowWith(list, "新教师如何开始组织区角游戏？") != null
-                && rowWith(list, "游戏化课程需要每天都有集体活动吗？") != null);
+        AppSession.await(() -> rowContaining(list, "新教师如何开始组织区角游戏？") != null
+                && rowContaining(list, "游戏化课程需要每天都有集体活动吗？") != null);
 
         page.findViewById(R.id.img_search).performClick();
         ((EditText) page.findViewById(R.id.edit_input_search)).setText("集体活动");
         page.findViewById(R.id.txt_search).performClick();
-        AppSession.await(() -> rowWith(list, "游戏化课程需要每天都有集体活动吗？") != null);
-        assertNull(rowWith(list, "新教师如何开始组织区角游戏？"));
+        AppSession.await(() -> rowContaining(list, "游戏化课程需要每天都有集体活动吗？") != null);
+        assertNull(rowContaining(list, "新教师如何开始组织区角游戏？"));
         page.findViewById(R.id.re_return).performClick();
 
         page.findViewById(R.id.img_edit).performClick();
@@ -58,15 +58,15 @@ public class ConsultJobTest {
         ask.findViewById(R.id.cloud_txt_operating).performClick();
         AppSession.await(ask::isFinishing);
         // 列表收到更新事件后重新载入
-        AppSession.await(() -> rowWith(list, "区角材料多久更换一次合适？") != null);
+        AppSession.await(() -> rowContaining(list, "区角材料多久更换一次合适？") != null);
     }
 
     @Test
     public void readConsultationAnswerItLikeAndComment() {
         CloudStudioMainActivity studio = openStudio("st-game");
         RecyclerView list = tab(studio, R.id.txt_studio_tab_consult).getView().findViewById(R.id.x_recycler_view);
-        AppSession.await(() -> rowWith(list, "游戏化课程需要每天都有集体活动吗？") != null);
-        rowWith(list, "游戏化课程需要每天都有集体活动吗？").performClick();
+        AppSession.await(() -> rowContaining(list, "游戏化课程需要每天都有集体活动吗？") != null);
+        rowContaining(list, "游戏化课程需要每天都有集体活动吗？").performClick();
         CloudConsultInfoActivity info = AppSession.start(CloudConsultInfoActivity.class, AppSession.next(studio));
         View screen = info.getWindow().getDecorView();
         AppSession.await(() -> text(screen, R.id.txt_consult_intro).contains("游戏化课程需要每天都有集体活动吗？"));
@@ -93,7 +93,7 @@ public class ConsultJobTest {
         ((EditText) input.getView().findViewById(R.id.et_comment_content)).setText("我们园也是这样做的。");
         input.getView().findViewById(R.id.tv_send_comment).performClick();
         RecyclerView comments = info.findViewById(R.id.recycler_answer_view);
-        AppSession.await(() -> rowWith(comments, "我们园也是这样做的。") != null);
+        AppSession.await(() -> rowContaining(comments, "我们园也是这样做的。") != null);
 
         // 服务器记下了答复、点赞和评论
         CloudConsultInfoActivity again = AppSession.start(CloudConsultInfoActivity.class,
@@ -102,6 +102,6 @@ public class ConsultJobTest {
         assertEquals(View.GONE, again.findViewById(R.id.btn_send_answer).getVisibility());
         assertEquals("1", text(again.getWindow().getDecorView(), R.id.cloud_txt_good_num));
         RecyclerView againComments = again.findViewById(R.id.recycler_answer_view);
-        AppSession.await(() -> rowWith(againComments, "我们园也是这样做的。") != null);
+        AppSession.await(() -> rowContaining(againComments, "我们园也是这样做的。") != null);
     }
 }

@@ -21,12 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import static com.eldevio.edu.ui.studio.StudioScreens.find;
+import static com.eldevio.edu.ui.Screens.findContaining;
+import static com.eldevio.edu.ui.Screens.row;
+import static com.eldevio.edu.ui.Screens.rowContaining;
+import static com.eldevio.edu.ui.Screens.text;
 import static com.eldevio.edu.ui.studio.StudioScreens.openStudio;
-import static com.eldevio.edu.ui.studio.StudioScreens.row;
-import static com.eldevio.edu.ui.studio.StudioScreens.rowWith;
 import static com.eldevio.edu.ui.studio.StudioScreens.tab;
-import static com.eldevio.edu.ui.studio.StudioScreens.text;
 import static com.eldevio.edu.ui.studio.StudioScreens.unescape;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,7 +57,7 @@ public class DiscussJobTest {
     private static CloudDiscussDetailsActivity openMaterialsDiscussion() {
         CloudStudioMainActivity studio = openStudio("st-game");
         RecyclerView list = discussions(studio, 2);
-        rowWith(list, "大家把班里最受欢迎的低结构材料列出来。").performClick();
+        rowContaining(list, "大家把班里最受欢迎的低结构材料列出来。").performClick();
         Intent open = AppSession.next(studio);
         assertEquals("w-d1", open.getStringExtra("DISCUSS_ID"));
         CloudDiscussDetailsActivity details = AppSession.start(CloudDiscussDetailsActivity.class, open);
@@ -71,7 +71,7 @@ public class DiscussJobTest {
 
     private static RecyclerView replies(Activity details, String shows) {
         RecyclerView list = details.findViewById(R.id.recycler_reply_view);
-        AppSession.await(() -> rowWith(list, shows) != null);
+        AppSession.await(() -> rowContaining(list, shows) != null);
         return list;
     }
 
@@ -82,7 +82,7 @@ public class DiscussJobTest {
         AppSession.await(() -> !GlobalVariable.getGlobalVariable().getEditorUrl().isEmpty());
         CloudStudioMainActivity studio = openStudio("st-game");
         RecyclerView list = discussions(studio, 2);
-        assertNotNull(rowWith(list, "放手与保护之间怎么拿捏？"));
+        assertNotNull(rowContaining(list, "放手与保护之间怎么拿捏？"));
 
         tab(studio, R.id.txt_studio_tab_discuss).getView().findViewById(R.id.ll_menu).performClick();
         CloudAddDiscussActivity add = AppSession.start(CloudAddDiscussActivity.class, AppSession.next(studio));
@@ -95,14 +95,14 @@ public class DiscussJobTest {
         AppSession.await(add::isFinishing);
 
         RecyclerView again = discussions(openStudio("st-game"), 3);
-        assertNotNull(rowWith(again, "区角游戏的观察表怎么设计？"));
+        assertNotNull(rowContaining(again, "区角游戏的观察表怎么设计？"));
     }
 
     @Test
     public void readDiscussionLikeItAndReply() {
         CloudDiscussDetailsActivity details = openMaterialsDiscussion();
         RecyclerView list = replies(details, "纸筒、瓶盖、麻绳。");
-        assertNotNull(rowWith(list, "瓶盖记得先消毒。"));
+        assertNotNull(rowContaining(list, "瓶盖记得先消毒。"));
 
         details.findViewById(R.id.re_good).performClick();
         AppSession.await(() -> "1".equals(text(details.getWindow().getDecorView(), R.id.txt_good_num)));
@@ -128,7 +128,7 @@ public class DiscussJobTest {
         CloudDiscussDetailsActivity details = openMaterialsDiscussion();
         details.findViewById(R.id.re_edit).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        rowWith(menu.findViewById(R.id.recycler_view), "编辑").performClick();
+        rowContaining(menu.findViewById(R.id.recycler_view), "编辑").performClick();
         ShadowActivity.IntentForResult edit = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(1, edit.intent.getIntExtra("FROM_TYPE", 0));
 
@@ -155,10 +155,10 @@ public class DiscussJobTest {
         CloudDiscussDetailsActivity details = openMaterialsDiscussion();
         RecyclerView list = replies(details, "纸筒、瓶盖、麻绳。");
         // 点回帖下的评论打开回帖详情
-        row(rowWith(list, "瓶盖记得先消毒。").findViewById(R.id.cloud_recycler_view), 0).performClick();
+        row(rowContaining(list, "瓶盖记得先消毒。").findViewById(R.id.cloud_recycler_view), 0).performClick();
         ReplyDetailsActivity reply = AppSession.start(ReplyDetailsActivity.class, AppSession.next(details));
         View screen = reply.getWindow().getDecorView();
-        AppSession.await(() -> find(screen, "瓶盖记得先消毒。") != null);
+        AppSession.await(() -> findContaining(screen, "瓶盖记得先消毒。") != null);
         assertEquals("王芳", text(screen, R.id.cloud_txt_studio_name));
 
         reply.findViewById(R.id.ll_comment_bar).performClick();
@@ -167,6 +167,6 @@ public class DiscussJobTest {
         ((EditText) input.getView().findViewById(R.id.et_comment_content)).setText("松果也要消毒吗？");
         input.getView().findViewById(R.id.tv_send_comment).performClick();
         RecyclerView comments = reply.findViewById(R.id.cloud_recycler_view);
-        AppSession.await(() -> rowWith(comments, "松果也要消毒吗？") != null);
+        AppSession.await(() -> rowContaining(comments, "松果也要消毒吗？") != null);
     }
 }

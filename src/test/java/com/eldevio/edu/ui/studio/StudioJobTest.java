@@ -27,12 +27,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import static com.eldevio.edu.ui.studio.StudioScreens.find;
+import static com.eldevio.edu.ui.Screens.findContaining;
+import static com.eldevio.edu.ui.Screens.row;
+import static com.eldevio.edu.ui.Screens.rowContaining;
+import static com.eldevio.edu.ui.Screens.text;
 import static com.eldevio.edu.ui.studio.StudioScreens.openStudio;
-import static com.eldevio.edu.ui.studio.StudioScreens.row;
-import static com.eldevio.edu.ui.studio.StudioScreens.rowWith;
 import static com.eldevio.edu.ui.studio.StudioScreens.tab;
-import static com.eldevio.edu.ui.studio.StudioScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -64,15 +64,15 @@ public class StudioJobTest {
         RecyclerView hotList = hot.findViewById(R.id.recycler_view_my_studio_list);
         AppSession.await(() -> hotList.getAdapter().getItemCount() > 3);
         assertEquals("热门工作室", text(hot.getWindow().getDecorView(), R.id.cloud_txt_title));
-        assertNotNull(rowWith(hotList, "音乐律动工作室"));
+        assertNotNull(rowContaining(hotList, "音乐律动工作室"));
 
         CloudStudioListActivity school = AppSession.start(CloudStudioListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CloudStudioListActivity.class)
                         .putExtra(CloudStudioListActivity.FROM_TYPE, 1).putExtra(CloudStudioListActivity.SCHOOL_ID, "s-sun"));
         RecyclerView schoolList = school.findViewById(R.id.recycler_view_my_studio_list);
-        AppSession.await(() -> rowWith(schoolList, "游戏化教学名师工作室") != null);
+        AppSession.await(() -> rowContaining(schoolList, "游戏化教学名师工作室") != null);
         assertEquals("本园订阅", text(school.getWindow().getDecorView(), R.id.cloud_txt_title));
-        assertNull(rowWith(schoolList, "音乐律动工作室"));
+        assertNull(rowContaining(schoolList, "音乐律动工作室"));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class StudioJobTest {
         View home = StudioScreens.shown(studio).getView();
         assertEquals("音乐律动工作室", text(home, R.id.cloud_txt_author_name));
         assertEquals("幼儿音乐活动设计", text(home, R.id.cloud_txt_studio_intro));
-        assertNotNull(find(home.findViewById(R.id.cloud_recycler_view), "赵敏"));
+        assertNotNull(findContaining(home.findViewById(R.id.cloud_recycler_view), "赵敏"));
 
         home.findViewById(R.id.cloud_btn_follow_type).performClick();
         AppSession.await(() -> "已关注".equals(text(home, R.id.cloud_btn_follow_type)));
@@ -112,14 +112,14 @@ public class StudioJobTest {
         AppSession.await(() -> tabs.getTabCount() == 5);
         assertEquals("文章(1)", tabs.getTabAt(0).getText().toString());
         ViewPager pager = category.getView().findViewById(R.id.view_pager);
-        AppSession.await(() -> find(pager, "观察记录：娃娃家里的分工") != null);
+        AppSession.await(() -> findContaining(pager, "观察记录：娃娃家里的分工") != null);
 
         // 课件页: 列表里的位置 0 是刷新头, 1 是系列头部, 2 起是课件
         tabs.getTabAt(3).select();
         View courseWares = ((AbFragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
         RecyclerView list = courseWares.findViewById(R.id.x_recycler_view);
         AppSession.await(() -> list.getAdapter().getItemCount() > 3);
-        assertNotNull(find(row(list, 2), "中班科学：会跳舞的盐"));
+        assertNotNull(findContaining(row(list, 2), "中班科学：会跳舞的盐"));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.eldevio.edu.ui.Screens.awaitRow;
+import static com.eldevio.edu.ui.Screens.clickRow;
+import static com.eldevio.edu.ui.Screens.layout;
+import static com.eldevio.edu.ui.Screens.open;
+import static com.eldevio.edu.ui.Screens.shows;
+import static com.eldevio.edu.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,57 +44,10 @@ public class TeachingJobTest {
         AppSession.logIn("13800000001");
     }
 
-    /** 界面上可见的全部文字 */
-    public static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        collect(v, out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    public static void layout(Activity a) {
-        View d = a.getWindow().getDecorView();
-        d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        d.layout(0, 0, 1080, 1920);
-    }
-
-    /** 等列表出现含 text 的行 */
-    public static void awaitRow(Activity a, View list, String text) {
-        AppSession.await(() -> {
-            layout(a);
-            return texts(list).contains(text);
-        });
-    }
-
-    static void clickRow(Activity a, RecyclerView list, int n) {
-        layout(a);
-        list.findViewHolderForAdapterPosition(n).itemView.performClick();
-    }
-
     /** 选择界面返回给发起界面 */
     private static void pick(Activity from, Intent asked, Activity picker) {
         assertTrue(picker.isFinishing());
         shadowOf(from).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private static <A extends Activity> A open(Activity from, Class<A> screen) {
-        Intent next = AppSession.next(from);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return AppSession.start(screen, next);
     }
 
     @Test
@@ -103,7 +61,7 @@ public class TeachingJobTest {
         SelTeachingTeacherActivity teachers = open(add, SelTeachingTeacherActivity.class);
         RecyclerView list = teachers.findViewById(R.id.recycler_view);
         awaitRow(teachers, list, "王芳");
-        clickRow(teachers, list, texts(list.getChildAt(0)).contains("王芳") ? 0 : 1);
+        clickRow(teachers, list, shows(list.getChildAt(0), "王芳") ? 0 : 1);
         teachers.findViewById(R.id.tv_menu).performClick();
         pick(add, asked, teachers);
         // 主持人: 选王芳
@@ -112,7 +70,7 @@ public class TeachingJobTest {
         SelTeachingCompereActivity compere = open(add, SelTeachingCompereActivity.class);
         list = compere.findViewById(R.id.recycler_view);
         awaitRow(compere, list, "王芳");
-        clickRow(compere, list, texts(list.getChildAt(0)).contains("王芳") ? 0 : 1);
+        clickRow(compere, list, shows(list.getChildAt(0), "王芳") ? 0 : 1);
         compere.findViewById(R.id.tv_menu).performClick();
         pick(add, asked, compere);
         assertTrue(((TextView) add.findViewById(R.id.tv_sel_compere)).getText().toString().contains("王芳"));
@@ -127,7 +85,7 @@ public class TeachingJobTest {
         RecyclerView sessions = tab.getView().findViewById(R.id.recycler_teaching_view);
         RecyclerView archives = tab.getView().findViewById(R.id.recycler_view);
         awaitRow(studio, sessions, "娃娃家角色游戏研讨");
-        assertTrue(texts(sessions).contains("区角材料投放研讨"));
+        assertTrue(shows(sessions, "区角材料投放研讨"));
         awaitRow(studio, archives, "2024 春季教研");
 
         // 新建档案
@@ -183,17 +141,16 @@ public class TeachingJobTest {
         TeachingDetailsActivity session = details();
         RecyclerView list = session.findViewById(R.id.recycler_view);
         awaitRow(session, list, "建构区可以按主题轮换材料。");
-        assertEquals("# 区角材料投放研讨", ((TextView) session.findViewById(R.id.tv_teaching_name)).getText().toString());
-        assertEquals("2人参与", ((TextView) session.findViewById(R.id.tv_teaching_add_num)).getText().toString());
+        assertEquals("# 区角材料投放研讨", text(session, R.id.tv_teaching_name));
+        assertEquals("2人参与", text(session, R.id.tv_teaching_add_num));
 
         // 参与的老师和各自的观点数
         session.findViewById(R.id.tv_teaching_add_num).performClick();
         TeachingJoinTeacherListActivity people = open(session, TeachingJoinTeacherListActivity.class);
         AppSession.await(() -> {
-            layout(people);
-            return texts(people.getWindow().getDecorView()).contains("王芳");
+            return shows(layout(people), "王芳");
         });
-        assertTrue(texts(people.getWindow().getDecorView()).contains("张晓雯"));
+        assertTrue(shows(people.getWindow().getDecorView(), "张晓雯"));
 
         // 打字写观点 (语音输入在这里什么也识别不了)
         session.findViewById(R.id.img_add_teaching).performClick();
@@ -266,7 +223,7 @@ public class TeachingJobTest {
         AppSession.await(archive::isFinishing);
         AppSession.await(() -> {
             layout(studio);
-            return !texts(archives).contains("2024 春季教研");
+            return !shows(archives, "2024 春季教研");
         });
     }
 
