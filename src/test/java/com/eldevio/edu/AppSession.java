@@ -64,7 +64,8 @@ public final class AppSession {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        GlobalVariable.getGlobalVariable().setLoginToken("");
+        // 像退出登录那样清掉前一个测试留下的令牌 (setLoginToken 不收空串, 留下的令牌会让启动页在时间差到来前签名失败而停住)
+        GlobalVariable.getGlobalVariable().loginOutToken("");
         Intent login = next(start(StartPageActivity.class, null));
         ActivityController<EduLoginActivity> controller = Robolectric.buildActivity(EduLoginActivity.class, login).setup();
         EduLoginActivity screen = controller.get();

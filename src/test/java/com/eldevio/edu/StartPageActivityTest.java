@@ -63,7 +63,7 @@ public class StartPageActivityTest {
 
     @Test
     public void withoutSavedTokenGoesToLogIn() throws Exception {
-        GlobalVariable.getGlobalVariable().setLoginToken("");
+        GlobalVariable.getGlobalVariable().loginOutToken("");
         assertEquals(EduLoginActivity.class.getName(), launch().getComponent().getClassName());
         // 版本信息给出的接口地址已存下
         assertEquals("https://api.eduservice.example", GlobalVariable.getGlobalVariable().getApiUrl());

@@ -37,7 +37,7 @@ public class PhoneCodeLogInJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        GlobalVariable.getGlobalVariable().setLoginToken("");
+        GlobalVariable.getGlobalVariable().loginOutToken("");
         Intent login = AppSession.next(AppSession.start(StartPageActivity.class, null));
         EduLoginActivity screen = AppSession.start(EduLoginActivity.class, login);
 
