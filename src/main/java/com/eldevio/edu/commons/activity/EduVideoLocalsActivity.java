@@ -137,26 +137,12 @@ public class EduVideoLocalsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * 剪切完成后扫描本地文件
+     * 剪切完成后选中剪切出的视频: 新文件不在媒体库里, 沿用所选视频的条目, 换成剪切后的路径
      * @param croppingVideoPath
      */
     private void selectVideo(String croppingVideoPath) {
-        EduVideoAsyncTask<String> image = new EduVideoAsyncTask<String>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
-            @Override
-            public void onPostExecute(ArrayList<EduFileModel> result) {
-                if(mHandler != null) {
-                    // Message 3 sends the rescanned list to lintVideo rather than to the grid.
-                    Message msg = mHandler.obtainMessage(3);
-                    msg.obj = result;
-                    mHandler.sendMessage(msg);
-                }
-            }
-            @Override
-            public void onTaskCancelled() {
-            }
-        },EduVideoLocalsActivity.this);
-        image.execute("",croppingVideoPath);
-
+        mEduFileModels.get(0).setFilePath("file://" + croppingVideoPath);
+        resultOut(mEduFileModels);
     }
 
     /**

@@ -253,7 +253,7 @@ public class ClipVideoActivity extends BaseActivity implements SurfaceHolder.Cal
 
                     if (VideoOutPut != null && VideoOutPut.length() > 0) {
                         Intent intent = new Intent();
-                        intent.putExtra("Uri","file://"+VideoOutPut);
+                        intent.putExtra("Uri",VideoOutPut);
                         setResult(RESULT_OK,intent);
                         finish();
                     }else{

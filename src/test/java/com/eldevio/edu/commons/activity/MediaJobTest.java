@@ -197,6 +197,11 @@ public class MediaJobTest {
         Intent clip = AppSession.next(videos);
         assertEquals(ClipVideoActivity.class.getName(), clip.getComponent().getClassName());
         assertEquals(new File(path), new File(clip.getStringExtra("Uri")));
+
+        // 剪切页在原视频旁写出剪好的一段, 交回它的路径: 选择页选中它
+        String trimmed = new File(new File(path).getParentFile(), "clip_1.mp4").getPath();
+        shadowOf(videos).receiveResult(clip, Activity.RESULT_OK, new Intent().putExtra("Uri", trimmed));
+        assertEquals("file://" + trimmed, picked(videos).get(0).getFilePath());
     }
 
     @Test
