@@ -210,10 +210,9 @@ public class EduFileSelAdapter extends BaseAdapter<EduFileModel, RecyclerView.Vi
         try {
             if (mds == null || mds.size() == 0) return;
             if (TextUtils.isEmpty(fileId)) return;
-            // The loop stops before the last element, the add-button slot, so that entry is never
-            // matched. Only the first match is removed, and the list is refreshed even when
-            // nothing matched.
-            for (int i = 0; i < mds.size() - 1; i++) {
+            // Only the first match is removed, and the list is refreshed even when nothing
+            // matched.
+            for (int i = 0; i < mds.size(); i++) {
                 if (fileId.equals(mds.get(i).getFileId())) {
                     mds.remove(i);
                     break;

@@ -148,11 +148,18 @@ public class CloudQuestionDescribeActivity extends BaseActivity
     //订阅模式
     public  void onEventMainThread(EduEventData eventData){
         if(eventData == null) {return;}
-        // Only "TYPE_FINISH" closes this screen; other event types are ignored.
+        // "TYPE_FINISH" closes this screen; other event types are ignored.
         switch (eventData.getEduType()) {
             //收到推送之后，关闭界面
             case "TYPE_FINISH":
                 finish();
+                break;
+            //预览里删除了图片
+            case "TYPE_PREIVEW_IMG_DEL":
+                if(mEduFileSelAdapter != null){
+                    mEduFileSelAdapter.removeModel((String) eventData.getT());
+                    removeModelIndex(0);
+                }
                 break;
             default:
                 break;

@@ -134,6 +134,13 @@ public class CloudAddConsultActivity extends BaseActivity implements View.OnClic
                     finish();
                 }
                 break;
+            //预览里删除了图片
+            case "TYPE_PREIVEW_IMG_DEL":
+                if (mEduFileSelAdapter != null) {
+                    mEduFileSelAdapter.removeModel((String) data.getT());
+                    removeModelIndex(0);
+                }
+                break;
         }
     }
 

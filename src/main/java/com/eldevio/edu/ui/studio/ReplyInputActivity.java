@@ -20,6 +20,7 @@ import com.eldevio.camera.CameraRecordingShootActivity;
 import com.eldevio.edu.BaseApplication;
 import com.eldevio.edu.R;
 import com.eldevio.edu.adapter.EduFileSelAdapter;
+import com.eldevio.edu.commons.EduEventData;
 import com.eldevio.edu.commons.activity.EduImageLocalsActivity;
 import com.eldevio.edu.commons.activity.PreviewImageActivity;
 import com.eldevio.edu.commons.base.BaseActivity;
@@ -35,6 +36,8 @@ import com.eldevio.edu.commons.widegt.MenuModel;
 import com.eldevio.edu.commons.widegt.MySetColorActionSheet;
 import com.eldevio.edu.commons.widegt.recyclerview.MyItemDecoration;
 import com.eldevio.edu.commons.widegt.recyclerview.SimpleItemTouchHelperCallback;
+
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -73,6 +76,20 @@ public class ReplyInputActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reply_input);
         initView();
+        EventBus.getDefault().register(this);
+    }
+
+    //预览里删除了图片
+    public void onEventMainThread(EduEventData data) {
+        if ("TYPE_PREIVEW_IMG_DEL".equals(data.getEduType())) {
+            mEduFileSelAdapter.removeModel((String) data.getT());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

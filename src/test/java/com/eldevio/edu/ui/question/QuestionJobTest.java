@@ -1,13 +1,21 @@
 package com.eldevio.edu.ui.question;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
+import com.eldevio.edu.adapter.EduFileSelAdapter;
+import com.eldevio.edu.commons.activity.PreviewImageActivity;
+import com.eldevio.edu.commons.model.EduFileModel;
 import com.eldevio.edu.model.AddQuestionModel;
+import com.eldevio.edu.ui.CloudArchivingActivity;
 import com.eldevio.edu.ui.Screens;
 import com.eldevio.edu.ui.answer.CloudAnswerInformationActivity;
 
@@ -18,11 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
 import static com.eldevio.edu.ui.Screens.row;
 import static com.eldevio.edu.ui.Screens.text;
 import static com.eldevio.edu.ui.UserActions.enter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 提问 (标题、描述、设置、发布位置) 与阅读问题和回答 */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +97,48 @@ public class QuestionJobTest {
         assertEquals(CloudAnswerInformationActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals("w-an1", answer.getStringExtra("QUESTION_ID"));
         assertEquals("1 关注", text(open("w-q1"), R.id.cloud_txt_collect_num));
+    }
+
+    /** 写好标题和描述, 在描述页 "选择照片" 选手机里的几张照片 */
+    static CloudQuestionDescribeActivity describeWithPhotos(String... names) throws Exception {
+        CloudPutQuestionActivity title = AppSession.start(CloudPutQuestionActivity.class, null);
+        ((EditText) title.findViewById(R.id.cloud_edit_insert_question)).setText("区角材料多久换一次？");
+        title.findViewById(R.id.cloud_txt_next).performClick();
+        CloudQuestionDescribeActivity describe = AppSession.start(CloudQuestionDescribeActivity.class, AppSession.next(title));
+        ((EditText) describe.findViewById(R.id.cloud_edit_insert_question_intro)).setText("新材料孩子玩两天就不玩了。");
+        row(describe.findViewById(R.id.recyclerview), 0).findViewById(R.id.selec_image_default_add).performClick();
+        Screens.tap("选择照片");
+        Intent pick = AppSession.next(describe);
+        ArrayList<EduFileModel> photos = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(describe.getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            EduFileModel photo = new EduFileModel();
+            photo.setFileId(name);
+            photo.setFilePath("file://" + file.getPath());
+            photos.add(photo);
+        }
+        shadowOf(describe).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("IS_SELECT_IMAGE", photos));
+        return describe;
+    }
+
+    @Test
+    public void photoDeletedInPreviewLeavesTheQuestion() throws Exception {
+        AppSession.logIn("13800000001");
+        CloudQuestionDescribeActivity describe = describeWithPhotos("a.jpg", "b.jpg", "c.jpg");
+        RecyclerView files = describe.findViewById(R.id.recyclerview);
+        EduFileSelAdapter adapter = (EduFileSelAdapter) files.getAdapter();
+        String deleted = adapter.getMds().get(2).getFileId();
+        row(files, 2).findViewById(R.id.add_photo_image_item_img).performClick();
+        PreviewImageActivity preview = Screens.open(describe, PreviewImageActivity.class);
+        preview.findViewById(R.id.cloud_txt_del).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.await(() -> "2/2".equals(text(preview, R.id.cloud_txt_title)));
+        // 剩两张, 末尾又有添加格
+        assertFalse(adapter.getItemHashMapModels().containsKey(deleted));
+        assertEquals(3, adapter.getItemCount());
     }
 
     @Test
