@@ -30,17 +30,24 @@ import com.eldevio.edu.commons.utils.DisplayUtils;
 import com.eldevio.edu.commons.utils.ToastUtils;
 import com.eldevio.edu.commons.widegt.FlowLayout;
 import com.eldevio.edu.commons.widegt.MyAlertDialog;
+import com.eldevio.edu.db.EduSqLiteIOUtils;
 import com.eldevio.edu.model.AddQuestionModel;
 import com.eldevio.edu.model.DicModel;
+import com.eldevio.edu.model.PubFileModel;
 import com.eldevio.edu.mvp.presenter.CloudCommonPresenter;
 import com.eldevio.edu.mvp.presenter.CloudQuestionPresenter;
+import com.eldevio.edu.net.EduHttpUploadManage;
+import com.eldevio.edu.net.FileUploadMethod;
+import com.eldevio.edu.net.UploadResourcesType;
 import com.eldevio.edu.ui.CloudCommonView;
 import com.eldevio.edu.widget.dialog.CloudSelShowRangeDialog;
+import com.melvelor.common.UploadFileModel;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -113,6 +120,14 @@ public class CloudQuestionPutSettingActivity extends BaseActivity implements Vie
         switch (eduType) {
             case "TYPE_FINISH": {
                 CloudQuestionPutSettingActivity.this.finish();
+                break;
+            }
+            case "TYPE_SHUT_DOWN_LOADING": {
+                // 附件上传完、问题已提交
+                closeProgressDialog();
+                if (event.getT() != null && (Boolean) event.getT()) {
+                    EventBus.getDefault().post(new EduEventData("TYPE_FINISH"));
+                }
                 break;
             }
         }
@@ -623,11 +638,39 @@ public class CloudQuestionPutSettingActivity extends BaseActivity implements Vie
     }
 
     private void judgmentOrSetNetwork() {
-
+        uploadQuestionFile();
     }
 
+    /**
+     * 同发布设置页: 问题存到本地, 批量上传附件, 全部上传后由上传管理提交存下的问题
+     */
     private void uploadQuestionFile() {
-
+        String batchId = UUID.randomUUID().toString();
+        try {
+            //给附件构建完整的上传外层
+            ArrayList<UploadFileModel> uploadFileModelList = new ArrayList<>();
+            for (PubFileModel pubFileModel : mAddQuestionModel.getFileList()) {
+                UploadFileModel temp = new UploadFileModel(pubFileModel.getFilePath().replaceAll("file://", ""));
+                temp.setBatchdId(batchId);
+                temp.setServerId(UUID.randomUUID().toString());
+                temp.setServerName(temp.getServerId() + "." + temp.getExtensionFile());  //设置服务器文件名
+                temp.setServerSavePath("/ChildPlat/TeacherEdu/Question/" + temp.getServerName());
+                temp.setIsVideo(pubFileModel.getFileType() == 1);
+                temp.setUploadUrl(FileUploadMethod.UploadCarveFileFormatUrl());
+                temp.setCompressUrl(pubFileModel.getFilePath().replaceAll("file://", ""));
+                temp.setWaitWifi("0");
+                uploadFileModelList.add(temp);
+                //附件为了显示需要设置上传显示后的路径
+                pubFileModel.setFilePath(temp.getServerSavePath());
+                pubFileModel.setId(temp.getServerId());
+            }
+            //本地数据库存储
+            EduSqLiteIOUtils.getInstance(this).addQuestionModel(mAddQuestionModel, batchId);
+            showProgressDialog("正在提交请稍后");
+            EduHttpUploadManage.getInstance(this).addBatchUploadThread(uploadFileModelList, batchId, UploadResourcesType.幼教研_提问);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void goToPublishSetting(AddQuestionModel addQuestionModel){

@@ -142,6 +142,21 @@ public class QuestionJobTest {
     }
 
     @Test
+    public void saveQuestionWithAPhotoAsDraft() throws Exception {
+        AppSession.logIn("13800000001");
+        CloudQuestionDescribeActivity describe = describeWithPhotos("a.jpg");
+        describe.findViewById(R.id.cloud_txt_next).performClick();
+        Intent next = AppSession.next(describe);
+        String questionId = ((AddQuestionModel) next.getSerializableExtra("ADD_QUESTION_MODEL")).getId();
+        CloudQuestionPutSettingActivity setting = AppSession.start(CloudQuestionPutSettingActivity.class, next);
+        setting.findViewById(R.id.cloud_txt_save).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.await(() -> setting.isFinishing() && describe.isFinishing());
+        GridView photos = open(questionId).findViewById(R.id.gridview_question);
+        assertEquals(1, photos.getAdapter().getCount());
+    }
+
+    @Test
     public void unpublishOwnQuestionThenPublishItToCommunity() {
         AppSession.logIn("13800000001");
         CloudQuestionInformationActivity question = open("w-q1");
