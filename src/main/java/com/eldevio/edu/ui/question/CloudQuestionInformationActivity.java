@@ -781,9 +781,11 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
              */
             List<DicModel> mIncludeList = mQuestionInfoModel.getIncludeList();
             ArrayList<DicModel> mDicModels = (ArrayList<DicModel>) mIncludeList;
-            // Both rows are cleared on every render before their headers are added again.
+            // Both rows are cleared and shown on every render before their headers are added again.
             mCloudFlowLayoutIncludeTheme.removeAllViews();
             mCloudFlowLayoutIncludeFolder.removeAllViews();
+            mCloudFlowLayoutIncludeTheme.setVisibility(View.VISIBLE);
+            mCloudFlowLayoutIncludeFolder.setVisibility(View.VISIBLE);
 
             LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Each row gets its header first, so include entries always follow it at index 1 and

@@ -157,6 +157,20 @@ public class QuestionJobTest {
     }
 
     @Test
+    public void filedQuestionShowsItsFolderAtOnce() {
+        enter("13800000001");
+        CloudQuestionInformationActivity question = open("w-q1");
+        question.findViewById(R.id.cloud_re_more).performClick();
+        Screens.tap("加入教研档案");
+        CloudArchivingActivity archive = Screens.open(question, CloudArchivingActivity.class);
+        AppSession.await(() -> ((Spinner) archive.findViewById(R.id.et_archiving_spinner)).getAdapter() != null);
+        archive.findViewById(R.id.cloud_txt_ok).performClick();
+        AppSession.await(() -> ShadowToast.showedToast("归档成功"));
+        // 问题页随即重载, 档案一行显示新归入的文件夹
+        AppSession.await(() -> Screens.find(question, "建构区案例") != null);
+    }
+
+    @Test
     public void unpublishOwnQuestionThenPublishItToCommunity() {
         AppSession.logIn("13800000001");
         CloudQuestionInformationActivity question = open("w-q1");
