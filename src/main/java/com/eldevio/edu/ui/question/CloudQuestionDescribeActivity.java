@@ -148,7 +148,8 @@ public class CloudQuestionDescribeActivity extends BaseActivity
     //订阅模式
     public  void onEventMainThread(EduEventData eventData){
         if(eventData == null) {return;}
-        // "TYPE_FINISH" closes this screen; other event types are ignored.
+        // "TYPE_FINISH" closes this screen and "TYPE_PREIVEW_IMG_DEL" drops the photo deleted in the
+        // preview; other event types are ignored.
         switch (eventData.getEduType()) {
             //收到推送之后，关闭界面
             case "TYPE_FINISH":
