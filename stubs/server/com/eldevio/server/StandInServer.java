@@ -2115,7 +2115,7 @@ public final class StandInServer implements HttpHandler {
                 w = add("Works", obj("Id", r.b("Id"), "DynamicType", 9, "AdderId", r.me, "PublishType", 1, "PublisherId", studioId,
                         "PublishDate", now(), "IsPublish", 1));
             }
-            copy(w, r.body, "GradelLevel", "LimitType", "IsTop", "TopDate");
+            copy(w, r.body, "GradelLevel", "LimitType", "IsTop", "TopDate", "IsPublish");
             String text = plain(r.b("TopicContent"));
             if (text.isEmpty()) return "";
             w.addProperty("Content", r.b("TopicContent"));

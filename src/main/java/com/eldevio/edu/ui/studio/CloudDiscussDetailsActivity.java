@@ -45,6 +45,7 @@ import com.eldevio.edu.commons.widegt.MyAlertDialog;
 import com.eldevio.edu.commons.widegt.MyGridView;
 import com.eldevio.edu.commons.widegt.img.ImageViewFillet;
 import com.eldevio.edu.db.EduSqLiteIOUtils;
+import com.eldevio.edu.model.AddDiscussModel;
 import com.eldevio.edu.model.AddDiscussReplyModel;
 import com.eldevio.edu.model.AddGoodModel;
 import com.eldevio.edu.model.AddReplyCommentModel;
@@ -167,6 +168,14 @@ public class CloudDiscussDetailsActivity extends BaseActivity implements View.On
                 // A non-empty code counts as success. Only then are the list and count refreshed.
                 if (!TextUtils.isEmpty(code)) {
                     changeReply();
+                }
+            }
+
+            @Override
+            public void postUpdateDiscuss(boolean isSuc) {
+                // 发布后重新载入, 待提交标记和菜单随之更新
+                if (isSuc && studioPresenter != null) {
+                    studioPresenter.getDiscussInfo(discussId, GlobalVariable.getGlobalVariable().getCloudUserId(), studioId);
                 }
             }
 
@@ -593,6 +602,17 @@ public class CloudDiscussDetailsActivity extends BaseActivity implements View.On
                             mMenuPopWindow = null;
                             switch (data) {
                                 case "发布":
+                                    // 同编辑页的发布: 以原有内容更新, IsPublish 为 1
+                                    if (discussInfoModel != null && studioPresenter != null) {
+                                        AddDiscussModel addDiscussModel = new AddDiscussModel();
+                                        addDiscussModel.setId(discussId);
+                                        addDiscussModel.setTopicContent(discussInfoModel.getContent());
+                                        addDiscussModel.setIsPublish(1);
+                                        addDiscussModel.setPublishId("");
+                                        addDiscussModel.setIsTop(discussInfoModel.getIsTop());
+                                        addDiscussModel.setAdderId(GlobalVariable.getGlobalVariable().getCloudUserId());
+                                        studioPresenter.postUpdateDiscuss(addDiscussModel);
+                                    }
                                     break;
                                 case "编辑":
                                     // The update permission is checked again, since the menu may

@@ -113,6 +113,11 @@ public class CloudDiscussFragment extends BaseFragment implements View.OnClickLi
                         e.printStackTrace();
                     }
                     break;
+                case "TYPE_DEL_DYNAMIC":// 删除讨论
+                    if (dynamicTypeAdapter != null) {
+                        dynamicTypeAdapter.delItems((String) eventData.getT());
+                    }
+                    break;
             }
         } catch (Exception e) {
             e.printStackTrace();

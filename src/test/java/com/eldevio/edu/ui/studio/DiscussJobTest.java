@@ -2,6 +2,7 @@ package com.eldevio.edu.ui.studio;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,16 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.eldevio.edu.ui.Screens.findContaining;
 import static com.eldevio.edu.ui.Screens.row;
 import static com.eldevio.edu.ui.Screens.rowContaining;
+import static com.eldevio.edu.ui.Screens.tap;
 import static com.eldevio.edu.ui.Screens.text;
 import static com.eldevio.edu.ui.studio.StudioScreens.openStudio;
 import static com.eldevio.edu.ui.studio.StudioScreens.tab;
 import static com.eldevio.edu.ui.studio.StudioScreens.unescape;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +152,33 @@ public class DiscussJobTest {
             shadowOf(body).getWebChromeClient().onProgressChanged(body, 100);
             return shadowOf(body).getLastLoadedUrl().contains("列出最受欢迎的低结构材料和玩法。");
         });
+    }
+
+    @Test
+    public void deletedDiscussionLeavesTheList() {
+        CloudStudioMainActivity studio = openStudio("st-game");
+        RecyclerView list = discussions(studio, 2);
+        rowContaining(list, "放手与保护之间怎么拿捏？").performClick();
+        CloudDiscussDetailsActivity details = AppSession.start(CloudDiscussDetailsActivity.class, AppSession.next(studio));
+        AppSession.await(() -> "王芳".equals(text(details.getWindow().getDecorView(), R.id.txt_author_name)));
+        details.findViewById(R.id.re_edit).performClick();
+        tap("删除");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.await(details::isFinishing);
+        assertNull(rowContaining(list, "放手与保护之间怎么拿捏？"));
+    }
+
+    @Test
+    public void managerPublishesADraftDiscussion() {
+        CloudDiscussDetailsActivity draft = AppSession.start(CloudDiscussDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CloudDiscussDetailsActivity.class)
+                        .putExtra("DISCUSS_ID", "w-d3").putExtra("STUDIO_ID", "st-game"));
+        AppSession.await(() -> "王芳".equals(text(draft.getWindow().getDecorView(), R.id.txt_author_name)));
+        assertEquals(View.VISIBLE, draft.findViewById(R.id.txt_push_state).getVisibility());
+        draft.findViewById(R.id.re_edit).performClick();
+        tap("发布");
+        AppSession.await(() -> draft.findViewById(R.id.txt_push_state).getVisibility() == View.GONE);
+        assertNotNull(rowContaining(discussions(openStudio("st-game"), 3), "想听听大家的晨谈选题。"));
     }
 
     @Test
