@@ -2051,7 +2051,7 @@ public final class StandInServer implements HttpHandler {
             boolean answered = !str(c, "Answer").isEmpty();
             return obj("Id", id, "Content", str(c, "Content"), "Author", userInfo(str(c, "AdderId"), viewer), "IsAnonymous", num(c, "IsAnonymous"),
                     "AddDate", str(c, "AddDate"), "IsAnswer", answered ? 1 : 0, "Studio", userInfo(str(c, "StudioId"), viewer),
-                    "AnswerDate", str(c, "AnswerDate"), "AnswerUrl", answered ? contentUrl(id) : "", "CommentNum", comments(id),
+                    "AnswerDate", str(c, answered ? "AnswerDate" : "AddDate"), "AnswerUrl", answered ? contentUrl(id) : "", "CommentNum", comments(id),
                     "CollectNum", collects(id), "IsCollect", did("Collections", id, viewer) ? 1 : 0, "GoodNum", goods(id),
                     "IsGood", did("Goods", id, viewer) ? 1 : 0, "IsAccess", 1, "IsConsultManage", str(c, "AdderId").equals(viewer) ? 1 : 0,
                     "IsAnswerManage", studioLevel(need("Studios", str(c, "StudioId")), viewer) > 1 ? 1 : 0,

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.eldevio.edu.ui.Screens.rowContaining;
 import static com.eldevio.edu.ui.Screens.text;
@@ -59,6 +60,14 @@ public class ConsultJobTest {
         AppSession.await(ask::isFinishing);
         // 列表收到更新事件后重新载入
         AppSession.await(() -> rowContaining(list, "区角材料多久更换一次合适？") != null);
+    }
+
+    @Test
+    public void unansweredConsultationLoadsItsComments() {
+        CloudConsultInfoActivity info = AppSession.start(CloudConsultInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CloudConsultInfoActivity.class).putExtra("CONSULT_ID", "co-2"));
+        AppSession.await(() -> info.findViewById(R.id.cloud_re_no_comment_hint).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.re_no_answer).getVisibility());
     }
 
     @Test
