@@ -32,10 +32,12 @@ import com.eldevio.edu.adapter.AbFragmentPagerAdapter;
 import com.eldevio.edu.adapter.ImageLoaderAdapter;
 import com.eldevio.edu.adapter.MemberListAdapter;
 import com.eldevio.edu.commons.EduEventData;
+import com.eldevio.edu.commons.ItemClickListener;
 import com.eldevio.edu.commons.activity.EduImageLocalsActivity;
 import com.eldevio.edu.commons.base.BaseFragment;
 import com.eldevio.edu.commons.eyes.Eyes;
 import com.eldevio.edu.commons.model.EduFileModel;
+import com.eldevio.edu.commons.utils.DisplayUtils;
 import com.eldevio.edu.commons.utils.ToastUtils;
 import com.eldevio.edu.commons.widegt.MyAlertDialog;
 import com.eldevio.edu.commons.widegt.img.ImageViewFillet;
@@ -234,6 +236,11 @@ public class CloudStudioInfoFragment extends BaseFragment implements View.OnClic
         mCloudStudioPresenter = new CloudStudioPresenter(getActivity(), new CloudStudioView() {
 
             @Override
+            public void getStudioInfo(StudioInfoModel studioInfoModel) {
+                initStudioInfoModel(studioInfoModel);
+            }
+
+            @Override
             public void postUpdateStudioBackground(boolean success) {
                 if(success){
                     ToastUtils.shortToastMessage(BaseApplication.getContext(),"修改成功");
@@ -396,14 +403,14 @@ public class CloudStudioInfoFragment extends BaseFragment implements View.OnClic
             mCloudRecyclerView.setAdapter(memberListAdapter);
         }
 
-        // Cleared first so that repeated binding from refreshes and events doesn't add the entry
-        // twice. The more button is shown only when the list is non-empty, i.e. when isAccess is
-        // 1.
+        // Cleared first so that repeated binding from refreshes and events doesn't add the entries
+        // twice. "修改信息" needs isAccess 1; the studio search is always there.
         menuItems.clear();
         if (studioInfoModel.getIsAccess() == 1) {
             // 修改信息
             menuItems.add("修改信息");
         }
+        menuItems.add("搜索");
 
         mCloudReMore.setVisibility((menuItems.size() > 0) ? View.VISIBLE : View.GONE);
         // Studio members get no follow or chat buttons. For others, an isFollow value other than 0
@@ -585,14 +592,29 @@ public class CloudStudioInfoFragment extends BaseFragment implements View.OnClic
                 startActivityForResult(selImage, SELECT_IMAGE);
                 break;
             case R.id.cloud_re_more:
-                // 搜索
                 if (mStudioInfoModel == null) return;
-                // Opens search limited to this studio, with FROM_TYPE 2 and the studio id as
-                // AREA_ID. A null model returns from onClick before this point.
-                Intent intent = new Intent(getActivity(), CloudSearchActivity.class);
-                intent.putExtra("FROM_TYPE", 2);
-                intent.putExtra("AREA_ID", mStudioInfoModel.getId());
-                startActivity(intent);
+                mMenuPopWindow = new CloudArticleMenuPopWindow(getActivity(), new ItemClickListener<String>() {
+                    @Override
+                    public void itemClick(String data) {
+                        mMenuPopWindow.dismiss();
+                        switch (data) {
+                            case "修改信息":
+                                Intent modify = new Intent(getActivity(), CloudStudioModifyInformationActivity.class);
+                                modify.putExtra(CloudStudioModifyInformationActivity.STUDIO_ID, mStudioInfoModel.getId());
+                                startActivity(modify);
+                                break;
+                            case "搜索":
+                                // Opens search limited to this studio, with FROM_TYPE 2 and the studio id as
+                                // AREA_ID.
+                                Intent intent = new Intent(getActivity(), CloudSearchActivity.class);
+                                intent.putExtra("FROM_TYPE", 2);
+                                intent.putExtra("AREA_ID", mStudioInfoModel.getId());
+                                startActivity(intent);
+                                break;
+                        }
+                    }
+                }, DisplayUtils.Dp2Px(getActivity(), 120), ViewGroup.LayoutParams.WRAP_CONTENT, menuItems);
+                mMenuPopWindow.showNougatApp(v, v, 10);
                 break;
             case R.id.ll_studio_intro:
                 if(mStudioInfoModel != null) {

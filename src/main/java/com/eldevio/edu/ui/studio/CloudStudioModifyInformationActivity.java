@@ -1,5 +1,7 @@
 package com.eldevio.edu.ui.studio;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -10,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -21,6 +24,7 @@ import com.eldevio.edu.BaseApplication;
 import com.eldevio.edu.R;
 import com.eldevio.edu.commons.EduEventData;
 import com.eldevio.edu.commons.base.BaseActivity;
+import com.eldevio.edu.commons.utils.CameraPermissionsUtils;
 import com.eldevio.edu.commons.utils.NetConnectUtils;
 import com.eldevio.edu.commons.utils.ToastUtils;
 import com.eldevio.edu.commons.widegt.img.ImageViewFillet;
@@ -174,6 +178,33 @@ public class CloudStudioModifyInformationActivity extends BaseActivity implement
 
 
     private void showFaceDialog() {
+        new AlertDialog.Builder(this).setTitle("设置头像").setItems(items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                switch (which) {
+                    case FLAG_PHOTO:
+                        Intent intent = new Intent(Intent.ACTION_PICK);
+                        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                        startActivityForResult(intent, FLAG_PHOTO);
+                        break;
+                    case FLAG_CAMERA:
+                        try {
+                            // 检测是否有相机权限
+                            CameraPermissionsUtils.checkCameraPermissions();
+                            // The camera writes to this file; onActivityResult crops it from imgSavePath.
+                            File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + ".jpg");
+                            imgSavePath = file.getPath();
+                            Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intent1.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            intent1.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(CloudStudioModifyInformationActivity.this, "com.eldevio.edu.fileprovider", file));
+                            startActivityForResult(intent1, FLAG_CAMERA);
+                        } catch (Exception e) {
+                            ToastUtils.shortToastMessage(BaseApplication.getContext(), "请检查下您是否禁用了照相权限!");
+                        }
+                        break;
+                }
+            }
+        }).setNegativeButton("取消", null).show();
     }
 
 
@@ -328,6 +359,7 @@ public class CloudStudioModifyInformationActivity extends BaseActivity implement
     }
 
     private void judgmentOrSetNetwork() {
+        getImageToView();
     }
 
 

@@ -11,6 +11,7 @@ import com.eldevio.edu.GlobalVariable;
 import com.eldevio.edu.model.StudioInfoModel;
 import com.eldevio.edu.parameter.SoftInfoModel;
 import com.eldevio.edu.parameter.SoftMethod;
+import com.eldevio.edu.ui.Screens;
 import com.eldevio.edu.ui.studio.teaching.StudioTeachingFragment;
 import com.eldevio.server.StandInServer;
 import com.google.gson.Gson;
@@ -33,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 工作室主页: 向替身服务器取工作室信息, 按身份显示底部标签, 每个标签打开对应页面并带上它读取的参数
@@ -131,6 +133,16 @@ public class CloudStudioMainActivityTest {
         assertEquals("音乐律动工作室", consult.getArguments().getString("STUDIO_NAME"));
         // 回到主页是同一个页面, 不再新建
         assertTrue(tap(R.id.txt_studio_tab_home) == home);
+    }
+
+    @Test
+    public void theMoreButtonOpensTheStudioEditor() throws Exception {
+        open("u-zhao", new Intent().putExtra("STUDIO_ID", "st-music"));
+        shown().getView().findViewById(R.id.cloud_re_more).performClick();
+        Screens.tap("修改信息");
+        Intent modify = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CloudStudioModifyInformationActivity.class.getName(), modify.getComponent().getClassName());
+        assertEquals("st-music", modify.getStringExtra("studio_id"));
     }
 
     @Test

@@ -1,13 +1,17 @@
 package com.eldevio.edu.ui.studio;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -28,8 +33,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import static com.eldevio.edu.ui.Screens.findContaining;
+import static com.eldevio.edu.ui.Screens.open;
 import static com.eldevio.edu.ui.Screens.row;
 import static com.eldevio.edu.ui.Screens.rowContaining;
+import static com.eldevio.edu.ui.Screens.tap;
 import static com.eldevio.edu.ui.Screens.text;
 import static com.eldevio.edu.ui.studio.StudioScreens.openStudio;
 import static com.eldevio.edu.ui.studio.StudioScreens.tab;
@@ -97,11 +104,51 @@ public class StudioJobTest {
         assertEquals("st-music", chat.getStringExtra("CHAT_ID"));
         assertEquals(0, chat.getIntExtra("FROM_TYPE", -1));
 
-        // 工作室内搜索
+        // 工作室内搜索: 更多菜单里的一项
         home.findViewById(R.id.cloud_re_more).performClick();
+        tap("搜索");
         Intent search = AppSession.next(studio);
         assertEquals(CloudSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("st-music", search.getStringExtra("AREA_ID"));
+    }
+
+    @Test
+    public void studioManagerEditsTheStudioInformation() throws Exception {
+        AppSession.logIn("13800000004");
+        CloudStudioMainActivity studio = openStudio("st-music");
+        View home = StudioScreens.shown(studio).getView();
+        home.findViewById(R.id.cloud_re_more).performClick();
+        tap("修改信息");
+        CloudStudioModifyInformationActivity modify = open(studio, CloudStudioModifyInformationActivity.class);
+        AppSession.await(() -> "幼儿音乐活动设计".equals(text(modify, R.id.edit_user_info)));
+
+        // 换头像: 相册选一张图, 裁剪后上传
+        modify.findViewById(R.id.cloud_img_edit_head).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = AppSession.next(modify);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(modify.getCacheDir(), "logo.png");
+        writePng(photo);
+        shadowOf(modify).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = AppSession.next(modify);
+        writePng(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(modify).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        AppSession.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 改简介, 主页随之显示
+        modify.findViewById(R.id.rt_user_info).performClick();
+        modify.getFragmentManager().executePendingTransactions();
+        DialogFragment input = (DialogFragment) modify.getFragmentManager().findFragmentByTag("CloudCommentDialogFragment");
+        ((EditText) input.getView().findViewById(R.id.et_comment_content)).setText("幼儿音乐与律动游戏");
+        input.getView().findViewById(R.id.tv_send_comment).performClick();
+        AppSession.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppSession.await(() -> "幼儿音乐与律动游戏".equals(text(home, R.id.cloud_txt_studio_intro)));
+    }
+
+    private static void writePng(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test
