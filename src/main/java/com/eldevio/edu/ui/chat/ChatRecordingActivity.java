@@ -76,6 +76,7 @@ public class ChatRecordingActivity extends BaseActivity implements View.OnClickL
             if(fromType == -1){
                 return;
             }
+            mRecordingAdapter.setFromType(fromType);
             if(!TextUtils.isEmpty(chatId)){
                 if(mChatPresenter != null){
                     // The first page is anchored at the current local time, formatted as

@@ -202,6 +202,28 @@ public class ChatJobTest {
     }
 
     @Test
+    public void groupHistoryShowsSenderWithoutPrivateChat() {
+        Intent main = AppSession.logIn("13800000001");
+        bindChatService();
+        AppSession.start(CloudMainActivity.class, main);
+        CloudChatListActivity list = AppSession.start(CloudChatListActivity.class, null);
+        RecyclerView fixed = list.findViewById(R.id.x_recycler_view);
+        fixed.findViewHolderForAdapterPosition(row(list, fixed, "游戏化教学名师工作室")).itemView.findViewById(R.id.re_chat_content).performClick();
+        CloudChatActivity chat = AppSession.start(CloudChatActivity.class, AppSession.next(list));
+        AppSession.await(() -> {
+            chat.findViewById(R.id.img_edit).performClick();
+            return shadowOf(chat).peekNextStartedActivity() != null;
+        });
+        ChatSettingActivity settings = AppSession.start(ChatSettingActivity.class, AppSession.next(chat));
+        settings.findViewById(R.id.re_chat_recoding).performClick();
+        ChatRecordingActivity records = AppSession.start(ChatRecordingActivity.class, AppSession.next(settings));
+        // 王芳没和张晓雯单聊过, 记录里照样有她的名字和话
+        RecyclerView rows = records.findViewById(R.id.recyclerview);
+        awaitRow(records, rows, "大家好，本周教研主题是区角材料。");
+        assertEquals(true, shows(rows, "王芳"));
+    }
+
+    @Test
     public void studioChatTabSendsAndReceivesGroupMessages() {
         Intent main = AppSession.logIn("13800000001");
         ChatBinderInterface service = bindChatService();
