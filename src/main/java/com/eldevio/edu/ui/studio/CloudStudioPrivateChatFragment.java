@@ -122,7 +122,7 @@ public class CloudStudioPrivateChatFragment extends BaseFragment implements View
                     if (TextUtils.isEmpty(loginId)) {
                         return;
                     }
-                    if (!loginId.equals(loginId)) {
+                    if (!loginId.equals(studioId)) {
                         return;
                     }
                     // A group message updates the fixed list; every other message updates the

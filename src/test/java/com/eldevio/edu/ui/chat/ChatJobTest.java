@@ -267,18 +267,7 @@ public class ChatJobTest {
         AppSession.start(CloudMainActivity.class, main);
         service.init("u-wang");
         CloudStudioMainActivity studio = AppSession.start(CloudStudioMainActivity.class, new Intent().putExtra("STUDIO_ID", "st-game"));
-        AppSession.await(() -> studio.findViewById(R.id.txt_studio_tab_letter).getVisibility() == View.VISIBLE);
-        studio.findViewById(R.id.txt_studio_tab_letter).performClick();
-        View[] tab = new View[1];
-        AppSession.await(() -> {
-            for (Fragment f : studio.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CloudStudioPrivateChatFragment && f.getView() != null) {
-                    tab[0] = f.getView();
-                }
-            }
-            return tab[0] != null;
-        });
-        RecyclerView recent = tab[0].findViewById(R.id.recycler_lately_view);
+        RecyclerView recent = inbox(studio);
         // 王芳私信工作室 (工作室账号由社区页登录)
         AppSession.await(() -> {
             layout(studio);
@@ -300,5 +289,48 @@ public class ChatJobTest {
         assertEquals("st-game", open.getStringExtra("CHAT_USER_ID"));
         CloudChatActivity chat = AppSession.start(CloudChatActivity.class, open);
         awaitRow(chat, chat.findViewById(R.id.x_recycler_view), "想报名工作室的教研");
+    }
+
+    /** 工作室的私信标签里最近会话的列表 */
+    private static RecyclerView inbox(CloudStudioMainActivity studio) {
+        AppSession.await(() -> studio.findViewById(R.id.txt_studio_tab_letter).getVisibility() == View.VISIBLE);
+        studio.findViewById(R.id.txt_studio_tab_letter).performClick();
+        View[] tab = new View[1];
+        AppSession.await(() -> {
+            for (Fragment f : studio.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CloudStudioPrivateChatFragment && f.getView() != null) {
+                    tab[0] = f.getView();
+                }
+            }
+            return tab[0] != null;
+        });
+        return tab[0].findViewById(R.id.recycler_lately_view);
+    }
+
+    @Test
+    public void studioInboxLeavesMessagesToTheTeacher() {
+        Intent main = AppSession.logIn("13800000001");
+        ChatBinderInterface service = bindChatService();
+        AppSession.start(CloudMainActivity.class, main);
+        service.init("u-wang");
+        service.init("u-zhao");
+        CloudStudioMainActivity studio = AppSession.start(CloudStudioMainActivity.class, new Intent().putExtra("STUDIO_ID", "st-game"));
+        RecyclerView recent = inbox(studio);
+        // 赵敏私信张晓雯本人, 王芳私信工作室: 工作室的私信里没有赵敏
+        AppSession.await(() -> {
+            layout(studio);
+            if (!shows(recent, "下周能来听课吗")) {
+                service.login("u-wang");
+                service.login("u-zhao");
+                service.sendMsg("u-zhao", "u-zhang", fromWang("张老师好"));
+                MessageModel m = new MessageModel();
+                m.setMsgId(UUID.randomUUID().toString());
+                m.setToUserId("st-game");
+                m.setMsgContent("下周能来听课吗");
+                service.sendMsg("u-wang", "st-game", new Gson().toJson(m).getBytes());
+            }
+            return shows(recent, "下周能来听课吗");
+        });
+        assertEquals(false, shows(recent, "赵敏"));
     }
 }
