@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.baidu.speech.EventListener;
 import com.eldevio.edu.GlobalVariable;
 import com.eldevio.edu.R;
+import com.eldevio.edu.commons.EduEventData;
 import com.eldevio.edu.commons.base.BaseActivity;
 import com.eldevio.edu.commons.eyes.Eyes;
 import com.eldevio.edu.commons.utils.ClickUtils;
@@ -28,6 +29,8 @@ import com.eldevio.speech.recognition.widget.VoiceConversionLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 功能: 发起教学活动
@@ -93,6 +96,7 @@ public class AddTeachingActivity extends BaseActivity implements View.OnClickLis
                 // so the user can post again.
                 if (isPass) {
                     ToastUtils.longToastMessage(AddTeachingActivity.this, "上传成功");
+                    EventBus.getDefault().post(new EduEventData<>("TYPE_TEACHING_SAVE"));
                     AddTeachingActivity.this.finish();
                 } else {
                     ToastUtils.longToastMessage(AddTeachingActivity.this, "上传失败");

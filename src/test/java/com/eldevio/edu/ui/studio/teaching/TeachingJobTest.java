@@ -53,28 +53,7 @@ public class TeachingJobTest {
     @Test
     public void startSessionThenSeeItAndAddArchiveInStudioTeachingTab() {
         AddTeachingActivity add = AppSession.start(AddTeachingActivity.class, new Intent().putExtra("STUDIO_ID", "st-game"));
-        ((EditText) add.findViewById(R.id.edit_teaching_theme)).setText("娃娃家角色游戏研讨");
-        ((EditText) add.findViewById(R.id.edit_teaching_intro)).setText("讨论娃娃家的角色分工");
-        // 参与教师: 选王芳
-        add.findViewById(R.id.re_sel_teaching_teacher).performClick();
-        Intent asked = shadowOf(add).peekNextStartedActivity();
-        SelTeachingTeacherActivity teachers = open(add, SelTeachingTeacherActivity.class);
-        RecyclerView list = teachers.findViewById(R.id.recycler_view);
-        awaitRow(teachers, list, "王芳");
-        clickRow(teachers, list, shows(list.getChildAt(0), "王芳") ? 0 : 1);
-        teachers.findViewById(R.id.tv_menu).performClick();
-        pick(add, asked, teachers);
-        // 主持人: 选王芳
-        add.findViewById(R.id.re_sel_teaching_author).performClick();
-        asked = shadowOf(add).peekNextStartedActivity();
-        SelTeachingCompereActivity compere = open(add, SelTeachingCompereActivity.class);
-        list = compere.findViewById(R.id.recycler_view);
-        awaitRow(compere, list, "王芳");
-        clickRow(compere, list, shows(list.getChildAt(0), "王芳") ? 0 : 1);
-        compere.findViewById(R.id.tv_menu).performClick();
-        pick(add, asked, compere);
-        assertTrue(((TextView) add.findViewById(R.id.tv_sel_compere)).getText().toString().contains("王芳"));
-        add.findViewById(R.id.tv_menu).performClick();
+        post(add, "娃娃家角色游戏研讨");
         AppSession.await(add::isFinishing);
 
         // 工作室的教研标签: 两个教研, 一个档案
@@ -101,6 +80,48 @@ public class TeachingJobTest {
         Intent details = AppSession.next(studio);
         assertEquals(TeachingDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertFalse(details.getStringExtra("TEACHING_ID_TYPE").isEmpty());
+    }
+
+    /** 填好主题、描述, 选王芳为参与教师和主持人, 发起 */
+    private static void post(AddTeachingActivity add, String theme) {
+        ((EditText) add.findViewById(R.id.edit_teaching_theme)).setText(theme);
+        ((EditText) add.findViewById(R.id.edit_teaching_intro)).setText("讨论娃娃家的角色分工");
+        // 参与教师: 选王芳
+        add.findViewById(R.id.re_sel_teaching_teacher).performClick();
+        Intent asked = shadowOf(add).peekNextStartedActivity();
+        SelTeachingTeacherActivity teachers = open(add, SelTeachingTeacherActivity.class);
+        RecyclerView list = teachers.findViewById(R.id.recycler_view);
+        awaitRow(teachers, list, "王芳");
+        clickRow(teachers, list, shows(list.getChildAt(0), "王芳") ? 0 : 1);
+        teachers.findViewById(R.id.tv_menu).performClick();
+        pick(add, asked, teachers);
+        // 主持人: 选王芳
+        add.findViewById(R.id.re_sel_teaching_author).performClick();
+        asked = shadowOf(add).peekNextStartedActivity();
+        SelTeachingCompereActivity compere = open(add, SelTeachingCompereActivity.class);
+        list = compere.findViewById(R.id.recycler_view);
+        awaitRow(compere, list, "王芳");
+        clickRow(compere, list, shows(list.getChildAt(0), "王芳") ? 0 : 1);
+        compere.findViewById(R.id.tv_menu).performClick();
+        pick(add, asked, compere);
+        assertTrue(((TextView) add.findViewById(R.id.tv_sel_compere)).getText().toString().contains("王芳"));
+        add.findViewById(R.id.tv_menu).performClick();
+    }
+
+    @Test
+    public void newSessionShowsInOpenStudioTeachingTab() {
+        CloudStudioMainActivity studio = AppSession.start(CloudStudioMainActivity.class, new Intent().putExtra("STUDIO_ID", "st-game"));
+        AppSession.await(() -> studio.findViewById(R.id.txt_studio_tab_teaching).getVisibility() == View.VISIBLE);
+        studio.findViewById(R.id.txt_studio_tab_teaching).performClick();
+        View tab = teachingTab(studio).getView();
+        RecyclerView sessions = tab.findViewById(R.id.recycler_teaching_view);
+        awaitRow(studio, sessions, "区角材料投放研讨");
+        tab.findViewById(R.id.img_add_teaching).performClick();
+        AddTeachingActivity add = open(studio, AddTeachingActivity.class);
+        post(add, "户外自主游戏研讨");
+        AppSession.await(add::isFinishing);
+        // 工作室没重开, 新教研已在列表里
+        awaitRow(studio, sessions, "户外自主游戏研讨");
     }
 
     private static Fragment teachingTab(FragmentActivity a) {
