@@ -892,9 +892,23 @@ public class CloudArticleInformationAcitivity extends BaseActivity
             mCloudFlowLayoutIncludeFolder.setVisibility(View.GONE);
         }
 
-        // The menu is rebuilt on each article load. A manager of a published article gets three
-        // items and of a draft two; anyone else gets none, and the more button is hidden.
+        // The menu is rebuilt on each article load, as on the question page: filing by
+        // IsGrowingManage / IsSchoolManage, removal for each kind the article is filed in, then a
+        // manager's 撤销发布 (published only), 编辑 and 删除. With no items the more button is hidden.
         articleMenu.clear(); //清理pop数组
+        if (mModel.getIsGrowingManage() == 1) {
+            articleMenu.add("加入专题");
+        }
+        if (mModel.getIsSchoolManage() == 1) {
+            articleMenu.add("加入教研档案");
+        }
+        for (DicModel mDicModel : dicModels) {
+            if (mDicModel.getTag().equals("0") && !articleMenu.contains("从教研档案移除")) {
+                articleMenu.add("从教研档案移除");
+            } else if (mDicModel.getTag().equals("1") && !articleMenu.contains("从专题移除")) {
+                articleMenu.add("从专题移除");
+            }
+        }
         if (mModel.getIsManage() == 1) { //有权限
             if (mModel.getIsPublish() == 1) {
                 articleMenu.add("撤销发布");

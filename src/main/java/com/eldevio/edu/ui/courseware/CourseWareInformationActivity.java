@@ -471,10 +471,24 @@ public class CourseWareInformationActivity extends BaseActivity implements View.
         }
 
         initGoodList(data.getGoodUserList());
-        // The menu is rebuilt on every render. A manager gets "撤销发布" when published, or the push
-        // button when not, and always gets "删除". Non-managers get an empty menu, which hides the
-        // more button.
+        // The menu is rebuilt on every render, as on the question page: filing by IsGrowingManage /
+        // IsSchoolManage, removal for each kind the courseware is filed in, then a manager gets
+        // "撤销发布" when published, or the push button when not, and always gets "删除". An empty
+        // menu hides the more button.
         menuTypes.clear();
+        if (data.getIsGrowingManage() == 1) {
+            menuTypes.add("加入专题");
+        }
+        if (data.getIsSchoolManage() == 1) {
+            menuTypes.add("加入教研档案");
+        }
+        for (DicModel dicModel : includeList) {
+            if (dicModel.getTag().equals("0") && !menuTypes.contains("从教研档案移除")) {
+                menuTypes.add("从教研档案移除");
+            } else if (dicModel.getTag().equals("1") && !menuTypes.contains("从专题移除")) {
+                menuTypes.add("从专题移除");
+            }
+        }
         if (data.getIsManage() == 1) {
             if (data.getIsPublish() == 1) {
                 menuTypes.add("撤销发布");

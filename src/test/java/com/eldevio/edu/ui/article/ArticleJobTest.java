@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
+import com.eldevio.edu.ui.CloudArchivingActivity;
 import com.eldevio.edu.ui.CloudMainActivity;
 
 import org.junit.Test;
@@ -126,5 +127,16 @@ public class ArticleJobTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppSession.await(published::isFinishing);
         assertTrue(ShadowToast.showedToast("删除成功"));
+    }
+
+    @Test
+    public void ownArticleCanBeFiledIntoASchoolFolder() {
+        AppSession.logIn("13800000001");
+        CloudArticleInformationAcitivity article = open("w-a1");
+        article.findViewById(R.id.cloud_re_more).performClick();
+        chooseMenu("加入教研档案");
+        Intent archive = AppSession.next(article);
+        assertEquals(CloudArchivingActivity.class.getName(), archive.getComponent().getClassName());
+        assertEquals("w-a1", archive.getStringExtra("OBJECT_ID"));
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
+import com.eldevio.edu.ui.CloudArchivingActivity;
 import com.eldevio.edu.ui.Screens;
 
 import org.junit.Test;
@@ -79,5 +80,15 @@ public class CoursewareJobTest {
 
         CourseWareSeriesActivity again = AppSession.start(CourseWareSeriesActivity.class, intent);
         assertEquals("已收藏1", Screens.awaitText(again, "已收藏1").getText().toString());
+    }
+
+    @Test
+    public void ownCoursewareCanBeFiledIntoASchoolFolder() {
+        AppSession.logIn("13800000001");
+        CourseWareInformationActivity screen = courseware();
+        screen.findViewById(R.id.cloud_re_more).performClick();
+        Screens.tap("加入教研档案");
+        CloudArchivingActivity archive = Screens.open(screen, CloudArchivingActivity.class);
+        assertEquals("w-c1", archive.getIntent().getStringExtra("OBJECT_ID"));
     }
 }
