@@ -250,6 +250,8 @@ public class CloudWriteArticleActivity extends AppCompatActivity implements View
         mRePicture.setOnClickListener(this);
         mReVideo = (RelativeLayout) findViewById(R.id.re_video);
         mReVideo.setOnClickListener(this);
+        findViewById(R.id.cloud_txt_inside_line).setOnClickListener(this);
+        findViewById(R.id.cloud_txt_external_line).setOnClickListener(this);
         // Any keyboard show or hide closes whichever toolbar popup is open.
         SoftKeyBoardListener.setListener(CloudWriteArticleActivity.this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
@@ -344,11 +346,16 @@ public class CloudWriteArticleActivity extends AppCompatActivity implements View
                     public void insertCancel() {}
                     @Override
                     public void insertVideoAddress(String address) {
-                        String s = "http://media.example/ChildPlat/Album/20190410/Video/DE55831D-0306-4938-814C-343582511C38.mp4";
-                        mWebView.insertVideo(s);
+                        mWebView.insertVideo(address);
                     }
                 });
                 mInsertVideoAddressDialogFragment.show();
+                break;
+            case R.id.cloud_txt_inside_line://插入内链
+                goToSelInsideLine();
+                break;
+            case R.id.cloud_txt_external_line://插入外链
+                insertSuperLine();
                 break;
         }
     }
@@ -740,9 +747,10 @@ public class CloudWriteArticleActivity extends AppCompatActivity implements View
             mCloudInsertSuperLineDialog = new CloudInsertSuperLineDialog(this, R.style.MyDialogStyle);
             mCloudInsertSuperLineDialog.setCallBackInter(new CloudInsertSuperLineDialog.ItemClickCallBackInter() {
                 @Override
-                public void insertSuperLine(String name, String address) {
+                public void insertSuperLine(String address, String name) {
                     mCloudInsertSuperLineDialog.dismiss();
                     mCloudInsertSuperLineDialog = null;
+                    mWebView.setInsertLink(name, address);
                 }
                 @Override
                 public void insertCancel() {

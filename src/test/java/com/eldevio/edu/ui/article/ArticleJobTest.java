@@ -1,5 +1,6 @@
 package com.eldevio.edu.ui.article;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.eldevio.edu.ui.Screens.row;
@@ -127,6 +129,29 @@ public class ArticleJobTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppSession.await(published::isFinishing);
         assertTrue(ShadowToast.showedToast("删除成功"));
+    }
+
+    @Test
+    public void insertTypedVideoAndOuterLink() {
+        CloudMainActivity main = enter("13800000001");
+        main.findViewById(R.id.img_add).performClick();
+        CloudWriteArticleActivity write = AppSession.start(CloudWriteArticleActivity.class, AppSession.next(main));
+        WebView web = ((com.eldevio.editor.module.web.WebLoadingView) write.findViewById(R.id.web_view)).mWebView;
+
+        write.findViewById(R.id.re_video).performClick();
+        Dialog video = ShadowDialog.getLatestDialog();
+        ((EditText) video.findViewById(R.id.cloud_edit_video_address)).setText("http://media.example/sand.mp4");
+        video.findViewById(R.id.cloud_txt_ok).performClick();
+        assertEquals("javascript:insertVideo('http\\u003a\\u002f\\u002fmedia\\u002eexample\\u002fsand\\u002emp4')",
+                shadowOf(web).getLastLoadedUrl());
+
+        write.findViewById(R.id.cloud_txt_external_line).performClick();
+        Dialog link = ShadowDialog.getLatestDialog();
+        ((EditText) link.findViewById(R.id.cloud_edit_insert_super_line)).setText("http://sand.example");
+        ((EditText) link.findViewById(R.id.cloud_edit_insert_super_line_title)).setText("Sand");
+        link.findViewById(R.id.cloud_txt_ok).performClick();
+        assertEquals("javascript:insertLink('Sand','http\\u003a\\u002f\\u002fsand\\u002eexample')",
+                shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
