@@ -77,6 +77,16 @@ public class AbFragmentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
+     * A page whose fragment is no longer in the list is dropped on notifyDataSetChanged; the
+     * others keep their place.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        int position = mFragmentList.indexOf(object);
+        return position >= 0 ? position : POSITION_NONE;
+    }
+
+    /**
      * 关闭数据
      */
     public void closeItemData(){

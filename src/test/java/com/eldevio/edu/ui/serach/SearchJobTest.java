@@ -84,4 +84,17 @@ public class SearchJobTest {
         assertEquals(CloudSpecialInfoActivity.class.getName(), theme.getComponent().getClassName());
         assertEquals("th-area", theme.getStringExtra("SPECIAL_ID"));
     }
+
+    @Test
+    public void searchWithNoHitsShowsOnlyNotFound() {
+        Screens.awaitText(search, "游戏课程方案怎样写观察目标？");
+        ((EditText) search.findViewById(R.id.edit_input_search)).setText("恐龙");
+        search.findViewById(R.id.txt_search).performClick();
+        // 结果区 (coordinator_layout) 上面盖着的 "没有找到相关内容"; 结果页里也有同 id 的空视图, 所以按位置取
+        android.view.View results = search.findViewById(R.id.coordinator_layout);
+        android.view.View notFound = ((android.view.ViewGroup) results.getParent()).getChildAt(1);
+        AppSession.await(() -> notFound.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(null, Screens.find(search, "游戏课程方案怎样写观察目标？"));
+        assertEquals(results.getHeight(), notFound.getHeight());
+    }
 }
