@@ -1,5 +1,6 @@
 package com.eldevio.edu.ui.article;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
+import com.eldevio.edu.ui.CloudArchivingActivity;
 import com.eldevio.edu.ui.CloudMainActivity;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.eldevio.edu.ui.Screens.row;
@@ -126,5 +129,39 @@ public class ArticleJobTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppSession.await(published::isFinishing);
         assertTrue(ShadowToast.showedToast("删除成功"));
+    }
+
+    @Test
+    public void insertTypedVideoAndOuterLink() {
+        CloudMainActivity main = enter("13800000001");
+        main.findViewById(R.id.img_add).performClick();
+        CloudWriteArticleActivity write = AppSession.start(CloudWriteArticleActivity.class, AppSession.next(main));
+        WebView web = ((com.eldevio.editor.module.web.WebLoadingView) write.findViewById(R.id.web_view)).mWebView;
+
+        write.findViewById(R.id.re_video).performClick();
+        Dialog video = ShadowDialog.getLatestDialog();
+        ((EditText) video.findViewById(R.id.cloud_edit_video_address)).setText("http://media.example/sand.mp4");
+        video.findViewById(R.id.cloud_txt_ok).performClick();
+        assertEquals("javascript:insertVideo('http\\u003a\\u002f\\u002fmedia\\u002eexample\\u002fsand\\u002emp4')",
+                shadowOf(web).getLastLoadedUrl());
+
+        write.findViewById(R.id.cloud_txt_external_line).performClick();
+        Dialog link = ShadowDialog.getLatestDialog();
+        ((EditText) link.findViewById(R.id.cloud_edit_insert_super_line)).setText("http://sand.example");
+        ((EditText) link.findViewById(R.id.cloud_edit_insert_super_line_title)).setText("Sand");
+        link.findViewById(R.id.cloud_txt_ok).performClick();
+        assertEquals("javascript:insertLink('Sand','http\\u003a\\u002f\\u002fsand\\u002eexample')",
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void ownArticleCanBeFiledIntoASchoolFolder() {
+        AppSession.logIn("13800000001");
+        CloudArticleInformationAcitivity article = open("w-a1");
+        article.findViewById(R.id.cloud_re_more).performClick();
+        chooseMenu("加入教研档案");
+        Intent archive = AppSession.next(article);
+        assertEquals(CloudArchivingActivity.class.getName(), archive.getComponent().getClassName());
+        assertEquals("w-a1", archive.getStringExtra("OBJECT_ID"));
     }
 }
