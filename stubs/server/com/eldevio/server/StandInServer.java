@@ -960,10 +960,12 @@ public final class StandInServer implements HttpHandler {
         return w -> num(w, "PublishType") == 2 && str(w, "PublisherId").equals(schoolId);
     }
 
-    /** Works of a category: TypeType 1 grade, 2 type, 3 area / 4 tag (those come by name). */
+    /** Works of a category: TypeType 1 region (city code), 2 type, 5 grade, 3 / 4 tag (those come by name). */
     private Predicate<JsonObject> ofType(String id, int typeType) {
         switch (typeType) {
             case 1:
+                return w -> id.equals(str(w, "CityId"));
+            case 5:
                 return w -> id.equals(str(w, "GradeId")) || strings(w, "GradeIdList").contains(id);
             case 2:
                 return w -> id.equals(str(w, "TypeId"));
@@ -973,9 +975,28 @@ public final class StandInServer implements HttpHandler {
     }
 
     private String typeName(String id, int typeType) {
-        JsonObject row = typeType == 1 ? get("Grades", id) : typeType == 2 ? get("Types", id) : null;
-        return row == null ? id : !str(row, "TypeName").isEmpty() ? str(row, "TypeName") : str(row, "DicName");
+        JsonObject row = typeType == 5 ? get("Grades", id) : typeType == 2 ? get("Types", id) : null;
+        return typeType == 1 ? place(id) : row == null ? id : !str(row, "TypeName").isEmpty() ? str(row, "TypeName") : str(row, "DicName");
     }
+
+    /** A province's or city's name by its code, from the city picker's own data (stubs/libs); the code if unknown. */
+    private static String place(String code) {
+        if (places == null) {
+            places = new HashMap<>();
+            try {
+                for (JsonElement p : JsonParser.parseString(new String(Files.readAllBytes(new File(DIR
+                        + "/../libs/test/growing/com/citypickerlibrary/citydata.json").toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
+                    places.put(str(p.getAsJsonObject(), "id"), str(p.getAsJsonObject(), "name"));
+                    for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cityList")) places.put(str(c.getAsJsonObject(), "id"), str(c.getAsJsonObject(), "name"));
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return places.getOrDefault(code, code);
+    }
+
+    private static Map<String, String> places;
 
     /** Search hits: Title / Summary / tag containing the text, inside AreaType 0 all, 1 school, 2 studio, 3 my follows. */
     private Predicate<JsonObject> searched(Req r) {
@@ -1225,7 +1246,10 @@ public final class StandInServer implements HttpHandler {
                 if (r.body.has(key) && !r.body.get(key).isJsonNull()) u.addProperty(key, r.b(key));
             }
             for (String key : new String[]{"ProvinceId", "CityId"}) {
-                if (num(r.body, key) != 0) u.addProperty(key, num(r.body, key));
+                if (num(r.body, key) != 0) {
+                    u.addProperty(key, num(r.body, key));
+                    u.addProperty(key.replace("Id", "Name"), place(r.b(key)));
+                }
             }
             if (!str(u, "UserName").isEmpty()) u.addProperty("FirstLogin", false);
             return true;
@@ -1800,16 +1824,16 @@ public final class StandInServer implements HttpHandler {
                 .map(t -> themeDynamic(t, r.viewer())).collect(Collectors.toList()))
                 : dynamics(published(filters(r).and(searched(r))), r));
 
-        // --- categories (TypeType 1 年级, 2 分类, 3 区域, 4 标签) and themes
+        // --- categories (TypeType 1 地区, 2 分类, 4 标签, 5 年级) and themes
         on("Type/GetAllType", r -> {
             Function<List<JsonObject>, JsonArray> items = list -> arr(list.stream().map(t -> obj("Id", str(t, "Id"), "TypeType", num(t, "TypeType"),
                     "Logo", media(str(t, "Logo")), "TypeName", str(t, "TypeName"))).collect(Collectors.toList()));
             List<JsonObject> hotTags = tags(w -> num(w, "IsPublish") == 1, null).stream()
                     .map(t -> obj("Id", t, "TypeType", 4, "Logo", "", "TypeName", t)).collect(Collectors.toList());
             List<JsonObject> grades = rows("Grades", g -> true).stream()
-                    .map(g -> obj("Id", str(g, "Id"), "TypeType", 1, "Logo", "", "TypeName", str(g, "DicName"))).collect(Collectors.toList());
-            List<JsonObject> areas = rows("Areas", a -> true).stream()
-                    .map(a -> obj("Id", str(a, "DicName"), "TypeType", 3, "Logo", "", "TypeName", str(a, "DicName"))).collect(Collectors.toList());
+                    .map(g -> obj("Id", str(g, "Id"), "TypeType", 5, "Logo", "", "TypeName", str(g, "DicName"))).collect(Collectors.toList());
+            List<JsonObject> areas = published(w -> !str(w, "CityId").isEmpty()).stream().map(w -> str(w, "CityId")).distinct()
+                    .map(c -> obj("Id", c, "TypeType", 1, "Logo", "", "TypeName", place(c))).collect(Collectors.toList());
             return obj("HotTagList", items.apply(hotTags), "AreaTypeList", items.apply(areas), "GradeTypeList", items.apply(grades),
                     "TypeList", items.apply(rows("Types", t -> true)));
         });

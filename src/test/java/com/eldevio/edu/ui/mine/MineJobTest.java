@@ -6,7 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.eldevio.edu.AppSession;
@@ -16,6 +20,7 @@ import com.eldevio.edu.ui.EduModifyPhoneActivity;
 import com.eldevio.edu.ui.EduSettingActivity;
 import com.eldevio.edu.ui.MyFansActivity;
 import com.eldevio.edu.ui.MyFollowActivity;
+import com.eldevio.edu.ui.Screens;
 import com.eldevio.edu.ui.article.CloudArticleInformationAcitivity;
 import com.eldevio.edu.ui.login.EduLoginActivity;
 
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import static com.eldevio.edu.ui.Screens.awaitText;
 import static com.eldevio.edu.ui.Screens.find;
@@ -89,6 +95,26 @@ public class MineJobTest {
         assertEquals("张老师", text(edit, R.id.edit_user_name));
         // 我的页面收到更新通知后重新取到新名字
         awaitText(main, "张老师");
+    }
+
+    @Test
+    public void pickedRegionReachesProfile() {
+        CloudMainActivity main = mine("13800000001");
+        main.findViewById(R.id.ll_edit_author).performClick();
+        EditInformationActivity edit = open(main, EditInformationActivity.class);
+        awaitText(edit, "河南 郑州");
+        edit.findViewById(R.id.rt_address).performClick();
+        // 城市选择器 (标题栏下是省、市两个滚轮) 里把城市转到 开封
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View titleBar = (View) find(Screens.layout(windows.get(windows.size() - 1)), "确定").getParent();
+        ((NumberPicker) ((ViewGroup) ((ViewGroup) titleBar.getParent()).getChildAt(1)).getChildAt(1)).setValue(1);
+        Screens.tap("确定");
+        AppSession.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        // 我的页面收到更新通知后重新取资料, 再打开编辑页就显示新地区
+        AppSession.await(() -> {
+            main.findViewById(R.id.ll_edit_author).performClick();
+            return "河南 开封".equals(text(open(main, EditInformationActivity.class), R.id.txt_address));
+        });
     }
 
     @Test
