@@ -1562,7 +1562,9 @@ public final class StandInServer implements HttpHandler {
         on("Question/GetQuestionInfo", r -> {
             JsonObject w = work(r.q("questionId"));
             view(w, r.viewer());
-            return myAnswer(info(w, r.viewer()), str(w, "Id"), r.viewer());
+            JsonObject o = myAnswer(info(w, r.viewer()), str(w, "Id"), r.viewer());
+            o.addProperty("AnswerNum", published(a -> str(w, "Id").equals(str(a, "QuestionId"))).size());
+            return o;
         });
         on("Question/GetQuestionAnswerList", r -> {
             // orderType 0 最热, 1 时间正序, 2 时间倒序

@@ -75,6 +75,7 @@ public class QuestionJobTest {
         RecyclerView answers = question.findViewById(R.id.cloud_question_recycler_view);
         AppSession.await(() -> answers.getAdapter().getItemCount() == 1);
         assertEquals("用收纳儿歌和图示标签，把收玩具变成游戏。", text(row(answers, 0), R.id.cloud_txt_answer_content));
+        assertEquals("1 回答", text(question, R.id.cloud_txt_answer_num));
         question.findViewById(R.id.cloud_txt_question_follow).performClick();
         AppSession.await(() -> text(question, R.id.cloud_txt_collect_num).equals("1 关注"));
 
