@@ -1,15 +1,8 @@
 package com.eldevio.edu.commons.activity;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,24 +14,19 @@ import com.eldevio.edu.R;
 import com.eldevio.edu.commons.clip.ClipVideoActivity;
 import com.eldevio.edu.commons.model.EduFileModel;
 import com.eldevio.edu.commons.widegt.web.AndroidJavaScriptListen;
+import com.eldevio.edu.host.Gallery;
 import com.eldevio.edu.ui.EduSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.eldevio.edu.ui.Screens.awaitText;
@@ -54,84 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobTest {
 
-    /** 手机的媒体库: 几张相册里的图片和一段视频 */
-    public static class Gallery extends ContentProvider {
-        static final List<Map<String, Object>> IMAGES = new ArrayList<>();
-        static final List<Map<String, Object>> VIDEOS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            String path = uri.getPath();
-            List<Map<String, Object>> rows = path.contains("/images/") ? IMAGES
-                    : path.contains("/video/media") ? VIDEOS : new ArrayList<>();
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Map<String, Object> row : rows) {
-                // 只认按某一列等于参数的条件 (相册 id、文件 id、路径), 其余条件不筛
-                String column = selection == null ? null : selection.split("=")[0].trim();
-                if (column != null && !column.endsWith("!") && !String.valueOf(row.get(column)).equals(args[0])) {
-                    continue;
-                }
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static Map<String, Object> media(String id, String bucketId, String bucket, String name) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), bucket + "/" + name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        Map<String, Object> row = new HashMap<>();
-        row.put(MediaStore.MediaColumns._ID, id);
-        row.put(MediaStore.MediaColumns.DATA, file.getPath());
-        row.put(MediaStore.MediaColumns.SIZE, 3L);
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        row.put(MediaStore.Images.Media.DATE_TAKEN, 1710000000000L);
-        row.put(MediaStore.Images.ImageColumns.BUCKET_ID, bucketId);
-        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket);
-        row.put(MediaStore.Video.VideoColumns.DURATION, 600000L);
-        return row;
-    }
-
     private static void phoneGallery() throws Exception {
-        Gallery.IMAGES.clear();
-        Gallery.VIDEOS.clear();
-        Gallery.IMAGES.add(media("1", "b-camera", "Camera", "IMG_1.jpg"));
-        Gallery.IMAGES.add(media("2", "b-camera", "Camera", "IMG_2.jpg"));
-        Gallery.IMAGES.add(media("3", "b-class", "班级活动", "IMG_3.jpg"));
-        Gallery.VIDEOS.add(media("9", "b-camera", "Camera", "VID_1.mp4"));
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Gallery.install();
     }
 
     private static View cell(RecyclerView list, int position) {
@@ -183,8 +95,6 @@ public class MediaJobTest {
         AppSession.logIn("13800000001");
         phoneGallery();
         String path = (String) Gallery.VIDEOS.get(0).get(MediaStore.MediaColumns.DATA);
-        // 选择页把 "file://" + 路径去掉 "file:" 后读时长, 即前面多了 "//" 的同一文件
-        ShadowMediaMetadataRetriever.addMetadata("//" + path, MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
         // 写问题描述时的做法: 选一段, 超过五分钟要剪
         EduVideoLocalsActivity videos = AppSession.start(EduVideoLocalsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EduVideoLocalsActivity.class)
