@@ -1,6 +1,7 @@
 package com.eldevio.camera;
 
 import android.Manifest;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +18,7 @@ import java.io.File;
 
 /**
  * 拍照或录像: TYPE_FROM 0 拍照, 1 录像, 其他(或不传)先让用户选择。
- * 由系统相机完成拍摄, 成功后以 "localFileUrl" 返回本地文件路径(.jpg 或 .mp4)。
+ * 由系统相机完成拍摄, 成功后登记进媒体库 (调用方在那里按路径查), 以 "localFileUrl" 返回本地文件路径(.jpg 或 .mp4)。
  */
 public class CameraRecordingShootActivity extends BaseActivity {
 
@@ -72,6 +73,12 @@ public class CameraRecordingShootActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && mOutFile != null && mOutFile.length() > 0) {
+            boolean isVideo = requestCode == TYPE_VIDEO;
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, mOutFile.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.MIME_TYPE, isVideo ? "video/mp4" : "image/jpeg");
+            getContentResolver().insert(isVideo ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             Intent intent = new Intent();
             intent.putExtra("localFileUrl", mOutFile.getAbsolutePath());
             setResult(RESULT_OK, intent);

@@ -1,12 +1,19 @@
 package com.eldevio.edu.ui.question;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.eldevio.camera.CameraRecordingShootActivity;
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
+import com.eldevio.edu.adapter.EduFileSelAdapter;
+import com.eldevio.edu.host.Gallery;
 import com.eldevio.edu.model.AddQuestionModel;
 import com.eldevio.edu.ui.Screens;
 import com.eldevio.edu.ui.answer.CloudAnswerInformationActivity;
@@ -16,13 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 import static com.eldevio.edu.ui.Screens.row;
 import static com.eldevio.edu.ui.Screens.text;
 import static com.eldevio.edu.ui.UserActions.enter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 提问 (标题、描述、设置、发布位置) 与阅读问题和回答 */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +79,31 @@ public class QuestionJobTest {
         CloudQuestionInformationActivity question = open(questionId);
         assertEquals("午睡时孩子总聊天怎么办？", text(question, R.id.cloud_txt_question_name).trim());
         assertEquals("主题教研：幼儿游戏观察与支持", text(question, R.id.cloud_txt_collect_issue));
+    }
+
+    @Test
+    public void cameraPhotoReachesTheQuestion() throws Exception {
+        enter("13800000001");
+        Gallery.install();
+        CloudPutQuestionActivity title = AppSession.start(CloudPutQuestionActivity.class, null);
+        ((EditText) title.findViewById(R.id.cloud_edit_insert_question)).setText("区角材料怎么摆？");
+        title.findViewById(R.id.cloud_txt_next).performClick();
+        CloudQuestionDescribeActivity describe = AppSession.start(CloudQuestionDescribeActivity.class, AppSession.next(title));
+        RecyclerView files = describe.findViewById(R.id.recyclerview);
+        row(files, 0).findViewById(R.id.selec_image_default_add).performClick();
+        Screens.tap("拍摄");
+        Intent asked = AppSession.next(describe);
+        CameraRecordingShootActivity camera = AppSession.start(CameraRecordingShootActivity.class, asked);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        // 手机的相机把照片写到给它的地址
+        Intent shoot = AppSession.next(camera);
+        try (OutputStream out = camera.getContentResolver().openOutputStream((Uri) shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(new File((String) Gallery.IMAGES.get(0).get(MediaStore.MediaColumns.DATA)).toPath(), out);
+        }
+        shadowOf(camera).receiveResult(shoot, Activity.RESULT_OK, null);
+        shadowOf(describe).receiveResult(asked, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        String shot = "file://" + shadowOf(camera).getResultIntent().getStringExtra("localFileUrl");
+        AppSession.await(() -> ((EduFileSelAdapter) files.getAdapter()).getMds().stream().anyMatch(m -> shot.equals(m.getFilePath())));
     }
 
     @Test
