@@ -2,15 +2,23 @@ package com.eldevio.edu.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eldevio.edu.ui.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,35 +29,47 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 宿主: 像 Android 一样启动 BaseApplication 与启动页, 再按步骤文件替用户操作 (./run 调用, 不是测试).
- * 步骤: tap ID | type ID 文本 | item LIST_ID N | back | wait [毫秒]
+ * 步骤: tap ID|文字 | long ID|文字 | type ID 文本 | item LIST_ID N [ID] | back | wait [毫秒]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** 以 startActivityForResult 启动的界面和启动它的界面 */
+    private final Map<Activity, Activity> starters = new HashMap<>();
     private int shot;
+    private int toasts;
     private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void run() throws Exception {
         com.eldevio.server.StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        Gallery.install();
+        // 界面绑定清单里的服务时, 系统建起服务并交出它的 binder
+        for (ServiceInfo s : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Intent bind = new Intent().setClassName(app, s.name);
+            Service service = Robolectric.buildService(Class.forName(s.name).asSubclass(Service.class), bind).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        open(launch);
+        open(launch, -1);
         settle(5000);
         String steps = System.getProperty("steps");
         if (steps != null && !steps.isEmpty()) {
@@ -60,11 +80,22 @@ public class AppDriver {
                 }
                 System.out.println("> " + line);
                 String[] a = line.split("\\s+", 3);
+                String rest = line.substring(a[0].length()).trim();
                 switch (a[0]) {
-                    case "tap": find(a[1]).performClick(); break;
-                    case "type": ((EditText) find(a[1])).setText(a.length > 2 ? a[2] : ""); break;
-                    case "item": item(find(a[1]), Integer.parseInt(a[2])); break;
-                    case "back": top().onBackPressed(); break;
+                    case "tap": press(find(roots(), rest), false); break;
+                    case "long": press(find(roots(), rest), true); break;
+                    case "type":
+                        EditText edit = (EditText) find(roots(), a[1]);
+                        edit.requestFocus();
+                        edit.setText(a.length > 2 ? a[2] : "");
+                        edit.setSelection(edit.length());
+                        break;
+                    case "item": item(rest.split("\\s+")); break;
+                    case "back":
+                        View window = roots().get(0);
+                        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                        break;
                     case "wait": break;
                     default: throw new IllegalArgumentException("unknown step: " + line);
                 }
@@ -73,13 +104,18 @@ public class AppDriver {
         }
     }
 
-    /** 新界面盖在上面, 下面的界面暂停并停止 */
-    private void open(Intent intent) throws Exception {
-        if (!stack.isEmpty() && !top().isFinishing()) {
+    /** 新界面盖在上面, 下面的界面暂停、停止并隐去窗口; 要结果的记下启动它的界面 */
+    private void open(Intent intent, int requestCode) throws Exception {
+        Activity from = stack.isEmpty() ? null : top();
+        if (from != null && !from.isFinishing()) {
             stack.get(stack.size() - 1).pause().stop();
+            from.getWindow().getDecorView().setVisibility(View.INVISIBLE);
         }
         Class<?> c = Class.forName(intent.getComponent().getClassName());
         stack.add(Robolectric.buildActivity(c.asSubclass(Activity.class), intent).setup());
+        if (requestCode >= 0) {
+            starters.put(top(), from);
+        }
     }
 
     private Activity top() {
@@ -97,7 +133,7 @@ public class AppDriver {
         screen();
     }
 
-    /** 跟随应用启动的界面, 丢掉已结束的界面; 系统权限框由用户点"允许" */
+    /** 跟随应用启动的界面, 丢掉已结束的界面并把结果交给启动它的界面; 系统权限框由用户点"允许" */
     private void follow() throws Exception {
         ShadowActivity.PermissionsRequest ask = shadowOf(top()).getLastRequestedPermission();
         if (ask != null && ask != answered) {
@@ -106,59 +142,94 @@ public class AppDriver {
             int[] granted = new int[ask.requestedPermissions.length];
             top().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, granted);
         }
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Intent next = shadowOf(stack.get(i).get()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                open(next);
-                return;
-            }
-        }
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            open(next);
+        ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+        if (next != null && next.intent.getComponent() != null) {
+            open(next.intent, next.requestCode);
+            return;
         }
         for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
             if (stack.get(i).get().isFinishing()) {
                 boolean wasTop = i == stack.size() - 1;
-                stack.remove(i).pause().stop().destroy();
+                Activity done = stack.remove(i).pause().stop().destroy().get();
+                Activity from = starters.remove(done);
                 if (wasTop) {
-                    stack.get(stack.size() - 1).restart().start().resume();
+                    stack.get(stack.size() - 1).restart().get().getWindow().getDecorView().setVisibility(View.VISIBLE);
+                }
+                if (from != null && !from.isFinishing()) {
+                    shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                if (wasTop) {
+                    stack.get(stack.size() - 1).resume();
                 }
             }
         }
     }
 
-    private View find(String idName) throws Exception {
-        for (View root : roots()) {
-            int id = root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-            View v = id == 0 ? null : root.findViewById(id);
+    /** 看得见的、id 名或文字 (去掉首尾空白) 等于 key 的第一个视图, 最上层的窗口先找 */
+    private View find(List<View> roots, String key) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(key, "id", RuntimeEnvironment.getApplication().getPackageName());
+        for (View root : roots) {
+            View v = shown(root, id, key);
             if (v != null) {
                 return v;
             }
         }
-        throw new IllegalArgumentException("no view " + idName);
+        throw new IllegalArgumentException("no view " + key);
     }
 
-    private void item(View list, int n) {
-        if (list instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) list;
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
-            rv.findViewHolderForAdapterPosition(n).itemView.performClick();
+    private View shown(View v, int id, String key) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (id != 0 ? v.getId() == id : v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id, key);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** 点 (或长按) 视图或它最近的可点上级; 列表的行按列表项点 */
+    private void press(View v, boolean longPress) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (longPress ? v.isLongClickable() : v.isClickable()) {
+                if (longPress ? v.performLongClick() : v.performClick()) {
+                    return;
+                }
+            } else if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int n = list.getPositionForView(v);
+                if (longPress ? list.getOnItemLongClickListener() != null && list.getOnItemLongClickListener().onItemLongClick(list, v, n, list.getItemIdAtPosition(n))
+                        : list.performItemClick(v, n, list.getItemIdAtPosition(n))) {
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("nothing to press");
+    }
+
+    /** 列表 LIST_ID 的第 N 行, 或行里的 ID */
+    private void item(String[] a) {
+        View list = Screens.layout(find(roots(), a[0]));
+        int n = Integer.parseInt(a[1]);
+        View row = list instanceof RecyclerView ? Screens.row((RecyclerView) list, n)
+                : ((AdapterView<?>) list).getChildAt(n - ((AdapterView<?>) list).getFirstVisiblePosition());
+        if (a.length > 2) {
+            press(find(java.util.Collections.singletonList(row), a[2]), false);
+        } else if (list instanceof RecyclerView) {
+            row.performClick();
         } else {
-            AbsListView lv = (AbsListView) list;
-            lv.performItemClick(lv.getAdapter().getView(n, null, lv), n, lv.getAdapter().getItemId(n));
+            ((AdapterView<?>) list).performItemClick(row, n, ((AdapterView<?>) list).getItemIdAtPosition(n));
         }
     }
 
     /** 当前所有窗口 (界面与对话框) 的根视图, 最上层在前 */
-    @SuppressWarnings("unchecked")
-    private List<View> roots() throws Exception {
-        Class<?> g = Class.forName("android.view.WindowManagerGlobal");
-        Object global = g.getMethod("getInstance").invoke(null);
-        Field f = g.getDeclaredField("mViews");
-        f.setAccessible(true);
-        List<View> views = new ArrayList<>((List<View>) f.get(global));
+    private List<View> roots() {
+        List<View> views = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
         java.util.Collections.reverse(views);
         views.removeIf(v -> v.getVisibility() != View.VISIBLE);
         return views;
@@ -170,6 +241,10 @@ public class AppDriver {
             StringBuilder sb = new StringBuilder();
             dump(root, sb);
             System.out.print(sb);
+        }
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            System.out.println("  toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
         }
         View decor = top().getWindow().getDecorView();
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {
