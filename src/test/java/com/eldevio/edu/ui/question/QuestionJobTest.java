@@ -4,16 +4,21 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 
+import com.eldevio.camera.CameraRecordingShootActivity;
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
 import com.eldevio.edu.adapter.EduFileSelAdapter;
 import com.eldevio.edu.commons.activity.PreviewImageActivity;
 import com.eldevio.edu.commons.model.EduFileModel;
+import com.eldevio.edu.host.Gallery;
 import com.eldevio.edu.model.AddQuestionModel;
 import com.eldevio.edu.ui.CloudArchivingActivity;
 import com.eldevio.edu.ui.Screens;
@@ -24,11 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 import static com.eldevio.edu.ui.Screens.row;
 import static com.eldevio.edu.ui.Screens.text;
@@ -80,6 +88,31 @@ public class QuestionJobTest {
         CloudQuestionInformationActivity question = open(questionId);
         assertEquals("午睡时孩子总聊天怎么办？", text(question, R.id.cloud_txt_question_name).trim());
         assertEquals("主题教研：幼儿游戏观察与支持", text(question, R.id.cloud_txt_collect_issue));
+    }
+
+    @Test
+    public void cameraPhotoReachesTheQuestion() throws Exception {
+        enter("13800000001");
+        Gallery.install();
+        CloudPutQuestionActivity title = AppSession.start(CloudPutQuestionActivity.class, null);
+        ((EditText) title.findViewById(R.id.cloud_edit_insert_question)).setText("区角材料怎么摆？");
+        title.findViewById(R.id.cloud_txt_next).performClick();
+        CloudQuestionDescribeActivity describe = AppSession.start(CloudQuestionDescribeActivity.class, AppSession.next(title));
+        RecyclerView files = describe.findViewById(R.id.recyclerview);
+        row(files, 0).findViewById(R.id.selec_image_default_add).performClick();
+        Screens.tap("拍摄");
+        Intent asked = AppSession.next(describe);
+        CameraRecordingShootActivity camera = AppSession.start(CameraRecordingShootActivity.class, asked);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        // 手机的相机把照片写到给它的地址
+        Intent shoot = AppSession.next(camera);
+        try (OutputStream out = camera.getContentResolver().openOutputStream((Uri) shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(new File((String) Gallery.IMAGES.get(0).get(MediaStore.MediaColumns.DATA)).toPath(), out);
+        }
+        shadowOf(camera).receiveResult(shoot, Activity.RESULT_OK, null);
+        shadowOf(describe).receiveResult(asked, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        String shot = "file://" + shadowOf(camera).getResultIntent().getStringExtra("localFileUrl");
+        AppSession.await(() -> ((EduFileSelAdapter) files.getAdapter()).getMds().stream().anyMatch(m -> shot.equals(m.getFilePath())));
     }
 
     @Test
