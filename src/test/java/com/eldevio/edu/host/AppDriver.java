@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -55,6 +56,8 @@ public class AppDriver {
     private final Map<Activity, Activity> starters = new HashMap<>();
     private int shot;
     private int toasts;
+    /** 每个网页视图已报过载完的地址 */
+    private final Map<WebView, String> loaded = new HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
 
     @Test
@@ -128,6 +131,9 @@ public class AppDriver {
         do {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             follow();
+            for (View root : roots()) {
+                pageLoaded(root);
+            }
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         screen();
@@ -162,6 +168,20 @@ public class AppDriver {
                     stack.get(stack.size() - 1).resume();
                 }
             }
+        }
+    }
+
+    /** 网页载完时 Android 向页面的 WebChromeClient 报进度 100, Robolectric 的 WebView 不报: 每载入一个新地址报一次 */
+    private void pageLoaded(View v) {
+        if (v instanceof WebView) {
+            WebView web = (WebView) v;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && !url.startsWith("javascript:") && web.getWebChromeClient() != null && !url.equals(loaded.put(web, url))) {
+                web.getWebChromeClient().onProgressChanged(web, 100);
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            pageLoaded(((ViewGroup) v).getChildAt(i));
         }
     }
 
