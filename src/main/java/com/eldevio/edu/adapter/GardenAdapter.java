@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldevio.edu.R;
@@ -23,7 +22,7 @@ import com.eldevio.edu.ui.studio.CloudStudioListActivity;
 import java.util.ArrayList;
 
 /**
- * 园所首页的分段列表: 0 成员, 1 议题(带年级), 2 文件夹, 3 园所工作室; 点段标题进入对应的完整列表
+ * 园所首页的分段列表: 0 成员, 1 议题(带年级), 2 文件夹, 3 园所工作室; 点一段进入对应的完整列表
  */
 public class GardenAdapter extends BaseAdapter<RecycleViewItemData, GardenAdapter.ViewHolder> {
 
@@ -81,7 +80,7 @@ public class GardenAdapter extends BaseAdapter<RecycleViewItemData, GardenAdapte
                 recyclerView.setAdapter(new StudioAdapter(list, mContext));
                 break;
         }
-        holder.mCloudReType.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goToList(item.getType());
@@ -127,13 +126,11 @@ public class GardenAdapter extends BaseAdapter<RecycleViewItemData, GardenAdapte
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         TextView mCloudTxtTypeName;
-        RelativeLayout mCloudReType;
         RecyclerView mCloudRecyclerview;
 
         ViewHolder(View itemView) {
             super(itemView);
             mCloudTxtTypeName = itemView.findViewById(R.id.cloud_txt_type_name);
-            mCloudReType = itemView.findViewById(R.id.cloud_re_type);
             mCloudRecyclerview = itemView.findViewById(R.id.cloud_recyclerview);
         }
     }

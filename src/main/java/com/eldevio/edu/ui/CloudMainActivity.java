@@ -375,9 +375,37 @@ public class CloudMainActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case 1:                 //幼儿校区
+                Eyes.translucentStatusBar(this,true);
+                nextItemType = 1;
+                if (mGardenFragment == null) {
+                    mGardenFragment = new SchoolFragment();
+                    transaction.add(R.id.id_content, mGardenFragment);
+                } else {
+                    transaction.show(mGardenFragment);
+                }
+                mCloudImgGarden.setSelected(true);
+                mCloudTxtGarden.setSelected(true);
                 break;
 
             case 2:                 //用户发布
+                mCloudWriteDialogFragment = new CloudWriteDialogFragment();
+                mCloudWriteDialogFragment.setDilogOnClickListener(new CloudWriteDialogFragment.DialogOnClickListener() {
+                    @Override
+                    public void dialogClick(int type) {
+                        mCloudWriteDialogFragment.dismiss();
+                        if (type == CloudWriteDialogFragment.CLOUD_WRITE_ARTICLE)
+                            goToWriteArticle();
+                        else if (type == CloudWriteDialogFragment.CLOUD_QUESTION)
+                            goToQuesetion();
+                    }
+                });
+                mCloudWriteDialogFragment.setDilogCloseListener(new CloudWriteDialogFragment.DialogCloseListener() {
+                    @Override
+                    public void dialogClose() {
+                        mCloudWriteDialogFragment.dismiss();
+                    }
+                });
+                mCloudWriteDialogFragment.show(getFragmentManager(), "CloudWriteDialogFragment");
                 break;
 
             case 3:                 //关注

@@ -306,6 +306,7 @@ public class SchoolFragment extends BaseFragment implements SwipeRefreshLayout.O
             case R.id.cloud_garden_img_search:
                 Intent intent = new Intent(getActivity(), CloudSearchActivity.class);
                 intent.putExtra("FROM_TYPE", 1);
+                intent.putExtra("AREA_ID", GlobalVariable.getGlobalVariable().getCloudSchoolId());
                 startActivity(intent);
                 break;
         }
