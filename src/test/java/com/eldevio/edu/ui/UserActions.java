@@ -2,6 +2,8 @@ package com.eldevio.edu.ui;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import com.eldevio.edu.GlobalVariable;
 import com.eldevio.edu.R;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +58,15 @@ public final class UserActions {
             }
         }
         throw new AssertionError("no menu item " + item);
+    }
+
+    /** 删除前的验证弹窗 (RandomVerificationDialogFragment): 照提示输入验证码再确定 */
+    public static void confirmDelete() {
+        AppSession.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText code = (EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0);
+        code.setText(code.getHint().toString().replace("请输入 ", ""));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static String label(View v) {

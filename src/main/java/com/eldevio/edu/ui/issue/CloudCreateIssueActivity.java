@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.eldevio.edu.BaseApplication;
 import com.eldevio.edu.GlobalVariable;
 import com.eldevio.edu.R;
+import com.eldevio.edu.commons.EduEventData;
 import com.eldevio.edu.commons.base.BaseActivity;
 import com.eldevio.edu.commons.utils.ToastUtils;
 import com.eldevio.edu.commons.widegt.MyAlertDialog;
@@ -22,6 +23,8 @@ import com.eldevio.edu.model.AddIssueModel;
 import com.eldevio.edu.model.GradeListModel;
 import com.eldevio.edu.mvp.presenter.CloudIssuePresenter;
 import com.eldevio.edu.widget.dialog.CloudSelShowRangeDialog;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -75,6 +78,7 @@ public class CloudCreateIssueActivity extends BaseActivity implements View.OnCli
             public void postCreateIssue(boolean isOk) {
                 if(isOk){
                     ToastUtils.shortToastMessage(BaseApplication.getContext(),"创建成功");
+                    EventBus.getDefault().post(new EduEventData<>("TYPE_ISSUE_REFRESH"));
 
                     CloudCreateIssueActivity.this.finish();
                 }else{

@@ -19,6 +19,7 @@ import com.eldevio.edu.BaseApplication;
 import com.eldevio.edu.GlobalVariable;
 import com.eldevio.edu.R;
 import com.eldevio.edu.adapter.AbFragmentPagerAdapter;
+import com.eldevio.edu.commons.EduEventData;
 import com.eldevio.edu.commons.ItemClickListener;
 import com.eldevio.edu.commons.base.BaseActivity;
 import com.eldevio.edu.commons.utils.DateUtils;
@@ -34,6 +35,8 @@ import com.eldevio.edu.ui.cfragment.CourseWareListFragment;
 import com.eldevio.edu.ui.cfragment.EduDynamicFragment;
 import com.eldevio.edu.util.TabUtils;
 import com.eldevio.edu.widget.dialog.CloudArticleMenuPopWindow;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -131,6 +134,7 @@ public class CloudIssueInformationActivity extends BaseActivity implements View.
                 // On failure nothing is shown and the screen stays open.
                 if(isSuccess) {
                     ToastUtils.shortToastMessage(BaseApplication.getContext(), "删除成功");
+                    EventBus.getDefault().post(new EduEventData<>("TYPE_ISSUE_REFRESH"));
                     finish();
                 }
             }

@@ -5,7 +5,9 @@ import android.widget.EditText;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
+import com.eldevio.edu.ui.CloudMainActivity;
 import com.eldevio.edu.ui.Screens;
+import com.eldevio.edu.ui.UserActions;
 import com.eldevio.edu.ui.article.CloudArticleInformationAcitivity;
 
 import org.junit.Test;
@@ -16,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.eldevio.edu.ui.Screens.text;
 import static com.eldevio.edu.ui.UserActions.pageLoaded;
 
-/** 课题: 从文章的课题标签进入课题详情, 由管理者编辑后再打开看到新内容 */
+/** 课题: 从文章的课题标签进入课题详情, 由管理者编辑后再打开看到新内容; 从校园的课题列表新建课题, 再删除 */
 @RunWith(RobolectricTestRunner.class)
 public class IssueJobTest {
 
@@ -44,5 +46,30 @@ public class IssueJobTest {
 
         CloudIssueInformationActivity again = AppSession.start(CloudIssueInformationActivity.class, topic);
         AppSession.await(() -> text(again, R.id.cloud_txt_issue_name).equals("区角游戏中的观察与支持"));
+    }
+
+    @Test
+    public void createTopicFromSchoolListAndDeleteIt() {
+        CloudMainActivity main = AppSession.start(CloudMainActivity.class, AppSession.logIn("13800000001"));
+        main.findViewById(R.id.cloud_ll_bottom_kindergarten).performClick();
+        Screens.awaitText(main, "园所议题");
+        Screens.clickText(main, "园所议题");
+        CloudIssueListActivity list = Screens.open(main, CloudIssueListActivity.class);
+        Screens.awaitText(list, "幼儿游戏观察与支持");
+        list.findViewById(R.id.cloud_re_more).performClick();
+        CloudCreateIssueActivity create = Screens.open(list, CloudCreateIssueActivity.class);
+        ((EditText) create.findViewById(R.id.cloud_edit_insert_studio_name)).setText("户外游戏中的冒险");
+        create.findViewById(R.id.cloud_txt_ok).performClick();
+        AppSession.await(create::isFinishing);
+        Screens.awaitText(list, "户外游戏中的冒险");
+
+        Screens.clickText(list, "户外游戏中的冒险");
+        CloudIssueInformationActivity issue = Screens.open(list, CloudIssueInformationActivity.class);
+        AppSession.await(() -> text(issue, R.id.cloud_txt_issue_name).equals("户外游戏中的冒险"));
+        issue.findViewById(R.id.cloud_re_more).performClick();
+        Screens.tap("删除");
+        UserActions.confirmDelete();
+        AppSession.await(issue::isFinishing);
+        AppSession.await(() -> Screens.find(list, "户外游戏中的冒险") == null);
     }
 }
