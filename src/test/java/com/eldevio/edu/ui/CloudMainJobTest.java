@@ -1,6 +1,7 @@
 package com.eldevio.edu.ui;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.eldevio.edu.AppSession;
@@ -58,8 +59,9 @@ public class CloudMainJobTest {
         AppSession.await(() -> visible(screen, SchoolFragment.class));
         assertTrue(screen.findViewById(R.id.cloud_txt_garden).isSelected());
         Screens.awaitText(screen, "阳光幼儿园");
-        // 成员满九人时有 "更多", 进入全部成员
-        Screens.clickText(screen, "更多");
+        // 成员满九人时第十格是 "更多", 进入全部成员
+        RecyclerView members = Screens.row(screen, "教研团队").findViewById(R.id.cloud_recyclerview);
+        Screens.clickRow(screen, members, 9);
         Screens.awaitText(Screens.open(screen, CloudMemberListActivity.class), "郭佳");
         Screens.clickText(screen, "园所工作室");
         Screens.awaitText(Screens.open(screen, CloudStudioListActivity.class), "游戏化教学名师工作室");
