@@ -924,7 +924,7 @@ public final class StandInServer implements HttpHandler {
                                 List<JsonObject> works, String viewer) {
         return counted(obj("Id", id, "TypeName", name, "Type", type, "Intro", intro, "Background", media(background),
                 "IsManage", manage ? 1 : 0, "IsCollection", did("Collections", id, viewer) ? 1 : 0,
-                "UserList", arr(fame(works, viewer).stream().limit(5).collect(Collectors.toList()))), works);
+                "UserList", arr(fame(works, viewer).stream().limit(10).collect(Collectors.toList()))), works);
     }
 
     private JsonArray fameList(List<JsonObject> works, Req r) {

@@ -200,7 +200,9 @@ public class CloudFolderInformationActivity extends BaseActivity implements View
             mCloudFameRecyclerView.setHasFixedSize(true);
             // The grid has five users per row.
             mCloudFameRecyclerView.setLayoutManager(new GridLayoutManager(this, 5));
-            mCloudFameRecyclerView.setAdapter(new FolderFameAdapter(this, userLists));
+            FolderFameAdapter folderFameAdapter = new FolderFameAdapter(this, userLists);
+            folderFameAdapter.setOnFolderFameListener(this);
+            mCloudFameRecyclerView.setAdapter(folderFameAdapter);
         } else {
             mReItemTag.setVisibility(View.GONE);
         }

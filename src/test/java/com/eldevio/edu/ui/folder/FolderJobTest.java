@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
+import com.eldevio.edu.ui.CloudHallFameListActivity;
 import com.eldevio.edu.ui.CloudMainActivity;
 import com.eldevio.edu.ui.Screens;
 import com.eldevio.edu.ui.UserActions;
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.eldevio.edu.ui.Screens.text;
 import static org.junit.Assert.assertNull;
 
-/** 教研档案: 打开档案详情, 由学校管理者编辑名称和简介 (不换封面), 再打开看到新内容和原封面; 从校园的档案列表新建档案, 再删除 */
+/** 教研档案: 打开档案详情, 由学校管理者编辑名称和简介 (不换封面), 再打开看到新内容和原封面; 名人堂; 从校园的档案列表新建档案, 再删除 */
 @RunWith(RobolectricTestRunner.class)
 public class FolderJobTest {
 
@@ -46,6 +47,18 @@ public class FolderJobTest {
         AppSession.await(() -> text(again, R.id.cloud_txt_issue_intro).equals("大班建构区的观察记录与反思"));
         // 没选新封面时, 编辑保留原封面 (没有封面时才显示默认背景)
         assertNull("档案封面", again.findViewById(R.id.cloud_img_issue_bg).getBackground());
+    }
+
+    @Test
+    public void hallOfFameOpensFromItsMoreTile() {
+        AppSession.logIn("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudFolderInformationActivity.class);
+        intent.putExtra("FOLDER_ID", "f-1");
+        CloudFolderInformationActivity folder = AppSession.start(CloudFolderInformationActivity.class, intent);
+        // 档案里有九位作者时第十格是 "更多", 进入名人堂
+        Screens.awaitText(folder, "郭佳");
+        Screens.clickRow(folder, folder.findViewById(R.id.cloud_fame_recycler_view), 9);
+        Screens.awaitText(Screens.open(folder, CloudHallFameListActivity.class), "郭佳");
     }
 
     @Test
