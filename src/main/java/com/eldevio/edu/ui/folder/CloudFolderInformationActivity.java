@@ -168,6 +168,7 @@ public class CloudFolderInformationActivity extends BaseActivity implements View
                 // On failure the page stays open and no message is shown.
                 if (isSuccess) {
                     ToastUtils.shortToastMessage(BaseApplication.getContext(), "删除成功");
+                    EventBus.getDefault().post(new EduEventData<>("TYPE_FOLDER_REFRESH"));
                     CloudFolderInformationActivity.this.finish();
                 }
             }
@@ -199,7 +200,9 @@ public class CloudFolderInformationActivity extends BaseActivity implements View
             mCloudFameRecyclerView.setHasFixedSize(true);
             // The grid has five users per row.
             mCloudFameRecyclerView.setLayoutManager(new GridLayoutManager(this, 5));
-            mCloudFameRecyclerView.setAdapter(new FolderFameAdapter(this, userLists));
+            FolderFameAdapter folderFameAdapter = new FolderFameAdapter(this, userLists);
+            folderFameAdapter.setOnFolderFameListener(this);
+            mCloudFameRecyclerView.setAdapter(folderFameAdapter);
         } else {
             mReItemTag.setVisibility(View.GONE);
         }
