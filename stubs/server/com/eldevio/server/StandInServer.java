@@ -595,7 +595,7 @@ public final class StandInServer implements HttpHandler {
         if (!str(w, "CoverImg").isEmpty()) fileList.add(obj("Id", id, "FileName", str(w, "Title"), "CoverImg",
                 media(str(w, "CoverImg")), "FilePath", media(str(w, "CoverImg")), "Tag", "", "FileType", 0));
         return obj("Id", id, "DynamicType", type, "ActionDescription", ACTIONS[type], "Title", str(w, "Title"),
-                "PublishDate", str(w, "PublishDate"), "Summary", str(w, "Summary"),
+                "PublishDate", str(w, "PublishDate").isEmpty() ? str(w, "AddDate") : str(w, "PublishDate"), "Summary", str(w, "Summary"),
                 "IsGood", did("Goods", id, viewer) ? 1 : 0, "GoodNum", goods(id), "CommentNum", comments(id),
                 "IsCollection", did("Collections", id, viewer) ? 1 : 0, "IsTop", num(w, "IsTop"), "CollectNum", collects(id),
                 "AnswerNum", count("Works", a -> id.equals(str(a, "QuestionId"))),
