@@ -171,12 +171,12 @@ public class AppDriver {
         }
     }
 
-    /** 网页载完时 Android 向页面的 WebChromeClient 报进度 100, Robolectric 的 WebView 不报: 每载入一个新地址报一次 */
+    /** 网页载完时 Android 向页面的 WebChromeClient 报进度 100, Robolectric 的 WebView 不报: 每调一次 loadUrl 报一次 (同一地址重载也报, 按所传字符串对象认) */
     private void pageLoaded(View v) {
         if (v instanceof WebView) {
             WebView web = (WebView) v;
             String url = shadowOf(web).getLastLoadedUrl();
-            if (url != null && !url.startsWith("javascript:") && web.getWebChromeClient() != null && !url.equals(loaded.put(web, url))) {
+            if (url != null && !url.startsWith("javascript:") && web.getWebChromeClient() != null && url != loaded.put(web, url)) {
                 web.getWebChromeClient().onProgressChanged(web, 100);
             }
         }
