@@ -248,6 +248,7 @@ public class CloudArticleInformationAcitivity extends BaseActivity
                 }
                 break;
             case "TYPE_UPDATE": //编辑完成成功，更新数据
+            case "TYPE_RESOURCES_ARCHIVING_SUCCESS"://归档成功
                 getNetArticleInfo();
                 break;
             default:
@@ -859,9 +860,11 @@ public class CloudArticleInformationAcitivity extends BaseActivity
 
         //所属档案集合和所属专题
         ArrayList<DicModel> dicModels = (ArrayList<DicModel>) mModel.getIncludeList();
-        //先清除布局
+        //先清除布局, 再显示
         mCloudFlowLayoutIncludeTheme.removeAllViews();
         mCloudFlowLayoutIncludeFolder.removeAllViews();
+        mCloudFlowLayoutIncludeTheme.setVisibility(View.VISIBLE);
+        mCloudFlowLayoutIncludeFolder.setVisibility(View.VISIBLE);
         //找出属于档案集合或者专题的标签
         LinearLayout.LayoutParams linedl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //添加档案集的标题

@@ -423,10 +423,12 @@ public class CourseWareInformationActivity extends BaseActivity implements View.
         mCloudTxtEditTime.setText(TextUtils.isEmpty(data.getAddDate()) ? "" : "编辑于 " + data.getAddDate());
         mCloudTxtCoursewareAddress.setText(!TextUtils.isEmpty(data.getSeriesName()) ? "所属系列：" + data.getSeriesName() : "");
         ArrayList<DicModel> includeList = (ArrayList<DicModel>) data.getIncludeList();
-        // Both flows are cleared and each gets its header at index 0. After that, a child count of
+        // Both flows are cleared and shown, and each gets its header at index 0. After that, a child count of
         // 1 means the flow holds only the header.
         mCloudFlowLayoutIncludeTheme.removeAllViews();
         mCloudFlowLayoutIncludeFolder.removeAllViews();
+        mCloudFlowLayoutIncludeTheme.setVisibility(View.VISIBLE);
+        mCloudFlowLayoutIncludeFolder.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams layoutTag = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mCloudFlowLayoutIncludeFolder.addView(getIncludeTag(0), layoutTag);
         mCloudFlowLayoutIncludeTheme.addView(getIncludeTag(1), layoutTag);
