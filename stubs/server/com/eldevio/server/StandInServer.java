@@ -145,6 +145,8 @@ public final class StandInServer implements HttpHandler {
         kmf.init(keyStore, KEY_PASS);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // JDK 的 TLS 在第一次握手时才读椭圆曲线参数; 先读好, 以免进程里后来装上的安全提供者 (Robolectric 的 Conscrypt) 接手时读不了
+        ssl.createSSLEngine();
         HttpsServer https = (HttpsServer) bind(true);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer server : Arrays.asList(https, bind(false))) {

@@ -3,11 +3,14 @@ package com.eldevio.edu.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import android.widget.Toast;
 
 import com.eldevio.edu.ui.Screens;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,9 +66,14 @@ public class AppDriver {
     private final Map<WebView, String> loaded = new HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
 
+    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass) */
+    @BeforeClass
+    public static void backend() {
+        com.eldevio.server.StandInServer.start();
+    }
+
     @Test
     public void run() throws Exception {
-        com.eldevio.server.StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Gallery.install();
         // 界面绑定清单里的服务时, 系统建起服务并交出它的 binder
@@ -153,6 +164,9 @@ public class AppDriver {
             open(next.intent, next.requestCode);
             return;
         }
+        if (next != null) {
+            phoneApp(next.intent);
+        }
         for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
             if (stack.get(i).get().isFinishing()) {
                 boolean wasTop = i == stack.size() - 1;
@@ -169,6 +183,36 @@ public class AppDriver {
                 }
             }
         }
+    }
+
+    /** 手机自带的相机 (写入相册的第一张照片或视频)、相册 (交出第一张照片) 和裁剪 (写入给它的图) 界面, 都答"确定"; 系统的其他界面不管 */
+    private void phoneApp(Intent asked) throws Exception {
+        Uri picture = asked.getData();
+        switch (String.valueOf(asked.getAction())) {
+            case MediaStore.ACTION_IMAGE_CAPTURE:
+                picture = Uri.fromFile(new File((String) Gallery.IMAGES.get(0).get(MediaStore.MediaColumns.DATA)));
+                break;
+            case MediaStore.ACTION_VIDEO_CAPTURE:
+                picture = Uri.fromFile(new File((String) Gallery.VIDEOS.get(0).get(MediaStore.MediaColumns.DATA)));
+                break;
+            case Intent.ACTION_PICK:
+                Uri photo = Uri.withAppendedPath(asked.getData(), (String) Gallery.IMAGES.get(0).get(MediaStore.MediaColumns._ID));
+                shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(photo));
+                return;
+            case "com.android.camera.action.CROP":
+                break;
+            default:
+                return;
+        }
+        ContentResolver resolver = top().getContentResolver();
+        try (InputStream in = resolver.openInputStream(picture);
+             OutputStream out = resolver.openOutputStream((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, new Intent());
     }
 
     /** 网页载完时 Android 向页面的 WebChromeClient 报进度 100, Robolectric 的 WebView 不报: 每调一次 loadUrl 报一次 (同一地址重载也报, 按所传字符串对象认) */

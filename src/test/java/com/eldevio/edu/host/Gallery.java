@@ -8,6 +8,7 @@ import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
@@ -17,6 +18,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,6 +118,17 @@ public class Gallery extends ContentProvider {
         row.put(MediaStore.MediaColumns._ID, String.valueOf(id));
         rows(uri).add(row);
         return ContentUris.withAppendedId(uri, id);
+    }
+
+    /** 照片或视频的文件, 按地址末尾的 id 找 */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        for (Map<String, Object> row : rows(uri)) {
+            if (uri.getLastPathSegment().equals(row.get(MediaStore.MediaColumns._ID))) {
+                return ParcelFileDescriptor.open(new File((String) row.get(MediaStore.MediaColumns.DATA)), ParcelFileDescriptor.parseMode(mode));
+            }
+        }
+        throw new FileNotFoundException(uri.toString());
     }
 
     @Override

@@ -8,7 +8,9 @@ import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
 import com.eldevio.edu.ui.CloudArchivingActivity;
 import com.eldevio.edu.ui.Screens;
+import com.eldevio.server.StandInServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,12 @@ import static org.junit.Assert.assertEquals;
 /** 课件: 目录按年级筛选并打开课件; 作者撤销和重新发布; 课程包 (系列) 收藏并打开其中课件 */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareJobTest {
+
+    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
+    @BeforeClass
+    public static void backend() {
+        StandInServer.start();
+    }
 
     private static CourseWareInformationActivity courseware() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareInformationActivity.class);

@@ -9,7 +9,9 @@ import com.eldevio.edu.ui.CloudHallFameListActivity;
 import com.eldevio.edu.ui.CloudMainActivity;
 import com.eldevio.edu.ui.Screens;
 import com.eldevio.edu.ui.UserActions;
+import com.eldevio.server.StandInServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,12 @@ import static org.junit.Assert.assertNull;
 /** 教研档案: 打开档案详情, 由学校管理者编辑名称和简介 (不换封面), 再打开看到新内容和原封面; 名人堂; 从校园的档案列表新建档案, 再删除 */
 @RunWith(RobolectricTestRunner.class)
 public class FolderJobTest {
+
+    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
+    @BeforeClass
+    public static void backend() {
+        StandInServer.start();
+    }
 
     @Test
     public void openSchoolFolderAndEditIt() {

@@ -9,8 +9,10 @@ import com.eldevio.edu.R;
 import com.eldevio.edu.ui.CloudMainActivity;
 import com.eldevio.edu.ui.RecommendUserListActivity;
 import com.eldevio.edu.ui.Screens;
+import com.eldevio.server.StandInServer;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,12 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowJobTest {
+
+    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
+    @BeforeClass
+    public static void backend() {
+        StandInServer.start();
+    }
 
     private Intent login;
     private CloudMainActivity main;

@@ -9,7 +9,9 @@ import com.eldevio.edu.ui.CloudMainActivity;
 import com.eldevio.edu.ui.Screens;
 import com.eldevio.edu.ui.UserActions;
 import com.eldevio.edu.ui.article.CloudArticleInformationAcitivity;
+import com.eldevio.server.StandInServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,12 @@ import static com.eldevio.edu.ui.UserActions.pageLoaded;
 /** 课题: 从文章的课题标签进入课题详情, 由管理者编辑后再打开看到新内容; 从校园的课题列表新建课题, 再删除 */
 @RunWith(RobolectricTestRunner.class)
 public class IssueJobTest {
+
+    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
+    @BeforeClass
+    public static void backend() {
+        StandInServer.start();
+    }
 
     @Test
     public void openTopicFromArticleAndEditIt() {

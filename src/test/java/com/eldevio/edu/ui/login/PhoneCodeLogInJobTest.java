@@ -12,6 +12,7 @@ import com.eldevio.edu.StartPageActivity;
 import com.eldevio.edu.ui.CloudWelcomeActivity;
 import com.eldevio.server.StandInServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCodeLogInJobTest {
+
+    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
+    @BeforeClass
+    public static void backend() {
+        StandInServer.start();
+    }
 
     @Test
     public void logInWithSmsCodeAndFallBackToVoiceCode() {

@@ -23,7 +23,9 @@ import com.eldevio.edu.model.AddQuestionModel;
 import com.eldevio.edu.ui.CloudArchivingActivity;
 import com.eldevio.edu.ui.Screens;
 import com.eldevio.edu.ui.answer.CloudAnswerInformationActivity;
+import com.eldevio.server.StandInServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** 提问 (标题、描述、设置、发布位置) 与阅读问题和回答 */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionJobTest {
+
+    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
+    @BeforeClass
+    public static void backend() {
+        StandInServer.start();
+    }
 
     static CloudQuestionInformationActivity open(String questionId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudQuestionInformationActivity.class);

@@ -20,7 +20,9 @@ import com.eldevio.edu.commons.activity.EduImageLocalsActivity;
 import com.eldevio.edu.commons.model.EduFileModel;
 import com.eldevio.edu.ui.chat.CloudChatActivity;
 import com.eldevio.edu.ui.serach.CloudSearchActivity;
+import com.eldevio.server.StandInServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudioJobTest {
+
+    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
+    @BeforeClass
+    public static void backend() {
+        StandInServer.start();
+    }
 
     @Test
     public void browseMyHotAndSchoolStudiosAndOpenOne() {

@@ -6,7 +6,9 @@ import android.view.View;
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
 import com.eldevio.edu.ui.Screens;
+import com.eldevio.server.StandInServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,12 @@ import static com.eldevio.edu.ui.UserActions.typeComment;
 /** 微课: 观看页收藏并评论, 从所属微课专题的列表再回到这节微课 */
 @RunWith(RobolectricTestRunner.class)
 public class MicroJobTest {
+
+    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
+    @BeforeClass
+    public static void backend() {
+        StandInServer.start();
+    }
 
     @Test
     public void collectAndCommentLessonThenBrowseItsSeries() {
