@@ -1077,8 +1077,9 @@ public final class StandInServer implements HttpHandler {
                 published(w -> strings(w, "FolderIds").contains(id)));
     }
 
+    /** 年级: 种子存年级 id, 应用新建课题时发的是年级名 (GradeListModel.getTypeName) */
     private String gradeNames(JsonObject o) {
-        return strings(o, "GradeIdList").stream().map(g -> get("Grades", g)).filter(g -> g != null).map(g -> str(g, "DicName"))
+        return strings(o, "GradeIdList").stream().map(g -> get("Grades", g) == null ? g : str(get("Grades", g), "DicName"))
                 .collect(Collectors.joining(","));
     }
 

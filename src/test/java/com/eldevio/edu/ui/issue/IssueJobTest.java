@@ -17,8 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.eldevio.edu.ui.Screens.text;
 import static com.eldevio.edu.ui.UserActions.pageLoaded;
+import static org.junit.Assert.assertEquals;
 
-/** 课题: 从文章的课题标签进入课题详情, 由管理者编辑后再打开看到新内容; 从校园的课题列表新建课题, 再删除 */
+/** 课题: 从文章的课题标签进入课题详情, 由管理者编辑后再打开看到新内容; 从校园的课题列表新建课题 (列表显示所选年级), 再删除 */
 @RunWith(RobolectricTestRunner.class)
 public class IssueJobTest {
 
@@ -59,9 +60,14 @@ public class IssueJobTest {
         list.findViewById(R.id.cloud_re_more).performClick();
         CloudCreateIssueActivity create = Screens.open(list, CloudCreateIssueActivity.class);
         ((EditText) create.findViewById(R.id.cloud_edit_insert_studio_name)).setText("户外游戏中的冒险");
+        create.findViewById(R.id.cloud_re_sel_range).performClick();
+        Screens.tap("大班");
+        Screens.tap("中班");
+        Screens.tap("确定");
         create.findViewById(R.id.cloud_txt_ok).performClick();
         AppSession.await(create::isFinishing);
         Screens.awaitText(list, "户外游戏中的冒险");
+        assertEquals("大班,中班", text(Screens.row(list, "户外游戏中的冒险"), R.id.cloud_txt_issue_graden_name));
 
         Screens.clickText(list, "户外游戏中的冒险");
         CloudIssueInformationActivity issue = Screens.open(list, CloudIssueInformationActivity.class);
