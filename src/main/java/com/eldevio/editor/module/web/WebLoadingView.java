@@ -203,6 +203,19 @@ public class WebLoadingView extends LinearLayout {
     }
 
     /**
+     * 插入内链
+     *
+     * @param type  内容类型 (DynamicType)
+     * @param image 封面图地址
+     */
+    public void insertInnerLink(int type, String title, String id, String summary, String image) {
+        if (mWebView != null) {
+            mWebView.loadUrl("javascript:insertInnerLink('" + type + "'," + toJsString(title) + "," + toJsString(id) + ","
+                    + toJsString(summary) + "," + toJsString(image) + ")");
+        }
+    }
+
+    /**
      * 撤销
      * 默认支持
      */

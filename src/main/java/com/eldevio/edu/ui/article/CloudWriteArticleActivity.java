@@ -902,6 +902,10 @@ public class CloudWriteArticleActivity extends AppCompatActivity implements View
             Bundle extras = datas.getExtras();
             if (extras != null) {
                 EduDynamicModel model = extras.getParcelable("SEL_INNER_MODEL");
+                if (model != null && mWebView != null) {
+                    mWebView.insertInnerLink(model.getDynamicType(), model.getTitle(), model.getId(), model.getSummary(),
+                            model.getFileList().size() > 0 ? model.getFileList().get(0).getCoverImg() : "");
+                }
             }
         }catch (Exception e){
             e.printStackTrace();

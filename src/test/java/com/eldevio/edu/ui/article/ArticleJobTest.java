@@ -1,5 +1,6 @@
 package com.eldevio.edu.ui.article;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -132,7 +133,7 @@ public class ArticleJobTest {
     }
 
     @Test
-    public void insertTypedVideoAndOuterLink() {
+    public void insertTypedVideoOuterLinkAndInnerLink() {
         CloudMainActivity main = enter("13800000001");
         main.findViewById(R.id.img_add).performClick();
         CloudWriteArticleActivity write = AppSession.start(CloudWriteArticleActivity.class, AppSession.next(main));
@@ -152,6 +153,15 @@ public class ArticleJobTest {
         link.findViewById(R.id.cloud_txt_ok).performClick();
         assertEquals("javascript:insertLink('Sand','http\\u003a\\u002f\\u002fsand\\u002eexample')",
                 shadowOf(web).getLastLoadedUrl());
+
+        write.findViewById(R.id.cloud_txt_inside_line).performClick();
+        Intent pick = AppSession.next(write);
+        CloudInsideLineActivity inside = AppSession.start(CloudInsideLineActivity.class, pick);
+        inside.findViewById(R.id.cloud_re_push).performClick();
+        row(inside, "大班建构区的材料投放").performClick();
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, shadowOf(inside).getResultIntent());
+        String inner = shadowOf(web).getLastLoadedUrl();
+        assertTrue(inner, inner.startsWith("javascript:insertInnerLink('1',") && inner.contains(",'w\\u002da1',"));
     }
 
     @Test
