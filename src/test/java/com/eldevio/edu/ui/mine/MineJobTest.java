@@ -67,6 +67,15 @@ public class MineJobTest {
         return main;
     }
 
+    /** 编辑作者: 我的页面取到可改的资料 (getUserInfoForUpdate) 之前点了不打开, 像用户那样再点 */
+    private EditInformationActivity editAuthor(CloudMainActivity main) {
+        AppSession.await(() -> {
+            main.findViewById(R.id.ll_edit_author).performClick();
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
+        return open(main, EditInformationActivity.class);
+    }
+
     @Test
     public void myProfileShowsCountersAndChangesBackground() throws Exception {
         CloudMainActivity main = mine("13800000001");
@@ -92,8 +101,7 @@ public class MineJobTest {
     @Test
     public void editMyNameReachesProfile() {
         CloudMainActivity main = mine("13800000001");
-        main.findViewById(R.id.ll_edit_author).performClick();
-        EditInformationActivity edit = open(main, EditInformationActivity.class);
+        EditInformationActivity edit = editAuthor(main);
         assertEquals("河南 郑州", text(edit, R.id.txt_address));
         edit.findViewById(R.id.edit_user_name).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -108,8 +116,7 @@ public class MineJobTest {
     @Test
     public void pickedRegionReachesProfile() {
         CloudMainActivity main = mine("13800000001");
-        main.findViewById(R.id.ll_edit_author).performClick();
-        EditInformationActivity edit = open(main, EditInformationActivity.class);
+        EditInformationActivity edit = editAuthor(main);
         awaitText(edit, "河南 郑州");
         edit.findViewById(R.id.rt_address).performClick();
         // 城市选择器 (标题栏下是省、市两个滚轮) 里把城市转到 开封
