@@ -160,9 +160,12 @@ public class TeachingJobTest {
         AppSession.await(() -> System.currentTimeMillis() > end);
     }
 
+    /** 教研详情, 等到教研信息到了 (之前标签已显示, 点了不切换) */
     private static TeachingDetailsActivity details() {
-        return AppSession.start(TeachingDetailsActivity.class, new Intent()
+        TeachingDetailsActivity details = AppSession.start(TeachingDetailsActivity.class, new Intent()
                 .putExtra("TEACHING_ID_TYPE", "te-1").putExtra("TEACHING_STUDIO_ID", "st-game"));
+        AppSession.await(() -> !text(details, R.id.tv_teaching_name).isEmpty());
+        return details;
     }
 
     @Test
