@@ -9,6 +9,8 @@ import android.widget.EditText;
 import com.eldevio.edu.ui.login.EduLoginActivity;
 import com.eldevio.server.StandInServer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,6 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
  * 之后各界面按应用自己的方式取令牌和地址
  */
 public final class AppSession {
+
+    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑类规则), 应用启动时问的服务器时间才答得上 */
+    public static final TestRule BACKEND = new ExternalResource() {
+        @Override
+        protected void before() {
+            StandInServer.start();
+        }
+    };
 
     private AppSession() {
     }

@@ -22,10 +22,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.eldevio.edu.AppSession;
 import com.eldevio.edu.ui.Screens;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -66,11 +68,8 @@ public class AppDriver {
     private final Map<WebView, String> loaded = new HashMap<>();
     private ShadowActivity.PermissionsRequest answered;
 
-    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass) */
-    @BeforeClass
-    public static void backend() {
-        com.eldevio.server.StandInServer.start();
-    }
+    @ClassRule
+    public static final TestRule BACKEND = AppSession.BACKEND;
 
     @Test
     public void run() throws Exception {

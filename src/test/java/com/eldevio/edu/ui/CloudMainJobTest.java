@@ -15,10 +15,10 @@ import com.eldevio.edu.ui.question.CloudPutQuestionActivity;
 import com.eldevio.edu.ui.school.SchoolFragment;
 import com.eldevio.edu.ui.serach.CloudSearchActivity;
 import com.eldevio.edu.ui.studio.CloudStudioListActivity;
-import com.eldevio.server.StandInServer;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -32,11 +32,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CloudMainJobTest {
 
-    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
-    @BeforeClass
-    public static void backend() {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final TestRule BACKEND = AppSession.BACKEND;
 
     @Test
     public void tabsSwitchPagesAndBackTwiceExits() {

@@ -15,10 +15,10 @@ import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
 import com.eldevio.edu.ui.courseware.CourseWareInformationActivity;
 import com.eldevio.edu.ui.question.CloudQuestionInformationActivity;
-import com.eldevio.server.StandInServer;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -38,11 +38,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class CourseCommentJobTest {
 
-    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
-    @BeforeClass
-    public static void backend() {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final TestRule BACKEND = AppSession.BACKEND;
 
     private static CourseWareInformationActivity courseware() {
         return AppSession.start(CourseWareInformationActivity.class,

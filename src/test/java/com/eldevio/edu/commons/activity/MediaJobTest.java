@@ -16,10 +16,10 @@ import com.eldevio.edu.commons.model.EduFileModel;
 import com.eldevio.edu.commons.widegt.web.AndroidJavaScriptListen;
 import com.eldevio.edu.host.Gallery;
 import com.eldevio.edu.ui.EduSettingActivity;
-import com.eldevio.server.StandInServer;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,11 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobTest {
 
-    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
-    @BeforeClass
-    public static void backend() {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final TestRule BACKEND = AppSession.BACKEND;
 
     private static void phoneGallery() throws Exception {
         Gallery.install();

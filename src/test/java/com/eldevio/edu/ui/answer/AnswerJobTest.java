@@ -13,10 +13,10 @@ import com.eldevio.edu.ui.Screens;
 import com.eldevio.edu.ui.article.CloudInsideLineActivity;
 import com.eldevio.edu.ui.question.CloudQuestionInformationActivity;
 import com.eldevio.edu.webJs.CloudWebView;
-import com.eldevio.server.StandInServer;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AnswerJobTest {
 
-    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
-    @BeforeClass
-    public static void backend() {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final TestRule BACKEND = AppSession.BACKEND;
 
     private static CloudQuestionInformationActivity question(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudQuestionInformationActivity.class);

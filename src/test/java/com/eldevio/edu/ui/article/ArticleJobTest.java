@@ -16,10 +16,10 @@ import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
 import com.eldevio.edu.ui.CloudArchivingActivity;
 import com.eldevio.edu.ui.CloudMainActivity;
-import com.eldevio.server.StandInServer;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,11 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleJobTest {
 
-    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
-    @BeforeClass
-    public static void backend() {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final TestRule BACKEND = AppSession.BACKEND;
 
     /** 互动栏 (赞/评论/收藏) 上的数字; 评论行里也有同名的数字, 所以在栏内找 */
     private static String count(CloudArticleInformationAcitivity article, int bar) {

@@ -20,12 +20,12 @@ import com.eldevio.edu.ui.CloudMainActivity;
 import com.eldevio.edu.ui.studio.CloudChatFragment;
 import com.eldevio.edu.ui.studio.CloudStudioPrivateChatFragment;
 import com.eldevio.edu.ui.studio.CloudStudioMainActivity;
-import com.eldevio.server.StandInServer;
 
 import com.google.gson.Gson;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,11 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 
-    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
-    @BeforeClass
-    public static void backend() {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final TestRule BACKEND = AppSession.BACKEND;
 
     /** 系统为界面绑定的聊天服务 (Robolectric 不自己起服务) */
     private static ChatBinderInterface bindChatService() {

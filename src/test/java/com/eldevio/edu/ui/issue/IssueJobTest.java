@@ -9,10 +9,10 @@ import com.eldevio.edu.ui.CloudMainActivity;
 import com.eldevio.edu.ui.Screens;
 import com.eldevio.edu.ui.UserActions;
 import com.eldevio.edu.ui.article.CloudArticleInformationAcitivity;
-import com.eldevio.server.StandInServer;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,11 +25,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class IssueJobTest {
 
-    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
-    @BeforeClass
-    public static void backend() {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final TestRule BACKEND = AppSession.BACKEND;
 
     @Test
     public void openTopicFromArticleAndEditIt() {

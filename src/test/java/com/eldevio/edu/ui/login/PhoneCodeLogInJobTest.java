@@ -12,8 +12,9 @@ import com.eldevio.edu.StartPageActivity;
 import com.eldevio.edu.ui.CloudWelcomeActivity;
 import com.eldevio.server.StandInServer;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,11 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCodeLogInJobTest {
 
-    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
-    @BeforeClass
-    public static void backend() {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final TestRule BACKEND = AppSession.BACKEND;
 
     @Test
     public void logInWithSmsCodeAndFallBackToVoiceCode() {

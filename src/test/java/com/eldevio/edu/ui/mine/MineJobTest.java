@@ -23,10 +23,10 @@ import com.eldevio.edu.ui.MyFollowActivity;
 import com.eldevio.edu.ui.Screens;
 import com.eldevio.edu.ui.article.CloudArticleInformationAcitivity;
 import com.eldevio.edu.ui.login.EduLoginActivity;
-import com.eldevio.server.StandInServer;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,11 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineJobTest {
 
-    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
-    @BeforeClass
-    public static void backend() {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final TestRule BACKEND = AppSession.BACKEND;
 
     private CloudMainActivity mine(String user) {
         CloudMainActivity main = AppSession.start(CloudMainActivity.class, AppSession.logIn(user));

@@ -7,10 +7,10 @@ import com.eldevio.edu.R;
 import com.eldevio.edu.ui.CloudMemberListActivity;
 import com.eldevio.edu.ui.article.CloudArticleInformationAcitivity;
 import com.eldevio.edu.ui.chat.CloudChatActivity;
-import com.eldevio.server.StandInServer;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,11 +27,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobTest {
 
-    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
-    @BeforeClass
-    public static void backend() {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final TestRule BACKEND = AppSession.BACKEND;
 
     private static CloudPersonalInfoActivity page(String personId) {
         return AppSession.start(CloudPersonalInfoActivity.class,

@@ -8,11 +8,11 @@ import com.eldevio.edu.R;
 import com.eldevio.edu.ui.CloudMainActivity;
 import com.eldevio.edu.ui.Screens;
 import com.eldevio.edu.ui.special.CloudSpecialInfoActivity;
-import com.eldevio.server.StandInServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,11 +24,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
-    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
-    @BeforeClass
-    public static void backend() {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final TestRule BACKEND = AppSession.BACKEND;
 
     private CloudSearchActivity search;
 

@@ -20,10 +20,10 @@ import com.eldevio.edu.commons.activity.EduImageLocalsActivity;
 import com.eldevio.edu.commons.model.EduFileModel;
 import com.eldevio.edu.ui.chat.CloudChatActivity;
 import com.eldevio.edu.ui.serach.CloudSearchActivity;
-import com.eldevio.server.StandInServer;
 
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,11 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StudioJobTest {
 
-    /** 后台先于应用启动 (Robolectric 在建起 BaseApplication 之前跑 @BeforeClass), 应用启动时问的服务器时间才答得上 */
-    @BeforeClass
-    public static void backend() {
-        StandInServer.start();
-    }
+    @ClassRule
+    public static final TestRule BACKEND = AppSession.BACKEND;
 
     @Test
     public void browseMyHotAndSchoolStudiosAndOpenOne() {
