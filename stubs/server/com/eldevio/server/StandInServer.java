@@ -2335,8 +2335,8 @@ public final class StandInServer implements HttpHandler {
         });
         on("StudioTeaching/UpdateArchivesInfo", r -> {
             JsonObject a = get("TeachArchives", r.q("archivesId"));
-            if (a == null || studioLevel(need("Studios", str(a, "StudioId")), r.me) < 2 || r.q("archivesName").trim().isEmpty()) return false;
-            a.addProperty("ArchiveName", r.q("archivesName"));
+            if (a == null || studioLevel(need("Studios", str(a, "StudioId")), r.me) < 2) return false;
+            if (!r.q("archivesName").trim().isEmpty()) a.addProperty("ArchiveName", r.q("archivesName"));
             if (!r.q("coverImg").isEmpty()) a.addProperty("CoverImg", r.q("coverImg"));
             return true;
         });

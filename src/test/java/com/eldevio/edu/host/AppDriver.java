@@ -33,30 +33,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 宿主: 像 Android 一样启动 BaseApplication 与启动页, 再按步骤文件替用户操作 (./run 调用, 不是测试).
- * 步骤: tap ID|文字 | long ID|文字 | type ID 文本 | item LIST_ID N [ID] | back | wait [毫秒]
+ * 步骤: tap ID|文字 | long ID|文字 | type ID 文本 | item LIST_ID N [ID] | hide | back | wait [毫秒]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = MediaScanner.class)
 public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -75,6 +83,7 @@ public class AppDriver {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Gallery.install();
+        trustStandIn();
         // 界面绑定清单里的服务时, 系统建起服务并交出它的 binder
         for (ServiceInfo s : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             Intent bind = new Intent().setClassName(app, s.name);
@@ -102,7 +111,9 @@ public class AppDriver {
                         edit.requestFocus();
                         edit.setText(a.length > 2 ? a[2] : "");
                         edit.setSelection(edit.length());
+                        Keyboard.show();
                         break;
+                    case "hide": Keyboard.hide(); break;
                     case "item": item(rest.split("\\s+")); break;
                     case "back":
                         View window = roots().get(0);
@@ -115,6 +126,19 @@ public class AppDriver {
                 settle(a[0].equals("wait") ? (a.length > 1 ? Long.parseLong(a[1]) : 3000) : 500);
             }
         }
+    }
+
+    /** 手机信任替身服务器的证书 (如同装上了它的根证书), 走 HTTPS 的文件 (聊天图片) 才取得到 */
+    private static void trustStandIn() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("stubs/server/standin.p12")) {
+            keys.load(in, "standin".toCharArray());
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     /** 新界面盖在上面, 下面的界面暂停、停止并隐去窗口; 要结果的记下启动它的界面 */

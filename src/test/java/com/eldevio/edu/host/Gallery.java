@@ -62,16 +62,28 @@ public class Gallery extends ContentProvider {
             ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
             ShadowMediaMetadataRetriever.addMetadata("//" + file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
         }
+        return row(id, file, bucketId, bucket, 1710000000000L);
+    }
+
+    private static Map<String, Object> row(String id, File file, String bucketId, String bucket, long taken) {
         Map<String, Object> row = new HashMap<>();
         row.put(MediaStore.MediaColumns._ID, id);
         row.put(MediaStore.MediaColumns.DATA, file.getPath());
         row.put(MediaStore.MediaColumns.SIZE, file.length());
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        row.put(MediaStore.Images.Media.DATE_TAKEN, 1710000000000L);
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        row.put(MediaStore.Images.Media.DATE_TAKEN, taken);
         row.put(MediaStore.Images.ImageColumns.BUCKET_ID, bucketId);
         row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket);
         row.put(MediaStore.Video.VideoColumns.DURATION, 600000L);
         return row;
+    }
+
+    /** 媒体扫描登记的文件: 照片或视频, 归在它所在文件夹的相册; 返回它在媒体库的地址 */
+    public static Uri scan(String path, boolean video) {
+        File file = new File(path);
+        String id = String.valueOf(100 + IMAGES.size() + VIDEOS.size());
+        (video ? VIDEOS : IMAGES).add(row(id, file, String.valueOf(file.getParent().hashCode()), file.getParentFile().getName(), file.lastModified()));
+        return Uri.withAppendedPath(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
     }
 
     private static List<Map<String, Object>> rows(Uri uri) {

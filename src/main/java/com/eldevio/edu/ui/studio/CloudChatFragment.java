@@ -835,7 +835,7 @@ public class CloudChatFragment extends BaseFragment implements View.OnClickListe
                                 // Runs from the scanner's completion callback with the scanned
                                 // path; the task's result goes through the same path as a picked
                                 // image.
-                                new EduPhotoAsyncTask(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
+                                new EduPhotoAsyncTask<String>(new EduAsyncTask.Callback<ArrayList<EduFileModel>>() {
                                     @Override
                                     public void onPostExecute(ArrayList<EduFileModel> result) {
                                         postEduFile(result);

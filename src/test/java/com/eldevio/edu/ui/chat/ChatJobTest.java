@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.IBinder;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +17,10 @@ import android.widget.TextView;
 import com.eldevio.chat.ChatBinderInterface;
 import com.eldevio.chat.ChatService;
 import com.eldevio.chat.model.MessageModel;
+import com.eldevio.chat.db.ChatSqLiteIOUtils;
 import com.eldevio.edu.AppSession;
+import com.eldevio.edu.host.Gallery;
+import com.eldevio.edu.host.MediaScanner;
 import com.eldevio.edu.R;
 import com.eldevio.edu.ui.CloudMainActivity;
 import com.eldevio.edu.ui.studio.CloudChatFragment;
@@ -23,6 +29,7 @@ import com.eldevio.edu.ui.studio.CloudStudioMainActivity;
 
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -30,7 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.UUID;
 
 import static com.eldevio.edu.ui.Screens.awaitRow;
@@ -43,10 +56,17 @@ import static org.robolectric.Shadows.shadowOf;
  * 聊天: 张晓雯登录后连上 MIMC 替身, 王芳 (同一进程里登录的另一账号) 和她聊; 未读角标、会话列表、一对一和群聊、@成员、群设置、聊天记录
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MediaScanner.class)
 public class ChatJobTest {
 
     @ClassRule
     public static final TestRule BACKEND = AppSession.BACKEND;
+
+    /** 每个测试是一部新手机: FileProvider 按上一个测试的存储目录记下的根不再算数 */
+    @Before
+    public void freshFileProvider() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
 
     /** 系统为界面绑定的聊天服务 (Robolectric 不自己起服务) */
     private static ChatBinderInterface bindChatService() {
@@ -121,6 +141,56 @@ public class ChatJobTest {
         zhang.finish();
         CloudChatActivity again = AppSession.start(CloudChatActivity.class, open);
         awaitRow(again, again.findViewById(R.id.x_recycler_view), "收到，谢谢王老师");
+    }
+
+    @Test
+    public void cameraPhotoIsSentAsPictureMessage() throws Exception {
+        Gallery.install();
+        Intent main = AppSession.logIn("13800000001");
+        ChatBinderInterface service = bindChatService();
+        AppSession.start(CloudMainActivity.class, main);
+        service.init("u-wang");
+        CloudChatActivity zhang = AppSession.start(CloudChatActivity.class, new Intent().putExtra("CHAT_ID", "u-wang")
+                .putExtra("CHAT_USER_ID", "u-zhang").putExtra("FROM_TYPE", 0).putExtra("CHAT_TITLE", "王芳"));
+        CloudChatActivity wang = AppSession.start(CloudChatActivity.class, new Intent().putExtra("CHAT_ID", "u-zhang")
+                .putExtra("CHAT_USER_ID", "u-wang").putExtra("FROM_TYPE", 0).putExtra("CHAT_TITLE", "张晓雯"));
+        // 王芳上线 (她的话到了张晓雯那里)
+        AppSession.await(() -> {
+            if (!shows(zhang.findViewById(R.id.x_recycler_view), "在吗")) {
+                service.login("u-wang");
+                service.sendMsg("u-wang", "u-zhang", fromWang("在吗"));
+            }
+            layout(zhang);
+            return shows(zhang.findViewById(R.id.x_recycler_view), "在吗");
+        });
+
+        // 张晓雯拍照: 媒体扫描后上传, 作为图片消息发给王芳
+        zhang.findViewById(R.id.chat_info_bottom_menu_layout_camera_rl).performClick();
+        shoot(zhang);
+        awaitPicture(wang);
+    }
+
+    /** 手机的相机把照片写到给它的地址, 答"确定" */
+    private static void shoot(Activity chat) throws Exception {
+        Intent shoot = AppSession.next(chat);
+        try (OutputStream out = chat.getContentResolver().openOutputStream((Uri) shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(new File((String) Gallery.IMAGES.get(0).get(MediaStore.MediaColumns.DATA)).toPath(), out);
+        }
+        shadowOf(chat).receiveResult(shoot, Activity.RESULT_OK, null);
+    }
+
+    /** 会话里出现一条图片消息 */
+    private static void awaitPicture(CloudChatActivity chat) {
+        RecyclerView rows = chat.findViewById(R.id.x_recycler_view);
+        AppSession.await(() -> {
+            layout(chat);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (rows.getChildAt(i).findViewById(R.id.image) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** 列表里含 text 的行 */
@@ -229,7 +299,8 @@ public class ChatJobTest {
     }
 
     @Test
-    public void studioChatTabSendsAndReceivesGroupMessages() {
+    public void studioChatTabSendsAndReceivesGroupMessages() throws Exception {
+        Gallery.install();
         Intent main = AppSession.logIn("13800000001");
         ChatBinderInterface service = bindChatService();
         AppSession.start(CloudMainActivity.class, main);
@@ -263,6 +334,10 @@ public class ChatJobTest {
         // 王芳的回复即时出现在交流标签
         type(wang, "好的");
         awaitRow(studio, mine, "好的");
+        // 交流标签里拍的照片也作为图片消息到了王芳那里
+        tab[0].findViewById(R.id.chat_info_bottom_menu_layout_camera_rl).performClick();
+        shoot(studio);
+        awaitPicture(wang);
     }
 
     @Test
