@@ -151,7 +151,8 @@ public class EditTeachingInformationActivity extends BaseActivity implements Vie
                 if (archivesInfoModel != null) {
                     // Sends the name already stored in the model, not the text in the edit box,
                     // together with the freshly uploaded cover path. The upload result model
-                    // itself is ignored.
+                    // itself is ignored. The model keeps the new cover, which a later name change sends.
+                    archivesInfoModel.setCoverImg(uploadHeaderUrl);
                     postTeachingRecordName(archivesInfoModel.getId(), archivesInfoModel.getArchivesName(), uploadHeaderUrl);
                 }
             }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +16,9 @@ import android.widget.TextView;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
+import com.eldevio.edu.host.Gallery;
+import com.eldevio.edu.host.Keyboard;
+import com.eldevio.edu.model.teaching.TeachArchivesListModel;
 import com.eldevio.edu.ui.studio.CloudStudioMainActivity;
 
 import org.junit.Before;
@@ -23,6 +28,13 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import static com.eldevio.edu.ui.Screens.awaitRow;
 import static com.eldevio.edu.ui.Screens.clickRow;
@@ -254,6 +266,48 @@ public class TeachingJobTest {
             layout(studio);
             return !shows(archives, "2024 春季教研");
         });
+    }
+
+    @Test
+    public void editArchiveCoverFromGalleryThenNameWhenKeyboardHides() throws Exception {
+        Gallery.install();
+        CloudStudioMainActivity studio = AppSession.start(CloudStudioMainActivity.class, new Intent().putExtra("STUDIO_ID", "st-game"));
+        AppSession.await(() -> studio.findViewById(R.id.txt_studio_tab_teaching).getVisibility() == View.VISIBLE);
+        studio.findViewById(R.id.txt_studio_tab_teaching).performClick();
+        RecyclerView archives = teachingTab(studio).getView().findViewById(R.id.recycler_view);
+        awaitRow(studio, archives, "2024 春季教研");
+        clickRow(studio, archives, 0);
+        TeachingRecordDetailsActivity archive = open(studio, TeachingRecordDetailsActivity.class);
+        RecyclerView details = archive.findViewById(R.id.recycler_view);
+        awaitRow(archive, details, "编辑档案");
+        archive.findViewById(R.id.tv_edit_teaching_record).performClick();
+        EditTeachingInformationActivity edit = open(archive, EditTeachingInformationActivity.class);
+
+        // 封面: 相册交出第一张照片, 裁剪后上传
+        edit.findViewById(R.id.img_teaching_cover).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent pick = AppSession.next(edit);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(pick.getData(), "1")));
+        Intent crop = AppSession.next(edit);
+        Files.copy(new File((String) Gallery.IMAGES.get(0).get(MediaStore.MediaColumns.DATA)).toPath(),
+                new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        AppSession.await(() -> ShadowToast.shownToastCount() == 1);
+
+        // 名称: 键盘收起时保存
+        ((EditText) edit.findViewById(R.id.edit_teaching_name)).setText("2024 春季教研 (改)");
+        Keyboard.show();
+        ShadowLooper.idleMainLooper();
+        Keyboard.hide();
+        AppSession.await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        // 档案详情和工作室的档案列表里都是新名称和新封面
+        awaitRow(archive, details, "2024 春季教研 (改)");
+        awaitRow(studio, archives, "2024 春季教研 (改)");
+        clickRow(studio, archives, 0);
+        TeachArchivesListModel listed = AppSession.next(studio).getExtras().getParcelable("TEACHING_RECORD_LIST_TYPE");
+        assertTrue(listed.getCoverImg(), listed.getCoverImg().contains("/Teaching/Photo/"));
     }
 
     private static void confirm() {
