@@ -243,10 +243,7 @@ public class TeachingJobTest {
     @Test
     public void manageArchiveRemoveSessionAndDelete() {
         CloudStudioMainActivity studio = AppSession.start(CloudStudioMainActivity.class, new Intent().putExtra("STUDIO_ID", "st-game"));
-        AppSession.await(() -> studio.findViewById(R.id.txt_studio_tab_teaching).getVisibility() == View.VISIBLE);
-        studio.findViewById(R.id.txt_studio_tab_teaching).performClick();
-        RecyclerView archives = teachingTab(studio).getView().findViewById(R.id.recycler_view);
-        awaitRow(studio, archives, "2024 春季教研");
+        RecyclerView archives = archives(studio);
         clickRow(studio, archives, 0);
         TeachingRecordDetailsActivity archive = open(studio, TeachingRecordDetailsActivity.class);
         RecyclerView sessions = archive.findViewById(R.id.recycler_view);
@@ -272,10 +269,7 @@ public class TeachingJobTest {
     public void editArchiveCoverFromGalleryThenNameWhenKeyboardHides() throws Exception {
         Gallery.install();
         CloudStudioMainActivity studio = AppSession.start(CloudStudioMainActivity.class, new Intent().putExtra("STUDIO_ID", "st-game"));
-        AppSession.await(() -> studio.findViewById(R.id.txt_studio_tab_teaching).getVisibility() == View.VISIBLE);
-        studio.findViewById(R.id.txt_studio_tab_teaching).performClick();
-        RecyclerView archives = teachingTab(studio).getView().findViewById(R.id.recycler_view);
-        awaitRow(studio, archives, "2024 春季教研");
+        RecyclerView archives = archives(studio);
         clickRow(studio, archives, 0);
         TeachingRecordDetailsActivity archive = open(studio, TeachingRecordDetailsActivity.class);
         RecyclerView details = archive.findViewById(R.id.recycler_view);
@@ -308,6 +302,15 @@ public class TeachingJobTest {
         clickRow(studio, archives, 0);
         TeachArchivesListModel listed = AppSession.next(studio).getExtras().getParcelable("TEACHING_RECORD_LIST_TYPE");
         assertTrue(listed.getCoverImg(), listed.getCoverImg().contains("/Teaching/Photo/"));
+    }
+
+    /** 工作室教研标签里的档案列表, 等到档案到了 */
+    private static RecyclerView archives(CloudStudioMainActivity studio) {
+        AppSession.await(() -> studio.findViewById(R.id.txt_studio_tab_teaching).getVisibility() == View.VISIBLE);
+        studio.findViewById(R.id.txt_studio_tab_teaching).performClick();
+        RecyclerView archives = teachingTab(studio).getView().findViewById(R.id.recycler_view);
+        awaitRow(studio, archives, "2024 春季教研");
+        return archives;
     }
 
     private static void confirm() {
