@@ -136,11 +136,17 @@ public final class StandInServer implements HttpHandler {
         return code == null ? null : str(code, "Code");
     }
 
-    private void listen() throws Exception {
+    /** The server's key and certificate (standin.p12); the host also trusts its certificate. */
+    public static KeyStore keyStore() throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(DIR + "/standin.p12")) {
             keyStore.load(in, KEY_PASS);
         }
+        return keyStore;
+    }
+
+    private void listen() throws Exception {
+        KeyStore keyStore = keyStore();
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, KEY_PASS);
         SSLContext ssl = SSLContext.getInstance("TLS");

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.ui.Screens;
+import com.eldevio.server.StandInServer;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -40,12 +41,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -130,12 +129,8 @@ public class AppDriver {
 
     /** 手机信任替身服务器的证书 (如同装上了它的根证书), 走 HTTPS 的文件 (聊天图片) 才取得到 */
     private static void trustStandIn() throws Exception {
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream("stubs/server/standin.p12")) {
-            keys.load(in, "standin".toCharArray());
-        }
         TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trust.init(keys);
+        trust.init(StandInServer.keyStore());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(null, trust.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());

@@ -81,9 +81,14 @@ public class Gallery extends ContentProvider {
     /** 媒体扫描登记的文件: 照片或视频, 归在它所在文件夹的相册; 返回它在媒体库的地址 */
     public static Uri scan(String path, boolean video) {
         File file = new File(path);
-        String id = String.valueOf(100 + IMAGES.size() + VIDEOS.size());
+        String id = String.valueOf(nextId());
         (video ? VIDEOS : IMAGES).add(row(id, file, String.valueOf(file.getParent().hashCode()), file.getParentFile().getName(), file.lastModified()));
         return Uri.withAppendedPath(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+    }
+
+    /** 新登记的文件 (相机插入或媒体扫描) 的 id, 排在相册原有的之后 */
+    private static long nextId() {
+        return 100 + IMAGES.size() + VIDEOS.size();
     }
 
     private static List<Map<String, Object>> rows(Uri uri) {
@@ -126,7 +131,7 @@ public class Gallery extends ContentProvider {
         for (String key : values.keySet()) {
             row.put(key, values.get(key));
         }
-        long id = 100 + IMAGES.size() + VIDEOS.size();
+        long id = nextId();
         row.put(MediaStore.MediaColumns._ID, String.valueOf(id));
         rows(uri).add(row);
         return ContentUris.withAppendedId(uri, id);
