@@ -3,6 +3,8 @@ package com.eldevio.edu.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,15 +12,20 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.eldevio.edu.AppSession;
+import com.eldevio.edu.host.Gallery;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 界面测试用的手势: 像屏幕那样排版, 读出用户看得见的文字, 按文字找控件和列表行, 点它们, 等文字出现, 打开下一个界面
@@ -226,5 +233,14 @@ public final class Screens {
 
     public static <A extends Activity> A open(Class<A> screen) {
         return AppSession.start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** 手机的相机把相册的第一张照片写到界面给它的地址, 答"确定" */
+    public static void shoot(Activity screen) throws Exception {
+        Intent shoot = AppSession.next(screen);
+        try (OutputStream out = screen.getContentResolver().openOutputStream((Uri) shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(new File((String) Gallery.IMAGES.get(0).get(MediaStore.MediaColumns.DATA)).toPath(), out);
+        }
+        shadowOf(screen).receiveResult(shoot, Activity.RESULT_OK, null);
     }
 }

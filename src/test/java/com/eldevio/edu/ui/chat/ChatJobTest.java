@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.IBinder;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -40,14 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.UUID;
 
 import static com.eldevio.edu.ui.Screens.awaitRow;
 import static com.eldevio.edu.ui.Screens.layout;
+import static com.eldevio.edu.ui.Screens.shoot;
 import static com.eldevio.edu.ui.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,15 +164,6 @@ public class ChatJobTest {
         zhang.findViewById(R.id.chat_info_bottom_menu_layout_camera_rl).performClick();
         shoot(zhang);
         awaitPicture(wang);
-    }
-
-    /** 手机的相机把照片写到给它的地址, 答"确定" */
-    private static void shoot(Activity chat) throws Exception {
-        Intent shoot = AppSession.next(chat);
-        try (OutputStream out = chat.getContentResolver().openOutputStream((Uri) shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            Files.copy(new File((String) Gallery.IMAGES.get(0).get(MediaStore.MediaColumns.DATA)).toPath(), out);
-        }
-        shadowOf(chat).receiveResult(shoot, Activity.RESULT_OK, null);
     }
 
     /** 会话里出现一条图片消息 */

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -37,8 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.io.OutputStream;
-import java.nio.file.Files;
 
 import static com.eldevio.edu.ui.Screens.row;
 import static com.eldevio.edu.ui.Screens.text;
@@ -109,12 +105,7 @@ public class QuestionJobTest {
         Intent asked = AppSession.next(describe);
         CameraRecordingShootActivity camera = AppSession.start(CameraRecordingShootActivity.class, asked);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        // 手机的相机把照片写到给它的地址
-        Intent shoot = AppSession.next(camera);
-        try (OutputStream out = camera.getContentResolver().openOutputStream((Uri) shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            Files.copy(new File((String) Gallery.IMAGES.get(0).get(MediaStore.MediaColumns.DATA)).toPath(), out);
-        }
-        shadowOf(camera).receiveResult(shoot, Activity.RESULT_OK, null);
+        Screens.shoot(camera);
         shadowOf(describe).receiveResult(asked, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         String shot = "file://" + shadowOf(camera).getResultIntent().getStringExtra("localFileUrl");
         AppSession.await(() -> ((EduFileSelAdapter) files.getAdapter()).getMds().stream().anyMatch(m -> shot.equals(m.getFilePath())));
