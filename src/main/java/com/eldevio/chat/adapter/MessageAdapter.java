@@ -944,9 +944,9 @@ public class MessageAdapter extends BaseAdapter<MessageModel, RecyclerView.ViewH
     }
 
     /**
-     * Re-binds the first row whose id equals primaryKey. messageModel is only checked for null;
-     * the row is drawn from the item already in the list. The rebind has no payload, so it is a
-     * full bind.
+     * Puts messageModel in place of the first row whose id equals primaryKey and re-binds that
+     * row; nothing changes when messageModel is null. The rebind has no payload, so it is a full
+     * bind.
      */
     public void changeMsg(String primaryKey, MessageModel messageModel) {
 
@@ -965,6 +965,7 @@ public class MessageAdapter extends BaseAdapter<MessageModel, RecyclerView.ViewH
         for (int i = 0; i < mds.size(); i++) {
             if (mds.get(i).getMsgId().equals(primaryKey)) {
                 int position = i;
+                mds.set(position, messageModel);
                 notifyItemChanged(position);
                 return;
             }

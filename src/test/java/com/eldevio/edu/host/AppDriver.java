@@ -128,7 +128,7 @@ public class AppDriver {
     }
 
     /** 手机信任替身服务器的证书 (如同装上了它的根证书), 走 HTTPS 的文件 (聊天图片) 才取得到 */
-    private static void trustStandIn() throws Exception {
+    public static void trustStandIn() throws Exception {
         TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trust.init(StandInServer.keyStore());
         SSLContext tls = SSLContext.getInstance("TLS");

@@ -171,7 +171,7 @@ public class CloudChatActivity extends BaseActivity implements View.OnClickListe
                     }
                     break;
                 case "TYPE_CHANGE_CHAT_MESSAGE"://ChatService中消息更改，有多处修改
-                    // The row is reread by message id, and the adapter item is replaced even when
+                    // The row is reread by message id, and the adapter item is replaced unless
                     // the read returns null. It is sent only when the row exists and the service
                     // is bound.
                     String chatMsgId = (String) eduEventData.getT();

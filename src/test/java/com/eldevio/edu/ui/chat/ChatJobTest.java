@@ -4,19 +4,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldevio.chat.ChatBinderInterface;
 import com.eldevio.chat.ChatService;
+import com.eldevio.chat.adapter.MessageAdapter;
 import com.eldevio.chat.model.MessageModel;
 import com.eldevio.chat.db.ChatSqLiteIOUtils;
 import com.eldevio.edu.AppSession;
+import com.eldevio.edu.host.AppDriver;
 import com.eldevio.edu.host.Gallery;
 import com.eldevio.edu.host.MediaScanner;
 import com.eldevio.edu.R;
@@ -142,14 +146,13 @@ public class ChatJobTest {
     @Test
     public void cameraPhotoIsSentAsPictureMessage() throws Exception {
         Gallery.install();
+        AppDriver.trustStandIn();
         Intent main = AppSession.logIn("13800000001");
         ChatBinderInterface service = bindChatService();
         AppSession.start(CloudMainActivity.class, main);
         service.init("u-wang");
         CloudChatActivity zhang = AppSession.start(CloudChatActivity.class, new Intent().putExtra("CHAT_ID", "u-wang")
                 .putExtra("CHAT_USER_ID", "u-zhang").putExtra("FROM_TYPE", 0).putExtra("CHAT_TITLE", "王芳"));
-        CloudChatActivity wang = AppSession.start(CloudChatActivity.class, new Intent().putExtra("CHAT_ID", "u-zhang")
-                .putExtra("CHAT_USER_ID", "u-wang").putExtra("FROM_TYPE", 0).putExtra("CHAT_TITLE", "张晓雯"));
         // 王芳上线 (她的话到了张晓雯那里)
         AppSession.await(() -> {
             if (!shows(zhang.findViewById(R.id.x_recycler_view), "在吗")) {
@@ -160,9 +163,21 @@ public class ChatJobTest {
             return shows(zhang.findViewById(R.id.x_recycler_view), "在吗");
         });
 
-        // 张晓雯拍照: 媒体扫描后上传, 作为图片消息发给王芳
+        // 张晓雯拍照: 媒体扫描后上传; 上传应答后, 她自己那一行换成服务器地址并画出照片, 不停在加载图上
         zhang.findViewById(R.id.chat_info_bottom_menu_layout_camera_rl).performClick();
         shoot(zhang);
+        RecyclerView rows = zhang.findViewById(R.id.x_recycler_view);
+        MessageAdapter adapter = (MessageAdapter) rows.getAdapter();
+        AppSession.await(() -> String.valueOf(ChatSqLiteIOUtils.getInstance(zhang).getMessageModel(
+                adapter.getMds().get(adapter.getItemCount() - 1).getMsgId()).getFileUrl()).startsWith("https://"));
+        AppSession.await(() -> {
+            layout(zhang);
+            ImageView own = rows.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.findViewById(R.id.image);
+            return own.getDrawable() instanceof BitmapDrawable && shadowOf(own.getDrawable()).getCreatedFromResId() == -1;
+        });
+        // 王芳 (会话此时才打开: 同一进程里开着的会话都会应答这条消息的改动) 收到图片消息
+        CloudChatActivity wang = AppSession.start(CloudChatActivity.class, new Intent().putExtra("CHAT_ID", "u-zhang")
+                .putExtra("CHAT_USER_ID", "u-wang").putExtra("FROM_TYPE", 0).putExtra("CHAT_TITLE", "张晓雯"));
         awaitPicture(wang);
     }
 
