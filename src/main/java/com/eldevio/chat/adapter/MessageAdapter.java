@@ -251,9 +251,9 @@ public class MessageAdapter extends BaseAdapter<MessageModel, RecyclerView.ViewH
             } else if (holder instanceof MessageImageSendViewHolder) {//发送的图片消息
                 EduImageLoader.getImageLoader(mContext).disPlay(GlobalVariable.getGlobalVariable(mContext).getCloudUserPhoto(),
                         ((MessageImageSendViewHolder) holder).mIvUserhead);
-                // Uses loadImage rather than a view-bound display, so the listener below draws
-                // into the holder captured at this bind. The later delayBeforeLoading(100)
-                // replaces the earlier 1. RGB_565 uses 2 bytes per pixel instead of 4.
+                // Bound to this row's image view, so a load of the same address for another
+                // holder does not cancel it; the listener below sizes the picture. The later
+                // delayBeforeLoading(100) replaces the earlier 1. RGB_565 uses 2 bytes per pixel instead of 4.
                 String url = item.getFileUrl();
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.drawable.image_load) // resource
@@ -269,7 +269,8 @@ public class MessageAdapter extends BaseAdapter<MessageModel, RecyclerView.ViewH
                         .imageScaleType(ImageScaleType.EXACTLY)
                         .bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(100)
                         .build();
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, options,
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url,
+                        ((MessageImageSendViewHolder) holder).mImage, options,
                         new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {

@@ -166,19 +166,23 @@ public class ChatJobTest {
         // 张晓雯拍照: 媒体扫描后上传; 上传应答后, 她自己那一行换成服务器地址并画出照片, 不停在加载图上
         zhang.findViewById(R.id.chat_info_bottom_menu_layout_camera_rl).performClick();
         shoot(zhang);
-        RecyclerView rows = zhang.findViewById(R.id.x_recycler_view);
-        MessageAdapter adapter = (MessageAdapter) rows.getAdapter();
-        AppSession.await(() -> String.valueOf(ChatSqLiteIOUtils.getInstance(zhang).getMessageModel(
-                adapter.getMds().get(adapter.getItemCount() - 1).getMsgId()).getFileUrl()).startsWith("https://"));
-        AppSession.await(() -> {
-            layout(zhang);
-            ImageView own = rows.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.findViewById(R.id.image);
-            return own.getDrawable() instanceof BitmapDrawable && shadowOf(own.getDrawable()).getCreatedFromResId() == -1;
-        });
+        awaitOwnPhoto(zhang, zhang.findViewById(R.id.x_recycler_view));
         // 王芳 (会话此时才打开: 同一进程里开着的会话都会应答这条消息的改动) 收到图片消息
         CloudChatActivity wang = AppSession.start(CloudChatActivity.class, new Intent().putExtra("CHAT_ID", "u-zhang")
                 .putExtra("CHAT_USER_ID", "u-wang").putExtra("FROM_TYPE", 0).putExtra("CHAT_TITLE", "张晓雯"));
         awaitPicture(wang);
+    }
+
+    /** 上传应答后 (库里的消息换成服务器地址), 发送者自己的最后一行画出照片, 不停在加载图上 */
+    private static void awaitOwnPhoto(Activity a, RecyclerView rows) {
+        MessageAdapter adapter = (MessageAdapter) rows.getAdapter();
+        AppSession.await(() -> String.valueOf(ChatSqLiteIOUtils.getInstance(a).getMessageModel(
+                adapter.getMds().get(adapter.getItemCount() - 1).getMsgId()).getFileUrl()).startsWith("https://"));
+        AppSession.await(() -> {
+            layout(a);
+            ImageView own = rows.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.findViewById(R.id.image);
+            return own.getDrawable() instanceof BitmapDrawable && shadowOf(own.getDrawable()).getCreatedFromResId() == -1;
+        });
     }
 
     /** 会话里出现一条图片消息 */
@@ -303,6 +307,7 @@ public class ChatJobTest {
     @Test
     public void studioChatTabSendsAndReceivesGroupMessages() throws Exception {
         Gallery.install();
+        AppDriver.trustStandIn();
         Intent main = AppSession.logIn("13800000001");
         ChatBinderInterface service = bindChatService();
         AppSession.start(CloudMainActivity.class, main);
@@ -336,9 +341,10 @@ public class ChatJobTest {
         // 王芳的回复即时出现在交流标签
         type(wang, "好的");
         awaitRow(studio, mine, "好的");
-        // 交流标签里拍的照片也作为图片消息到了王芳那里
+        // 交流标签里拍的照片画在自己那一行, 也作为图片消息到了王芳那里
         tab[0].findViewById(R.id.chat_info_bottom_menu_layout_camera_rl).performClick();
         shoot(studio);
+        awaitOwnPhoto(studio, (RecyclerView) mine);
         awaitPicture(wang);
     }
 
