@@ -30,6 +30,10 @@ public class CameraRecordingShootActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("outFile") != null) {
+            mOutFile = new File(savedInstanceState.getString("outFile"));
+            return;
+        }
         int typeFrom = getIntent().getIntExtra("TYPE_FROM", 2);
         if (typeFrom == TYPE_PHOTO || typeFrom == TYPE_VIDEO) {
             requestPermission(new String[]{Manifest.permission.CAMERA}, typeFrom);
@@ -67,6 +71,14 @@ public class CameraRecordingShootActivity extends BaseActivity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mOutFile != null) {
+            outState.putString("outFile", mOutFile.getAbsolutePath());
+        }
     }
 
     @Override
