@@ -84,6 +84,7 @@ public class BaseActivity extends AppCompatActivity {
             if (verifyPermissions(grantResults)) {
                 permissionSuccess(REQUEST_CODE_PERMISSION);
             } else {
+                permissionFail(REQUEST_CODE_PERMISSION);
                 showTipsDialog();
             }
         }
