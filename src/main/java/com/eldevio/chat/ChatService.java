@@ -105,9 +105,8 @@ public class ChatService extends Service {
 
     /** 群消息 **/
     private synchronized void initMimcGroupMessage(LinkedList<MIMCGroupMessage> _groupMessages) {
-        // All four handler methods lock the service, so batches never interleave. If a payload is
-        // malformed the batch stops: earlier messages have already posted their list event but are
-        // not saved.
+        // All four handler methods lock the service, so batches never interleave. A malformed
+        // payload is skipped, and the rest of the batch is still saved.
         try {
             String s = null;
             byte[] payload = null;
@@ -122,7 +121,12 @@ public class ChatService extends Service {
                 String dataStr = DateUtils.dateToString(_date,"yyyy-MM-dd HH:mm:ss");
                 // Decodes with the platform default charset, which is UTF-8 on Android.
                 s = new String(payload);
-                _messageModel = mGson.fromJson(s,MessageModel.class);
+                try {
+                    _messageModel = mGson.fromJson(s,MessageModel.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    continue;
+                }
                 _messageModel.setFromId(_message.getFromAccount());
                 // The numeric group id is stored as a string.
                 _messageModel.setGroupId(_message.getGroupId() + "");
@@ -142,7 +146,7 @@ public class ChatService extends Service {
                     // Flags the message when the current cloud user id appears in the "Ate" id
                     // list.
                     String[] _ateStr = (String[]) _messageModel.getEXT().get("Ate");
-                    for(int i = 0 ; i< _ateStr.length; i++){
+                    for(int i = 0 ; _ateStr != null && i< _ateStr.length; i++){
                         if(GlobalVariable.getGlobalVariable(ChatService.this).getCloudUserId().equals(_ateStr[i])){
                             _messageModel.setAateYou(true);
                             break;
@@ -217,7 +221,12 @@ public class ChatService extends Service {
                 s = new String(payload);
                 // The raw payload is logged before parsing.
                 LogcatUtils.getInstance().logI(s);
-                _messageModel = mGson.fromJson(s, MessageModel.class);
+                try {
+                    _messageModel = mGson.fromJson(s, MessageModel.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    continue;
+                }
                 _messageModel.setFromId(_message.getFromAccount());
                 _messageModel.setToUserId(_message.getToAccount()); // 消息发送目标Id
                 _messageModel.setLoginUserId(GlobalVariable.getGlobalVariable(ChatService.this).getCloudUserId());
