@@ -14,6 +14,7 @@ import com.eldevio.chat.R;
 import com.eldevio.chat.model.FaceModel;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -66,11 +67,11 @@ public class FaceGVAdapter extends BaseAdapter {
         }else{
             viewhHolder=(ViewHolder) convertView.getTag();
         }
-        try {
+        try (InputStream is = mContext.getAssets().open("face/png/"+list.get(position).ImgPath+".png")) {
             // Decodes face/png/<ImgPath>.png on every call; for example, ImgPath "a1" loads
             // face/png/a1.png. If the asset is missing, the IOException is logged and the
             // ImageView keeps whatever it showed before.
-            Bitmap bitmap = BitmapFactory.decodeStream(mContext.getAssets().open("face/png/"+list.get(position).ImgPath+".png"));
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
             viewhHolder.iv.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
