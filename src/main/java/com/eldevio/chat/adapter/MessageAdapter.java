@@ -344,7 +344,8 @@ public class MessageAdapter extends BaseAdapter<MessageModel, RecyclerView.ViewH
                         .imageScaleType(ImageScaleType.EXACTLY)
                         .bitmapConfig(Bitmap.Config.RGB_565).delayBeforeLoading(100)
                         .build();
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, options,
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url,
+                        ((MessageImageReciveViewHolder) holder).mImage, options,
                         new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
@@ -390,6 +391,7 @@ public class MessageAdapter extends BaseAdapter<MessageModel, RecyclerView.ViewH
                 // The voice bubble is 150 wide plus 50 for each five-second step past 5 s, capped
                 // at +250. For example, 12 s gives 250, 30 s gives 400, and 0 s or less stays at
                 // 150.
+                ((MessageVoiceSendViewHolder) holder).mIvVoice.setImageResource(R.drawable.ease_chatto_voice_playing);
                 ViewGroup.LayoutParams layoutParams = ((MessageVoiceSendViewHolder) holder).mBubble.getLayoutParams();
                 layoutParams.width = 150;
                 int fileSecond = item.getFileSecond();
@@ -435,6 +437,7 @@ public class MessageAdapter extends BaseAdapter<MessageModel, RecyclerView.ViewH
                 }
                 EduImageLoader.getImageLoader(mContext).disPlay(logo, ((MessageVoiceReciveViewHolder) holder).mIvUserhead);
                 ((MessageVoiceReciveViewHolder) holder).mTvUserid.setText(TextUtils.isEmpty(name) ? "" : name);
+                ((MessageVoiceReciveViewHolder) holder).mIvVoice.setImageResource(R.drawable.ease_chatfrom_voice_playing);
                 ViewGroup.LayoutParams layoutParams = ((MessageVoiceReciveViewHolder) holder).mBubble.getLayoutParams();
                 layoutParams.width = 150;
                 int fileSecond = item.getFileSecond();
