@@ -78,11 +78,15 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
     }
 
     public void addInterFlowChatMsgModel(MsgModel md) {
-        if (mds.size() > 0) {
-            long ladTime = DateUtils.stringtoDate(mds.get(mds.size() - 1).getMsgDate(), "yyyy-MM-dd HH:mm:ss").getTime();
+        String lastDate = null;
+        for (int i = mds.size() - 1; i >= 0 && TextUtils.isEmpty(lastDate); i--) {
+            lastDate = mds.get(i).getMsgDate();
+        }
+        if (!TextUtils.isEmpty(lastDate)) {
+            long ladTime = DateUtils.stringtoDate(lastDate, "yyyy-MM-dd HH:mm:ss").getTime();
             long nowTime = DateUtils.stringtoDate(md.getMsgDate(), "yyyy-MM-dd HH:mm:ss").getTime();
-            // 5 * 60 * 1000 is 300000 ms. A message more than 5 minutes after the last one in the
-            // list keeps its date. Otherwise its date is set to "", and the bind code shows that
+            // 5 * 60 * 1000 is 300000 ms. A message more than 5 minutes after the last dated one in
+            // the list keeps its date. Otherwise its date is set to "", and the bind code shows that
             // as an empty timestamp. The first message added to an empty list always keeps its
             // date.
             if (nowTime - ladTime > 5 * 60 * 1000) { //判断时间是否超过5分钟，不超过就不显示
@@ -255,8 +259,10 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
                 EduImageLoader.getImageLoader(mContext).disPlay(GlobalVariable.getGlobalVariable(mContext).getCloudUserPhoto(), ((MessageImageSendViewHolder) holder).mIvUserhead);
 
                 // loadImage is not tied to a view, so the listener sets mImage on the holder
-                // captured at bind time. delayBeforeLoading is set twice, and the later value, 100
-                // ms, is the one built. RGB_565 uses 2 bytes per pixel, against 4 for ARGB_8888.
+                // captured at bind time, and only while its tag still holds this address.
+                // delayBeforeLoading is set twice, and the later value, 100 ms, is the one built.
+                // RGB_565 uses 2 bytes per pixel, against 4 for ARGB_8888.
+                ((MessageImageSendViewHolder) holder).mImage.setTag(model.getFileUrl());
                 ImageLoader.getInstance().loadImage(model.getFileUrl(), new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.drawable.image_load) // resource or drawable
                         .showImageForEmptyUri(R.drawable.image_empty) // resource or drawable
@@ -275,6 +281,9 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         super.onLoadingFailed(imageUri, view, failReason);
+                        if (!TextUtils.equals(imageUri, (String) ((MessageImageSendViewHolder) holder).mImage.getTag())) {
+                            return;
+                        }
                         ((MessageImageSendViewHolder) holder).mImage.setImageResource(R.drawable.image_error);
                     }
 
@@ -283,6 +292,9 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
                         try {
                             // Sizing errors are only logged, and the image keeps whatever the
                             // loading callbacks last set.
+                            if (!TextUtils.equals(imageUri, (String) ((MessageImageSendViewHolder) holder).mImage.getTag())) {
+                                return;
+                            }
                             initOneSrc(loadedImage, ((MessageImageSendViewHolder) holder).mImage);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -327,6 +339,7 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
                 EduImageLoader.getImageLoader(mContext).disPlay(chatLogo, ((MessageImageReciveViewHolder) holder).mIvUserhead);
 
                 ((MessageImageReciveViewHolder) holder).mTvUserid.setText(TextUtils.isEmpty(chatName) ? "" : chatName);
+                ((MessageImageReciveViewHolder) holder).mImage.setTag(model.getFileUrl());
 
                 ImageLoader.getInstance().loadImage(model.getFileUrl(), new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.drawable.image_load) // resource or drawable
@@ -346,12 +359,18 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         super.onLoadingFailed(imageUri, view, failReason);
+                        if (!TextUtils.equals(imageUri, (String) ((MessageImageReciveViewHolder) holder).mImage.getTag())) {
+                            return;
+                        }
                         ((MessageImageReciveViewHolder) holder).mImage.setImageResource(R.drawable.image_error);
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         try {
+                            if (!TextUtils.equals(imageUri, (String) ((MessageImageReciveViewHolder) holder).mImage.getTag())) {
+                                return;
+                            }
                             initOneSrc(loadedImage, ((MessageImageReciveViewHolder) holder).mImage);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -380,6 +399,7 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
                 }
             } else if (holder instanceof MessageVoiceSendViewHolder) {
                 EduImageLoader.getImageLoader(mContext).disPlay(GlobalVariable.getGlobalVariable(mContext).getCloudUserPhoto(), ((MessageVoiceSendViewHolder) holder).mIvUserhead);
+                ((MessageVoiceSendViewHolder) holder).mIvVoice.setImageResource(R.drawable.ease_chatto_voice_playing);
 
                 // The bubble width is 150 plus 50 for each full 5-second step above 5 seconds,
                 // with a cap of 400 above 25 seconds. For example, 12 s falls in the 10 to 15
@@ -433,6 +453,7 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
                 EduImageLoader.getImageLoader(mContext).disPlay(chatLogo, ((MessageVoiceReciveViewHolder) holder).mIvUserhead);
 
                 ((MessageVoiceReciveViewHolder) holder).mTvUserid.setText(TextUtils.isEmpty(chatName) ? "" : chatName);
+                ((MessageVoiceReciveViewHolder) holder).mIvVoice.setImageResource(R.drawable.ease_chatfrom_voice_playing);
 
                 // This uses the same width steps as the send bubble: 150 plus 50 per 5-second step
                 // above 5, up to 400.
@@ -694,8 +715,8 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
 
     /**
      * Message IDs are taken from the map's values, and its keys are not used. Each pass removes
-     * the first remaining ID from both mds and the ID list, and one full refresh follows at the
-     * end.
+     * the first remaining ID from the ID list, and from mds when it is there, and one full
+     * refresh follows at the end.
      */
     public void delMsgModel(HashMap<Integer, MsgModel> delMes) {
         if (delMes == null || delMes.size() <= 0) return;
@@ -714,10 +735,10 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
 
                 if (msgId.equals(mds.get(i).getMsgId())) {
                     mds.remove(i);
-                    arrayList.remove(0);
                     break;
                 }
             }
+            arrayList.remove(0);
         } while (arrayList.size() > 0);
         notifyDataSetChanged();
     }
