@@ -28,7 +28,7 @@ public class ChatSqLiteIOUtils {
 
     private SQLiteDatabase db;
     private Context mContext;
-    private static ChatSqLiteIOUtils mInstance;
+    private static volatile ChatSqLiteIOUtils mInstance;
     private ChatSqLiteOpenHelper mOpenHelper;
 
     public ChatSqLiteIOUtils(Context mContext) {
@@ -42,7 +42,8 @@ public class ChatSqLiteIOUtils {
     public static ChatSqLiteIOUtils getInstance(Context context) {
         if (mInstance == null) {
             synchronized (ChatSqLiteIOUtils.class) {
-                mInstance = new ChatSqLiteIOUtils(context.getApplicationContext());
+                if (mInstance == null)
+                    mInstance = new ChatSqLiteIOUtils(context.getApplicationContext());
             }
         }
         return mInstance;
@@ -58,9 +59,9 @@ public class ChatSqLiteIOUtils {
     }
 
     /**
-     * Pages backwards from msgData: only messages with MSG_DATE strictly before it. With ascending
-     * ORDER BY and LIMIT 0,20, the query keeps the 20 earliest such rows and returns them oldest
-     * first. For example, with 50 earlier messages, rows 1 to 20 come back, not 31 to 50. Returns
+     * Pages backwards from msgData: only messages with MSG_DATE strictly before it. The inner
+     * query keeps the 20 latest such rows and the outer query returns them oldest first. For
+     * example, with 50 earlier messages, rows 31 to 50 come back, not 1 to 20. Returns
      * null for an empty gid or msgData, or for an empty from_id in one-to-one chats.
      */
     public synchronized ArrayList<MessageModel> getMessageModels(String gid, String from_id, String msgData,boolean isGroup) {
@@ -76,7 +77,7 @@ public class ChatSqLiteIOUtils {
         // msgData is bound as a string and compared with stored MSG_DATE values, so it must use
         // the same representation as those values for the < cut to fall where expected.
         if (isGroup)
-            sql = "SELECT * FROM Message where GROUP_ID=? AND MSG_DATE<? ORDER BY MSG_DATE LIMIT 0,20";
+            sql = "SELECT * FROM (SELECT * FROM Message where GROUP_ID=? AND MSG_DATE<? ORDER BY MSG_DATE DESC LIMIT 0,20) ORDER BY MSG_DATE";
         else {
             if (TextUtils.isEmpty(from_id))
                 return null;
@@ -84,7 +85,7 @@ public class ChatSqLiteIOUtils {
             // The two (FROM_ID, TO_USER_ID) pairs match both directions of a one-to-one chat. The
             // parentheses keep MSG_DATE<? applying to both. Bind order below must stay gid,
             // from_id, from_id, gid, msgData.
-            sql = "SELECT * FROM Message where (FROM_ID=? AND TO_USER_ID=? OR FROM_ID=? AND TO_USER_ID=?) AND MSG_DATE<? ORDER BY MSG_DATE LIMIT 0,20";
+            sql = "SELECT * FROM (SELECT * FROM Message where (FROM_ID=? AND TO_USER_ID=? OR FROM_ID=? AND TO_USER_ID=?) AND MSG_DATE<? ORDER BY MSG_DATE DESC LIMIT 0,20) ORDER BY MSG_DATE";
         }
         Cursor rawQuery = null;
         try {
@@ -571,15 +572,16 @@ public class ChatSqLiteIOUtils {
 
                 chatInfoModel.setUserId(GlobalVariable.getGlobalVariable(mContext).getCloudUserId());
                 if (isLocalChatInfoModel(chatInfoModel.getChatId(), chatInfoModel.getUserId())) {
-                    // This update branch has no catch of its own. An exception here reaches the
-                    // outer catch and ends the loop, so later entries in the list are not written.
-                    // The insert branch below catches per entry and continues.
+                    // Like the insert branch below, this update branch catches per entry and
+                    // continues, so later entries in the list are still written.
                     try {
                         db = mOpenHelper.getWritableDatabase();
                         db.beginTransaction();
                         addChatInfoModel(chatInfoModel, db, true);
                         db.setTransactionSuccessful();
                         db.endTransaction();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     } finally {
                         this.close();
                     }
@@ -674,7 +676,7 @@ public class ChatSqLiteIOUtils {
             return;
         try {
             for (ChatUserModel model : models) {
-                if (isThereChatUserModel(model.getUserId())) {
+                if (isThereChatUserModel(model.getUserId(), groupId)) {
                     try {
                         db = mOpenHelper.getWritableDatabase();
                         db.beginTransaction();
@@ -725,17 +727,17 @@ public class ChatSqLiteIOUtils {
         cv.put("GROUP_ID", groupId);
 
         if (isEdit) {
-            db.update("GroupChild", cv, "USER_ID=?", new String[]{chatUserModel.getUserId()});
+            db.update("GroupChild", cv, "USER_ID=? AND GROUP_ID=?", new String[]{chatUserModel.getUserId(), groupId});
         } else {
             db.insert("GroupChild", null, cv);
         }
     }
 
-    private boolean isThereChatUserModel(String userId) {
+    private boolean isThereChatUserModel(String userId, String groupId) {
         boolean isThere = false;
         try {
             db = mOpenHelper.getReadableDatabase();
-            Cursor cursor = db.rawQuery("SELECT * FROM GroupChild WHERE USER_ID=?", new String[]{userId});
+            Cursor cursor = db.rawQuery("SELECT * FROM GroupChild WHERE USER_ID=? AND GROUP_ID=?", new String[]{userId, groupId});
 
             while (cursor.moveToNext()) {
                 isThere = true;
@@ -960,12 +962,16 @@ public class ChatSqLiteIOUtils {
             ChatInfoModel s1 = (ChatInfoModel) o;
             ChatInfoModel s2 = (ChatInfoModel) o1;
 
+            if (s1.getNewsMsg() == null && s2.getNewsMsg() == null)
+                return 0;
             if (s2.getNewsMsg() == null)
                 return -1;
             if (s1.getNewsMsg() == null)
-                return -1;
+                return 1;
 
-            return s2.getNewsMsg().getTimestamp() > s1.getNewsMsg().getTimestamp() ? 1 : -1;
+            if (s2.getNewsMsg().getTimestamp() > s1.getNewsMsg().getTimestamp())
+                return 1;
+            return s2.getNewsMsg().getTimestamp() < s1.getNewsMsg().getTimestamp() ? -1 : 0;
         }
     }
 

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -171,6 +172,38 @@ public class ChatJobTest {
         CloudChatActivity wang = AppSession.start(CloudChatActivity.class, new Intent().putExtra("CHAT_ID", "u-zhang")
                 .putExtra("CHAT_USER_ID", "u-wang").putExtra("FROM_TYPE", 0).putExtra("CHAT_TITLE", "张晓雯"));
         awaitPicture(wang);
+    }
+
+    @Test
+    public void pullDownInChatAddsTheTwentyMessagesJustBefore() {
+        // 陈晨登录 (张晓雯的会话列表里不多出这段聊天), 她和赵敏的会话打开过一次, 会话信息存在本地
+        AppSession.logIn("13800000005");
+        Intent open = new Intent().putExtra("CHAT_ID", "u-zhao").putExtra("CHAT_USER_ID", "u-chen")
+                .putExtra("FROM_TYPE", 0).putExtra("CHAT_TITLE", "赵敏");
+        CloudChatActivity before = AppSession.start(CloudChatActivity.class, open);
+        AppSession.await(() -> ChatSqLiteIOUtils.getInstance(before).getChatInfoModels("u-zhao", "u-chen") != null);
+        before.finish();
+        // 赵敏发来的 45 条消息 (每分钟一条), 像聊天服务收到时那样存进本地
+        ArrayList<MessageModel> received = new ArrayList<>();
+        for (int i = 1; i <= 45; i++) {
+            MessageModel m = new Gson().fromJson(new String(fromWang("第" + i + "条")), MessageModel.class);
+            m.setFromId("u-zhao");
+            m.setToUserId("u-chen");
+            m.setLoginUserId("u-chen");
+            m.setMsgType(2);
+            m.setMsgDate(String.format("2024-03-01 09:%02d:00", i));
+            received.add(m);
+        }
+        ChatSqLiteIOUtils.getInstance(RuntimeEnvironment.getApplication()).addMessageModels(received);
+        CloudChatActivity chat = AppSession.start(CloudChatActivity.class, open);
+        RecyclerView rows = chat.findViewById(R.id.x_recycler_view);
+        awaitRow(chat, rows, "第45条");
+        MessageAdapter shown = (MessageAdapter) rows.getAdapter();
+        assertEquals("第26条", shown.getMds().get(0).getMsgContent());
+        // 下拉松手 (刷新控件这样调): 接上紧挨着的前 20 条
+        chat.onRefresh(chat.findViewById(R.id.smart_Refresh_layout));
+        assertEquals("第6条", shown.getMds().get(0).getMsgContent());
+        assertEquals("第25条", shown.getMds().get(19).getMsgContent());
     }
 
     /** 上传应答后 (库里的消息换成服务器地址), 发送者自己的最后一行画出照片, 不停在加载图上 */
