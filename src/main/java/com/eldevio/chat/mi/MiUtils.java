@@ -36,7 +36,7 @@ public class MiUtils {
     private Handler mHandler;
 
     /**
-     * Entries are added only by init and never removed, not even by destroy or destroyAll.
+     * Entries are added only by init and removed by destroy and destroyAll.
      */
     private HashMap<String, MIMCUser> mMiHashMap = new HashMap<>();
 
@@ -83,7 +83,7 @@ public class MiUtils {
             return;
         }
         // A repeated init for the same userId does nothing, so listeners are registered once per
-        // user. This also holds after destroy, since the entry stays in the map.
+        // user.
         if (mMiHashMap.containsKey(userId)) {
             return;
         }
@@ -153,6 +153,7 @@ public class MiUtils {
                     user.destroy();
                 }
             }
+            mMiHashMap.clear();
         }
     }
 
@@ -160,7 +161,7 @@ public class MiUtils {
      * 销毁用户
      * @param userId userId
      */
-    public void destroy(String userId) {
+    public synchronized void destroy(String userId) {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
@@ -169,6 +170,7 @@ public class MiUtils {
             if (user != null) {
                 user.destroy();
             }
+            mMiHashMap.remove(userId);
         }
     }
 
