@@ -79,11 +79,16 @@ public class FaceHelper {
 			faceMap = new ArrayList<FaceModel>();
 			try {
 				InputStream input = context.getAssets().open("face1.xml");
-				ArrayList<FaceModel> emotions = (new FaceHelper()).getFaceXML(input); 
+				ArrayList<FaceModel> emotions;
+				try {
+					emotions = (new FaceHelper()).getFaceXML(input);
+				} finally {
+					input.close();
+				}
 				for(FaceModel m : emotions){
 					// All face bitmaps are decoded up front and held in memory by the static
 					// cache.
-					m.bitmap = BitmapFactory.decodeStream(context.getAssets().open("face/png/"+m.ImgPath+".png"));
+					m.bitmap = decodeAsset(context, "face/png/"+m.ImgPath+".png");
 				}
 				faceMap = emotions;
 			} catch (Exception e) {
@@ -114,7 +119,7 @@ public class FaceHelper {
 			}
 			try {
 				//从assets读取表情图片
-				Bitmap bitmapDecode = BitmapFactory.decodeStream(context.getAssets().open(filename));
+				Bitmap bitmapDecode = decodeAsset(context, filename);
 				//用ImageSpan显示图片
 				ImageSpan imageSpan = new ImageSpan(context,bitmapDecode);
 				// The span covers the whole text, so the entire face name is drawn as one image.
@@ -150,12 +155,10 @@ public class FaceHelper {
 					if(indexStart>=0){
 						try {
 							//从assets读取表情图片
-							BitmapFactory.decodeStream(context.getAssets()
-									.open(filename));
+							decodeAsset(context, filename);
 							//用ImageSpan显示图片
 							ImageSpan imageSpan = new ImageSpan(context,
-									BitmapFactory.decodeStream(context.getAssets()
-											.open(filename)));
+									decodeAsset(context, filename));
 							spannableString
 									.setSpan(
 											imageSpan,
@@ -196,7 +199,7 @@ public class FaceHelper {
 					if(indexStart>=0){
 						try {
 							//从assets读取表情图片
-							Bitmap bitmapTemp = BitmapFactory.decodeStream(context.getAssets().open(filename));
+							Bitmap bitmapTemp = decodeAsset(context, filename);
 							//重新设置表情的大小
 							int width = bitmapTemp.getWidth();
 							int height = bitmapTemp.getHeight();
@@ -236,6 +239,15 @@ public class FaceHelper {
 	private static int dp2px(Context context, int dp) {
 		// Multiplies by display density and truncates; 15dp at density 2.0 gives 30px.
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+	}
+
+	private static Bitmap decodeAsset(Context context, String filename) throws IOException {
+		InputStream in = context.getAssets().open(filename);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
