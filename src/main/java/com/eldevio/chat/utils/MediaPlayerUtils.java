@@ -29,7 +29,7 @@ public class MediaPlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     /**
-     * Message 0 is posted only from the recovery path in playUrl. It reaches the callback's
+     * Message 0 is posted only from the failure paths in playUrl. It reaches the callback's
      * onError on the looper of the thread that built the instance.
      */
     private Handler mHandler = new Handler() {
@@ -65,6 +65,7 @@ public class MediaPlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
             if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -93,12 +94,16 @@ public class MediaPlayerUtils implements MediaPlayer.OnBufferingUpdateListener,
                 mMediaPlayer.pause();
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
+                initPalyer();
             }
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(videoUrl);
             mMediaPlayer.prepare();// 进行缓冲
         } catch (IOException e) {
             e.printStackTrace();
+            if (mHandler != null) {
+                mHandler.sendEmptyMessage(0);
+            }
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
