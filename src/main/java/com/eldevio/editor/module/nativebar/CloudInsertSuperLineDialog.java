@@ -107,6 +107,8 @@ public class CloudInsertSuperLineDialog extends Dialog implements View.OnClickLi
 			// Both fields are checked before returning, so both hints can appear together on a
 			// single tap. The callback runs only when neither field is empty.
 			boolean match = true;
+			mCloudTxtLineHint.setVisibility(View.GONE);
+			mCloudTxtLineNameHint.setVisibility(View.GONE);
 			if (TextUtils.isEmpty(content)) {
 				mCloudTxtLineHint.setVisibility(View.VISIBLE);
 				match = false;
