@@ -1,6 +1,7 @@
 package com.eldevio.editor.module.web;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -78,8 +79,9 @@ public class CloudWebView extends WebView implements EduAndroidJavaScriptInjecti
 
     private void init(){
         initWebViewSettings();
-        //安卓4.4及以上强制开启h5调试
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        //安卓4.4及以上在可调试构建中开启h5调试
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             // This switch is static and applies to every WebView in the process, not only this
             // one.
             WebView.setWebContentsDebuggingEnabled(true);
