@@ -402,12 +402,18 @@ public class StartPageActivity extends AppCompatActivity implements EasyPermissi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (null != mHandler) {
+                        mHandler.sendEmptyMessage(0);
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 super.onError(throwable, b);
+                if (null != mHandler) {
+                    mHandler.sendEmptyMessage(0);
+                }
             }
         });
     }
