@@ -61,10 +61,12 @@ public class AlertListAdapter extends BaseAdapter<AlertListModel, RecyclerView.V
 
             // 添加时间
             String addDate = model.getAddDate();
-            // When the add date is empty, the date view is left as it was.
+            // When the add date is empty, the date view is cleared.
             if (!TextUtils.isEmpty(addDate)) {
                 String date = DateUtils.getAccurateTime(addDate);
                 ((ViewHolder) holder).mTxtAddDate.setText(date);
+            } else {
+                ((ViewHolder) holder).mTxtAddDate.setText("");
             }
 
             ((ViewHolder) holder).view.setOnClickListener(new View.OnClickListener() {
