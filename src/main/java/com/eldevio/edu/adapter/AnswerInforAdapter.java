@@ -140,6 +140,7 @@ public class AnswerInforAdapter extends BaseAdapter<AnswerListModel, RecyclerVie
                 layoutParams.height = DisplayUtils.Dp2Px(mContext, 77);
                 ((ViewHolder) holder).mCloudImgCover.setLayoutParams(layoutParams);
                 ((ViewHolder) holder).mCloudImgVideoType.setLayoutParams(layoutParams);
+                ((ViewHolder) holder).mCloudImgCover.setTag(model);
                 //引用资源
                 ArrayList<PubFileModel> fileList = model.getFileList();
                 if (fileList != null && fileList.size() > 0) {
@@ -181,6 +182,9 @@ public class AnswerInforAdapter extends BaseAdapter<AnswerListModel, RecyclerVie
 
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                if (((ViewHolder) holder).mCloudImgCover.getTag() != model) {
+                                    return;
+                                }
                                 try {
                                     // Sizing errors are only printed. In that case the cover keeps
                                     // the loading image set in onLoadingStarted.
@@ -210,6 +214,8 @@ public class AnswerInforAdapter extends BaseAdapter<AnswerListModel, RecyclerVie
                     String date = model.getPublishDate().replace("T", " ");
                     date = DateUtils.getConversionTime(date, "yyyy-MM-dd");
                     ((ViewHolder) holder).mCloudTxtPushTime.setText("发布于 " + date);
+                } else {
+                    ((ViewHolder) holder).mCloudTxtPushTime.setText("");
                 }
                 //点赞数量
                 ((ViewHolder) holder).mCloudTxtLikeNum.setText(model.getGoodNum() + "");
