@@ -122,8 +122,8 @@ public class AnswerListAdapter extends BaseAdapter<EduDynamicModel,RecyclerView.
                 ((QuestionViewHolder) holder).mTxtDynamicIntro.setText(!TextUtils.isEmpty(model.getSummary()) ? model.getSummary() : "");
 
                 List<PubFileModel> fileList = model.getFileList();
-                // Only the first file is shown. With a null or empty file list, the icon and the
-                // type badge are not touched.
+                // Only the first file is shown. With a null or empty file list, the icon is cleared
+                // and the type badge is hidden.
                 if (fileList != null && fileList.size() > 0){
                     PubFileModel pubModel = fileList.get(0);
                     EduImageLoader.getInstance(mContext).displayImage(pubModel.getCoverImg(),((QuestionViewHolder) holder).mCloudImgFileIcon);
@@ -139,6 +139,9 @@ public class AnswerListAdapter extends BaseAdapter<EduDynamicModel,RecyclerView.
                     }else {
                         ((QuestionViewHolder) holder).mCloudImgFileType.setVisibility(View.GONE);
                     }
+                }else {
+                    ((QuestionViewHolder) holder).mCloudImgFileIcon.setImageDrawable(null);
+                    ((QuestionViewHolder) holder).mCloudImgFileType.setVisibility(View.GONE);
                 }
 
                 // Limit types 1, 2 and 3 show a labelled permission tag; 0 and any other value
@@ -203,10 +206,10 @@ public class AnswerListAdapter extends BaseAdapter<EduDynamicModel,RecyclerView.
                         String value = (String)payload;
                         switch (value){
                             case "收藏数量":
-                                ((QuestionViewHolder) holder).mCloudTxtFollow.setText(model.getCollectNum() + "关注");
+                                ((QuestionViewHolder) holder).mCloudTxtFollow.setText(model.getCollectNum() + " 关注");
                                 break;
                             case "回答数量":
-                                ((QuestionViewHolder) holder).mCloudTxtAnswer.setText(model.getAnswerNum() + "回答");
+                                ((QuestionViewHolder) holder).mCloudTxtAnswer.setText(model.getAnswerNum() + " 回答");
                                 break;
                         }
                     }
