@@ -46,11 +46,11 @@ public class CloudGoodListAdapter extends BaseAdapter<GoodListModel, RecyclerVie
                 // catch leaves the time text unset.
                 Date time = DateUtils.stringtoDate(model.getAddDate().replace("T"," "),"yyyy-MM-dd HH:mm:ss");
                 String currMonth = DateUtils.dateToString(time,"MM-dd");
-                String todayDate = DateUtils.getCurrDate("MM-dd");
+                String todayDate = DateUtils.getCurrDate("yyyy-MM-dd");
 
-                // An entry whose month and day equal today's shows the time (HH:mm). Any other
+                // An entry whose year, month and day equal today's shows the time (HH:mm). Any other
                 // entry shows its month and day (MM-dd).
-                if (todayDate.equals(currMonth)){ //如果都是今天,则显示时间
+                if (todayDate.equals(DateUtils.dateToString(time,"yyyy-MM-dd"))){ //如果都是今天,则显示时间
                     String date = DateUtils.dateToString(time,"HH:mm");
                     ((ViewHolder) holder).mTxtGoodTime.setText(date);
                 }else { //如果不是今天则显示日期
