@@ -57,12 +57,14 @@ public class CourseWareAllChildAdapter extends BaseAdapter<EduDynamicModel, Recy
     protected void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position, final EduDynamicModel model) {//视图绑定数据
         if (holder instanceof ViewHolder) {
 
-            // Only the first file's cover is shown. With a null or empty file list the cover load
-            // is skipped.
+            // Only the first file's cover is shown. With a null or empty file list the cover is
+            // cleared.
             List<PubFileModel> modelList = model.getFileList();
             if (modelList != null && modelList.size() > 0) {
                 PubFileModel pubModel = modelList.get(0);
                 EduImageLoader.getInstance(mContext).displayImage(pubModel.getCoverImg(), ((ViewHolder)holder).mImgSchoolCourseCoverImg);
+            } else {
+                ((ViewHolder) holder).mImgSchoolCourseCoverImg.setImageDrawable(null);
             }
 
             ((ViewHolder) holder).mTvSchoolCourseName.setText(TextUtils.isEmpty(model.getTitle()) ? "" : model.getTitle());
