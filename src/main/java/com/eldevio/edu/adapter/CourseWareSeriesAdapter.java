@@ -54,11 +54,13 @@ public class CourseWareSeriesAdapter extends BaseAdapter<EduDynamicModel, Recycl
     @Override
     protected void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position, final EduDynamicModel model) {//视图绑定数据
         if (holder instanceof ViewHolder) {
-            // Only the first file's cover is used. A null or empty file list skips the image load.
+            // Only the first file's cover is used. A null or empty file list clears the cover.
             List<PubFileModel> modelList = model.getFileList();
             if (modelList != null && modelList.size() > 0) {
                 PubFileModel pubModel = modelList.get(0);
                 EduImageLoader.getInstance(mContext).displayImage(pubModel.getCoverImg(), ((ViewHolder)holder).mImgCourseWareSeriesIcon);
+            } else {
+                ((ViewHolder) holder).mImgCourseWareSeriesIcon.setImageDrawable(null);
             }
 
             // Same tag mapping as the other course lists: 0 hides the tag, and 1 to 3 show it with
