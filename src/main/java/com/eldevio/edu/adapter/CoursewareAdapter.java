@@ -55,12 +55,13 @@ public class CoursewareAdapter extends RecyclerView.Adapter {
         if (holder instanceof CoursewareViewHolder) {
             final EduDynamicModel model = mCoursewareListModels.get(position);
 
-            // The cover comes from the first file only. A null or empty file list skips loading
-            // it.
+            // The cover comes from the first file only. A null or empty file list clears it.
             List<PubFileModel> modelList = model.getFileList();
             if (modelList != null && modelList.size() > 0) {
                 PubFileModel pubModel = modelList.get(0);
                 ImageLoader.getInstance().displayImage(pubModel.getCoverImg(), ((CoursewareViewHolder) holder).mCloudImgCourseware);
+            } else {
+                ImageLoader.getInstance().displayImage(null, ((CoursewareViewHolder) holder).mCloudImgCourseware);
             }
             ((CoursewareViewHolder) holder).mCloudTxtCoursewareName.setText(model.getTitle() != null ? model.getTitle() : "");//课件名称
 
