@@ -153,6 +153,9 @@ public class DynamicFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_cloud_dynamic_data_two_item, parent, false);
                 myViewHolder = new CoursewareViewHolder(view);
                 break;
+            default:
+                myViewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+                break;
         }
         return myViewHolder;
     }
@@ -221,6 +224,7 @@ public class DynamicFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ((CoursewareViewHolder) holder).mCloudTxtPushTime.setText(model.getPublishDate() != null ? model.getPublishDate() : "");
                 ((CoursewareViewHolder) holder).mCloudTxtPushType.setText(model.getActionDescription() != null ? model.getActionDescription() : "");
                 ((CoursewareViewHolder) holder).mCloudTxtTitle.setText(model.getTitle() != null ? model.getTitle() : "");
+                ImageLoader.getInstance().displayImage(null, ((CoursewareViewHolder) holder).mCloudImgCoursewareIcon);
                 List<PubFileModel> list = model.getFileList();
                 if (list != null && list.size() > 0) {
                     PubFileModel pubFileModel = list.get(0);
