@@ -112,7 +112,9 @@ public class EduFileAdapter extends BaseAdapter<PubFileModel, RecyclerView.ViewH
                     // The cover image wins; the file path is loaded only when the cover is null or
                     // empty. loadImage is not tied to a view, so the listener below must place the
                     // bitmap itself.
-                    ImageLoader.getInstance().loadImage(TextUtils.isEmpty(model.getCoverImg()) ? model.getFilePath() : model.getCoverImg(),
+                    final String uri = TextUtils.isEmpty(model.getCoverImg()) ? model.getFilePath() : model.getCoverImg();
+                    ((ViewHolder) holder).mCloudImgCover.setTag(uri);
+                    ImageLoader.getInstance().loadImage(uri,
                             new DisplayImageOptions.Builder()
                                     .showImageOnLoading(R.drawable.image_load)          /* 图片正在加载时显示的图片 */
                                     .showImageForEmptyUri(R.drawable.image_empty)       /* 图片加载路径为空时显示的图片 */
@@ -127,6 +129,7 @@ public class EduFileAdapter extends BaseAdapter<PubFileModel, RecyclerView.ViewH
                             new SimpleImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
+                                    if (((ViewHolder) holder).mCloudImgCover.getTag() != uri) return;
                                     ((ViewHolder) holder).mCloudImgCover.setImageResource(R.drawable.image_load);
                                 }
 
@@ -134,11 +137,13 @@ public class EduFileAdapter extends BaseAdapter<PubFileModel, RecyclerView.ViewH
                                 public void onLoadingFailed(String imageUri, View view,
                                                             FailReason failReason) {
                                     super.onLoadingFailed(imageUri, view, failReason);
+                                    if (((ViewHolder) holder).mCloudImgCover.getTag() != uri) return;
                                     ((ViewHolder) holder).mCloudImgCover.setImageResource(R.drawable.image_error);
                                 }
 
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                    if (((ViewHolder) holder).mCloudImgCover.getTag() != uri) return;
                                     // mds is read when loading finishes, not at bind time, so a
                                     // list that changed in the meantime takes the other sizing
                                     // branch.
