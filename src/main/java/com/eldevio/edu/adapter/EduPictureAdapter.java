@@ -138,21 +138,32 @@ public class EduPictureAdapter extends BaseAdapter<PubFileModel, RecyclerView.Vi
 
                     // loadImage is not bound to an ImageView, so the placeholder, the error image
                     // and the result are all put on mCloudImgCover by hand in these callbacks.
+                    final Object loadToken = new Object();
+                    ((ViewHolder) holder).mCloudImgCover.setTag(loadToken);
                     ImageLoader.getInstance().loadImage(loadFilePath, options, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
+                            if (((ViewHolder) holder).mCloudImgCover.getTag() != loadToken) {
+                                return;
+                            }
                             ((ViewHolder) holder).mCloudImgCover.setImageResource(R.drawable.image_load);
                         }
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             super.onLoadingFailed(imageUri, view, failReason);
+                            if (((ViewHolder) holder).mCloudImgCover.getTag() != loadToken) {
+                                return;
+                            }
                             ((ViewHolder) holder).mCloudImgCover.setImageResource(R.drawable.image_error);
 
                         }
 
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                            if (((ViewHolder) holder).mCloudImgCover.getTag() != loadToken) {
+                                return;
+                            }
                             // This checks the whole of mds, not the displayed count. Only a
                             // one-item list gets a picture-sized layout.
                             if (mds.size() == 1) {
