@@ -25,8 +25,8 @@ public class FolderFameAdapter extends BaseAdapter<UserInfoModel, RecyclerView.V
     private OnFolderFameListener mOnFolderFameListener;
 
     /**
-     * With 9 or more members, a placeholder named "更多" with no user id is appended to the caller's
-     * own list to serve as the more entry.
+     * With 9 or more members, a placeholder named "更多" with no user id is inserted at the tenth
+     * position of the caller's own list to serve as the more entry.
      */
     public FolderFameAdapter(Context context, ArrayList<UserInfoModel> mds) {
         super(context, mds);
@@ -34,7 +34,7 @@ public class FolderFameAdapter extends BaseAdapter<UserInfoModel, RecyclerView.V
         if (mds != null && mds.size() >= 9) {
             UserInfoModel model = new UserInfoModel();
             model.setUserName("更多");
-            mds.add(model);
+            mds.add(9, model);
         }
 
 
@@ -53,7 +53,7 @@ public class FolderFameAdapter extends BaseAdapter<UserInfoModel, RecyclerView.V
 
                 // The placeholder is recognised by its name alone, so any member named "更多" also
                 // gets the more icon and the more callback.
-                if (model.getUserName().equals("更多")) {
+                if ("更多".equals(model.getUserName())) {
 
                     ((ViewHolder) holder).mCloudImgMemberHead.setImageResource(R.drawable.cloud_garden_more_next);
                     String userName = model.getUserName() == null ? "" : model.getUserName();
