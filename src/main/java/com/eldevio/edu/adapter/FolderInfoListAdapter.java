@@ -37,10 +37,12 @@ public class FolderInfoListAdapter extends BaseAdapter<FolderListModel, Recycler
         try {
             if (holder instanceof ViewHolder) {
 
-                // Without a cover URL no image is requested, so the ImageView keeps whatever it
-                // held before.
+                // Without a cover URL no image is requested, and the ImageView is cleared.
                 if (!TextUtils.isEmpty(model.getCoverImg())) {
                     ImageLoader.getInstance().displayImage(model.getCoverImg(), ((ViewHolder) holder).mCloudImgFolderCover);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(((ViewHolder) holder).mCloudImgFolderCover);
+                    ((ViewHolder) holder).mCloudImgFolderCover.setImageDrawable(null);
                 }
                 // A null or empty name and a null or empty intro both show as blank text.
                 String folderName = TextUtils.isEmpty(model.getFolderName()) ? "" : model.getFolderName();
