@@ -120,6 +120,7 @@ public class GridViewAdapter extends BaseAdapter {
         }
 
         if(!isHideDelIcon){
+            holder.mImgDel.setVisibility(View.VISIBLE);
             holder.mImgDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
