@@ -58,9 +58,9 @@ public class LssueListAdapter extends RecyclerView.Adapter {
      * @param issueListModels
      */
     public void initLssueListModels(ArrayList<IssueListModel> issueListModels) {
-        // Null or empty input returns before clear(), so an empty result keeps the rows already
-        // shown instead of emptying the list.
-        if (issueListModels == null || issueListModels.size() == 0) {
+        // Null input returns before clear(), so the rows already shown stay; an empty list
+        // empties the list.
+        if (issueListModels == null) {
             return;
         }
         mIssueListModels.clear();
