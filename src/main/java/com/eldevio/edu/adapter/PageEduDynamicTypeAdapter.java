@@ -506,8 +506,7 @@ public class PageEduDynamicTypeAdapter extends BaseAdapter<EduDynamicModel, Recy
 
                 List<PubFileModel> fileList = model.getFileList();
 
-                // With a null or empty file list neither the cover nor the badge is touched, so
-                // both keep what the recycled holder last showed.
+                // With a null or empty file list the cover is cleared and the badge is hidden.
                 if (fileList != null && fileList.size() > 0) {
                     PubFileModel pubFileModel = fileList.get(0);
                     ((CourseWareViewHolder) holder).mImgFileTag.setVisibility(pubFileModel.getFileType() == 1 ? View.VISIBLE : View.GONE);
@@ -524,6 +523,9 @@ public class PageEduDynamicTypeAdapter extends BaseAdapter<EduDynamicModel, Recy
                     } else {
                         ((CourseWareViewHolder) holder).mImgFileTag.setVisibility(View.GONE);
                     }
+                } else {
+                    ((CourseWareViewHolder) holder).mCloudImgCoursewareBg.setImageDrawable(null);
+                    ((CourseWareViewHolder) holder).mImgFileTag.setVisibility(View.GONE);
                 }
 
                 //limitType：1：订阅 2：私密 3：本园，其余不显示标签
@@ -597,6 +599,7 @@ public class PageEduDynamicTypeAdapter extends BaseAdapter<EduDynamicModel, Recy
                             ((CourseWareSeriesViewHolder) holder).mTxtPushState.setTextColor(Color.parseColor("#666666"));
                             ((CourseWareSeriesViewHolder) holder).mTxtPushState.setText("匿名发布");
                         } else if (model.getIsAnonymous() == 0) {
+                            ((CourseWareSeriesViewHolder) holder).mTxtPushState.setTextColor(Color.parseColor("#666666"));
                             ((CourseWareSeriesViewHolder) holder).mTxtPushState.setText("已发布");
                         }
                     }
@@ -614,11 +617,11 @@ public class PageEduDynamicTypeAdapter extends BaseAdapter<EduDynamicModel, Recy
                 }
 
                 // The count text is written only when achievementNum is non-zero and dynamicType
-                // is 5 or 7. In every other case the view keeps its previous text.
+                // is 4 or 6. In every other case the view keeps its previous text.
                 if (model.getAchievementNum() != 0) {
-                    if (model.getDynamicType() == 5) {
+                    if (model.getDynamicType() == 4) {
                         ((CourseWareSeriesViewHolder) holder).mCloudTxtCourseWareNum.setText("共" + model.getAchievementNum() + "课件");
-                    } else if (model.getDynamicType() == 7) {
+                    } else if (model.getDynamicType() == 6) {
                         ((CourseWareSeriesViewHolder) holder).mCloudTxtCourseWareNum.setText("共" + model.getAchievementNum() + "微课");
                     }
 
