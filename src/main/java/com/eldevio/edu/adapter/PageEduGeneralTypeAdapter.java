@@ -525,6 +525,9 @@ public class PageEduGeneralTypeAdapter extends BaseAdapter<EduDynamicModel, Recy
                         ((CourseWareViewHolder) holder).mImgFileTag.setVisibility(View.GONE);
                     }
 
+                } else {
+                    ((CourseWareViewHolder) holder).mCloudImgCoursewareBg.setImageDrawable(null);
+                    ((CourseWareViewHolder) holder).mImgFileTag.setVisibility(View.GONE);
                 }
 
                 /*
@@ -631,9 +634,9 @@ public class PageEduGeneralTypeAdapter extends BaseAdapter<EduDynamicModel, Recy
                  * 课件系列之下 课程数量
                  */
                 if (model.getAchievementNum() != 0) {
-                    if ((model.getDynamicType() == 5)) {
+                    if ((model.getDynamicType() == 4)) {
                         ((CourseWareSeriesViewHolder) holder).mCloudTxtCourseWareNum.setText("共" + model.getAchievementNum() + "课件");
-                    } else if ((model.getDynamicType() == 7)) {
+                    } else if ((model.getDynamicType() == 6)) {
                         ((CourseWareSeriesViewHolder) holder).mCloudTxtCourseWareNum.setText("共" + model.getAchievementNum() + "微课");
                     }
                 }
