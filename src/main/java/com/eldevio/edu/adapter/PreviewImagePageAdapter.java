@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.eldevio.edu.commons.model.EduFileModel;
-import com.eldevio.edu.commons.utils.ScreenUtils;
 import com.eldevio.edu.commons.widegt.preview.BGABrowserPhotoViewAttacher;
 import com.eldevio.edu.commons.widegt.preview.BGAImageView;
 import com.eldevio.edu.commons.widegt.preview.BasePreviewAdapter;
@@ -46,10 +45,10 @@ public class PreviewImagePageAdapter extends BasePreviewAdapter<EduFileModel> {
         bgaImageView.setDelegate(new BGAImageView.Delegate() {
             @Override
             public void onDrawableChanged(Drawable drawable) {
-                // Portrait images taller than the status bar are aligned to the top. Example:
-                // 800x2000 with a 72 px status bar takes the top-crop path, while 2000x800 only
+                // Portrait images taller than the screen are aligned to the top. Example:
+                // 800x2000 on a 1920 px tall screen takes the top-crop path, while 2000x800 only
                 // refreshes the attacher.
-                if (drawable != null && drawable.getIntrinsicHeight() > drawable.getIntrinsicWidth() && drawable.getIntrinsicHeight() > ScreenUtils.getStatusHeight(mContext)) {
+                if (drawable != null && drawable.getIntrinsicHeight() > drawable.getIntrinsicWidth() && drawable.getIntrinsicHeight() > mContext.getResources().getDisplayMetrics().heightPixels) {
                     photoViewAttacher.setIsSetTopCrop(true);
                     photoViewAttacher.setUpdateBaseMatrix();
                 } else {
