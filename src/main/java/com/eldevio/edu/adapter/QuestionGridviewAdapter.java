@@ -125,6 +125,8 @@ public class QuestionGridviewAdapter extends BaseAdapter {
         if (mIsIconCalculation){
             // Effectively final copy of the holder for the anonymous listener below.
             final ViewHolder holder = viewHolder;
+            // Marks which item this cell now shows, so a late callback for an earlier item is ignored.
+            holder.boundModel = model;
             // delayBeforeLoading is set twice; the builder keeps the last value, 100 ms.
             ImageLoader.getInstance().loadImage(model.getCoverImg(), new DisplayImageOptions.Builder()
                             .showImageOnLoading(R.drawable.image_load)  //  加载时显示的照片
@@ -140,17 +142,20 @@ public class QuestionGridviewAdapter extends BaseAdapter {
                     , new SimpleImageLoadingListener(){
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
+                            if (holder.boundModel != model) return;
                             holder.mCloudImgCover.setImageResource(R.drawable.image_load);
                         }
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             super.onLoadingFailed(imageUri, view, failReason);
+                            if (holder.boundModel != model) return;
                             holder.mCloudImgCover.setImageResource(R.drawable.image_error);
                         }
 
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            if (holder.boundModel != model) return;
                             // Only a one-item list is sized from the image; with more items the
                             // cells stay uniform at mWidth x mHeight.
                             if (mList.size() == 1) { //当文件列表数量为1的时候，计算图片比例进行自适应工作
@@ -351,5 +356,6 @@ public class QuestionGridviewAdapter extends BaseAdapter {
         ImageView mCloudImgCover; //封面图片
         ImageView mCloudImgVideoType; //标注是视频的图片
         LinearLayout llItem;
+        PubFileModel boundModel; //当前显示的数据
     }
 }
