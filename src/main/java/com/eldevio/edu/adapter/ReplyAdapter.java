@@ -124,6 +124,8 @@ public class ReplyAdapter extends BaseAdapter<DiscussReplyListModel, RecyclerVie
                 SpannableString spanString = FaceHelper.getDynamicTextAndFace(model.getSummary().replace("&nbsp;", " "),
                         mContext);
                 ((ViewHolder) holder).mCloudTxtIntro.setDesc(spanString);
+            } else {
+                ((ViewHolder) holder).mCloudTxtIntro.setDesc(new SpannableString(""));
             }
             // 点赞
             ((ViewHolder) holder).mCloudTxtLikeNum.setText(model.getGoodNum()+"");
