@@ -68,7 +68,7 @@ public class SearchResultAdapter extends BaseAdapter<GenericItemData, RecyclerVi
                     // ClassCastException, which the catch below swallows after the title is
                     // already set.
                     ArrayList<UserInfoModel> userList = (ArrayList<UserInfoModel>) data.getTS();
-                    // With a null or empty list no grid adapter is set, but the header and its
+                    // With a null or empty list the grid adapter is cleared, but the header and its
                     // click are still bound.
                     if (userList != null && userList.size() > 0) {
                         ((ViewHolder) holder).mRecyclerView.setHasFixedSize(true);
@@ -78,6 +78,8 @@ public class SearchResultAdapter extends BaseAdapter<GenericItemData, RecyclerVi
                         // A new child adapter is built on every bind from this section's list.
                         SearchUseListAdapter adapter = new SearchUseListAdapter(mContext, userList);
                         ((ViewHolder) holder).mRecyclerView.setAdapter(adapter);
+                    } else {
+                        ((ViewHolder) holder).mRecyclerView.setAdapter(null);
                     }
                     ((ViewHolder) holder).mCloudReType.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -97,6 +99,8 @@ public class SearchResultAdapter extends BaseAdapter<GenericItemData, RecyclerVi
                         ((ViewHolder) holder).mRecyclerView.setLayoutManager(gridLayoutManager);
                         SearchThemeListAdapter adapter = new SearchThemeListAdapter(mContext, themeList);
                         ((ViewHolder) holder).mRecyclerView.setAdapter(adapter);
+                    } else {
+                        ((ViewHolder) holder).mRecyclerView.setAdapter(null);
                     }
                     ((ViewHolder) holder).mCloudReType.setOnClickListener(new View.OnClickListener() {
                         @Override
