@@ -242,8 +242,8 @@ public class TeachingFileSelAdapter extends BaseAdapter<EduFileModel, RecyclerVi
             if (mds == null || mds.size() == 0) return;
             if (TextUtils.isEmpty(fileId)) return;
             int size = mds.size();
-            // Stops before the last entry, so the trailing add item is never matched or removed.
-            for (int i = 0; i < size - 1; i++) {
+            // The add item has no file id, so it never matches a non-empty fileId.
+            for (int i = 0; i < size; i++) {
                 if (fileId.equals(mds.get(i).getFileId())) {
                     mds.remove(i);
                     break;
