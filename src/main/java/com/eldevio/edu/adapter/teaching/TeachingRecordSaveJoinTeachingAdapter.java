@@ -180,6 +180,7 @@ public class TeachingRecordSaveJoinTeachingAdapter extends RecyclerListAdapter {
             // Blur radius is 10f, applied to the bitmap given through setBlurBitmap rather than
             // the loaded cover.
             if (blurBitmap != null){
+                ImageLoader.getInstance().cancelDisplayTask(imgZoomView);
                 imgZoomView.setImageBitmap(ImageFilter.blurBitmap(context,blurBitmap,10f));
             }
 
@@ -192,11 +193,13 @@ public class TeachingRecordSaveJoinTeachingAdapter extends RecyclerListAdapter {
                 len = mds.size();
             }
 
-            // With no rows the count text is not set, so the view keeps whatever text it had
-            // before.
+            // With no rows the count text shows zero entries.
             if (len > 0){
                 tvTeachingNum.setText("教研列表 (共"+len+"次)");
                 tvTeachingNum.setTextArrColorSize("(共"+len+"次)",Color.parseColor("#999999"),14);
+            } else {
+                tvTeachingNum.setText("教研列表 (共0次)");
+                tvTeachingNum.setTextArrColorSize("(共0次)",Color.parseColor("#999999"),14);
             }
 
             // The click reads archivesInfoModel when tapped, so it sends the most recently set
