@@ -45,8 +45,8 @@ public class TeachingRecordSaveTeachingAdapter extends BaseAdapter<TeachingListF
     @Override
     protected void onBindDataViewHolder(ViewHolder viewHolder, int i, final TeachingListForArchivesModel model) {
         viewHolder.mTvTeachingName.setText(!TextUtils.isEmpty(model.getTeachingName())? model.getTeachingName() : "");
-        String tchrName = model.getTeacherName();
-        String addDate = model.getAddDate();
+        String tchrName = !TextUtils.isEmpty(model.getTeacherName()) ? model.getTeacherName() : "";
+        String addDate = !TextUtils.isEmpty(model.getAddDate()) ? model.getAddDate() : "";
         // Shows the raw addDate string after a "." separator, without reformatting it.
         viewHolder.mTvPushTime.setText(tchrName+"."+addDate);
         // With no listener, a recycled row keeps any click handler set in an earlier bind.
