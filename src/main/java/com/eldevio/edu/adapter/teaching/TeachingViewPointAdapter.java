@@ -297,13 +297,13 @@ public class TeachingViewPointAdapter extends BaseAdapter<ViewPointListModel, Te
 
         @Override
         public void playerend() {
-            // Status 0 with this clip's id flips its flag, so a playing clip is shown as stopped.
-            modifyVoicePlay(pubFileModel.getId(), 0);
+            // Status 1 clears every item's flag, since nothing plays once the clip ends.
+            modifyVoicePlay("", 1);
         }
 
         @Override
         public void onError() {
-            modifyVoicePlay(pubFileModel.getId(), 0);
+            modifyVoicePlay("", 1);
         }
     }
 
