@@ -55,12 +55,12 @@ public class GlobalVariable {
     }
 
     /**
-     * Created once per process; the context from the first call is kept and later arguments are
-     * ignored.
+     * Created once per process; the application context of the first call's context is kept and
+     * later arguments are ignored.
      */
     public static GlobalVariable getGlobalVariable(Context mContext) {
         if (globalVariable == null) {
-            globalVariable = new GlobalVariable(mContext);
+            globalVariable = new GlobalVariable(mContext.getApplicationContext());
         }
         return globalVariable;
     }
