@@ -82,6 +82,7 @@ public class EduVideoLocalsActivity extends BaseActivity implements View.OnClick
         if(bundle != null){
             selNum = bundle.getInt(SEL_ITEM_NUM,1);
             isClip = bundle.getBoolean(IS_CLIP, false);
+            clipLength = bundle.getInt(CLIP_LENGTH, clipLength);
             // The passed-in list becomes the working selection. Later adds and removes change this
             // same list, so the result holds both preselected and newly picked files.
             mEduFileModels = bundle.getParcelableArrayList(TYPE_SEL_ITEMS);
@@ -96,6 +97,7 @@ public class EduVideoLocalsActivity extends BaseActivity implements View.OnClick
                     mCloudBtnOk.setBackgroundColor(Color.parseColor("#f1f1f1"));
                 }
             }
+        }
 
             showProgressDialog("正在加载。。。");
             // The result is posted as message 0 so that initLocalVideos runs through mHandler
@@ -117,7 +119,6 @@ public class EduVideoLocalsActivity extends BaseActivity implements View.OnClick
                 }
             },EduVideoLocalsActivity.this);
             image.execute("");
-        }
     }
 
     @Override
@@ -264,6 +265,9 @@ public class EduVideoLocalsActivity extends BaseActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             EduVideoLocalsActivity activity = (EduVideoLocalsActivity) mWeakReference.get();
+            if (activity == null) {
+                return;
+            }
             // Codes: 0 scan result, 1 remove an item, 2 add an item, 3 clipped scan result.
             switch (msg.what) {
                 case 0://选择数据
@@ -315,10 +319,19 @@ public class EduVideoLocalsActivity extends BaseActivity implements View.OnClick
                     // Strips the "file:" prefix, e.g. "file:/sdcard/a.mp4" becomes
                     // "/sdcard/a.mp4".
                     String path = bean.get(0).getFilePath().replace("file:","");
-                    mmr.setDataSource(path);
-                    // Duration comes back as a string of milliseconds. Integer.valueOf throws
-                    // NumberFormatException if it is null or not numeric.
-                    int frameTime = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    int frameTime;
+                    try {
+                        mmr.setDataSource(path);
+                        // Duration comes back as a string of milliseconds. Integer.valueOf throws
+                        // NumberFormatException if it is null or not numeric.
+                        frameTime = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    } finally {
+                        try {
+                            mmr.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     // Equal to the limit still passes, e.g. exactly 300000 ms.
                     if(frameTime <= clipLength){//小于规定自动通过
                         //带回结果
