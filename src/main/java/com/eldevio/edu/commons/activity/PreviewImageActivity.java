@@ -164,7 +164,7 @@ public class PreviewImageActivity extends BaseActivity implements PhotoViewAttac
                     }
                 }).start();
         ViewCompat.animate(mCloudLlFooterBar)
-                .translationY(1)
+                .translationY(0)
                 .setInterpolator(new DecelerateInterpolator(2.0f))
                 .setListener(new ViewPropertyAnimatorListenerAdapter() {
                     @Override
@@ -274,6 +274,8 @@ public class PreviewImageActivity extends BaseActivity implements PhotoViewAttac
                                 boolean isCom = StorageUtils.getStringSuffix(fileName);
                                 if (!isCom) {
                                     mFolderUrl = mFolderUrl + System.currentTimeMillis() + ".jpg";
+                                } else {
+                                    mFolderUrl = mFolderUrl + fileName;
                                 }
                             } else {
                                 // Here fileName is null or empty, and the same check decides
@@ -312,9 +314,8 @@ public class PreviewImageActivity extends BaseActivity implements PhotoViewAttac
                                                         null);
                                                 BaseApplication.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                                         Uri.parse("file://" + file.getAbsolutePath())));
-                                                // Reports mFolderUrl as it stands when the callback
-                                                // runs.
-                                                ToastUtils.shortToastMessage(getApplicationContext(), "文件以保存到：" + mFolderUrl);
+                                                // Reports the path of the file this download saved.
+                                                ToastUtils.shortToastMessage(getApplicationContext(), "文件以保存到：" + file.getAbsolutePath());
                                             } catch (NullPointerException e) {
                                                 e.printStackTrace();
                                             }
@@ -323,7 +324,7 @@ public class PreviewImageActivity extends BaseActivity implements PhotoViewAttac
 
                                         @Override
                                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                                            ToastUtils.shortToastMessage(getApplicationContext(), "下载失败");
                                         }
 
                                         @Override
@@ -390,6 +391,8 @@ public class PreviewImageActivity extends BaseActivity implements PhotoViewAttac
                             // Deleting the last image closes the preview.
                             if (mPageAdapter.getCount() == 0) {
                                 finish();
+                            } else {
+                                changeImgTitle(mHackyViewPager.getCurrentItem());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
