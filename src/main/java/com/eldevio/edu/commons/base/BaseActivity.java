@@ -118,16 +118,21 @@ public class BaseActivity extends DensityActivity implements NoNetWorkLayoutHelp
 
     @Override
     public void setContentView(int layoutResID) {
+        boolean contentSet = false;
         try {
             mNoNetWorkLayoutHelper = new NoNetWorkLayoutHelper(this, layoutResID, this);
             // This calls the View overload, so it does not recurse.
             setContentView(mNoNetWorkLayoutHelper.getFrameLayout());
+            contentSet = true;
             if (!isNetWorkConn) {
                 mNoNetWorkLayoutHelper.showNoNetWork(this);
                 Eyes.setStatusBarLightMode(this, Color.parseColor("#24cfd6"));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (!contentSet) {
+                super.setContentView(layoutResID);
+            }
         }
     }
 }
