@@ -144,6 +144,16 @@ public class ClipVideoActivity extends BaseActivity implements SurfaceHolder.Cal
         // Duration comes back as milliseconds text; dividing by 1000 truncates, e.g. "95400" gives
         // 95 ticks and "95s".
         String lens = mediaInfo.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaInfo.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (lens == null) {
+            ToastUtils.shortToastMessage(this, "请重新选择视频!");
+            finish();
+            return;
+        }
 
         surfaceHolder = surface.getHolder();
         surfaceHolder.addCallback(this);
@@ -220,7 +230,8 @@ public class ClipVideoActivity extends BaseActivity implements SurfaceHolder.Cal
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
-
+                                        delcompressImg(VideoOutPut);
+                                        VideoOutPut = "";
                                     }
 
                                     // If clipping did not run, this returns whatever VideoOutPut
@@ -270,7 +281,7 @@ public class ClipVideoActivity extends BaseActivity implements SurfaceHolder.Cal
     }
 
     public void surfaceCreated(SurfaceHolder holder) {
-        // The player is created only once, even if the surface is recreated.
+        // surfaceDestroyed releases the player, so a recreated surface gets a new one.
         if (player == null) {
             player = new MediaPlayer();
 
@@ -292,13 +303,19 @@ public class ClipVideoActivity extends BaseActivity implements SurfaceHolder.Cal
     }
 
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (player != null) {
+            player.release();
+            player = null;
+        }
 
     }
 
