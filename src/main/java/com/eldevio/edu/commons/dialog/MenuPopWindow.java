@@ -178,7 +178,13 @@ public class MenuPopWindow extends PopupWindow {
                 int width = ScreenUtils.getScreenWidth(mContext);
                 // Aligns the menu's right edge right pixels in from the screen edge. On a 1080
                 // screen, a 300 wide menu with right 20 goes at x 760.
-                showAtLocation(parent, 0, width - getWidth() - right, location[1] + anchor.getHeight());
+                int menuWidth = getWidth();
+                if (menuWidth == WindowManager.LayoutParams.WRAP_CONTENT) {
+                    int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                    getContentView().measure(spec, spec);
+                    menuWidth = getContentView().getMeasuredWidth();
+                }
+                showAtLocation(parent, 0, width - menuWidth - right, location[1] + anchor.getHeight());
             } else {
                 showAsDropDown(parent);
             }
