@@ -75,20 +75,22 @@ public class EduSqLiteIOUtils {
             // The parent row and its child rows are written in one transaction so they commit
             // together.
             db.beginTransaction();
-
-            ContentValues cv1 = initQuestionModel(model,taskId);
-            //将问题实体插入问题缓存表
-            db.insert("ADD_QUESTION_CACHE", null, cv1);
-            //将问题的3个集合实体插入对应的表
-            addTags((ArrayList<String>) model.getTagList(),model.getId(),db);
-            // The getters must return an ArrayList or null. Any other List type throws
-            // ClassCastException here, which the catch below prints.
-            addGrades((ArrayList<String>) model.getGradeIdList(),model.getId(),db);
-            addPubFileModels((ArrayList<PubFileModel>) model.getFileList(),model.getId(),db);
-            //设置事务标志为成功，当结束事务时就会提交事务
-            db.setTransactionSuccessful();
-            //结束一个事务，在结束一个事务是判断事务标志，如果标志为成功，则提交事务，否则回滚事务。
-            db.endTransaction();
+            try {
+                ContentValues cv1 = initQuestionModel(model,taskId);
+                //将问题实体插入问题缓存表
+                db.insert("ADD_QUESTION_CACHE", null, cv1);
+                //将问题的3个集合实体插入对应的表
+                addTags((ArrayList<String>) model.getTagList(),model.getId(),db);
+                // The getters must return an ArrayList or null. Any other List type throws
+                // ClassCastException here, which the catch below prints.
+                addGrades((ArrayList<String>) model.getGradeIdList(),model.getId(),db);
+                addPubFileModels((ArrayList<PubFileModel>) model.getFileList(),model.getId(),db);
+                //设置事务标志为成功，当结束事务时就会提交事务
+                db.setTransactionSuccessful();
+            } finally {
+                //结束一个事务，在结束一个事务是判断事务标志，如果标志为成功，则提交事务，否则回滚事务。
+                db.endTransaction();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }finally {
@@ -528,17 +530,19 @@ public class EduSqLiteIOUtils {
         try{
             db = mOpenHepler.getWritableDatabase();
             db.beginTransaction();
+            try {
+                ContentValues cv = initConsultModel(model,taskId,isCreate);
 
-            ContentValues cv = initConsultModel(model,taskId,isCreate);
-
-            //将会诊实体插入会诊缓存表
-            db.insert("ADD_CONSULT_CACHE", null, cv);
-            //将附件集合插入文件缓存表
-            addPubFileModels((ArrayList<PubFileModel>) model.getFileList(),model.getId(),db);
-            //设置事务标志为成功，当结束事务时就会提交事务
-            db.setTransactionSuccessful();
-            //结束一个事务，在结束一个事务是判断事务标志，如果标志为成功，则提交事务，否则回滚事务。
-            db.endTransaction();
+                //将会诊实体插入会诊缓存表
+                db.insert("ADD_CONSULT_CACHE", null, cv);
+                //将附件集合插入文件缓存表
+                addPubFileModels((ArrayList<PubFileModel>) model.getFileList(),model.getId(),db);
+                //设置事务标志为成功，当结束事务时就会提交事务
+                db.setTransactionSuccessful();
+            } finally {
+                //结束一个事务，在结束一个事务是判断事务标志，如果标志为成功，则提交事务，否则回滚事务。
+                db.endTransaction();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }finally {
@@ -1174,17 +1178,19 @@ public class EduSqLiteIOUtils {
         try{
             db = mOpenHepler.getWritableDatabase();
             db.beginTransaction();
+            try {
+                ContentValues cv = initTeachingSaveModel(model);
 
-            ContentValues cv = initTeachingSaveModel(model);
-
-            //将教研发布实体插入缓存表
-            db.insert("TEACHING_SAVE_MODEL", null, cv);
-            //将附件集合插入文件缓存表
-            addPubFileModels((ArrayList<PubFileModel>) model.getFiles(),model.getTaskId(),db);
-            //设置事务标志为成功，当结束事务时就会提交事务
-            db.setTransactionSuccessful();
-            //结束一个事务，在结束一个事务是判断事务标志，如果标志为成功，则提交事务，否则回滚事务。
-            db.endTransaction();
+                //将教研发布实体插入缓存表
+                db.insert("TEACHING_SAVE_MODEL", null, cv);
+                //将附件集合插入文件缓存表
+                addPubFileModels((ArrayList<PubFileModel>) model.getFiles(),model.getTaskId(),db);
+                //设置事务标志为成功，当结束事务时就会提交事务
+                db.setTransactionSuccessful();
+            } finally {
+                //结束一个事务，在结束一个事务是判断事务标志，如果标志为成功，则提交事务，否则回滚事务。
+                db.endTransaction();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }finally {
