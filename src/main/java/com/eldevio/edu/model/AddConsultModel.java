@@ -80,6 +80,7 @@ public class AddConsultModel implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags){
+        dest.writeByte(isCreate ? (byte) 1 : (byte) 0);
         dest.writeString(Id);
         dest.writeString(Content);
         dest.writeString(StudioId);
@@ -92,6 +93,7 @@ public class AddConsultModel implements Parcelable {
     public AddConsultModel() {
     }
     protected AddConsultModel(Parcel in){
+        this.isCreate=in.readByte() != 0;
         this.Id=in.readString();
         this.Content=in.readString();
         this.StudioId=in.readString();
