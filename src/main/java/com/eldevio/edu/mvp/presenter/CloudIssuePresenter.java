@@ -83,11 +83,12 @@ public class CloudIssuePresenter extends BasePresenter implements ICloudIssuePre
                 super.onXNetErrorInformation(uid);
             }
 
-            // This onError does not call super. It clears the indicator and gives the view no
-            // error text.
+            // This onError does not call super. It clears the indicator and reports the create
+            // as failed.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 mCloudIssueView.hideLoading(true);
+                mCloudIssueView.postCreateIssue(false);
             }
         });
     }
