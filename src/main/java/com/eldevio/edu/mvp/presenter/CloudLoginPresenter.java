@@ -63,7 +63,9 @@ public class CloudLoginPresenter extends BasePresenter implements ICloudLoginPre
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
                 mICloudLoginView.hideLoading();
+                mICloudLoginView.onError(ex.toString());
             }
         });
     }
@@ -100,8 +102,9 @@ public class CloudLoginPresenter extends BasePresenter implements ICloudLoginPre
                         }
                     }
                 } catch (Exception e) {
-                    // A malformed body is only logged; the view gets no callback.
+                    // A malformed body is logged and reported through onError.
                     e.printStackTrace();
+                    mICloudLoginView.onError(e.toString());
                 }
             }
 
