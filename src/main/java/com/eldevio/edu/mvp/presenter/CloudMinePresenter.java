@@ -193,8 +193,7 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
             @Override
             public void onXSuccess(@NonNull String result) {
                 mCloudMineView.hideLoading();
-                // Parsing failures are caught and only printed, so a malformed body leaves the
-                // indicator hidden and the view without a result.
+                // Parsing failures are caught, printed and reported to the view as an error.
                 try {
                     UploadJsonDataModel jsonDataModel = new Gson().fromJson(result, UploadJsonDataModel.class);
                     if(jsonDataModel != null){
@@ -206,6 +205,7 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
                     }
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    mCloudMineView.onError(ex.toString());
                 }
             }
 
