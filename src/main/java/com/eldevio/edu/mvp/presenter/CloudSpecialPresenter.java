@@ -108,12 +108,18 @@ public class CloudSpecialPresenter extends BasePresenter implements ICloudSpecia
         if(isTextsIsEmpty(netUrl)){
             return;
         }
-        // As with theme info, a failed request is not passed to the view.
+        // Unlike theme info, a failed request is passed to the view.
         mIIOModel.getNetRequest(netUrl, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
             public void onXSuccess(@NonNull String result) {
                 ArrayList<UserInfoModel> userInfoModels = mGson.fromJson(result, new TypeToken<ArrayList<UserInfoModel>>(){}.getType());
                 mSpecialView.getThemeFameList(userInfoModels,isRefresh, isLoadingMore);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                mSpecialView.onError(ex.toString());
             }
         });
     }
