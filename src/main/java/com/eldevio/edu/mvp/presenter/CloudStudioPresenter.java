@@ -438,7 +438,7 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
             public void onXSuccess(@NonNull String jsonResult) {
 
                 // The loading indicator is hidden before parsing, so it also closes when parsing
-                // fails and the catch below swallows the exception.
+                // fails and the catch below reports the exception.
                 mCloudStudioView.hideLoading();
                 try {
                     Gson gson = new Gson();
@@ -459,9 +459,9 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
                         mCloudStudioView.UploadStudioPhoto(false);
                     }
                 } catch (Exception e) {
-                    // A malformed body is printed and dropped. The view gets no UploadStudioPhoto
-                    // call, but loading was already hidden above.
+                    // A malformed body is printed and reported to the view as an error.
                     e.printStackTrace();
+                    mCloudStudioView.onError(e.toString());
                 }
             }
 
@@ -930,9 +930,9 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
                 @Override
                 public void onXSuccess(@NonNull String jsonResult) {
 
-                    // Only the exact bodies "true" and "false" produce a toast and a
-                    // TYPE_SHUT_DOWN_LOADING event. Any other body, such as "True" or a quoted
-                    // "\"true\"", shows no toast and posts no event, but the cache entry is still
+                    // Only the exact bodies "true" and "false" produce a toast. Any body other
+                    // than "true", such as "True" or a quoted "\"true\"", posts a
+                    // TYPE_SHUT_DOWN_LOADING event carrying false, and the cache entry is still
                     // deleted below.
                     if (jsonResult.equals("true")) {
                         ToastUtils.shortToastMessage(CloudStudioPresenter.this.mContext, "发布成功");
@@ -952,7 +952,7 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
                     }
 
                     // 控制结束
-                    if (jsonResult.equals("false")) {
+                    if (!jsonResult.equals("true")) {
                         EventBus.getDefault().post(new EduEventData<Boolean>(Boolean.valueOf(false),
                                 "TYPE_SHUT_DOWN_LOADING"));
                     }
