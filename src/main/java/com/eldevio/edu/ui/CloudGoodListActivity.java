@@ -137,6 +137,7 @@ public class CloudGoodListActivity extends BaseActivity implements View.OnClickL
             // Pull-to-refresh is off, which is why onRefresh can stay empty. Only loading more is
             // used.
             mCloudRecyclerView.setPullRefreshEnabled(false);
+            mCloudRecyclerView.setLoadingListener(this);
                 /*自定义的adapter记得添加header和footer*/
             mGoodListAdapter = new CloudGoodListAdapter(this);
             mCloudRecyclerView.setAdapter(mGoodListAdapter);
