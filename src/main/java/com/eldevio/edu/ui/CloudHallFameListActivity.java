@@ -185,6 +185,8 @@ public class CloudHallFameListActivity extends BaseActivity implements View.OnCl
         if (isLoadMore) {
             if (mHallFameListAdapter != null)
                 mHallFameListAdapter.addDataModel(userInfoModels);
+            if (mCloudRecyclerView != null)
+                mCloudRecyclerView.refreshComplete();
         } else {
             if (mHallFameListAdapter != null)
                 mHallFameListAdapter.initMDatas(userInfoModels);
