@@ -167,8 +167,8 @@ public class CloudMemberListActivity extends BaseActivity implements CloudMember
                     mListModels.clear();
                     if(listModels!=null&&listModels.size()>0){
                         mListModels.addAll(listModels);
-                        mAdapter.addModels(mListModels);
                     }
+                    mAdapter.addModels(mListModels);
                 }else{
                     if(listModels!=null&&listModels.size()>0){
                         mListModels.addAll(listModels);
@@ -204,8 +204,8 @@ public class CloudMemberListActivity extends BaseActivity implements CloudMember
                     mListModels.clear();
                     if(listModels!=null&&listModels.size()>0){
                         mListModels.addAll(listModels);
-                        mAdapter.addModels(mListModels);
                     }
+                    mAdapter.addModels(mListModels);
                 }else{
                     if(listModels!=null&&listModels.size()>0){
                         mListModels.addAll(listModels);
@@ -327,6 +327,12 @@ public class CloudMemberListActivity extends BaseActivity implements CloudMember
 
 
         }else {
+
+            if(mListModels==null||mListModels.size()==0){
+                isLoading=false;
+                mXRecyclerView.refreshComplete();
+                return;
+            }
 
             /**
              * 来自学校
