@@ -70,12 +70,13 @@ public class CommentFragment
     private int eduFromType; // 来源类型：12 对应对象类型5，13 对应对象类型7
 
     /**
-     * Likes, deletes and replies all share this field. commentAddGood, commentItemClick and
-     * childItemClick set it. postAddCommentGood, postDelComment (only when the adapter exists) and
+     * Likes, deletes and replies all share this field. commentAddGood, commentItemClick,
+     * commentBtnClick and childItemClick set it. postAddCommentGood, postDelComment (only when the adapter exists) and
      * postDelReply clear it after a successful result, so after a failure it keeps the old id.
      */
     private String commentId; // 当前评论Id
     private String replyId; // 当前回复Id
+    private String delCommentId; // 待删除评论Id
 
     private CommentModel mCommentModel; // 评论信息
     private ReplyModel mReplyModel; // 回复信息
@@ -259,7 +260,7 @@ public class CommentFragment
                     if (mCommentAdapter != null) {
                         mCommentAdapter.initMDataToOne(mCds);
                     }
-                    if (mCommentAdapter.getItemCount() > 0) {
+                    if (mCommentAdapter != null && mCommentAdapter.getItemCount() > 0) {
                         mCloudReNoCommentHint.setVisibility(View.GONE);
                     } else {
                         mCloudReNoCommentHint.setVisibility(View.VISIBLE);
@@ -311,9 +312,10 @@ public class CommentFragment
 
                     if (mCommentAdapter != null) {
 
-                        if (!TextUtils.isEmpty(commentId)) {
-                            mCommentAdapter.delItem(commentId);
+                        if (!TextUtils.isEmpty(delCommentId)) {
+                            mCommentAdapter.delItem(delCommentId);
                         }
+                        delCommentId = null;
 
                         commentId = null;
                         replyId = null;
@@ -593,6 +595,7 @@ public class CommentFragment
                     } else if (getString(R.string.delete).equals(item)) {// 删除
 
                         if (mCloudCommentPresenter != null) {
+                            delCommentId = commentModel.getCommentId();
                             mCloudCommentPresenter.postDelComment(commentModel.getCommentId());
                         }
 
@@ -638,6 +641,7 @@ public class CommentFragment
         if (commentModel != null) {
             insertCommentType = 1;
             mCommentModel = commentModel;
+            commentId = commentModel.getCommentId();
             //弹出回复评论输入框
             mCloudCommentDialogFragment = new CloudCommentDialogFragment();
             mCloudCommentDialogFragment.setSendOnClickListener(this);
