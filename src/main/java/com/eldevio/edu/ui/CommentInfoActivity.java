@@ -357,6 +357,7 @@ public class CommentInfoActivity extends BaseActivity implements View.OnClickLis
         if(commentModel != null){
             insertCommentType = 1;
             this.mCommentModel = commentModel;
+            commentId = mCommentModel.getCommentId();
             mCloudCommentDialogFragment = new CloudCommentDialogFragment();
             mCloudCommentDialogFragment.setSendOnClickListener(this);
             mCloudCommentDialogFragment.show(getFragmentManager(), "CloudCommentDialogFragment");
