@@ -104,6 +104,10 @@ public class EduModifyPhoneActivity extends BaseThemeActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        if (mConnection != null) {
+            unbindService(mConnection);
+            mConnection = null;
+        }
         super.onDestroy();
     }
 
@@ -126,14 +130,13 @@ public class EduModifyPhoneActivity extends BaseThemeActivity implements View.On
             }
             if (mConnection != null) {
                 unbindService(mConnection);
+                mConnection = null;
             }
 
             stopService(new Intent(this, ChatService.class));
             String cloudDeviceToken = GlobalVariable.getGlobalVariable().getClouPushdToken();
-            if (NetworkUtils.isConnected(this)) {
-                if (!TextUtils.isEmpty(cloudDeviceToken) && mCloudPushPresenter != null) {
-                    mCloudPushPresenter.postUnRegistPush(GlobalVariable.getGlobalVariable().getCloudUserId());
-                }
+            if (NetworkUtils.isConnected(this) && !TextUtils.isEmpty(cloudDeviceToken) && mCloudPushPresenter != null) {
+                mCloudPushPresenter.postUnRegistPush(GlobalVariable.getGlobalVariable().getCloudUserId());
             } else {
                 finish();
             }
