@@ -155,19 +155,22 @@ public class EduSettingActivity extends BaseActivity implements View.OnClickList
 
             if(mConnection != null) {
                 unbindService(mConnection);
+                mConnection = null;
             }
             // Needed because the service was also started, not just bound; unbinding alone would
             // leave it running.
             stopService(new Intent(this, ChatService.class));
 
             // Offline, the screen finishes at once. Online with a token, finish() is left to the
-            // unregister callback. Online without a token, nothing here finishes the screen.
+            // unregister callback. Online without a token, the screen also finishes at once.
             String cloudPushToken = GlobalVariable.getGlobalVariable().getClouPushdToken(); //获取pushToken
             if (NetworkUtils.isConnected(this)) { //手机网络已经连接
                 if (!TextUtils.isEmpty(cloudPushToken)) { //注销注册的消息推送
                     if (mCloudPushPresenter != null) {
                         mCloudPushPresenter.postUnRegistPush(GlobalVariable.getGlobalVariable().getCloudUserId());
                     }
+                } else {
+                    finish();
                 }
             } else {
                 finish();
@@ -215,6 +218,9 @@ public class EduSettingActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        if(mConnection != null) {
+            unbindService(mConnection);
+        }
         super.onDestroy();
     }
 
