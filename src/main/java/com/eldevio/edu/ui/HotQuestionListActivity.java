@@ -114,7 +114,7 @@ public class HotQuestionListActivity extends BaseActivity implements onEduDynami
                     mXRecyclerView.refreshComplete();
                 }else {
                     // isLoading keeps a second page request from starting while one is pending. It
-                    // is cleared when a list reply arrives.
+                    // is cleared when a list reply or an error arrives.
                     if(!isLoading){
                         isLoading = true;
                         getData(true);
@@ -167,6 +167,7 @@ public class HotQuestionListActivity extends BaseActivity implements onEduDynami
 
         @Override
         public void onError(String message) {
+            isLoading = false;
             ToastUtils.showErrorToast(BaseApplication.getContext());
             mXRecyclerView.refreshComplete();
         }
