@@ -52,11 +52,6 @@ public class MyFansActivity extends BaseActivity implements MyFollowItemAdapter.
     private boolean isLoading;
     private boolean isOver;
     private TextView tvEmpty;
-    /**
-     * User id of the row last tapped to follow or unfollow. The result callbacks use it to find
-     * the row, so a second tap before the first reply arrives overwrites it.
-     */
-    private String followId;
     private ImageView mCloudGardenImgReturn ;
     private TextView mCloudTxtTitle;
 
@@ -75,7 +70,17 @@ public class MyFansActivity extends BaseActivity implements MyFollowItemAdapter.
         mCloudGardenImgReturn.setOnClickListener(this);
         mCloudTxtTitle = (TextView) findViewById(R.id.cloud_txt_title);
         // The presenter is created here, before initData issues the first request.
-        mICloudFollowPresenter = new CloudFollowPresenter(this, new CloudFollowView() {
+        mICloudFollowPresenter = newPresenter(null);
+        mReReturn = (RelativeLayout) findViewById(R.id.re_return);
+        mReReturn.setOnClickListener(this);
+    }
+
+    /**
+     * followId is the user whose row the follow replies update: null for the list presenter, the
+     * tapped user for the presenter built on each follow click.
+     */
+    private ICloudFollowPresenter newPresenter(final String followId) {
+        return new CloudFollowPresenter(this, new CloudFollowView() {
             @Override
             public void getFansList(ArrayList<UserInfoModel> models, boolean isRefresh, boolean isLoadingMore) {
                 // An empty or null refresh shows tvEmpty and keeps any rows already loaded.
@@ -146,8 +151,6 @@ public class MyFansActivity extends BaseActivity implements MyFollowItemAdapter.
                 isLoading = false;
             }
         });
-        mReReturn = (RelativeLayout) findViewById(R.id.re_return);
-        mReReturn.setOnClickListener(this);
     }
 
     private void initData() {
@@ -201,15 +204,15 @@ public class MyFansActivity extends BaseActivity implements MyFollowItemAdapter.
 
     @Override
     public void followClick(UserInfoModel model) {
-        followId= model.getUserId();
+        // A presenter per click, bound to this user, so its reply updates this row even when
+        // another row was tapped before it arrives.
+        ICloudFollowPresenter followPresenter = newPresenter(model.getUserId());
         // A value of 1 means this user is already followed, so the tap sends an unfollow request.
         if(model.getIsFollow() == 1){//取消关注
             DelFollowModel delFollowModel = new DelFollowModel();
             delFollowModel.setFollowId(model.getUserId());
             delFollowModel.setTeacherId(GlobalVariable.getGlobalVariable().getCloudUserId());
-            if(mICloudFollowPresenter != null){
-                mICloudFollowPresenter.postDelFollow(delFollowModel);
-            }
+            followPresenter.postDelFollow(delFollowModel);
         }else{
             AddFollowModel followModel = new AddFollowModel();
             // Each follow request carries a freshly generated random id.
@@ -217,9 +220,7 @@ public class MyFansActivity extends BaseActivity implements MyFollowItemAdapter.
             followModel.setAdderId(GlobalVariable.getGlobalVariable().getCloudUserId());
             followModel.setFollowType(model.getUserType());
             followModel.setFollowId(model.getUserId());
-            if(mICloudFollowPresenter != null){
-                mICloudFollowPresenter.postAddFollow(followModel);
-            }
+            followPresenter.postAddFollow(followModel);
         }
     }
 
@@ -243,6 +244,9 @@ public class MyFansActivity extends BaseActivity implements MyFollowItemAdapter.
                 if(mICloudFollowPresenter != null){
                     mICloudFollowPresenter.getFansList(userId,start,end,false,true);
                 }
+            }else{
+                isLoading = false;
+                mXRecyclerView.refreshComplete();
             }
         }
     }
