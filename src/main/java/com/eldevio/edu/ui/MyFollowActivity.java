@@ -50,7 +50,6 @@ public class MyFollowActivity extends BaseActivity implements MyFollowItemAdapte
     private final int ONCE_LOAD = 20;//每次加载数据的数量
     private ImageView mCloudGardenImgReturn;//返回 图标
     private TextView mCloudTxtTitle;//标题名称
-    private String followId;
     public static final String FOLLOW_NUM = "follow_num";
     private int followNum = 0;
     /**
@@ -75,7 +74,17 @@ public class MyFollowActivity extends BaseActivity implements MyFollowItemAdapte
         mCloudGardenImgReturn = (ImageView) findViewById(R.id.cloud_img_return);
         mCloudGardenImgReturn.setOnClickListener(this);
         mCloudTxtTitle = (TextView) findViewById(R.id.cloud_txt_title);
-        mICloudFollowPresenter = new CloudFollowPresenter(this, new CloudFollowView() {
+        mICloudFollowPresenter = newPresenter(null);
+        mReReturn = findViewById(R.id.re_return);
+        mReReturn.setOnClickListener(this);
+    }
+
+    /**
+     * followId is the user whose row the follow replies update: null for the list presenter, the
+     * tapped user for the presenter built on each follow click.
+     */
+    private ICloudFollowPresenter newPresenter(final String followId) {
+        return new CloudFollowPresenter(this, new CloudFollowView() {
             @Override
             public void getFollowList(ArrayList<UserInfoModel> list , boolean isRefresh, boolean isLoadMore) {
                 // A non-empty refresh replaces the rows. An empty or null refresh leaves the
@@ -110,8 +119,8 @@ public class MyFollowActivity extends BaseActivity implements MyFollowItemAdapte
 
             @Override
             public void postAddFollow(boolean isAddFollow) {
-                // followId is whichever user was clicked most recently, so that row is the one
-                // updated.
+                // followId is the user this presenter's follow request was sent for, so that row
+                // is the one updated.
                 if(isAddFollow){
                     if(mAdapter != null){
                         // 1 means followed and 0 means not followed, matching the getIsFollow()
@@ -152,9 +161,6 @@ public class MyFollowActivity extends BaseActivity implements MyFollowItemAdapte
                 isLoading = false;
             }
         });
-
-        mReReturn = findViewById(R.id.re_return);
-        mReReturn.setOnClickListener(this);
     }
 
     private void initData() {
@@ -233,6 +239,9 @@ public class MyFollowActivity extends BaseActivity implements MyFollowItemAdapte
                 if(mICloudFollowPresenter != null){
                     mICloudFollowPresenter.getFollowList(cloudUserId,pageStart,onePageNum,false, true);
                 }
+            }else{
+                isLoading = false;
+                mXRecyclerView.refreshComplete();
             }
 
         }
@@ -282,9 +291,9 @@ public class MyFollowActivity extends BaseActivity implements MyFollowItemAdapte
 
     @Override
     public void followClick(UserInfoModel model) {
-        // Recorded before the request because the add and delete callbacks read it to find the
-        // row.
-        followId = model.getUserId();
+        // A presenter per click, bound to this user, so its reply updates this row even when
+        // another row was tapped before it arrives.
+        ICloudFollowPresenter followPresenter = newPresenter(model.getUserId());
         // A value of 1 means the user is already followed, so the click unfollows. Any other value
         // follows.
         if(model.getIsFollow() == 1){
@@ -293,9 +302,7 @@ public class MyFollowActivity extends BaseActivity implements MyFollowItemAdapte
             DelFollowModel delFollowModel = new DelFollowModel();
             delFollowModel.setFollowId(model.getUserId());
             delFollowModel.setTeacherId(GlobalVariable.getGlobalVariable().getCloudUserId());
-            if(mICloudFollowPresenter != null){
-                mICloudFollowPresenter.postDelFollow(delFollowModel);
-            }
+            followPresenter.postDelFollow(delFollowModel);
         }else{
             // 点击添加到我的关注
             AddFollowModel addFollowModel = new AddFollowModel();
@@ -304,9 +311,7 @@ public class MyFollowActivity extends BaseActivity implements MyFollowItemAdapte
             addFollowModel.setAdderId(GlobalVariable.getGlobalVariable().getCloudUserId());
             addFollowModel.setFollowType(model.getUserType());
             addFollowModel.setFollowId(model.getUserId());
-            if(mICloudFollowPresenter != null) {
-                mICloudFollowPresenter.postAddFollow(addFollowModel);
-            }
+            followPresenter.postAddFollow(addFollowModel);
         }
 
     }
