@@ -165,6 +165,8 @@ public class NewsMessagesActivity extends BaseActivity implements View.OnClickLi
                         mCommonPresenter.getAlertList(GlobalVariable.getGlobalVariable().getCloudUserId(),readType + "", extType, onePageNum, false, true);
                     }
 
+                }else{
+                    mRecyclerView.refreshComplete();
                 }
             }
         }catch (Exception e){
