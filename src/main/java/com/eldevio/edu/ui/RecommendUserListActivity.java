@@ -78,12 +78,6 @@ public class RecommendUserListActivity extends BaseActivity implements Recommend
      */
     private RelativeLayout mCloudReMore;
 
-    /**
-     * User id of the most recent follow click. The presenter callbacks report only success, so
-     * this is the id sent in the status event.
-     */
-    private String followId;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -103,7 +97,18 @@ public class RecommendUserListActivity extends BaseActivity implements Recommend
         mCloudGardenImgReturn = (ImageView) findViewById(R.id.cloud_img_return);
         mCloudGardenImgReturn.setOnClickListener(this);
 
-        mICloudFollowPresenter = new CloudFollowPresenter(this, new CloudFollowView() {
+        mICloudFollowPresenter = newPresenter(null);
+
+        mCloudReMore = (RelativeLayout) findViewById(R.id.cloud_re_more);
+        mCloudReMore.setOnClickListener(this);
+    }
+
+    /**
+     * followId is the user id sent in the status event, since the follow callbacks report only
+     * success: null for the list presenter, the tapped user for the one built per follow click.
+     */
+    private ICloudFollowPresenter newPresenter(final String followId) {
+        return new CloudFollowPresenter(this, new CloudFollowView() {
             @Override
             public void getRecommendUserListModels(ArrayList<UserInfoModel> models, boolean isRefresh, boolean isLoadMore) {
                 if (isRefresh) {
@@ -174,9 +179,6 @@ public class RecommendUserListActivity extends BaseActivity implements Recommend
                 isLoading = false;
             }
         });
-
-        mCloudReMore = (RelativeLayout) findViewById(R.id.cloud_re_more);
-        mCloudReMore.setOnClickListener(this);
     }
 
     private void initData() {
@@ -250,21 +252,24 @@ public class RecommendUserListActivity extends BaseActivity implements Recommend
                 if (mICloudFollowPresenter != null) {
                     mICloudFollowPresenter.getRecommendUserListModels(userId, startPos + "", endPos + "", false, true);
                 }
+            } else {
+                isLoading = false;
+                mXRecyclerView.refreshComplete();
             }
         }
     }
 
     @Override
     public void followClick(UserInfoModel model) {
-        followId = model.getUserId();
+        // A presenter per click, bound to this user, so its reply reports this user even when
+        // another row was tapped before it arrives.
+        ICloudFollowPresenter followPresenter = newPresenter(model.getUserId());
         // 1 means already followed, so the click unfollows. Any other value follows.
         if (model.getIsFollow() == 1) {
             DelFollowModel delFollowModel = new DelFollowModel();
             delFollowModel.setFollowId(model.getUserId());
             delFollowModel.setTeacherId(GlobalVariable.getGlobalVariable().getCloudUserId());
-            if (mICloudFollowPresenter != null) {
-                mICloudFollowPresenter.postDelFollow(delFollowModel);
-            }
+            followPresenter.postDelFollow(delFollowModel);
         } else {
             AddFollowModel addFollowModel = new AddFollowModel();
             // Each follow request gets a fresh random id.
@@ -272,9 +277,7 @@ public class RecommendUserListActivity extends BaseActivity implements Recommend
             addFollowModel.setAdderId(GlobalVariable.getGlobalVariable().getCloudUserId());
             addFollowModel.setFollowType(model.getUserType());
             addFollowModel.setFollowId(model.getUserId());
-            if (mICloudFollowPresenter != null) {
-                mICloudFollowPresenter.postAddFollow(addFollowModel);
-            }
+            followPresenter.postAddFollow(addFollowModel);
         }
     }
 
