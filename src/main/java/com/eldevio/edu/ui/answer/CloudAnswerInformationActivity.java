@@ -246,10 +246,9 @@ public class CloudAnswerInformationActivity extends BaseActivity implements View
                 }
                 //获取最新的评论列表
                 if (mCommentPresenter != null) {
-                    // Passes order "0" whatever sorting the popup last set in oderType, so after
-                    // this refresh the list is requested in the order for 0 and the sorting label
-                    // may no longer match.
-                    mCommentPresenter.getCommentList(answerId, attentionId, "0", "0", "20", false, false);
+                    // Passes the sorting the popup last set in oderType, so after this refresh
+                    // the list order matches the sorting label.
+                    mCommentPresenter.getCommentList(answerId, attentionId, oderType + "", "0", "20", false, false);
                 }
                 break;
 
@@ -397,6 +396,10 @@ public class CloudAnswerInformationActivity extends BaseActivity implements View
             //添加点赞
             @Override
             public void postAddGood(boolean flag) {
+                if (!flag) {
+                    mCloudReGood.setEnabled(true);
+                    return;
+                }
                 try {
                     // The count and the isGood flag are updated locally instead of being
                     // refetched. The event carries answerId alone as its data so the previous
@@ -552,8 +555,8 @@ public class CloudAnswerInformationActivity extends BaseActivity implements View
             @Override
             public void postAddReply(ReplyModel r) {
                 // The target comment is resolved in priority order. commentId comes first;
-                // commentItemClick and childItemClick set it. The id of mCommentModel comes next;
-                // commentBtnClick sets only that. The empty string is the last fallback.
+                // commentItemClick, commentBtnClick and childItemClick set it. The id of
+                // mCommentModel comes next. The empty string is the last fallback.
                 try {
                     if (r != null && mCommentAdapter != null) {
                         String commentKey;
@@ -723,7 +726,7 @@ public class CloudAnswerInformationActivity extends BaseActivity implements View
                         // The comment list is fetched from here, after the answer content starts
                         // loading. initData itself never requests comments.
                         mCommentPresenter.getCommentList(answerId,
-                                GlobalVariable.getGlobalVariable().getCloudUserId(), "0", "0", "20", false, false);
+                                GlobalVariable.getGlobalVariable().getCloudUserId(), oderType + "", "0", "20", false, false);
                     }
                 }
             });
@@ -765,6 +768,8 @@ public class CloudAnswerInformationActivity extends BaseActivity implements View
             // Both layouts are rebuilt from scratch on each load so entries never accumulate.
             mCloudFlowLayoutIncludeTheme.removeAllViews();
             mCloudFlowLayoutIncludeFolder.removeAllViews();
+            mCloudFlowLayoutIncludeTheme.setVisibility(View.VISIBLE);
+            mCloudFlowLayoutIncludeFolder.setVisibility(View.VISIBLE);
             //标记布局参数
             LinearLayout.LayoutParams textParams1 = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -810,10 +815,10 @@ public class CloudAnswerInformationActivity extends BaseActivity implements View
             articleMenu.clear();
             //用于判断是否已经收录并设置文章操作列表
             boolean hasInclude = false;
-            // Only the first entry whose id equals the answer id is used, and its tag picks the
+            // Only the first folder or theme entry is used, and its tag picks the
             // single remove action. A match suppresses both join actions below.
             for (DicModel dicModel : models) {
-                if (dicModel.getId().equals(answerInfoModel.getId())) {
+                if ("0".equals(dicModel.getTag()) || "1".equals(dicModel.getTag())) {
                     switch (dicModel.getTag()) {
                         case "0":
                             //移除档案收录
@@ -1476,9 +1481,10 @@ public class CloudAnswerInformationActivity extends BaseActivity implements View
     @Override
     public void commentBtnClick(CommentModel commentModel) {
         if (commentModel != null) {
-            // Sets only mCommentModel, not commentId. postAddReply falls back to this model only
-            // when commentId is empty.
+            // Sets mCommentModel and commentId, so postAddReply places the reply under this
+            // comment.
             mCommentModel = commentModel;
+            commentId = commentModel.getCommentId();
             insertCommentType = 1;
             mCloudCommentDialogFragment = new CloudCommentDialogFragment();
             mCloudCommentDialogFragment.setSendOnClickListener(CloudAnswerInformationActivity.this);
