@@ -268,8 +268,9 @@ public class CloudWriteAnswerActivity extends BaseActivity implements View.OnCli
             mCloudTxtTitle.setText(TextUtils.isEmpty(title) ? "写回答" : title);
             //默认进来的时候内容获取焦点
             focusType = 1;
-            // isCreate is true only when neither model was passed in. It only picks the wording of
-            // the consult result toast, either added or modified.
+            // isCreate is true only when neither model was passed in. It picks the wording of the
+            // consult result toast, either added or modified, and keeps a new question answer on
+            // the create path until it is published.
             if (mAddConsultAnswerModel == null  && mAddAnswerModel == null){
                 isCreate = true;
             }else{
@@ -613,7 +614,7 @@ public class CloudWriteAnswerActivity extends BaseActivity implements View.OnCli
     //微学习页面回答
     private void postAddQustionAnswer() {
         // A new answer needs a question id. With an empty questionId, publishing does nothing.
-        if (mAddAnswerModel == null){
+        if (mAddAnswerModel == null || isCreate){
             if (!TextUtils.isEmpty(questionId)){
                 //空的实体
                 mAddAnswerModel = new AddAnswerModel();
@@ -663,6 +664,7 @@ public class CloudWriteAnswerActivity extends BaseActivity implements View.OnCli
                                 }
                             }catch (JsonSyntaxException e){
                                 e.printStackTrace();
+                                ToastUtils.shortToastMessage(BaseApplication.getContext(),"发布失败");
                             }
                         }
                     });
@@ -789,14 +791,14 @@ public class CloudWriteAnswerActivity extends BaseActivity implements View.OnCli
      * @return
      */
     private String transference(String json){
-        // The value is expected to be a JSON object wrapped in quotes with escaped inner quotes.
-        // Every backslash is removed first, then the first and last characters are cut off. For
-        // example, "{\"content\":\"<p>a</p>\"}" becomes {"content":"<p>a</p>"}. Backslashes inside
-        // the content are removed as well. The input must be at least two characters long, because
-        // with one character the second substring call gets an end index of -1 and throws.
-        String trim = json.replaceAll("\\\\", "");
-        trim = trim.substring(1, trim.length());
-        trim = trim.substring(0, trim.length() -1);
+        // The value is expected to be a JSON string literal that holds a JSON object. Gson reads
+        // the literal, which undoes its escapes and drops the outer quotes. For example,
+        // "{\"content\":\"<p>a</p>\"}" becomes {"content":"<p>a</p>"}. Quotes, backslashes and
+        // newlines inside the content stay correctly escaped. A value that is not such a literal
+        // throws JsonSyntaxException.
+        String trim = new Gson().fromJson(json, String.class);
+        if (trim == null)
+            throw new JsonSyntaxException(json);
         return trim;
     }
 
@@ -1145,7 +1147,7 @@ public class CloudWriteAnswerActivity extends BaseActivity implements View.OnCli
                     activity.mCloudProgressLoading.setVisibility(View.GONE);
                     //上传成功后移除文件id
                     EduHttpUploadManage.getInstance(activity)
-                            .removeUploadSuccessThread(activity.taskId,upload.getServerId());
+                            .removeUploadSuccessThread(upload.getBatchdId(),upload.getServerId());
                     //把数据传到js文件中
                     activity.insert(upload);
                     break;
@@ -1166,7 +1168,7 @@ public class CloudWriteAnswerActivity extends BaseActivity implements View.OnCli
                     activity.mCloudProgressLoading.setVisibility(View.GONE);
                     //移除文件id
                     EduHttpUploadManage.getInstance(activity)
-                            .removeUploadSuccessThread(activity.taskId,uploadFileModel.getServerId());
+                            .removeUploadSuccessThread(uploadFileModel.getBatchdId(),uploadFileModel.getServerId());
                     break;
             }
         }
