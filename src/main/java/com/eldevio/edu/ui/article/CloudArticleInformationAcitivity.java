@@ -435,6 +435,10 @@ public class CloudArticleInformationAcitivity extends BaseActivity
 
             @Override
             public void postAddGood(boolean isSuccess) {
+                if (!isSuccess) {
+                    mCloudReGood.setEnabled(true);
+                    return;
+                }
                 // The like count is raised by one locally instead of refetching. The event carries
                 // articleId so other pages can update their own count.
                 int goodNum = mArticleInfoModel.getGoodNum();
@@ -515,7 +519,7 @@ public class CloudArticleInformationAcitivity extends BaseActivity
                     if (replyModel != null) {
                         if (mCommentAdapter != null) {
                             // commentId is preferred because commentItemClick sets it.
-                            // commentBtnClick sets only mCommentModel, so its id is the fallback.
+                            // commentBtnClick sets it as well; mCommentModel's id is the fallback.
                             // With neither set, the reply goes to an empty id.
                             String mId = TextUtils.isEmpty(commentId) ?
                                     (mCommentModel != null ? mCommentModel.getCommentId() : "") : commentId;
@@ -774,9 +778,9 @@ public class CloudArticleInformationAcitivity extends BaseActivity
                 mCloudTxtAuthorName.setText(infoModel.getUserName() != null ? infoModel.getUserName() : "");
             }
             // A follow flag other than 0 or 1 leaves the button background unchanged.
-            if (ai.getAuthor().getIsFollow() == 0) {
+            if (infoModel != null && infoModel.getIsFollow() == 0) {
                 mCloudTxtFollow.setBackgroundResource(R.drawable.follow);
-            } else if (ai.getAuthor().getIsFollow() == 1) {
+            } else if (infoModel != null && infoModel.getIsFollow() == 1) {
                 mCloudTxtFollow.setBackgroundResource(R.drawable.already_follow);
             }
 
@@ -1511,9 +1515,10 @@ public class CloudArticleInformationAcitivity extends BaseActivity
     @Override
     public void commentBtnClick(CommentModel mCommentModel) {//点击评论特定评论，弹出回复输入栏
         if (mCommentModel != null) {
-            // commentId is not set here, so postAddReply falls back to mCommentModel's id.
+            // commentId is set here too, so postAddReply targets this comment.
             insertCommentType = 1;
             this.mCommentModel = mCommentModel;
+            commentId = mCommentModel.getCommentId();
             mCloudCommentDialogFragment = new CloudCommentDialogFragment();
             mCloudCommentDialogFragment.setSendOnClickListener(this);
             mCloudCommentDialogFragment.show(getFragmentManager(), "CloudCommentDialogFragment");
