@@ -786,7 +786,8 @@ public class CloudArticleSettingActivity extends AppCompatActivity implements Vi
             public void onCancel() {
                 mShowRangeDialog.dismiss();
                 mShowRangeDialog = null;
-                // Cancelling resets the label to "不限" but leaves mGradeStrings as it was.
+                // Cancelling resets the label to "不限" and clears mGradeStrings to match.
+                mGradeStrings.clear();
                 mCloudTxtClassName.setText("不限");
             }
         }, mDicModelGradeLists);
