@@ -311,13 +311,12 @@ public class CloudWriteArticleActivity extends AppCompatActivity implements View
                     mWebView.getAbst(new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String abt) {
-                            // Every double quote is removed from the returned value, including any
-                            // inside the summary text. An empty result sends nothing, so tapping
-                            // next does nothing.
+                            // The returned value is a JSON string, so it is decoded back to the
+                            // text. An empty result sends nothing, so tapping next does nothing.
                             if (!TextUtils.isEmpty(abt) && mHandler != null){
                                 Message message = new Message();
                                 message.what = 8;//文章摘要
-                                message.obj = abt.replace("\"","");
+                                message.obj = mGson.fromJson(abt, String.class);
                                 mHandler.sendMessage(message);
                             }
                         }
@@ -505,7 +504,7 @@ public class CloudWriteArticleActivity extends AppCompatActivity implements View
      */
     private void goToArticleSetting(String content) {
         try {
-            if (TextUtils.isEmpty(mEditArticleName.getText().toString()) && TextUtils.isEmpty(content)){
+            if (TextUtils.isEmpty(mEditArticleName.getText().toString())){
                 ToastUtils.shortToastMessage(BaseApplication.getContext(),"请输入文章标题");
                 return;
             }
@@ -549,12 +548,12 @@ public class CloudWriteArticleActivity extends AppCompatActivity implements View
             mWebView.getHtml(new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String content) {
-                    // As with the summary, all double quotes are stripped. Empty content never
-                    // reaches goToArticleSetting from here.
+                    // The returned value is a JSON string, so it is decoded back to the HTML
+                    // before use.
                     if (!TextUtils.isEmpty(content) && mHandler != null){
                         Message message = new Message();
                         message.what = 6;//文章内容
-                        message.obj = content.replace("\"","");
+                        message.obj = mGson.fromJson(content, String.class);
                         mHandler.sendMessage(message);
                     }
                 }
@@ -623,7 +622,7 @@ public class CloudWriteArticleActivity extends AppCompatActivity implements View
                     public void onReceiveValue(String s) {
                         try{
                             if (!TextUtils.isEmpty(s)){
-                                final String content =  s.replace("\"","");
+                                final String content =  mGson.fromJson(s, String.class);
                                 if (!TextUtils.isEmpty(content) && !isAppointCharContrary(content)) {
                                     new MyAlertDialog().showAlertDialog(CloudWriteArticleActivity.this,"","保存文章至未发布，是否保存？","保存", new DialogInterface.OnClickListener() {
                                         @Override
@@ -690,7 +689,10 @@ public class CloudWriteArticleActivity extends AppCompatActivity implements View
                 mWebView.getHtml(new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String content) {
-                        GlobalVariable.getGlobalVariable().setCloudWriteArticleHtmlContent(content);
+                        ArticleHtmlModel articleHtmlModel = new ArticleHtmlModel();
+                        articleHtmlModel.setContent(mGson.fromJson(content, String.class));
+                        articleHtmlModel.setTitle(mEditArticleName.getText().toString());
+                        GlobalVariable.getGlobalVariable().setCloudWriteArticleHtmlContent(mGson.toJson(articleHtmlModel));
                         finish();
                     }
                 });
@@ -984,18 +986,18 @@ public class CloudWriteArticleActivity extends AppCompatActivity implements View
                 case 0://返回时保存未发布草稿
                     activity.postAddArticleUnPublish();
                     break;
-                // The upload thread is unregistered under the latest taskId before the file is
-                // inserted, so a newer batch overwrites which task is cleaned up.
+                // The upload thread is unregistered under the file's own batch id before the
+                // file is inserted.
                 case 2://上传成功
                 {
                     UploadFileModel fileModel = (UploadFileModel) msg.obj;
-                    EduHttpUploadManage.getInstance(activity).removeUploadSuccessThread(activity.taskId,fileModel.getServerId());
+                    EduHttpUploadManage.getInstance(activity).removeUploadSuccessThread(fileModel.getBatchdId(),fileModel.getServerId());
                     activity.insert(fileModel);
                     break;
                 }
                 case 4: {//上传失败
                     UploadFileModel fileModel = (UploadFileModel) msg.obj;
-                    EduHttpUploadManage.getInstance(activity).removeUploadSuccessThread(activity.taskId,fileModel.getServerId());
+                    EduHttpUploadManage.getInstance(activity).removeUploadSuccessThread(fileModel.getBatchdId(),fileModel.getServerId());
                     break;
                 }
                 case 6:{//获取文章内容

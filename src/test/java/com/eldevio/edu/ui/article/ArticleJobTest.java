@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
+import com.eldevio.edu.model.AddArticleModel;
 import com.eldevio.edu.ui.CloudArchivingActivity;
 import com.eldevio.edu.ui.CloudMainActivity;
 
@@ -80,7 +81,7 @@ public class ArticleJobTest {
         write.findViewById(R.id.cloud_txt_next).performClick();
         assertEquals("javascript:getAbst()", answerScript(web, "\"孩子们自己商量出玩沙的规则。\""));
         AppSession.await(() -> "javascript:getEditor()".equals(shadowOf(web).getLastEvaluatedJavascript()));
-        answerScript(web, "\"<p><b>孩子们自己商量出玩沙的规则。</b></p>\"");
+        answerScript(web, "\"<p class=\\\"a\\\"><b>孩子们自己商量出玩沙的规则。</b></p>\"");
         CloudArticleSettingActivity setting = AppSession.start(CloudArticleSettingActivity.class, AppSession.next(write));
 
         setting.findViewById(R.id.cloud_txt_push).performClick();
@@ -88,6 +89,12 @@ public class ArticleJobTest {
         CloudArticleInformationAcitivity article = AppSession.start(CloudArticleInformationAcitivity.class, info);
         TextView title = article.findViewById(R.id.cloud_txt_article_name);
         AppSession.await(() -> title.getText().toString().trim().equals("户外沙水区的规则"));
+        // 编辑页交回的是 JSON 字符串, 解码后保存的正文保留属性的引号
+        pageLoaded(article.findViewById(R.id.cloud_content_web_view));
+        article.findViewById(R.id.cloud_re_more).performClick();
+        chooseMenu("编辑");
+        AddArticleModel saved = AppSession.next(article).getParcelableExtra("ADD_ARTICLE_MODEL");
+        assertEquals("<p class=\"a\"><b>孩子们自己商量出玩沙的规则。</b></p>", saved.getContent());
     }
 
     @Test
