@@ -210,6 +210,11 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
         // with the code from judgeObjectType, page size "2", an empty cursor and load-more always
         // false. The second asks for the main list with objectType itself. For objectType 7 that
         // is series type "6" with 2 items, then list type "7" with lastId and onePageNum "20".
+        if (!isLoadMore) {
+            lastId = "";
+            startNum = 0;
+            endNum = 20;
+        }
         switch (eduFromType) {
             case 0:              // 工作室
                 if (mCloudStudioPresenter != null) {
@@ -357,7 +362,7 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
                         e.printStackTrace();
                     } finally {
                         mCloudSearchPresenter.getSearchAchievementList(searchContent, GlobalVariable.getGlobalVariable().getCloudUserId(), AreaType, AreaId, subjectId, gradeId, objectType + "", lastId,
-                                "2", false, isLoadMore);
+                                onePageNum, false, isLoadMore);
                     }
                 }
                 break;
@@ -746,8 +751,8 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
         mTxtOrder.setOnClickListener(this);
         mTxtHot.setOnClickListener(this);
         mTxtNewest.setOnClickListener(this);
-        mTxtHot.setTextColor(Color.parseColor("#666666"));
-        mTxtNewest.setTextColor(Color.parseColor("#333333"));
+        mTxtHot.setTextColor(Color.parseColor("#333333"));
+        mTxtNewest.setTextColor(Color.parseColor("#666666"));
         mXRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mXRecyclerView.setHasFixedSize(true);
         DefaultItemAnimator animator = new DefaultItemAnimator() {
@@ -804,6 +809,7 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
             // Tapping hot or newest reloads the first page. Grade and subject filters are cleared
             // only when objectType is 6.
             case R.id.txt_hot:   // 热门
+                orderType = 1;
                 mTxtHot.setTextColor(Color.parseColor("#333333"));
                 mTxtNewest.setTextColor(Color.parseColor("#666666"));
                 if (objectType == 6) {
@@ -813,6 +819,7 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
                 addNetData(false);
                 break;
             case R.id.txt_newest:   // 最新
+                orderType = 0;
                 mTxtHot.setTextColor(Color.parseColor("#666666"));
                 mTxtNewest.setTextColor(Color.parseColor("#333333"));
                 if (objectType == 6) {
@@ -910,7 +917,7 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
 
     /**
      * Two paging schemes. Sources 6 and 7 use an offset window based on the count already shown:
-     * with 20 items, startNum becomes 20 and endNum 40. All other sources use the id of the last
+     * with 20 items, startNum becomes 21 and endNum 40. All other sources use the id of the last
      * shown item as a cursor.
      */
     @Override
@@ -927,7 +934,7 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
             if (mds == null || mds.size() == 0) {
                 return;
             }
-            startNum = mds.size();
+            startNum = mds.size() + 1;
             endNum = mds.size() + 20;
             switch (eduFromType) {
                 case 6:   //我的资源列表
