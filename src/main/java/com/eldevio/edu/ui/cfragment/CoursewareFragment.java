@@ -149,13 +149,19 @@ public class CoursewareFragment extends BaseFragment implements ICoursewareFragm
     @Override
     public void getFollowCoursewareListModels(ArrayList<CoursewareListModel> list, boolean isRefresh, boolean isLoadMore) {
         // On refresh, a non-empty result replaces all adapter items, and an empty or null result
-        // shows the empty-state view. On load-more, only a non-empty result is appended.
+        // clears them and shows the empty-state view. On load-more, only a non-empty result is
+        // appended.
         if (isRefresh) {
             if (list != null && list.size() > 0) {
+                mCloudReNoDynamicType.setVisibility(View.GONE);
 
                 if (mFragmentAdapter == null) return;
                 mFragmentAdapter.initItemDatas(list);
             } else {
+                if (mFragmentAdapter != null) {
+                    mFragmentAdapter.getItemDatas().clear();
+                    mFragmentAdapter.notifyDataSetChanged();
+                }
                 mCloudReNoDynamicType.setVisibility(View.VISIBLE);
             }
 
@@ -194,6 +200,8 @@ public class CoursewareFragment extends BaseFragment implements ICoursewareFragm
                     }
                 }
                 mCloudTxtSelSeries.setText("系列：" + dicModel.getDicName());
+                mCloudTxtSelGrade.setText("年级：全部");
+                mCloudTxtSelSubject.setText("科目：全部");
                 seriesId = dicModel.getId();
                 gradeId = "";
                 subjectId = "";
@@ -209,6 +217,8 @@ public class CoursewareFragment extends BaseFragment implements ICoursewareFragm
                     }
                 }
                 mCloudTxtSelGrade.setText("年级：" + dicModel.getDicName());
+                mCloudTxtSelSeries.setText("系列：全部");
+                mCloudTxtSelSubject.setText("科目：全部");
 
                 gradeId = dicModel.getId();
                 subjectId = "";
@@ -224,6 +234,8 @@ public class CoursewareFragment extends BaseFragment implements ICoursewareFragm
                     }
                 }
                 mCloudTxtSelSubject.setText("科目：" + dicModel.getDicName());
+                mCloudTxtSelSeries.setText("系列：全部");
+                mCloudTxtSelGrade.setText("年级：全部");
 
                 subjectId = dicModel.getId();
                 gradeId = "";
@@ -481,6 +493,9 @@ public class CoursewareFragment extends BaseFragment implements ICoursewareFragm
         mCloudTxtSelSeries = (TextView) view.findViewById(R.id.cloud_txt_sel_series);
         mCloudTxtSelSeries.setOnClickListener(this);
         mCloudTxtSelSeries.setText("系列：全部");
+        seriesId = "";
+        gradeId = "";
+        subjectId = "";
         mTxtLine = (TextView) view.findViewById(R.id.txt_line);
 
         mCloudTxtHint = (TextView) view.findViewById(R.id.cloud_txt_hint);
@@ -514,17 +529,17 @@ public class CoursewareFragment extends BaseFragment implements ICoursewareFragm
             case R.id.cloud_txt_new:
                 mCloudTxtHot.setTextColor(Color.parseColor("#666666"));
                 mCloudTxtNew.setTextColor(Color.parseColor("#333333"));
-                // Switching the sort sends a request with all filters empty and refreshes from the
+                // Switching the sort keeps the current filter and refreshes from the
                 // first page.
                 oderType = 0;
-                selCoursewareUrl(oderType, "", "", "", "", true, false);
+                selCoursewareUrl(oderType, seriesId, gradeId, subjectId, "", true, false);
                 break;
 
             case R.id.cloud_txt_hot:
                 mCloudTxtHot.setTextColor(Color.parseColor("#333333"));
                 mCloudTxtNew.setTextColor(Color.parseColor("#666666"));
                 oderType = 1;
-                selCoursewareUrl(oderType, "", "", "", "", true, false);
+                selCoursewareUrl(oderType, seriesId, gradeId, subjectId, "", true, false);
                 break;
 
             case R.id.cloud_txt_sel_series:
