@@ -176,7 +176,7 @@ public class DynamicFragment extends BaseFragment implements IDynamicFragmentVie
 
     /**
      * Lets the host react to an empty feed. In this class it is only called with false, when a
-     * load returns nothing.
+     * first page returns nothing.
      */
     public interface OnDynamicFragmentDataLiter{
 
@@ -278,9 +278,13 @@ public class DynamicFragment extends BaseFragment implements IDynamicFragmentVie
         if(mDynamicFragmentAdapter == null) {
             return;
         }
-        // Shows the empty-state view and returns before isOver is updated, so isOver keeps its
-        // previous value.
+        // An empty load-more page marks the end and keeps the list shown. Otherwise shows the
+        // empty-state view and returns before isOver is updated, so isOver keeps its previous value.
         if(eduDynamicModels == null || eduDynamicModels.size() == 0) {
+            if(isLoadMore) {
+                isOver = true;
+                return;
+            }
             if(mOnDynamicFragmentDataLiter != null) {
                 mOnDynamicFragmentDataLiter.dynamicDataIsNo(false);
             }
