@@ -182,7 +182,7 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
     private int orderType = 0; //排序：0默认，1热门
     /**
      * Load window used by sources 6 and 7 only; it starts at 0 to 20 and moves forward on load
-     * more for source 6.
+     * more for sources 6 and 7.
      */
     private int startNum = 0;
     private int endNum = 20;
@@ -902,7 +902,9 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
                 case 6: //我的动态
 
                     if (null != mCloudMinePresenter) {
-                        // Sends the current window, which is 0 to 20 until onLoadMore advances it.
+                        // A first page always sends the window 0 to 20; onLoadMore advances it.
+                        startNum = 0;
+                        endNum = 20;
                         mCloudMinePresenter.getTeacherAchievementList(GlobalVariable.getGlobalVariable().getCloudUserId(), subjectId, gradeId, objectType + "", startNum + "", endNum + "", false, false);
                     }
                     break;
@@ -960,9 +962,9 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
         mLlScreen = (LinearLayout) container.findViewById(R.id.ll_screen);
 
-        // The initial colours mark "newest" as selected, matching orderType 0.
-        mTxtHot.setTextColor(Color.parseColor("#666666"));
-        mTxtNewest.setTextColor(Color.parseColor("#333333"));
+        // The initial colours mark the order currently held in orderType as selected.
+        mTxtHot.setTextColor(Color.parseColor(orderType == 1 ? "#333333" : "#666666"));
+        mTxtNewest.setTextColor(Color.parseColor(orderType == 1 ? "#666666" : "#333333"));
     }
 
     public static EduDynamicFragment getInstance(int objectType, int eduFromType) {
@@ -1150,9 +1152,11 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
             switch (eduFromType) {
 
-                // This sends startNum and endNum as they stand; only case 6 moves them forward
-                // before sending.
+                // Like case 6, this moves startNum and endNum forward before sending.
                 case 7: //我的收藏
+
+                    startNum = itemCount + 1;
+                    endNum = startNum + 20;
 
                     if (null != mCloudMinePresenter) {
                         mCloudMinePresenter.getCollectList(GlobalVariable.getGlobalVariable().getCloudUserId(), subjectId, gradeId, objectType + "", startNum + "", endNum + "", false, true);
