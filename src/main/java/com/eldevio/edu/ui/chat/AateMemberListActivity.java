@@ -240,11 +240,13 @@ public class AateMemberListActivity extends BaseActivity implements View.OnClick
                         models.add(model);
                     }
                 }
-                // When nothing matches, the search list keeps its previous results.
+                // When nothing matches, the search list is cleared.
                 if (models.size() > 0) {
                     if (mSelSeatchAdapter != null) {
                         mSelSeatchAdapter.initMDatas(models);
                     }
+                } else if (mSelSeatchAdapter != null) {
+                    mSelSeatchAdapter.deleteMDatas();
                 }
             }
         }
