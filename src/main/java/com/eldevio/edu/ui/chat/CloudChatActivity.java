@@ -970,7 +970,7 @@ public class CloudChatActivity extends BaseActivity implements View.OnClickListe
      * @param msg
      */
     private void withDraw(MessageModel msg) {
-        if (msg == null)
+        if (msg == null || mChatBinderInterface == null)
             return;
         // The notice with the user's name is sent first. The same model is then rewritten to the
         // self-view text and saved, so other members and this device see different wording.
