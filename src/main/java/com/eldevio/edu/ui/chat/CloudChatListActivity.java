@@ -28,6 +28,8 @@ import com.eldevio.edu.R;
 import com.eldevio.edu.commons.EduEventData;
 import com.eldevio.edu.commons.base.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -305,6 +307,12 @@ public class CloudChatListActivity extends BaseActivity implements View.OnClickL
         mReTitle = findViewById(R.id.re_title);
         mRecyclerView = findViewById(R.id.x_recycler_view);
         mSmartRefreshLayout = findViewById(R.id.smart_Refresh_layout);
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                CloudChatListActivity.this.onRefresh();
+            }
+        });
         // 事件
         mReReturn.setOnClickListener(this);
 
@@ -417,11 +425,11 @@ public class CloudChatListActivity extends BaseActivity implements View.OnClickL
         // 删除消息列表
         ChatSqLiteIOUtils.getInstance(this).delMessageModels(chatInfoModel.getChatId(),
                 chatInfoModel.getUserId(), (chatInfoModel.getIsGroup() == 1));
-        // 更新列表
-        EventBus.getDefault().post(new EduEventData<>("TYPE_CHANGE_CHAT_ITEM"));
-        if (null != mLatelyAdapter) {
+        if (null != mLatelyAdapter && mLatelyAdapter.mds.indexOf(chatInfoModel) == position) {
             mLatelyAdapter.deleteItem(position);
         }
+        // 更新列表
+        EventBus.getDefault().post(new EduEventData<>("TYPE_CHANGE_CHAT_ITEM"));
     }
 
     @Override
