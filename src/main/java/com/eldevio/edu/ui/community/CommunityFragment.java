@@ -225,9 +225,8 @@ public class CommunityFragment extends Fragment implements ICommunityView
                         this.mCommunityItemAdapter.changeCommentNum(id11, isAdd1);
                     }
                     break;
-                // Reloads the header sections as a refresh, but requests articles with isRefresh
-                // false. getHotArticleList then builds a new section list instead of clearing the
-                // current one.
+                // Reloads the header sections and the articles as refreshes, so getHotArticleList
+                // replaces the existing article list in place.
                 case "TYPE_PAGE_DYNAMIC_CHANGE":
                     if (null != this.mCommunityPresenter) {
                         mSmartlayoutContactsClass.finishRefresh();
@@ -235,7 +234,7 @@ public class CommunityFragment extends Fragment implements ICommunityView
                                 getGlobalVariable().getCloudUserId(), true);
                         this.mCommunityPresenter.getHostAriticleList(GlobalVariable.
                                         getGlobalVariable().getCloudUserId(), "1",
-                                "", pageNum, false, false);
+                                "", pageNum, true, false);
                     }
                     break;
                 case "TYPE_READ_NEWS_UPDATE":
