@@ -300,6 +300,10 @@ public class CourseWareInformationActivity extends BaseActivity implements View.
             @Override
             public void postAddGood(boolean bool) {
                 ToastUtils.shortToastMessage(BaseApplication.getContext(), bool ? "点赞成功！" : "点赞失败！");
+                if (!bool) {
+                    mCloudTxtLike.setEnabled(true);
+                    return;
+                }
 
                 if (mCourseInfoModel != null) {
                     mCourseInfoModel.setIsGood(1);
@@ -494,6 +498,7 @@ public class CourseWareInformationActivity extends BaseActivity implements View.
         if (data.getIsManage() == 1) {
             if (data.getIsPublish() == 1) {
                 menuTypes.add("撤销发布");
+                mCloudBtnPush.setVisibility(View.GONE);
             } else {
                 mCloudBtnPush.setVisibility(View.VISIBLE);
             }
@@ -635,7 +640,7 @@ public class CourseWareInformationActivity extends BaseActivity implements View.
                 }
 
                 if (title.contains("课程评论")) {
-                    commentFragment = CommentFragment.getInstance(data.getId(), data.getAuthor().getUserId(), 12);
+                    commentFragment = CommentFragment.getInstance(data.getId(), data.getAuthor() != null ? data.getAuthor().getUserId() : null, 12);
                     // The comment bar listener comes from the comment fragment. It stays null
                     // until a published courseware has rendered, so until then a tap on the insert
                     // bar does nothing.
@@ -818,7 +823,7 @@ public class CourseWareInformationActivity extends BaseActivity implements View.
                 // The return leaves onClick entirely, not just this case. A missing author throws
                 // before setEnabled, so the view stays enabled.
                 try {
-                    if (mCourseInfoModel == null) {
+                    if (mCourseInfoModel == null || mCourseInfoModel.getIsGood() == 1) {
                         return;
                     }
 
@@ -833,8 +838,8 @@ public class CourseWareInformationActivity extends BaseActivity implements View.
                         mCommonPresenter.postAddGood(addGoodModel);
                     }
 
-                    // The view is disabled after the request is sent, so further taps on this page
-                    // send nothing.
+                    // The view is disabled after the request is sent; only a failed like
+                    // re-enables it.
                     mCloudTxtLike.setEnabled(false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -913,7 +918,6 @@ public class CourseWareInformationActivity extends BaseActivity implements View.
             AddPublishModel model = new AddPublishModel();
             model.setObjectId(mCourseInfoModel.getId());
             model.setIsAnonymous(0);
-            model.setIsAnonymous(1);
             model.setPublisherId(GlobalVariable.getGlobalVariable().getCloudUserId());
             mCloudCourseWarePresenter.postAddCoursePublish(model);
         }
@@ -1007,7 +1011,7 @@ public class CourseWareInformationActivity extends BaseActivity implements View.
 
         Intent intent = new Intent(this, CourseResourcePreviewActivity.class);
         intent.putExtra("COURSE_WARE_ID", courseWareId);
-        intent.putExtra("COURSE_WARE_NAME", mCourseInfoModel.getCoursewareName());
+        intent.putExtra("COURSE_WARE_NAME", mCourseInfoModel != null ? mCourseInfoModel.getCoursewareName() : "");
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }

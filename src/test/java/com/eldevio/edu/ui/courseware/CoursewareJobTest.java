@@ -8,6 +8,7 @@ import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
 import com.eldevio.edu.ui.CloudArchivingActivity;
 import com.eldevio.edu.ui.Screens;
+import com.eldevio.edu.ui.mine.CloudMineLiteraryCreationActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -69,6 +70,9 @@ public class CoursewareJobTest {
         CourseWareInformationActivity published = courseware();
         Screens.awaitText(published, "课程评论(0)");
         assertEquals(View.GONE, published.findViewById(R.id.cloud_btn_push).getVisibility());
+        // 我的创作里它署自己的名重新发布, 不是匿名发布
+        CloudMineLiteraryCreationActivity creation = Screens.open(CloudMineLiteraryCreationActivity.class);
+        assertEquals("已发布", Screens.text(Screens.row(creation, "中班科学：会跳舞的盐"), R.id.txt_push_state));
     }
 
     @Test
