@@ -183,7 +183,7 @@ public class CourseWareSeriesActivity extends BaseActivity implements View.OnCli
                 // After a successful like the button stays disabled. Only a failure re-enables it,
                 // which allows a retry.
                 mCloudTxtLike.setEnabled(!result);
-                if (mCourseWareSeriesInfoModel != null) {
+                if (result && mCourseWareSeriesInfoModel != null) {
                     // The like is applied locally: state set to liked, count +1, and the current
                     // user appended to the liker list. The series is not reloaded.
                     mCourseWareSeriesInfoModel.setIsGood(1);
@@ -326,7 +326,7 @@ public class CourseWareSeriesActivity extends BaseActivity implements View.OnCli
             Fragment courseFg = CourseWareSeriesFragment.getInstance(mCourseSeriesInfoModel);
             fragments.add(courseFg);
             //评论部分
-            Fragment commentFg = CommentFragment.getInstance(mCourseSeriesInfoModel.getSeriesId(), mCourseSeriesInfoModel.getAuthor().getUserId(), 13);
+            Fragment commentFg = CommentFragment.getInstance(mCourseSeriesInfoModel.getSeriesId(), mCourseSeriesInfoModel.getAuthor() != null ? mCourseSeriesInfoModel.getAuthor().getUserId() : null, 13);
             // Taps on the activity's comment bar are forwarded to this listener. It stays null
             // until this line runs, which is why onClick checks it first.
             mOnCommentBarListener = ((CommentFragment) commentFg).getOnCommentBarListener();
@@ -459,7 +459,7 @@ public class CourseWareSeriesActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.cloud_txt_like:
                 try {
-                    if (mCourseWareSeriesInfoModel == null) {
+                    if (mCourseWareSeriesInfoModel == null || mCourseWareSeriesInfoModel.getIsGood() == 1) {
                         return;
                     }
                     AddGoodModel addGoodModel = new AddGoodModel();
@@ -531,8 +531,8 @@ public class CourseWareSeriesActivity extends BaseActivity implements View.OnCli
         // is kept in the model alone.
         if(mPagerAdapter != null){
             tabs.clear();
-            tabs.add("课件信息");
-            tabs.add("课程评论(" + mCourseWareSeriesInfoModel.getCommentNum() + ")");
+            tabs.add("课件（"+mCourseWareSeriesInfoModel.getCourseNum()+")");
+            tabs.add("评价（"+mCourseWareSeriesInfoModel.getCommentNum()+")");
             mPagerAdapter.setTitles(tabs);
         }
     }
@@ -544,8 +544,8 @@ public class CourseWareSeriesActivity extends BaseActivity implements View.OnCli
         }
         if(mPagerAdapter != null){
             tabs.clear();
-            tabs.add("课件信息");
-            tabs.add("课程评论(" + mCourseWareSeriesInfoModel.getCommentNum() + ")");
+            tabs.add("课件（"+mCourseWareSeriesInfoModel.getCourseNum()+")");
+            tabs.add("评价（"+mCourseWareSeriesInfoModel.getCommentNum()+")");
             mPagerAdapter.setTitles(tabs);
         }
     }
