@@ -158,7 +158,7 @@ public class CourseWareSeriesListActivity extends BaseActivity implements View.O
                 if (mCloudIssuePresenter != null) {
                     try {
                         mCloudIssuePresenter.getIssueAchievementList(objectId, GlobalVariable.getGlobalVariable().getCloudUserId(),
-                                judgeObjectType(objectType), orderType + "", "", "", lastId, "20", false, false);
+                                judgeObjectType(objectType), orderType + "", "", "", lastId, "20", false, isLoadMore);
                     } catch (AnnotationFormatError e) {
                         e.printStackTrace();
                     }
@@ -170,7 +170,7 @@ public class CourseWareSeriesListActivity extends BaseActivity implements View.O
                         // The folder request takes an int, so the mapped code is parsed back, for
                         // example "4" becomes 4.
                         mCloudFolderPresenter.getFolderAchievementList(objectId, GlobalVariable.getGlobalVariable().getCloudUserId(),
-                                Integer.parseInt(judgeObjectType(objectType)), orderType + "", "", "", lastId, "20", false, false);
+                                Integer.parseInt(judgeObjectType(objectType)), orderType + "", "", "", lastId, "20", false, isLoadMore);
                     } catch (AnnotationFormatError e) {
                         e.printStackTrace();
                     } catch (NumberFormatException e) {
@@ -183,7 +183,7 @@ public class CourseWareSeriesListActivity extends BaseActivity implements View.O
                 if (mPagePresenter != null) {
                     try {
                         mPagePresenter.getPersonalAchievementList(objectId, GlobalVariable.getGlobalVariable().getCloudUserId(),
-                                judgeObjectType(objectType), orderType + "", "", "", lastId, "20", false, false);
+                                judgeObjectType(objectType), orderType + "", "", "", lastId, "20", false, isLoadMore);
                     } catch (AnnotationFormatError e) {
                         e.printStackTrace();
                     }
@@ -194,7 +194,7 @@ public class CourseWareSeriesListActivity extends BaseActivity implements View.O
                 if (mCloudSpecialPresenter != null) {
                     try {
                         mCloudSpecialPresenter.getThemeAchievementList(objectId, GlobalVariable.getGlobalVariable().getCloudUserId(),
-                                judgeObjectType(objectType), orderType + "", "", "", lastId, "20", false, false);
+                                judgeObjectType(objectType), orderType + "", "", "", lastId, "20", false, isLoadMore);
                     } catch (AnnotationFormatError e) {
                         e.printStackTrace();
                     }
@@ -205,7 +205,7 @@ public class CourseWareSeriesListActivity extends BaseActivity implements View.O
                 if (mCloudTypePresenter != null) {
                     try {
                         mCloudTypePresenter.getTypeAchievementList(objectId, themeType + "",
-                                GlobalVariable.getGlobalVariable().getCloudUserId(), judgeObjectType(objectType), objectId + "", "", "", lastId, "20", false, false);
+                                GlobalVariable.getGlobalVariable().getCloudUserId(), judgeObjectType(objectType), objectId + "", "", "", lastId, "20", false, isLoadMore);
                     } catch (AnnotationFormatError e) {
                         e.printStackTrace();
                     }
@@ -215,9 +215,9 @@ public class CourseWareSeriesListActivity extends BaseActivity implements View.O
                 mCloudTxtTitle.setText("创作系列");
                 if (mCloudMinePresenter != null) {
                     try {
-                        // Creations and favourites take pageNo and pageSize instead of a lastId
-                        // cursor.
-                        mCloudMinePresenter.getTeacherAchievementList(GlobalVariable.getGlobalVariable().getCloudUserId(), "", "", judgeObjectType(objectType), pageNo, pageSize, false, false);
+                        // Creations and favourites take a 1-based row range (startNum, endNum) in
+                        // pageNo and pageSize instead of a lastId cursor.
+                        mCloudMinePresenter.getTeacherAchievementList(GlobalVariable.getGlobalVariable().getCloudUserId(), "", "", judgeObjectType(objectType), pageNo, pageSize, false, isLoadMore);
                     } catch (AnnotationFormatError e) {
                         e.printStackTrace();
                     }
@@ -227,7 +227,7 @@ public class CourseWareSeriesListActivity extends BaseActivity implements View.O
                 mCloudTxtTitle.setText("收藏系列");
                 if (mCloudMinePresenter != null) {
                     try {
-                        mCloudMinePresenter.getCollectList(GlobalVariable.getGlobalVariable().getCloudUserId(), "", "", judgeObjectType(objectType), pageNo, pageSize, false, false);
+                        mCloudMinePresenter.getCollectList(GlobalVariable.getGlobalVariable().getCloudUserId(), "", "", judgeObjectType(objectType), pageNo, pageSize, false, isLoadMore);
                     } catch (AnnotationFormatError e) {
                         e.printStackTrace();
                     }
@@ -237,7 +237,7 @@ public class CourseWareSeriesListActivity extends BaseActivity implements View.O
                 mCloudTxtTitle.setText("本园系列");
                 if (mCloudGardenPresenter != null) {
                     try {
-                        mCloudGardenPresenter.getSchoolAchievementList(GlobalVariable.getGlobalVariable().getCloudUserId(), objectId, "", "", judgeObjectType(objectType), orderType + "", lastId, "20", false, false);
+                        mCloudGardenPresenter.getSchoolAchievementList(GlobalVariable.getGlobalVariable().getCloudUserId(), objectId, "", "", judgeObjectType(objectType), orderType + "", lastId, "20", false, isLoadMore);
                     } catch (AnnotationFormatError e) {
                         e.printStackTrace();
                     }
@@ -247,7 +247,7 @@ public class CourseWareSeriesListActivity extends BaseActivity implements View.O
                 mCloudTxtTitle.setText("关注系列");
                 if (mCloudFollowPresenter != null) {
                     try {
-                        mCloudFollowPresenter.getFollowAchievementList(GlobalVariable.getGlobalVariable().getCloudUserId(), "", "", judgeObjectType(objectType), orderType + "", lastId, "20", false, false);
+                        mCloudFollowPresenter.getFollowAchievementList(GlobalVariable.getGlobalVariable().getCloudUserId(), "", "", judgeObjectType(objectType), orderType + "", lastId, "20", false, isLoadMore);
                     } catch (AnnotationFormatError e) {
                         e.printStackTrace();
                     }
@@ -430,9 +430,10 @@ public class CourseWareSeriesListActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Same append-or-replace rule, but the micro-video path does not call refreshComplete.
+     * Same append-or-replace rule and refreshComplete call for the micro-video path.
      */
     private void initAllLessonSeriesList(ArrayList<EduDynamicModel> list, boolean isRefresh, boolean isLoadMore) {
+        mXRecyclerView.refreshComplete();
         if (isLoadMore) {
             if (mSeriesAdapter != null) {
                 mSeriesAdapter.addDataModel(list);
@@ -522,7 +523,7 @@ public class CourseWareSeriesListActivity extends BaseActivity implements View.O
                 ArrayList<EduDynamicModel> emsList = mSeriesAdapter.getMds();
                 if (emsList != null && emsList.size() > 0) {
                     EduDynamicModel edm = emsList.get(emsList.size() - 1);
-                    addNetData(edm.getId(), "0", "20", true);
+                    addNetData(edm.getId(), (emsList.size() + 1) + "", (emsList.size() + 20) + "", true);
                 }
             }
         } catch (Exception e) {
