@@ -237,7 +237,7 @@ public class MicroInformationActivity extends BaseActivity implements View.OnCli
                    if (rModel != null) {
                        if (mCommentAdapter != null) {
                            mCommentAdapter.addReplyModel(
-                                   TextUtils.isEmpty(commentId)?
+                                   (insertCommentType == 1 && mCommentModel != null) || TextUtils.isEmpty(commentId)?
                                            (mCommentModel != null ? mCommentModel.getCommentId() : ""):commentId, rModel);
                        }
                    }
@@ -326,6 +326,7 @@ public class MicroInformationActivity extends BaseActivity implements View.OnCli
             @Override
             public void postAddGood(boolean isSuccess) {
                 ToastUtils.shortToastMessage(BaseApplication.getContext(), isSuccess? "点赞成功！":"点赞失败！");
+                if (!isSuccess) mCloudTxtLike.setEnabled(true);
                 if (isSuccess && mLessonInfoModel != null)
                 {
                     mLessonInfoModel.setIsGood(1);
@@ -373,7 +374,7 @@ public class MicroInformationActivity extends BaseActivity implements View.OnCli
                         mLessonInfoModel.setCollectionNum(mLessonInfoModel.getCollectionNum() + 1);
                         if (mLessonInfoModel.getIsCollect() == 1)
                         {
-                            mCloudBtnAddCollection.setText("已收藏" + mLessonInfoModel.getCollectionNum());
+                            mCloudBtnAddCollection.setText("已收藏 (" + mLessonInfoModel.getCollectionNum() + ")");
                             mCloudBtnAddCollection.setBackground(getResources().getDrawable(R.drawable.cloud_type_bg));
                             mCloudBtnAddCollection.setTextColor(Color.parseColor("#333333"));
                         }
@@ -394,7 +395,7 @@ public class MicroInformationActivity extends BaseActivity implements View.OnCli
                                 (mLessonInfoModel.getCollectionNum() > 0?mLessonInfoModel.getCollectionNum() - 1:0));
                         if (mLessonInfoModel.getIsCollect() == 0)
                         {
-                            mCloudBtnAddCollection.setText("收藏" + mLessonInfoModel.getCollectionNum());
+                            mCloudBtnAddCollection.setText("收藏 (" + mLessonInfoModel.getCollectionNum() + ")");
                             mCloudBtnAddCollection.setBackgroundColor(getResources().getColor(R.color.app_theme_color));
                             mCloudBtnAddCollection.setTextColor(Color.WHITE);
                         }
@@ -614,6 +615,8 @@ public class MicroInformationActivity extends BaseActivity implements View.OnCli
         //收录处理，通过调用addView 就会调经 LayoutParams 生成的参数。
         mCloudFlowLayoutIncludeTheme.removeAllViews();
         mCloudFlowLayoutIncludeFolder.removeAllViews();
+        mCloudFlowLayoutIncludeTheme.setVisibility(View.VISIBLE);
+        mCloudFlowLayoutIncludeFolder.setVisibility(View.VISIBLE);
         ArrayList<DicModel> mIncludeList = (ArrayList<DicModel>) mLessonInfoModel.getIncludeList();
         //先添加标题栏
         layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -623,7 +626,7 @@ public class MicroInformationActivity extends BaseActivity implements View.OnCli
         mCloudFlowLayoutIncludeTheme.addView(getIncludeTag(1), layoutParams);
         LinearLayout.LayoutParams mTxtLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        for (DicModel mDic: mIncludeList)
+        for (DicModel mDic: mIncludeList != null ? mIncludeList : new ArrayList<DicModel>())
         {
             // Include entries are split by their tag. "0" goes to the folder list and "1" goes to
             // the theme list. Any other tag is not shown.
@@ -796,6 +799,7 @@ public class MicroInformationActivity extends BaseActivity implements View.OnCli
     private void initEduVideoPlayer(LessonInfoModel mLessonInfoModel) {
         // This runs every time lesson info arrives. mOrientationUtils is replaced with a new
         // helper bound to the same player.
+        if (mOrientationUtils != null) mOrientationUtils.releaseListener();
         mOrientationUtils = new OrientationUtils(this, mEduVideoPlayer);
         mOrientationUtils.setEnable(true);
         EduImageLoader.getInstance(this).displayImage(mLessonInfoModel.getCoverImg(), mImgVideoCover);
@@ -814,8 +818,8 @@ public class MicroInformationActivity extends BaseActivity implements View.OnCli
                         super.onPrepared(url, objects);
                         //开始播放了才能旋转和全屏
                         mOrientationUtils.setEnable(true);
-                        // isPlay is set only once the first prepare completes. onDestroy releases
-                        // the player only when this flag is true.
+                        // isPlay is set only once the first prepare completes. onConfigurationChanged
+                        // forwards changes only when this flag is true.
                         isPlay = true;
                     }
 
@@ -872,7 +876,7 @@ public class MicroInformationActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (isPlay)
+        if (mEduVideoPlayer != null)
         {
             mEduVideoPlayer.getCurrentPlayer().release();
         }
@@ -1068,7 +1072,7 @@ public class MicroInformationActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.cloud_txt_like:
                 try {
-                    if (mLessonInfoModel == null)return;
+                    if (mLessonInfoModel == null || mLessonInfoModel.getIsGood() == 1)return;
                     AddGoodModel mAddGoodModel = new AddGoodModel();
                     mAddGoodModel.setId(UUID.randomUUID().toString());
                     mAddGoodModel.setTeacherId(GlobalVariable.getGlobalVariable().getCloudUserId());
@@ -1136,7 +1140,7 @@ public class MicroInformationActivity extends BaseActivity implements View.OnCli
                 model.setAdderId(GlobalVariable.getGlobalVariable().getCloudUserId());
                 model.setCommentId(UUID.randomUUID().toString());
                 model.setObjectId(mLessonInfoModel.getId());
-                model.setObjectSenderId(mLessonInfoModel.getAuthor().getUserId());
+                model.setObjectSenderId(mLessonInfoModel.getAuthor() != null ? mLessonInfoModel.getAuthor().getUserId() : null);
                 model.setObjectType(7);
                 mCommentPresenter.postAddComment(model);
             }

@@ -32,7 +32,7 @@ public class MicroJobTest {
         MicroInformationActivity lesson = AppSession.start(MicroInformationActivity.class, intent);
         AppSession.await(() -> text(lesson, R.id.cloud_btn_add_collection).equals("收藏 (0)"));
         lesson.findViewById(R.id.cloud_btn_add_collection).performClick();
-        AppSession.await(() -> text(lesson, R.id.cloud_btn_add_collection).equals("已收藏1"));
+        AppSession.await(() -> text(lesson, R.id.cloud_btn_add_collection).equals("已收藏 (1)"));
         lesson.findViewById(R.id.cloud_ll_insert_comment_bar).performClick();
         typeComment(lesson, "孩子们跟着做了三遍");
         Screens.awaitText(lesson, "孩子们跟着做了三遍");
