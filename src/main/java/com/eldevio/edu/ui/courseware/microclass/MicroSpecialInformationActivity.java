@@ -134,6 +134,7 @@ public class MicroSpecialInformationActivity extends BaseActivity implements Vie
             @Override
             public void postAddGood(boolean b) {
                 ToastUtils.shortToastMessage(BaseApplication.getContext(), b ? "点赞成功！" : "点赞失败！");
+                if (!b) mCloudTxtLike.setEnabled(true);
                 // 添加赞
                 if (b && mLessonSeriesInfoModel != null) {
                     // isGood is set to 1 before the check, so the liked icon, "已赞" text and
@@ -189,7 +190,7 @@ public class MicroSpecialInformationActivity extends BaseActivity implements Vie
                         // isCollect was just set to 1, so the "已收藏" state is always applied after
                         // a successful add.
                         if (mLessonSeriesInfoModel.getIsCollect() == 1) {
-                            mCloudBtnAddCollection.setText("已收藏" + mLessonSeriesInfoModel.getCollectNum());
+                            mCloudBtnAddCollection.setText("已收藏 (" + mLessonSeriesInfoModel.getCollectNum() + ")");
                             mCloudBtnAddCollection.setBackground(getResources().getDrawable(R.drawable.cloud_type_bg));
                             mCloudBtnAddCollection.setTextColor(Color.parseColor("#333333"));
                         }
@@ -208,7 +209,7 @@ public class MicroSpecialInformationActivity extends BaseActivity implements Vie
                         // 删除收藏数量
                         mLessonSeriesInfoModel.setCollectNum(mLessonSeriesInfoModel.getCollectNum() > 0 ? mLessonSeriesInfoModel.getCollectNum() - 1 : 0);
                         if (mLessonSeriesInfoModel.getIsCollect() == 0) {
-                            mCloudBtnAddCollection.setText("收藏" + mLessonSeriesInfoModel.getCollectNum());
+                            mCloudBtnAddCollection.setText("收藏 (" + mLessonSeriesInfoModel.getCollectNum() + ")");
                             mCloudBtnAddCollection.setBackgroundColor(getResources().getColor(R.color.app_theme_color));
                             mCloudBtnAddCollection.setTextColor(Color.WHITE);
                         }
@@ -353,9 +354,8 @@ public class MicroSpecialInformationActivity extends BaseActivity implements Vie
             }else if (s.contains("微课")) {
                 fragmentOne.add(LessonListFragment.getInstance(lessonSeriesInfoModel.getSeriesId()));
             }else if (s.contains("评论")) {
-                // getAuthor() is dereferenced without a null check here. If a model has no author,
-                // this throws while building the pages.
-                fragmentOne.add(CommentFragment.getInstance(lessonSeriesInfoModel.getSeriesId(), lessonSeriesInfoModel.getAuthor().getUserId(), 13));
+                // If a model has no author, no author id is passed to the comment page.
+                fragmentOne.add(CommentFragment.getInstance(lessonSeriesInfoModel.getSeriesId(), userInfoModel != null ? userInfoModel.getUserId() : null, 13));
             }
 
         }
@@ -434,7 +434,7 @@ public class MicroSpecialInformationActivity extends BaseActivity implements Vie
                 // If getAuthor() returns null, the exception is caught and printed. In that case,
                 // or when the model is null, the like button stays enabled.
                 try {
-                    if (mLessonSeriesInfoModel == null) return;
+                    if (mLessonSeriesInfoModel == null || mLessonSeriesInfoModel.getIsGood() == 1) return;
 
                     AddGoodModel addGoodModel = new AddGoodModel();
                     addGoodModel.setId(UUID.randomUUID().toString());
@@ -444,9 +444,8 @@ public class MicroSpecialInformationActivity extends BaseActivity implements Vie
                     addGoodModel.setObjectType(7); //关联对象类型
                     if (mCommonPresenter != null)
                         mCommonPresenter.postAddGood(addGoodModel);
-                    // The button is disabled after the request is issued, even if no presenter
-                    // exists or the like fails. This class never re-enables it, so further taps
-                    // are ignored until the data is reloaded in a new activity.
+                    // The button is disabled after the request is issued; only a failed like
+                    // re-enables it, so a retry is possible.
                     mCloudTxtLike.setEnabled(false);
 
 
