@@ -43,6 +43,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import de.greenrobot.event.EventBus;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.UUID;
@@ -148,6 +149,8 @@ public class CloudCreateArchivesActivity extends BaseActivity implements View.On
                     EventBus.getDefault().post(new EduEventData<>("TYPE_FOLDER_REFRESH"));
                     CloudCreateArchivesActivity.this.finish();
                 } else {
+                    // The folder was not created, so a retry must send a new create request.
+                    mAddSchoolFolderModel = null;
                     ToastUtils.shortToastMessage(BaseApplication.getContext(), "创建失败");
                 }
             }
@@ -269,16 +272,19 @@ public class CloudCreateArchivesActivity extends BaseActivity implements View.On
                                                 if (jsonModel.getIsSuccess()) {
                                                     // The compressed copy is deleted only after the
                                                     // server reports success, and only then is the
-                                                    // folder request sent. When isSuccess is false, only
-                                                    // the toast is shown.
+                                                    // folder request sent. Otherwise the dialog closes,
+                                                    // the compressed copy is removed and a toast is shown.
                                                     FileUtils.delFile(mCompressUrl);
                                                     postAddSchoolFolder(archivesName);
                                                 } else {
-                                                    ToastUtils.shortToastMessage(BaseApplication.getContext(), "上传失败!");
+                                                    onCoverUploadFailed();
                                                 }
+                                            } else {
+                                                onCoverUploadFailed();
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            onCoverUploadFailed();
                                         }
                                     }
 
@@ -348,6 +354,12 @@ public class CloudCreateArchivesActivity extends BaseActivity implements View.On
         }
     }
 
+    private void onCoverUploadFailed() {
+        closeProgressDialog();
+        FileUtils.delFile(mCompressUrl);
+        ToastUtils.shortToastMessage(BaseApplication.getContext(), "上传失败!");
+    }
+
     private void showSelItems(ArrayList<MenuModel> menuModels) {
         // A null or empty menu list shows no action sheet.
         if (menuModels == null) {
@@ -399,7 +411,7 @@ public class CloudCreateArchivesActivity extends BaseActivity implements View.On
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 closeUi();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -451,6 +463,14 @@ public class CloudCreateArchivesActivity extends BaseActivity implements View.On
                             mCloudImgInsertArchivesIcon.setImageBitmap(bitmap);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (is != null) {
+                                try {
+                                    is.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                     }
                 }
