@@ -168,6 +168,7 @@ public class CloudFolderInformationActivity extends BaseActivity implements View
                 // On failure the page stays open and no message is shown.
                 if (isSuccess) {
                     ToastUtils.shortToastMessage(BaseApplication.getContext(), "删除成功");
+                    EventBus.getDefault().unregister(CloudFolderInformationActivity.this);
                     EventBus.getDefault().post(new EduEventData<>("TYPE_FOLDER_REFRESH"));
                     CloudFolderInformationActivity.this.finish();
                 }
