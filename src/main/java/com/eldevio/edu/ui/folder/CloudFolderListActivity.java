@@ -183,8 +183,8 @@ public class CloudFolderListActivity extends BaseActivity implements View.OnClic
         if (mInfoListAdapter == null)
             return;
 
-        // The current item count is the start of the next page and start plus 20 is its end. For
-        // example, 20 items loaded gives "20" and "40". An empty list sends no request.
+        // The current item count plus one is the start of the next page and the count plus 20 is
+        // its end. For example, 20 items loaded gives "21" and "40". An empty list sends no request.
         int size = mInfoListAdapter.getItemCount();
         if (size <= 0)
             return;
@@ -192,6 +192,6 @@ public class CloudFolderListActivity extends BaseActivity implements View.OnClic
         if (mCloudFolderPresenter != null)
             mCloudFolderPresenter.getSchoolFolderList(GlobalVariable.getGlobalVariable().getCloudSchoolId(),
                     GlobalVariable.getGlobalVariable().getCloudUserId(),
-                    size + "", (size + 20) + "", false, true);
+                    (size + 1) + "", (size + 20) + "", false, true);
     }
 }
