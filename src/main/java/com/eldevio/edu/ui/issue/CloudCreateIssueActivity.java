@@ -47,6 +47,7 @@ public class CloudCreateIssueActivity extends BaseActivity implements View.OnCli
 
     private ArrayList<GradeListModel>   mGradeListModels;
     private ArrayList<String>           mSelGradeListModel; //选择的年级集合
+    private boolean                     mRangeSelected;
 
     private String  schoolName;
     private String  schoolId;
@@ -82,6 +83,7 @@ public class CloudCreateIssueActivity extends BaseActivity implements View.OnCli
 
                     CloudCreateIssueActivity.this.finish();
                 }else{
+                    mAddIssueModel = null;
                     ToastUtils.shortToastMessage(BaseApplication.getContext(),"创建失败");
                 }
             }
@@ -233,7 +235,9 @@ public class CloudCreateIssueActivity extends BaseActivity implements View.OnCli
                         mAddIssueModel.setIssueName(studioName);
                         mAddIssueModel.setDescription(studioStory);
                         mAddIssueModel.setIssueDepartment(editResearchUnit);
-                        mAddIssueModel.setGradeIdList(mSelGradeListModel);
+                        if(mRangeSelected){
+                            mAddIssueModel.setGradeIdList(mSelGradeListModel);
+                        }
 
                         if(null != mCloudIssuePresenter){
                             mCloudIssuePresenter.postUpdateIssue(mAddIssueModel);
@@ -268,6 +272,7 @@ public class CloudCreateIssueActivity extends BaseActivity implements View.OnCli
                             // Each selection replaces the previous one. An empty list resets the
                             // range to "不限" and the grade list to empty.
                             mSelGradeListModel.clear();
+                            mRangeSelected = true;
                             StringBuffer GradeListBuffer = new StringBuffer();
                             for (GradeListModel model:list){
                                 String typeName = model.getTypeName();
@@ -337,7 +342,7 @@ public class CloudCreateIssueActivity extends BaseActivity implements View.OnCli
             case KeyEvent.KEYCODE_BACK:
                 // Back runs the same unsaved-content check as the return button.
                 closeUi();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
     }

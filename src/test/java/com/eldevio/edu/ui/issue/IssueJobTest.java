@@ -52,6 +52,8 @@ public class IssueJobTest {
 
         CloudIssueInformationActivity again = AppSession.start(CloudIssueInformationActivity.class, topic);
         AppSession.await(() -> text(again, R.id.cloud_txt_issue_name).equals("区角游戏中的观察与支持"));
+        // 只改了名称, 课题原有的年级 (中班、大班) 不应被清空
+        assertEquals("调研对象：中班,大班", text(again, R.id.cloud_txt_issue_object));
     }
 
     @Test
