@@ -127,6 +127,8 @@ public class CloudIssueListActivity extends BaseActivity implements View.OnClick
         if(isLoadMore) {
             if (mListAdapter != null)
                 mListAdapter.addLssueListModels(issueListModels);
+            if (mCloudRecyclerView != null)
+                mCloudRecyclerView.refreshComplete();
         }else {
             if (mListAdapter != null)
                 mListAdapter.initLssueListModels(issueListModels);
@@ -142,8 +144,8 @@ public class CloudIssueListActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The current item count is used as the range: with 20 items, the request is "20" to "40". An
-     * empty list never loads more.
+     * The current item count gives the next 1-based range: with 20 items, the request is "21" to
+     * "40", and the result is appended. An empty list never loads more.
      */
     @Override
     public void onLoadMore() {
@@ -152,7 +154,7 @@ public class CloudIssueListActivity extends BaseActivity implements View.OnClick
             if (itemCount > 0) {
                 if (mCloudIssuePresenter != null)
                     mCloudIssuePresenter.getIssueList(GlobalVariable.getGlobalVariable().getCloudUserId(),
-                            GlobalVariable.getGlobalVariable().getCloudSchoolId(), itemCount + "", (itemCount + 20) + "", false, false);
+                            GlobalVariable.getGlobalVariable().getCloudSchoolId(), (itemCount + 1) + "", (itemCount + 20) + "", false, true);
             }
         }
     }
@@ -188,6 +190,7 @@ public class CloudIssueListActivity extends BaseActivity implements View.OnClick
             mCloudRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
             mCloudRecyclerView.setLoadingMoreEnabled(true);//上拉加载更多
             mCloudRecyclerView.setPullRefreshEnabled(false);
+            mCloudRecyclerView.setLoadingListener(this);
             mListAdapter = new LssueListAdapter(CloudIssueListActivity.this,mGradeListModels);
             mCloudRecyclerView.setAdapter(mListAdapter);
 
