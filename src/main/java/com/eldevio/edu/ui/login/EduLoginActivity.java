@@ -78,6 +78,7 @@ public class EduLoginActivity extends BaseActivity implements  View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             EduLoginActivity loginActivity = mWeakReference.get();
+            if (loginActivity == null) return;
             switch (msg.what) {
                 case 0:
                     loginActivity.initCountDown();
