@@ -64,6 +64,7 @@ public class BrowseRecordsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void changeInit() {
         // Rebuilds the list, the adapter and the recycler setup, then requests again.
+        isFirst = true;
         initData();
     }
 
@@ -87,8 +88,8 @@ public class BrowseRecordsActivity extends BaseActivity implements View.OnClickL
                 } else if (isLoadMore) {
                     if (mDatas != null && mDatas.size() > 0) {
                         mDynamicModels.addAll(mDatas);
-                        // Passes the whole accumulated list to the adapter, not only the new page.
-                        mAdapter.addDataModel(mDynamicModels);
+                        // Passes only the new page to the adapter, not the whole accumulated list.
+                        mAdapter.addDataModel(mDatas);
                     }
                 }
                 if (mDatas != null && mDatas.size() > 0) {
@@ -106,6 +107,7 @@ public class BrowseRecordsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(String errorMsg) {
                 ToastUtils.showErrorToast(BaseApplication.getContext());
+                isLoading = false;
                 mXRecyclerView.refreshComplete();
             }
         });
@@ -163,7 +165,7 @@ public class BrowseRecordsActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.shortToastMessage(BaseApplication.getContext(), "已经全部加载完毕");
                     mXRecyclerView.refreshComplete();
                 } else {
-                    // isLoading is cleared only in getViewList, so a load-more started before the
+                    // isLoading is cleared in getViewList or onError, so a load-more started before the
                     // previous result is ignored.
                     if (!isLoading) {
                         // 防多次重复请求
