@@ -107,6 +107,10 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (null != savedInstanceState) {
+            imgSavePath = savedInstanceState.getString("imgSavePath", "");
+            imgCutPath = savedInstanceState.getParcelable("imgCutPath");
+        }
         setContentView(R.layout.activity_edit_information);
 
         // initView must run first because initData fills its views and uses the presenter it
@@ -175,15 +179,22 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
     CloudMineView mCloudMineView = new CloudMineView() {
         @Override
         public void getUserInfoForUpdate(UpdateUserInfoModel model) {
-            // Only stores the model and does not refresh the name, intro or address views. Saving
-            // is skipped until this has arrived.
+            // Only stores the model, name and intro and does not refresh the name, intro or address
+            // views. Saving is skipped until this has arrived.
             mUpdateUserInfoModel = model;
+            if (null != model) {
+                userName = model.getUserName();
+                userInfo = model.getIntro();
+            }
         }
 
         @Override
         public void postUpdateUserPhoto(boolean flag) {
             if (flag) {
                 ToastUtils.shortToastMessage(BaseApplication.getContext(), "头像保存成功");
+                if (null != mUpdateUserInfoModel) {
+                    mUpdateUserInfoModel.setUserPhoto(uploadHeaderUrl);
+                }
 
                 EventBus.getDefault().post(new EduEventData<String>("TYPE_UPDATE"));
             } else {
@@ -315,6 +326,13 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
 
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imgSavePath", imgSavePath);
+        outState.putParcelable("imgCutPath", imgCutPath);
     }
 
     @Override

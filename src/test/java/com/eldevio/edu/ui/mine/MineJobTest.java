@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
+import com.eldevio.edu.model.UpdateUserInfoModel;
 import com.eldevio.edu.ui.CloudMainActivity;
 import com.eldevio.edu.ui.EduModifyPhoneActivity;
 import com.eldevio.edu.ui.EduSettingActivity;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import static com.eldevio.edu.ui.Screens.awaitText;
@@ -45,6 +47,7 @@ import static com.eldevio.edu.ui.Screens.row;
 import static com.eldevio.edu.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -85,21 +88,23 @@ public class MineJobTest {
         main.findViewById(R.id.re_title).performClick();
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choose).clickOnItem(0);
-        Intent pick = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bg.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickPhoto(main, "bg.png");
         AppSession.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void editMyNameReachesProfile() {
+    public void editMyNameReachesProfile() throws Exception {
         CloudMainActivity main = mine("13800000001");
         EditInformationActivity edit = editAuthor(main);
         assertEquals("河南 郑州", text(edit, R.id.txt_address));
+        // 先换头像: 相册选一张图, 裁剪后上传
+        edit.findViewById(R.id.cloud_img_edit_head).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        File photo = pickPhoto(edit, "face.png");
+        Intent crop = shadowOf(edit).getNextStartedActivity();
+        Files.copy(photo.toPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath());
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+        AppSession.await(() -> "头像保存成功".equals(ShadowToast.getTextOfLatestToast()));
         edit.findViewById(R.id.edit_user_name).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.child_list_activity_item_update_named_et)).setText("张老师");
@@ -108,6 +113,14 @@ public class MineJobTest {
         assertEquals("张老师", text(edit, R.id.edit_user_name));
         // 我的页面收到更新通知后重新取到新名字
         awaitText(main, "张老师");
+        // 改名没把头像改回旧的: 再打开编辑页 (资料已是新名字), 头像是刚上传的那张
+        UpdateUserInfoModel[] again = new UpdateUserInfoModel[1];
+        AppSession.await(() -> {
+            main.findViewById(R.id.ll_edit_author).performClick();
+            again[0] = open(main, EditInformationActivity.class).getIntent().getParcelableExtra(EditInformationActivity.UPDATE_USER_INFO_MODEL);
+            return "张老师".equals(again[0].getUserName());
+        });
+        assertTrue(again[0].getUserPhoto(), again[0].getUserPhoto().contains("/ChildPlat/TeacherEdu/Header/"));
     }
 
     @Test
@@ -223,5 +236,17 @@ public class MineJobTest {
         ((EditText) login.findViewById(R.id.edit_input_use_pwd)).setText("newpass678");
         login.findViewById(R.id.btn_login).performClick();
         assertEquals(CloudMainActivity.class.getName(), AppSession.next(login).getComponent().getClassName());
+    }
+
+    /** 回答屏幕的相册请求 (ACTION_PICK): 写一张小图, 把它的 file uri 交回去 */
+    private static File pickPhoto(Activity screen, String name) throws Exception {
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return photo;
     }
 }
