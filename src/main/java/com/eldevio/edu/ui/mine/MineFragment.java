@@ -245,14 +245,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 // Gallery picks come back as content URIs, and the file path is read from the
                 // media store's DATA column.
                 Cursor cursor = getActivity().getContentResolver().query(uri, pojo, null, null, null);
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                mPhotoPath = cursor.getString(column_index);
-                cursor.close();
+                if (cursor == null)
+                    return;
+                try {
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    if (cursor.moveToFirst())
+                        mPhotoPath = cursor.getString(column_index);
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
+        if (TextUtils.isEmpty(mPhotoPath))
+            return;
 
         //压缩图片
         mCompressUrl = LGImgCompressor.getInstance(getActivity()).compressImage(mPhotoPath, 480, 480, 1024);
@@ -569,8 +576,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Toolbar taps open the background dialog only while this is true. Only the collapse branch
-     * below assigns it.
+     * Toolbar taps open the background dialog only while this is true. The collapse and expand
+     * branches below assign it.
      */
     private boolean isAppBarLayoutShow = true;
     private AppBarLayout.OnOffsetChangedListener mOnOffsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
@@ -600,6 +607,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             } else if (Math.abs(verticalOffset) == 0) {
                 /** 刷新界面，可以再次可用化  */
                 mSwipeRefresh.setEnabled(true);
+                isAppBarLayoutShow = true;
                 if (appBarLayoutState != EXPANDED) {
                     appBarLayoutState = EXPANDED;
                     mCloudTxtTitle.setText("");
