@@ -426,6 +426,7 @@ public class CloudPushSettingActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -721,9 +722,9 @@ public class CloudPushSettingActivity extends BaseActivity implements View.OnCli
                 }
                 mCloudCheckSchool.setChecked(true);
                 mCloudCheckCommunity.setChecked(false);
-                // The school id comes from the server's publish type model here. initPublishType
-                // uses the global school id instead.
-                publishId = mTypeModel.getSchoolId();
+                // The school id comes from the server's publish type model here once it has
+                // arrived, else from the global school id as initPublishType uses.
+                publishId = mTypeModel != null ? mTypeModel.getSchoolId() : GlobalVariable.getGlobalVariable().getCloudSchoolId();
                 publishType = 2;
                 isSelPushAddress = true;
                 break;
@@ -864,6 +865,7 @@ public class CloudPushSettingActivity extends BaseActivity implements View.OnCli
                     uploadQuestion.setFileList(fileList);
                     uploadQuestion.setPublishDate(mAddQuestionModel.getPublishDate());
                     uploadQuestion.setPublisherId(mAddQuestionModel.getPublisherId());
+                    uploadQuestion.setPublishType(mAddQuestionModel.getPublishType());
                     //给附件构建完整的上传外层，返回到UploadFileModelList
                     ArrayList<UploadFileModel> uploadFileModelList = new ArrayList<>();
                     UploadFileModel temp = null;
