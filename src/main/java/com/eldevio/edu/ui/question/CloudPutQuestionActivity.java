@@ -319,6 +319,7 @@ public class CloudPutQuestionActivity extends BaseActivity implements View.OnCli
             // The add date is rewritten on each launch, in 24-hour form down to seconds.
             mAddQuestionModel.setAddDate(DateUtils.dateToString(new Date(), "yyyy-MM-dd HH:mm:ss"));//获取时间
         } else {
+            mAddQuestionModel.setTitle(mCloudEditInsertQuestion.getText().toString());//输入框的内容
             mAddQuestionModel.setAdderId(GlobalVariable.getGlobalVariable().getCloudUserId());
             mAddQuestionModel.setAddDate(DateUtils.dateToString(new Date(), "yyyy-MM-dd HH:mm:ss"));//获取时间
         }

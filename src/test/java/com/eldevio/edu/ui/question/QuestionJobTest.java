@@ -92,6 +92,23 @@ public class QuestionJobTest {
     }
 
     @Test
+    public void editOwnQuestionTitleReachesDescribe() {
+        AppSession.logIn("13800000001");
+        CloudQuestionInformationActivity question = open("w-q1");
+        question.findViewById(R.id.cloud_re_more).performClick();
+        Screens.tap("编辑");
+        CloudPutQuestionActivity title = Screens.open(question, CloudPutQuestionActivity.class);
+        // 旧标题先查到相似问题 (它自己), 改了标题后没有相似的
+        RecyclerView similar = title.findViewById(R.id.recyclerview);
+        AppSession.await(() -> similar.getAdapter().getItemCount() == 1);
+        ((EditText) title.findViewById(R.id.cloud_edit_insert_question)).setText("小班孩子收玩具总是拖拉怎么办？");
+        AppSession.await(() -> similar.getAdapter().getItemCount() == 0);
+        title.findViewById(R.id.cloud_txt_next).performClick();
+        CloudQuestionDescribeActivity describe = AppSession.start(CloudQuestionDescribeActivity.class, AppSession.next(title));
+        assertEquals("小班孩子收玩具总是拖拉怎么办？", text(describe, R.id.cloud_txt_question_name));
+    }
+
+    @Test
     public void cameraPhotoReachesTheQuestion() throws Exception {
         enter("13800000001");
         Gallery.install();
