@@ -695,16 +695,20 @@ public class CloudQuestionDescribeActivity extends BaseActivity
                         // The preview receives only type-0 items with a file id, not videos or the
                         // slot.
                         ArrayList<EduFileModel> models = new ArrayList<>();
+                        int imagePosition = 0;
                         for (EduFileModel imgModel : fileModels){
                             if(imgModel.getFileType() == 0 &&
                                     !TextUtils.isEmpty(imgModel.getFileId())){
+                                if(imgModel == model){
+                                    imagePosition = models.size();
+                                }
                                 models.add(imgModel);
                             }
                         }
                         Intent intent = new Intent(this,PreviewImageActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("ADD_EDU_IMAGE_MODELS",models);
-                        bundle.putInt("IMAGE_POSITION",position);
+                        bundle.putInt("IMAGE_POSITION",imagePosition);
                         // 是否需要显示删除按钮.
                         bundle.putBoolean("IS_SHOW_DEL",true);
                         intent.putExtras(bundle);
