@@ -532,6 +532,10 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
              */
             @Override
             public void postAddCollection(boolean mDataBoolean) {
+                if(!mDataBoolean){
+                    ToastUtils.shortToastMessage(BaseApplication.getContext(),"关注失败");
+                    return;
+                }
                 /**
                  * 关注成功
                  */
@@ -561,6 +565,10 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
              */
             @Override
             public void postDelCollection(boolean mDataBoolean) {
+                if(!mDataBoolean){
+                    ToastUtils.shortToastMessage(BaseApplication.getContext(),"取消关注失败");
+                    return;
+                }
                 if(mQuestionInfoModel != null) {
                     mQuestionInfoModel.setIsCollect(0);
                     mCloudTxtQuestionFollow.setText(mQuestionInfoModel.getIsCollect() == 1 ? "已关注" : "关注问题");
@@ -669,10 +677,10 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
                 mCloudLlCommentBar.setVisibility(View.GONE);
                 //已发表，评论列表查询
                 if(mCloudQuestionPresenter != null){
-                    // Always asks for order "0" (by heat), whatever oderType holds, so every
-                    // header reload lists answers by heat. "20" is the same value the sort menu
+                    // Asks for the order held in oderType, so a header reload keeps the order the
+                    // sort label shows. "20" is the same value the sort menu
                     // sends.
-                    mCloudQuestionPresenter.getQuestionAnswerList(questionId,GlobalVariable.getGlobalVariable().getCloudUserId(),"0","","20",false,false);
+                    mCloudQuestionPresenter.getQuestionAnswerList(questionId,GlobalVariable.getGlobalVariable().getCloudUserId(),oderType + "","","20",false,false);
                 }
             }else {
                 mLlQuestionComment.setVisibility(View.GONE);
