@@ -259,6 +259,7 @@ public class SearchThemeListActivity extends BaseActivity implements View.OnClic
             }
         }else {
             // A new keyword always restarts from the first window.
+            searchContent = SearchContent;
             startNum = 0;
             endNum = 20;
 
@@ -277,7 +278,7 @@ public class SearchThemeListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onLoadMore() {
-        // The next page uses the text currently in the box, not the keyword from the intent.
-        getSearch(mEditInputSearch.getText().toString().trim(),true);
+        // The next page uses the keyword of the last search, not the text currently in the box.
+        getSearch(searchContent,true);
     }
 }
