@@ -74,12 +74,6 @@ public class SearchUseListActivity extends BaseActivity implements View.OnClickL
     private int endNum = 20; //当前下载结束页码
     private String searchContent = "";
 
-    /**
-     * Holds the user id of the latest follow click. Both follow callbacks apply their state change
-     * to whatever id is stored when the response arrives.
-     */
-    private String mFollowId;
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -123,15 +117,20 @@ public class SearchUseListActivity extends BaseActivity implements View.OnClickL
                 initSearchUserList(model, isAll, isLoadMore);
             }
         });
+    }
 
+    /**
+     * One presenter per follow click, so each reply updates the row it was sent for.
+     */
+    private CloudFollowPresenter newFollowPresenter(final String followId) {
         // On success the row's follow state is set to 1 (followed) or 0 (not followed), and
         // mHandler is passed to the adapter. Toasts use the application context.
-        mCloudFollowPresenter = new CloudFollowPresenter(this, new CloudFollowView(){
+        return new CloudFollowPresenter(this, new CloudFollowView(){
             @Override
             public void postAddFollow(boolean isTrue) {
                 if (isTrue){
                     if (mItemAdapter != null){
-                        mItemAdapter.changeFollowState(mFollowId, 1, mHandler);
+                        mItemAdapter.changeFollowState(followId, 1, mHandler);
                     }
                     ToastUtils.shortToastMessage(BaseApplication.getContext(),"关注成功");
                 }else {
@@ -143,7 +142,7 @@ public class SearchUseListActivity extends BaseActivity implements View.OnClickL
             public void postDelFollow(boolean isTrue) {
                 if (isTrue){
                     if (mItemAdapter != null){
-                        mItemAdapter.changeFollowState(mFollowId, 0, mHandler);
+                        mItemAdapter.changeFollowState(followId, 0, mHandler);
                     }
 
                     ToastUtils.shortToastMessage(BaseApplication.getContext(),"取消关注成功");
@@ -291,6 +290,7 @@ public class SearchUseListActivity extends BaseActivity implements View.OnClickL
                         ""+endNum, false, true);
             }
         }else {
+            this.searchContent = searchContent;
             startNum = 0;
             endNum = 20;
 
@@ -310,14 +310,15 @@ public class SearchUseListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onLoadMore() {
-        // The next page uses the box's current text, not the keyword from the intent.
-        getSearch(mEditInputSearch.getText().toString().trim(),true);
+        // The next page uses the keyword of the last search, not the text currently in the box.
+        getSearch(searchContent,true);
     }
 
     @Override
     public void followClick(UserInfoModel model) {
-        // Stored before the request so the callbacks know which row to update.
-        mFollowId = model.getUserId();
+        // A presenter bound to this row, so its reply updates this row even when another row
+        // was tapped in between.
+        mCloudFollowPresenter = newFollowPresenter(model.getUserId());
         // isFollow 1 means already followed, so a tap sends an unfollow. Any other value sends a
         // follow.
         if (model.getIsFollow() == 1){//取消关注
