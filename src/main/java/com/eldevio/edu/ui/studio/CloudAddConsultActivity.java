@@ -460,9 +460,13 @@ public class CloudAddConsultActivity extends BaseActivity implements View.OnClic
                     } else if (itemModel.getFileType() == 0) {
                         //查询图片列表
                         ArrayList<EduFileModel> imgModels = new ArrayList<>();
+                        int imgIndex = 0;
                         for (EduFileModel model : mFileBeans){
                             if(model.getFileType() == 0){
                                 if(!TextUtils.isEmpty(model.getFileId())){
+                                    if (model == itemModel) {
+                                        imgIndex = imgModels.size();
+                                    }
                                     imgModels.add(model);
                                 }
                             }
@@ -470,7 +474,7 @@ public class CloudAddConsultActivity extends BaseActivity implements View.OnClic
                         Intent intent = new Intent(CloudAddConsultActivity.this, PreviewImageActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("ADD_EDU_IMAGE_MODELS", imgModels);
-                        bundle.putInt("IMAGE_POSITION", index);
+                        bundle.putInt("IMAGE_POSITION", imgIndex);
                         bundle.putBoolean("IS_SHOW_DEL", true);
                         intent.putExtras(bundle);
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
