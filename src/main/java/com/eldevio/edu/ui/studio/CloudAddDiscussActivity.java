@@ -248,7 +248,7 @@ public class CloudAddDiscussActivity extends BaseActivity implements View.OnClic
             studioId = extras.getString(STUDIO_ID, "");
             fromType = extras.getInt(FROM_TYPE, 0);
             // A new discussion gets its model here only when a studio id is present. Otherwise the
-            // model is created on the first publish in initAddDiscussModel.
+            // model is created on the first visibility choice or publish.
             if (!TextUtils.isEmpty(studioId) && fromType == 0) {
                 initAddDiscussModelStart();
             }
@@ -413,11 +413,11 @@ public class CloudAddDiscussActivity extends BaseActivity implements View.OnClic
                             if (TextUtils.isEmpty(value)) {
                                 return;
                             }
-                            // replace removes every double quote in the returned text, not only a
-                            // surrounding pair, so quotes inside the markup are dropped too.
-                            String content = value.replace("\"", "");
-                            // Content that is empty after the quotes are stripped, or made only of
-                            // quotes, closes the screen without asking.
+                            // The returned value is a JSON string, so it is decoded back to the
+                            // HTML.
+                            String content = new Gson().fromJson(value, String.class);
+                            // Content that is empty, or made only of quotes, closes the screen
+                            // without asking.
                             if (!TextUtils.isEmpty(content) && !isAppointCharContrary(content)) {
                                 //点击返回键时有内容，提示用户发布
                                 new MyAlertDialog().showAlertDialog(CloudAddDiscussActivity.this, "提示:", "还未发布，是否发布？", "确定", new DialogInterface.OnClickListener() {
@@ -429,7 +429,7 @@ public class CloudAddDiscussActivity extends BaseActivity implements View.OnClic
                                         if (mHandler != null) {
                                             Message message = new Message();
                                             message.what = 6;
-                                            message.obj = value.replace("\"", "");
+                                            message.obj = content;
                                             mHandler.sendMessage(message);
                                         }
                                     }
@@ -460,9 +460,9 @@ public class CloudAddDiscussActivity extends BaseActivity implements View.OnClic
                             if (mHandler != null) {
                                 Message message = new Message();
                                 message.what = 6;
-                                // The pushed content has every double quote removed, the same as
+                                // The pushed content is decoded from the JSON string, the same as
                                 // the return path.
-                                message.obj = value.replace("\"", "");
+                                message.obj = new Gson().fromJson(value, String.class);
                                 mHandler.sendMessage(message);
                             }
                         }
@@ -498,8 +498,12 @@ public class CloudAddDiscussActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void gridItemSingleCallBack(ItemModel data) {
-                // Maps the chosen label to limitType: 全部 0, 订阅 1, 私密 2, and any other name 0. The
-                // choice is dropped while addDiscussModel is still null.
+                // Maps the chosen label to limitType: 全部 0, 订阅 1, 私密 2, and any other name 0. A new
+                // discussion gets its model here if it has none yet; while an edited discussion is
+                // still loading, the choice is dropped.
+                if (data != null && addDiscussModel == null && fromType == 0) {
+                    initAddDiscussModelStart();
+                }
                 if (data != null && addDiscussModel != null) {
                     addDiscussModel.setLimitType(data.getItemName().equals("全部") ? 0 :
                             (data.getItemName().equals("订阅") ? 1 : (data.getItemName().equals("私密") ? 2 : 0)));
@@ -748,9 +752,9 @@ public class CloudAddDiscussActivity extends BaseActivity implements View.OnClic
                             // This success callback inserts straight into the editor, not through
                             // MyHandler, and uses fileId to find the placeholder.
                             if (typeSel == 0) {
-                                mWebView.insertImg(fileId, "http://cdn.example/" + uploadFilePath);
+                                mWebView.insertImg(fileId, "http://cdn.example" + uploadFilePath);
                             } else if (typeSel == 1) {
-                                mWebView.insertVideo("http://cdn.example/" + uploadFilePath);
+                                mWebView.insertVideo("http://cdn.example" + uploadFilePath);
                             }
                         }
 
@@ -849,7 +853,11 @@ public class CloudAddDiscussActivity extends BaseActivity implements View.OnClic
         if (!isAppointCharContrary(content)) {
             // In edit mode the model built in initDiscussInfoForUpdateModel carries the existing
             // id, so this call updates that discussion.
-            if (addDiscussModel != null && fromType == 1) { // 编辑的话题
+            if (fromType == 1) { // 编辑的话题
+                if (addDiscussModel == null) {
+                    ToastUtils.shortToastMessage(BaseApplication.getContext(), "修改失败");
+                    return;
+                }
                 addDiscussModel.setTopicContent(content);
                 if (studioPresenter != null) {
                     studioPresenter.postUpdateDiscuss(addDiscussModel);
@@ -903,15 +911,15 @@ public class CloudAddDiscussActivity extends BaseActivity implements View.OnClic
                 case 2:
                     //上传成功
                     UploadFileModel uploadFileModel2 = (UploadFileModel) msg.obj;
-                    // The batch key passed here is the activity's taskId field, which is the most
-                    // recently started batch.
-                    EduHttpUploadManage.getInstance(activity).removeUploadSuccessThread(activity.taskId, uploadFileModel2.getServerId());
+                    // The batch key passed here is the batch id carried by the uploaded file, so
+                    // each file is removed under the batch it was started in.
+                    EduHttpUploadManage.getInstance(activity).removeUploadSuccessThread(uploadFileModel2.getBatchdId(), uploadFileModel2.getServerId());
                     activity.insert(uploadFileModel2);
                     break;
                 case 4:
                     //上传失败
                     UploadFileModel uploadFileModel = (UploadFileModel) msg.obj;
-                    EduHttpUploadManage.getInstance(activity).removeUploadSuccessThread(activity.taskId, uploadFileModel.getServerId());
+                    EduHttpUploadManage.getInstance(activity).removeUploadSuccessThread(uploadFileModel.getBatchdId(), uploadFileModel.getServerId());
                     break;
                 case 6:
                     //发布操作
