@@ -122,11 +122,12 @@ public class CloudCategoryFragment extends BaseFragment implements View.OnClickL
             mCloudReNoDynamicType.setVisibility(View.GONE);
             // tabs lives across refreshes; clearing keeps titles from piling up.
             tabs.clear();
+            ArrayList<String> names = new ArrayList<>();
             for (DicModel dicModel : dicModels) {
-                tabs.add(dicModel.getDicName());
+                names.add(dicModel.getDicName());
             }
             ArrayList<Fragment> fragmentList = new ArrayList<>();
-            for (String str : tabs) {
+            for (String str : names) {
                 if (str.contains("文章")) {
                     fragmentList.add(EduDynamicFragment.getInstance(studioId, 1, 0, 2));
                 } else if (str.contains("提问")) {
@@ -137,6 +138,10 @@ public class CloudCategoryFragment extends BaseFragment implements View.OnClickL
                     fragmentList.add(CourseWareListFragment.getInstance(studioId, 5, 0, 0));
                 } else if (str.contains("微课")) {
                     fragmentList.add(CourseWareListFragment.getInstance(studioId, 7, 0, 1));
+                }
+                // A title is kept only when its name produced a page.
+                if (fragmentList.size() > tabs.size()) {
+                    tabs.add(str);
                 }
             }
 
