@@ -771,7 +771,7 @@ public class CloudChatFragment extends BaseFragment implements View.OnClickListe
      * @param msgModel
      */
     private void withDraw(MessageModel msgModel) {
-        if (msgModel == null){
+        if (msgModel == null || mChatBinderInterface == null){
             return;
         }
         msgModel.setMsgType(1);
