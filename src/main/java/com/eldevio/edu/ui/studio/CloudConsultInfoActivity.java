@@ -258,8 +258,9 @@ public class CloudConsultInfoActivity extends BaseActivity implements View.OnCli
             public void postDelConsult(boolean result) {
                 if (result) {
                     ToastUtils.shortToastMessage(BaseApplication.getContext(), "删除成功");
-                    // Broadcast so that screens listing this consult can refresh. This activity is
-                    // still registered at this point, so it receives the event as well.
+                    // Broadcast so that screens listing this consult can refresh. This activity
+                    // unregisters first, so it does not reload the deleted consult itself.
+                    EventBus.getDefault().unregister(CloudConsultInfoActivity.this);
                     EventBus.getDefault().post(new EduEventData<>("TYPE_UPDATE"));
                     finish();
                 } else {
@@ -282,6 +283,10 @@ public class CloudConsultInfoActivity extends BaseActivity implements View.OnCli
         mCommonPresenter = new CloudCommonPresenter(this, new CloudCommonView() {
             @Override
             public void postAddGood(boolean result) {
+                if (!result) {
+                    mCloudReGood.setEnabled(true);
+                    return;
+                }
                 // The like count is updated locally instead of being fetched again. The event
                 // carries only the consult id.
                 mConsultInfoModel.setGoodNum(mConsultInfoModel.getGoodNum() + 1);
@@ -425,8 +430,8 @@ public class CloudConsultInfoActivity extends BaseActivity implements View.OnCli
                     if (model != null) {
                         if (mCommentAdapter != null) {
                             // The target comment id comes from commentId when it is non-empty, set
-                            // by commentItemClick, childItemClick or commentAddGood. Otherwise it
-                            // comes from mCommentModel, set by commentBtnClick. If neither is
+                            // by commentItemClick, commentBtnClick, childItemClick or commentAddGood.
+                            // Otherwise it comes from mCommentModel. If neither is
                             // available, an empty string is passed.
                             mCommentAdapter.addReplyModel(TextUtils.isEmpty(commentId) ?
                                     ((mCommentModel != null) ? mCommentModel.getCommentId() : "") : commentId, model);
@@ -521,8 +526,8 @@ public class CloudConsultInfoActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * An empty or null list only shows the "no comments" hint, and the adapter keeps whatever rows
-     * it already had. The tag shows how many comments arrived in this response, not commentNum.
+     * An empty or null list empties the adapter and shows the "no comments" hint. The tag shows
+     * how many comments arrived in this response, not commentNum.
      * isLoadMore and hasNext are not read, so each call replaces the list.
      */
     private void initCommentModels(ArrayList<CommentModel> mDatas, boolean isLoadMore, boolean hasNext) {
@@ -533,6 +538,9 @@ public class CloudConsultInfoActivity extends BaseActivity implements View.OnCli
             }
             mCloudTxtTypeTag.setText("评论 " + mDatas.size());
         } else {
+            if (mCommentAdapter != null) {
+                mCommentAdapter.initMDatas(new ArrayList<CommentModel>());
+            }
             mCloudReNoCommentHint.setVisibility(View.VISIBLE);
         }
     }
@@ -884,8 +892,8 @@ public class CloudConsultInfoActivity extends BaseActivity implements View.OnCli
                         if (mCommonPresenter != null) {
                             mCommonPresenter.postAddGood(addGoodModel);
                         }
-                        // Disabled so repeated taps do not send several likes. Only the catch
-                        // below turns it back on. When isGood is already 1, a tap sends nothing,
+                        // Disabled so repeated taps do not send several likes. The catch below
+                        // and a failed result turn it back on. When isGood is already 1, a tap sends nothing,
                         // because only liking is offered here.
                         mCloudReGood.setEnabled(false);
                     }
@@ -1222,9 +1230,10 @@ public class CloudConsultInfoActivity extends BaseActivity implements View.OnCli
     public void commentBtnClick(CommentModel commentModel) {
         if (commentModel != null) {
             insertCommentType = 1;
-            // Only mCommentModel is set here, not commentId. postAddReply uses commentId first
+            // Both mCommentModel and commentId are set here. postAddReply uses commentId first
             // whenever it is non-empty.
             this.mCommentModel = commentModel;
+            commentId = commentModel.getCommentId();
             mCloudCommentDialogFragment = new CloudCommentDialogFragment();
             mCloudCommentDialogFragment.setSendOnClickListener(this);
             mCloudCommentDialogFragment.show(getFragmentManager(), "CloudCommentDialogFragment");
