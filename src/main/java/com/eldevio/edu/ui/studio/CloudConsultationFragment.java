@@ -53,6 +53,7 @@ public class CloudConsultationFragment extends BaseFragment implements View.OnCl
     private CloudStudioPresenter mCloudStudioPresenter;
     private ConsultListAdapter mConsultListAdapter;
     private static final String ONE_PEAGE_NUM = "20";
+    private String mSearchKeyword = "";
     private TextView mCloudTxtHint;
     private View mView;
     private RelativeLayout mCloudReNoDynamicType;
@@ -169,6 +170,7 @@ public class CloudConsultationFragment extends BaseFragment implements View.OnCl
      * replaces the list.
      */
     private void initData() {
+        mSearchKeyword = "";
         if (!TextUtils.isEmpty(studioId) && null != mCloudStudioPresenter) {
             mCloudStudioPresenter.getConsultList(studioId, GlobalVariable.getGlobalVariable().getCloudUserId(),
                     "", "", ONE_PEAGE_NUM, false, false);
@@ -329,6 +331,7 @@ public class CloudConsultationFragment extends BaseFragment implements View.OnCl
                 if (null != mConsultListAdapter) {
                     mConsultListAdapter.deleteMDatas();
                 }
+                mSearchKeyword = title;
                 if (null != mCloudStudioPresenter) {
                     mCloudStudioPresenter.getConsultList(studioId, GlobalVariable.getGlobalVariable().getCloudUserId(),
                             title, "", ONE_PEAGE_NUM, false, false);
@@ -368,7 +371,7 @@ public class CloudConsultationFragment extends BaseFragment implements View.OnCl
                 String maxId = model.getId();
                 if (null != mCloudStudioPresenter) {
                     mCloudStudioPresenter.getConsultList(studioId, GlobalVariable.getGlobalVariable().getCloudUserId(),
-                            "", maxId, ONE_PEAGE_NUM, false, true);
+                            mSearchKeyword, maxId, ONE_PEAGE_NUM, false, true);
                 }
             }
         }
