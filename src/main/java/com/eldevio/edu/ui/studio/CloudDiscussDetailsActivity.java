@@ -200,6 +200,7 @@ public class CloudDiscussDetailsActivity extends BaseActivity implements View.On
                         if (discussInfoModel != null) {
                             // The count is lowered by one but never below zero.
                             discussInfoModel.setReplyNum(discussInfoModel.getReplyNum() > 0 ? discussInfoModel.getReplyNum() - 1 : discussInfoModel.getReplyNum());
+                            mTxtCommentNum.setText("" + discussInfoModel.getReplyNum());
                             int itemCount = replyAdapter.getItemCount();
                             if (itemCount == 0) mCloudReNoCommentHint.setVisibility(View.VISIBLE);
                             else mCloudReNoCommentHint.setVisibility(View.GONE);
@@ -235,8 +236,9 @@ public class CloudDiscussDetailsActivity extends BaseActivity implements View.On
         cloudCommonPresenter = new CloudCommonPresenter(this, new CloudCommonView() {
             @Override
             public void postAddGood(boolean status) {
-                // The like count is updated locally, and isGood is set to 1. After that, further
-                // taps on the like button return early.
+                // On success the like count is updated locally, and isGood is set to 1. After that,
+                // further taps on the like button return early.
+                if (!status) return;
                 discussInfoModel.setGoodNum(discussInfoModel.getGoodNum() + 1);
                 String goodNum = "" + discussInfoModel.getGoodNum();
                 mTxtGoodNum.setText(goodNum);
@@ -281,9 +283,9 @@ public class CloudDiscussDetailsActivity extends BaseActivity implements View.On
                 String pageSize = ONE_PAGE_NUM;
                 if (replyAdapter != null) {
                     if (replyAdapter.getItemCount() > 0) {
-                        pageSize = replyAdapter.getItemCount() + "1";
+                        pageSize = String.valueOf(replyAdapter.getItemCount() + 1);
                     } else
-                        pageSize = ONE_PAGE_NUM + 1;
+                        pageSize = String.valueOf(Integer.parseInt(ONE_PAGE_NUM) + 1);
 
                 }
                 if (studioPresenter != null)
@@ -375,6 +377,8 @@ public class CloudDiscussDetailsActivity extends BaseActivity implements View.On
                     }
                 }
             });
+        } else if (studioPresenter != null) {
+            studioPresenter.getDiscussReplyList(discussId, GlobalVariable.getGlobalVariable().getCloudUserId(), studioId, isOnlyAuthor ? "1" : "0", "" + orderType, "", ONE_PAGE_NUM, false);
         }
 
         // The menu is rebuilt from scratch on every load, so reloading after an edit does not
@@ -514,7 +518,7 @@ public class CloudDiscussDetailsActivity extends BaseActivity implements View.On
         mTxtAllReply.setText("全部回复");
         mTxtSeeLandlord.setText("只看楼主");
         //时间排序
-        mTxtOrder.setText("时间倒序");
+        mTxtOrder.setText("时间正序");
         mTxtOrder.setOnClickListener(this);
 
         //recyclerview 全部回复列表
