@@ -168,7 +168,7 @@ public class CloudDiscussFragment extends BaseFragment implements View.OnClickLi
     /**
      * isRefresh is ignored. A load-more page is appended and leaves the empty placeholder as it
      * is. A first page replaces the data, unless it is null or empty: then only the placeholder is
-     * shown and the adapter keeps its rows.
+     * shown and the adapter's rows are cleared.
      */
     private void initEduDynamicModels(ArrayList<EduDynamicModel> mds, boolean
             isRefresh, boolean isLoadMore) {
@@ -180,6 +180,7 @@ public class CloudDiscussFragment extends BaseFragment implements View.OnClickLi
             if(!isLoadMore){
                 if(mds == null || mds.size() == 0){
                     mCloudReNoDynamicType.setVisibility(View.VISIBLE);
+                    dynamicTypeAdapter.initMDatas(new ArrayList<EduDynamicModel>());
                 }else{
                     mCloudReNoDynamicType.setVisibility(View.GONE);
                     dynamicTypeAdapter.initMDatas(mds);//不是加载更多才更新
@@ -218,7 +219,7 @@ public class CloudDiscussFragment extends BaseFragment implements View.OnClickLi
         mReTitle = (RelativeLayout) view.findViewById(R.id.re_title);
         mTxtSelDesc = (TextView) view.findViewById(R.id.txt_sel_desc);
         mTxtSelDesc.setOnClickListener(this);
-        mTxtSelDesc.setText("按发布时间排序");
+        mTxtSelDesc.setText("0".equals(orderType) ? "按回复时间排序" : "按发布时间排序");
         mRecyclerDiscussView = (XRecyclerView) view.findViewById(R.id.recycler_discuss_view);
         mCloudTxtTitle.setText("讨论");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
