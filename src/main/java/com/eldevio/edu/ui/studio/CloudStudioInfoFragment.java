@@ -441,14 +441,13 @@ public class CloudStudioInfoFragment extends BaseFragment implements View.OnClic
     private void initPage(StudioInfoModel studioInfoModel){
         try{
             // Tab 0 is "all", followed by one tab per theme, so tabs and fragments stay
-            // index-aligned for the pager adapter. A null theme list throws NullPointerException
-            // before the adapter is set, and the pager keeps its previous state.
+            // index-aligned for the pager adapter. A null theme list gives only the "all" tab.
             tabs.clear();
             tabs.add(getResources().getString(R.string.all));
             ArrayList<Fragment> fragments = new ArrayList<Fragment>();
             fragments.add(EduDynamicFragment.getInstance(studioInfoModel.getId(), 0,0, 0));
             List<DicModel> themeList = studioInfoModel.getThemeList();
-            for(DicModel dicModel : themeList){
+            for(DicModel dicModel : themeList != null ? themeList : new ArrayList<DicModel>()){
                 tabs.add(dicModel.getDicName());
                 fragments.add(EduDynamicFragment.getStudioInstance(studioInfoModel.getId(),dicModel.getId(), 0,0, 1));
             }
