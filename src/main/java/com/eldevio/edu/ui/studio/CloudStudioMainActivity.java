@@ -79,6 +79,7 @@ public class CloudStudioMainActivity extends BaseActivity implements View.OnClic
             transaction.commitAllowingStateLoss();
             currentTab = -1;
             lastTab = TAB_HOME;
+            mStudioInfoModel = null;
             loadStudio(intent);
         }
     }
