@@ -102,6 +102,9 @@ public class CloudStudioModifyInformationActivity extends BaseActivity implement
             public void postUpdateStudioPhoto(boolean isSuccess) {
                 if (isSuccess) {
                     ToastUtils.shortToastMessage(BaseApplication.getContext(), "上传成功");
+                    if (mStudioModel != null) {
+                        mStudioModel.setStudioPhoto(uploadHeaderUrl);
+                    }
                     // Other pages listening for TYPE_PAGE_DYNAMIC_CHANGE reload after the change.
                     EventBus.getDefault().post(new EduEventData<>("TYPE_PAGE_DYNAMIC_CHANGE"));
                 } else {
@@ -299,10 +302,16 @@ public class CloudStudioModifyInformationActivity extends BaseActivity implement
                 imgPath = uri.toString().replace("file://", "");
             } else {
                 Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                imgPath = cursor.getString(column_index);
-                cursor.close();
+                if (cursor != null) {
+                    try {
+                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (column_index >= 0 && cursor.moveToFirst()) {
+                            imgPath = cursor.getString(column_index);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
             }
             BitmapFactory.decodeFile(imgPath, newOpts);
             name = System.currentTimeMillis() + ".jpg";
