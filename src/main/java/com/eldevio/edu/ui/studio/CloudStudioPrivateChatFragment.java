@@ -209,6 +209,7 @@ public class CloudStudioPrivateChatFragment extends BaseFragment implements View
         // parent avoids the IllegalStateException for adding a child that already has a parent.
         if (null == mView) {
             mView = inflater.inflate(R.layout.fragment_cloud_studio_private_list, container, false);
+            initView(mView);
         }
         ViewGroup parent = (ViewGroup) mView.getParent();
         if (parent != null) {
@@ -217,7 +218,6 @@ public class CloudStudioPrivateChatFragment extends BaseFragment implements View
         // Order matters: initView creates the adapters, eventCallBack creates the presenter, and
         // initData needs both. Calling initData earlier would skip the server request because the
         // presenter would still be null.
-        initView(mView);
         eventCallBack();
         initData();
         return mView;
@@ -238,10 +238,8 @@ public class CloudStudioPrivateChatFragment extends BaseFragment implements View
     public void addLocalChatInfoModels() {
         ArrayList<ChatInfoModel> chatFixedInfoModels = ChatSqLiteIOUtils.getInstance(getActivity()).
                 SelChatNewsMsg(ChatSqLiteIOUtils.getInstance(getActivity()).getStudioChatInfoModels(toChatId, GlobalVariable.getGlobalVariable().getCloudUserId(), true));
-        if (null != chatFixedInfoModels && chatFixedInfoModels.size() > 0) {
-            if (null != mChatListAdapter) {
-                mChatListAdapter.initMDatas(chatFixedInfoModels);
-            }
+        if (null != mChatListAdapter) {
+            mChatListAdapter.initMDatas(null != chatFixedInfoModels ? chatFixedInfoModels : new ArrayList<ChatInfoModel>());
         }
         if (isAccess > 0) {
             mReRecent.setVisibility(View.VISIBLE);
@@ -299,7 +297,7 @@ public class CloudStudioPrivateChatFragment extends BaseFragment implements View
         }
         ChatSqLiteIOUtils.getInstance(getActivity()).addToLocalChatInfoModel(chatInfoModel);
         chatInfoModel.setNewsMsg(
-                ChatSqLiteIOUtils.getInstance(getActivity()).getNewMessageModels(chatInfoModel.getChatId(), toChatId, chatInfoModel.getIsGroup() == 1));
+                ChatSqLiteIOUtils.getInstance(getActivity()).getNewMessageModels(chatInfoModel.getChatId(), chatInfoModel.getUserId(), chatInfoModel.getIsGroup() == 1));
         if (chatInfoModel.getIsFixed() == 1) {
             if (null != mChatListAdapter) {
                 mChatListAdapter.modifyModel(chatInfoModel);
@@ -397,10 +395,10 @@ public class CloudStudioPrivateChatFragment extends BaseFragment implements View
         ChatSqLiteIOUtils.getInstance(getActivity()).delChatInfoModel(chatInfoModel.getChatId(), chatInfoModel.getUserId());
         //清空聊天记录
         ChatSqLiteIOUtils.getInstance(getActivity()).delMessageModels(chatInfoModel.getChatId(), chatInfoModel.getUserId(), chatInfoModel.getIsGroup() == 1);
-        EventBus.getDefault().post(new EduEventData<>("TYPE_CHANGE_CHAT_ITEM"));
-        if (null != mLatelyAdapter) {
+        if (null != mLatelyAdapter && mLatelyAdapter.getChatInfoModel(chatInfoModel.getChatId()) == chatInfoModel) {
             mLatelyAdapter.deleteItem(position);
         }
+        EventBus.getDefault().post(new EduEventData<>("TYPE_CHANGE_CHAT_ITEM"));
     }
 
     @Override
