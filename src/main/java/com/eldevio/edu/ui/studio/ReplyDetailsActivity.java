@@ -146,7 +146,7 @@ public class ReplyDetailsActivity extends BaseActivity implements ReplyCommentAd
                             if (replyChildAdapter.getItemCount() > 0){
                                 size = replyChildAdapter.getItemCount() + "";
                             }
-                            size = size + "1";
+                            size = (Integer.parseInt(size) + 1) + "";
                         }
                         // Reloads from the start, with an empty last id and isLoadMore false, so
                         // initReplyComments replaces the adapter data instead of appending the new
@@ -212,7 +212,8 @@ public class ReplyDetailsActivity extends BaseActivity implements ReplyCommentAd
         cloudCommonPresenter = new CloudCommonPresenter(this, new CloudCommonView() {
             @Override
             public void postAddGood(boolean isAdd) {
-                // Only the topic model is updated here, and setGoodStatus needs it to be non-null.
+                // The model shown on the page is updated here. setGoodStatus needs the topic model
+                // to be non-null.
                 // When isAdd is false, the like state stays as it was.
                 if (isAdd) {
                     if (topicReplyInfoModel != null) {
@@ -220,6 +221,13 @@ public class ReplyDetailsActivity extends BaseActivity implements ReplyCommentAd
                         topicReplyInfoModel.setGoodNum(topicReplyInfoModel.getGoodNum() + 1);
                         mCloudTxtLikeNum.setText(topicReplyInfoModel.getGoodNum() + "");
                         setGoodStatus();
+                    } else if (discussReplyListModel != null) {
+                        discussReplyListModel.setIsGood(1);
+                        discussReplyListModel.setGoodNum(discussReplyListModel.getGoodNum() + 1);
+                        mCloudTxtLikeNum.setText(discussReplyListModel.getGoodNum() + "");
+                        Drawable top = getResources().getDrawable(R.drawable.cloud_community_like_pitch);
+                        top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
+                        mCloudTxtLikeNum.setCompoundDrawables(top, null, null, null);
                     }
 
 
@@ -651,7 +659,7 @@ public class ReplyDetailsActivity extends BaseActivity implements ReplyCommentAd
         if (replyComment.getIsManage() == 1) {//管理员的话，可以评论和删除
             commentItemDialogFragment.addItems("评论", "删除");
         } else {//不是管理员
-            commentItemDialogFragment.addItems("评论", "删除");
+            commentItemDialogFragment.addItems("评论");
         }
         commentItemDialogFragment.setOnItemClickLinsten(new ItemClickListener<String>() {
             @Override
