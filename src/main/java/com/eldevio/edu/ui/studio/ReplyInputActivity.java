@@ -438,11 +438,15 @@ public class ReplyInputActivity extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(model.getFileId())) {
                     if (model.getFileType() == 0) {
                         ArrayList<EduFileModel> imcModels = new ArrayList<>();
+                        int imcIndex = 0;
                         // The preview only gets images that have a file id, leaving out the
                         // placeholder and other file types.
                         for (EduFileModel mModel : modelArrayList) {
                             if (mModel.getFileType() == 0) {
                                 if (!TextUtils.isEmpty(mModel.getFileId())) {
+                                    if (mModel == model) {
+                                        imcIndex = imcModels.size();
+                                    }
                                     imcModels.add(mModel);
                                 }
                             }
@@ -451,7 +455,7 @@ public class ReplyInputActivity extends BaseActivity implements View.OnClickList
                         Intent intent = new Intent(this, PreviewImageActivity.class);
                         Bundle mBundle = new Bundle();
                         mBundle.putSerializable("ADD_EDU_IMAGE_MODELS", imcModels);
-                        mBundle.putInt("IMAGE_POSITION", index);
+                        mBundle.putInt("IMAGE_POSITION", imcIndex);
                         mBundle.putBoolean("IS_SHOW_DEL", true);
                         intent.putExtras(mBundle);
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
