@@ -153,6 +153,7 @@ public class EditTeachingInformationActivity extends BaseActivity implements Vie
                     // together with the freshly uploaded cover path. The upload result model
                     // itself is ignored. The model keeps the new cover, which a later name change sends.
                     archivesInfoModel.setCoverImg(uploadHeaderUrl);
+                    inputTeachingRecordName = archivesInfoModel.getArchivesName();
                     postTeachingRecordName(archivesInfoModel.getId(), archivesInfoModel.getArchivesName(), uploadHeaderUrl);
                 }
             }
@@ -432,10 +433,16 @@ public class EditTeachingInformationActivity extends BaseActivity implements Vie
             } else {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor actualimagecursor = this.getContentResolver().query(uri, proj, null, null, null);
-                int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                actualimagecursor.moveToFirst();
-                imgPath = actualimagecursor.getString(actual_image_column_index);
-                actualimagecursor.close();
+                if (actualimagecursor != null) {
+                    try {
+                        int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (actual_image_column_index >= 0 && actualimagecursor.moveToFirst()) {
+                            imgPath = actualimagecursor.getString(actual_image_column_index);
+                        }
+                    } finally {
+                        actualimagecursor.close();
+                    }
+                }
             }
             BitmapFactory.decodeFile(imgPath, options);
             name = System.currentTimeMillis() + ".jpg";//照片命名
