@@ -271,7 +271,10 @@ public class StudioTeachingFragment extends BaseFragment implements View.OnClick
                         }
                     });
                 }
-                addTeachingRecordDialogFragment.show(getChildFragmentManager(), "addTeachingRecordDialogFragment");
+                if (!addTeachingRecordDialogFragment.isAdded()) {
+                    addTeachingRecordDialogFragment.show(getChildFragmentManager(), "addTeachingRecordDialogFragment");
+                    getChildFragmentManager().executePendingTransactions();
+                }
                 break;
             case  R.id.img_add_teaching:
                 //添加教研

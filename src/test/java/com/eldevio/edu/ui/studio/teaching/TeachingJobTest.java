@@ -84,9 +84,11 @@ public class TeachingJobTest {
         assertTrue(shows(sessions, "区角材料投放研讨"));
         awaitRow(studio, archives, "2024 春季教研");
 
-        // 新建档案
+        // 新建档案 (连点两下 "+", 只弹出一个新建框, 不闪退)
+        tab.getView().findViewById(R.id.img_add).performClick();
         tab.getView().findViewById(R.id.img_add).performClick();
         AppSession.await(() -> dialog(tab) != null && dialog(tab).getDialog() != null);
+        assertEquals(1, tab.getChildFragmentManager().getFragments().size());
         View form = dialog(tab).getDialog().getWindow().getDecorView();
         ((EditText) form.findViewById(R.id.edit_teaching_record)).setText("2024 秋季教研");
         form.findViewById(R.id.txt_ok).performClick();
