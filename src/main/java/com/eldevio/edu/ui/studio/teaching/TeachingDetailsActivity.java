@@ -159,7 +159,7 @@ public class TeachingDetailsActivity extends BaseActivity implements View.OnClic
                     if (addType == 1) {
                         //重新载入数据
                         initData();
-                    } else {
+                    } else if (teachingInfoModel != null) {
                         lintTabStatus(teachingInfoModel, addType);
                     }
                     break;
@@ -355,7 +355,10 @@ public class TeachingDetailsActivity extends BaseActivity implements View.OnClic
             localSummaryModel.setHeadPhoto(teachingInfoModel.getHeadPhoto());
             localSummaryModel.setAddDate(teachingInfoModel.getSummaryDate());
             localSummaryModel.setFiles(teachingInfoModel.getFiles());
-            localSummaryModel.setIsManage(!TextUtils.isEmpty(teachingInfoModel.getCompereId()) ? 1 : 0);
+            // The host, or a studio manager (IsComment is 1 for them once summarized), may edit.
+            localSummaryModel.setIsManage((!TextUtils.isEmpty(teachingInfoModel.getCompereId())
+                    && teachingInfoModel.getCompereId().equals(GlobalVariable.getGlobalVariable().getCloudUserId()))
+                    || teachingInfoModel.getIsComment() == 1 ? 1 : 0);
             localSummaryModel.lintFiles(localSummaryModel.getFiles());
         }
         // Re-applies the current tab with the new info, which also reloads that tab's list.
