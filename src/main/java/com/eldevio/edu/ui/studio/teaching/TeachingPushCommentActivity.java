@@ -118,6 +118,8 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
     private String outPutVoiceFile;
     private File voiceFile;
     private String voiceNameId;
+    //下载失败时保留原评语的声音
+    private PubFileModel remarkVoiceFileModel;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -280,7 +282,7 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            remarkVoiceFileModel = pubFileModel;
                         }
 
                         @Override
@@ -613,6 +615,8 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
             if(voiceFile != null){
                 PubFileModel file = new PubFileModel(voiceNameId, voiceFile.getName(), "", voiceFile.getAbsolutePath(),""+mReVoiceConversion.getVoiceTime(),2,true);
                 files.add(file);
+            }else if(remarkVoiceFileModel != null){
+                files.add(remarkVoiceFileModel);
             }
 
             // The rebuilt list replaces the remark's files, so tiles removed from the grid are
@@ -763,8 +767,12 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
                     // The preview gets only the images that have ids; videos and the add tile are
                     // left out.
                     ArrayList<EduFileModel> fileModels = new ArrayList<EduFileModel>();
+                    int imagePosition = 0;
                     for (EduFileModel fileModel : eduFileModels) {
                         if(fileModel.getFileType() == 0 && !TextUtils.isEmpty(fileModel.getFileId())){
+                            if(fileModel == eduFileModel){
+                                imagePosition = fileModels.size();
+                            }
                             fileModels.add(fileModel);
                         }
                     }
@@ -772,7 +780,7 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
                     Intent intent =new Intent(TeachingPushCommentActivity.this, PreviewImageActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("ADD_EDU_IMAGE_MODELS", fileModels);
-                    bundle.putInt("IMAGE_POSITION", index);
+                    bundle.putInt("IMAGE_POSITION", imagePosition);
                     bundle.putBoolean("IS_SHOW_DEL", false);
                     intent.putExtras(bundle);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
