@@ -132,6 +132,8 @@ public class TeachingPushPointActivity extends BaseActivity implements View.OnCl
     private String voiceNameId;
 
     private File voiceFile;
+    //下载失败时保留原观点的声音
+    private PubFileModel pointVoiceFileModel;
 
     private boolean isKeyBord;
 
@@ -331,7 +333,7 @@ public class TeachingPushPointActivity extends BaseActivity implements View.OnCl
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            pointVoiceFileModel = pubFileModel;
                         }
 
                         @Override
@@ -529,6 +531,8 @@ public class TeachingPushPointActivity extends BaseActivity implements View.OnCl
                     pubFileModel = new PubFileModel(voiceNameId, voiceFile.getName(), "", voiceFile.getAbsolutePath(),
                             mReVoiceConversion.getVoiceTime() + "", 2, true);
                     mUPFiles.add(pubFileModel);
+                } else if (pointVoiceFileModel != null) {
+                    mUPFiles.add(pointVoiceFileModel);
                 }
                 updateViewPointModel.setFiles(mUPFiles);
                 if (mUPFiles.size() > 0) {
@@ -724,6 +728,11 @@ public class TeachingPushPointActivity extends BaseActivity implements View.OnCl
                         EduHttpUploadManage.getInstance(this).addBatchUploadThread(mUPFileList, batchId, UploadResourcesType.工作室教研_观点);
                         mHandler.sendEmptyMessageDelayed(2, 1000);
                     }
+                } else {
+                    //直接提交
+                    if (iCloudTeachingPresenter != null && !TextUtils.isEmpty(content)) {
+                        iCloudTeachingPresenter.postAddViewPoint(addViewPointModel);
+                    }
                 }
             } else {
                 if (voiceFile != null) {
@@ -832,7 +841,7 @@ public class TeachingPushPointActivity extends BaseActivity implements View.OnCl
                 Bundle bundle = new Bundle();
                 // Only images with an id are passed to the preview, with deletion hidden.
                 bundle.putSerializable("ADD_EDU_IMAGE_MODELS", mEduFileModel);
-                bundle.putInt("IMAGE_POSITION", index);
+                bundle.putInt("IMAGE_POSITION", mEduFileModel.indexOf(eduFileModel));
                 bundle.putBoolean("IS_SHOW_DEL", false);
                 intent.putExtras(bundle);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1268,6 +1277,9 @@ public class TeachingPushPointActivity extends BaseActivity implements View.OnCl
         @Override
         public void handleMessage(Message msg) {
             TeachingPushPointActivity theActivity = mWeakReference.get();
+            if (theActivity == null) {
+                return;
+            }
             // Message codes: 0 carries the media list from the photo or video task, 1 reports that
             // voice encoding finished, and 2 closes the progress dialog and the screen after an
             // upload is queued.
