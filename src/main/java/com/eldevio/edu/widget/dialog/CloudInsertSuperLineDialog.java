@@ -132,9 +132,11 @@ public class CloudInsertSuperLineDialog extends Dialog implements  View.OnClickL
         } else if(id == R.id.cloud_txt_ok){
             String lineName = mCloudEditInsertSuperLine.getText().toString();
             String lineTitle = mCloudEditInsertSuperLineTitle.getText().toString();
-            // Both checks always run, so both hints can become visible at once. The hints are only
-            // ever shown here, never hidden again.
+            // Both checks always run, so both hints can become visible at once. Each tap hides the
+            // hints first, so only those for fields still empty show.
             boolean result = true;
+            mCloudTxtLineHint.setVisibility(View.GONE);
+            mCloudTxtLineNameHint.setVisibility(View.GONE);
             if(TextUtils.isEmpty(lineName)){
                 mCloudTxtLineHint.setVisibility(View.VISIBLE);
                 result = false;
