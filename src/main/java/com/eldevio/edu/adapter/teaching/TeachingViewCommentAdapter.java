@@ -367,14 +367,13 @@ public class TeachingViewCommentAdapter extends BaseAdapter<TeachRemarkListModel
 
         @Override
         public void playerend() {
-            // The flag is true while playing, so the type 0 toggle turns it off and also clears
-            // every other item.
-            modifyVoicePlay(pubFileModel.getId(), 0);
+            // Type 1 clears every item's flag, since nothing plays once the clip ends.
+            modifyVoicePlay("", 1);
         }
 
         @Override
         public void onError() {
-            modifyVoicePlay(pubFileModel.getId(), 0);
+            modifyVoicePlay("", 1);
         }
     }
 }
