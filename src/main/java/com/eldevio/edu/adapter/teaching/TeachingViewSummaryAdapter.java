@@ -234,7 +234,7 @@ public class TeachingViewSummaryAdapter extends BaseAdapter<TeachLocalSummaryMod
 
         /**
          * A new callback is built on every bind, and each one registers itself with
-         * MediaPlayerUtils. playerend and onError then act on this row's id.
+         * MediaPlayerUtils. playerend and onError then clear every row's flag.
          */
         PlayVoiceItemClickCallBack(PubFileModel pubFileModel){
             this.pubFileModel = pubFileModel;
@@ -290,19 +290,19 @@ public class TeachingViewSummaryAdapter extends BaseAdapter<TeachLocalSummaryMod
         }
 
         /**
-         * Toggles this row's flag and clears all the others. For a row that was playing, true
-         * becomes false and the play icon comes back.
+         * Clears every row's flag, since nothing plays once the clip ends, so the play icons come
+         * back.
          */
         @Override
         public void playerend() {
             //刷新
-            modifyVoicePlay(pubFileModel.getId(), 0);
+            modifyVoicePlay("", 1);
         }
 
         @Override
         public void onError() {
             //刷新
-            modifyVoicePlay(pubFileModel.getId(), 0);
+            modifyVoicePlay("", 1);
         }
     }
 
