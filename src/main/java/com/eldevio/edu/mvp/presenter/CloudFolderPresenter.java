@@ -206,6 +206,12 @@ public class CloudFolderPresenter extends BasePresenter implements ICloudFolderP
                 ArrayList<UserInfoModel> userInfoModels = mGson.fromJson(s, typeToken.getType());
                 mCloudFolderView.getFolderFameList(userInfoModels, isRefresh, isLoadingMore);
             }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                mCloudFolderView.onError(ex.toString());
+            }
         });
     }
 
