@@ -104,6 +104,12 @@ public class CloudTypePresenter extends BasePresenter implements ICloudTypePrese
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                mCloudTypeView.onError(ex.toString());
+            }
         });
     }
 
