@@ -385,6 +385,11 @@ public class CloudQuestionPresenter extends BasePresenter implements ICloudQuest
                 }.getType());
                 mCloudQuestionView.getAllQuestionList(eduDynamicModels, isRefresh, isLoadingMore);
             }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                mCloudQuestionView.onError(ex.toString());
+            }
         });
     }
 
