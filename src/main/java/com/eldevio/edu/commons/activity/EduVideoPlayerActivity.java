@@ -151,8 +151,8 @@ public class EduVideoPlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Released only if playback was ever prepared.
-        if (isPlay) {
+        // Released even if playback was started but never prepared.
+        if (mEduVideoPlayer != null) {
             mEduVideoPlayer.getCurrentPlayer().release();
         }
         if (mOrientationUtils != null) {
