@@ -108,6 +108,7 @@ public class TeachingPushSummaryActivity extends BaseActivity implements View.On
     private AudioCodec audioCodec;
     private String outPutVoiceFile; //保存路径
     private File voiceFile; //录音文件
+    private PubFileModel summaryVoiceFileModel; //下载失败时保留原总结的录音
     private int isEditType;
     private String voiceNameId;
     private ICloudTeachingPresenter iCloudTeachingPresenter;
@@ -269,8 +270,8 @@ public class TeachingPushSummaryActivity extends BaseActivity implements View.On
 
     /**
      * Downloads an existing recording to outPutVoiceFile. voiceFile and the voice bar are set only
-     * on success; failure and cancel leave them unchanged. The tag carries the recording time text
-     * shown with a "``" suffix.
+     * on success; failure and cancel leave them unchanged, and a failure keeps the stored recording
+     * for the update. The tag carries the recording time text shown with a "``" suffix.
      */
     private void lintVoiceFile(PubFileModel voiceFileModel) {
         if (voiceFileModel != null) {
@@ -297,7 +298,7 @@ public class TeachingPushSummaryActivity extends BaseActivity implements View.On
 
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            summaryVoiceFileModel = voiceFileModel;
                         }
 
                         @Override
@@ -506,6 +507,8 @@ public class TeachingPushSummaryActivity extends BaseActivity implements View.On
                         , "", voiceFile.getAbsolutePath(), "" + mReVoiceConversion.getVoiceTime()
                         , 2, true);
                 pubFileModels.add(pubFileModel);
+            } else if (summaryVoiceFileModel != null) {
+                pubFileModels.add(summaryVoiceFileModel);
             }
             if (pubFileModels.size() > 0) {
                 lintFiles(batchModels, pubFileModels);
@@ -753,15 +756,19 @@ public class TeachingPushSummaryActivity extends BaseActivity implements View.On
                 } else if (fileModel.getFileType() == 0) {
                     //单独查看图片
                     ArrayList<EduFileModel> list = new ArrayList<>();
+                    int imagePosition = 0;
                     for (EduFileModel eduFileModel : mDataModel) {
                         if (eduFileModel.getFileType() == 0 && !TextUtils.isEmpty(eduFileModel.getFileId())) {
+                            if (eduFileModel == fileModel) {
+                                imagePosition = list.size();
+                            }
                             list.add(eduFileModel);
                         }
                     }
                     Intent i = new Intent(TeachingPushSummaryActivity.this, PreviewImageActivity.class);
                     Bundle bd = new Bundle();
                     bd.putSerializable("ADD_EDU_IMAGE_MODELS", list);
-                    bd.putInt("IMAGE_POSITION", mIndex);
+                    bd.putInt("IMAGE_POSITION", imagePosition);
                     bd.putBoolean("IS_SHOW_DEL", false);
                     i.putExtras(bd);
                     i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
