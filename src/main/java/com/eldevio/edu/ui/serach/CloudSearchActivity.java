@@ -121,11 +121,6 @@ public class CloudSearchActivity extends BaseThemeActivity implements View.OnCli
 
     private RelativeLayout mReFromTag;  //标识
 
-    /**
-     * Set on each follow click and read when the add or delete callback returns.
-     */
-    private String mFollowId;   //关注或取消关注的ID
-
     private CloudFollowPresenter mCloudFollowPresenter; //关注业务类
 
     private String searchContent = ""; //输入的搜索内容
@@ -267,13 +262,18 @@ public class CloudSearchActivity extends BaseThemeActivity implements View.OnCli
                 initSearchThemeList(list);
             }
         });
+    }
 
-        mCloudFollowPresenter = new CloudFollowPresenter(this, new CloudFollowView() {
+    /**
+     * One presenter per follow click, so each reply updates the row it was sent for.
+     */
+    private CloudFollowPresenter newFollowPresenter(final String followId) {
+        return new CloudFollowPresenter(this, new CloudFollowView() {
             @Override
             public void postAddFollow(boolean isBack) {
                 if (isBack) {
                     if(mFollowItemAdapter != null){
-                        mFollowItemAdapter.changeFollowState(mFollowId, 1, null);
+                        mFollowItemAdapter.changeFollowState(followId, 1, null);
                     }
                     ToastUtils.shortToastMessage(BaseApplication.getContext(), "关注成功");
                 } else {
@@ -285,7 +285,7 @@ public class CloudSearchActivity extends BaseThemeActivity implements View.OnCli
             public void postDelFollow(boolean isBack) {
                 if (isBack) {
                     if(mFollowItemAdapter != null){
-                        mFollowItemAdapter.changeFollowState(mFollowId, 0, null);
+                        mFollowItemAdapter.changeFollowState(followId, 0, null);
                     }
                     ToastUtils.shortToastMessage(BaseApplication.getContext(), "取消关注成功");
                 } else {
@@ -816,9 +816,9 @@ public class CloudSearchActivity extends BaseThemeActivity implements View.OnCli
 
     @Override
     public void followClick(UserInfoModel userModel) {
-        // Only the last clicked user id is kept. The follow callbacks use it to update that row's
-        // state: 1 after a follow, 0 after an unfollow.
-        mFollowId = userModel.getUserId();
+        // A presenter bound to this user id. Its callbacks update that row's state: 1 after a
+        // follow, 0 after an unfollow.
+        mCloudFollowPresenter = newFollowPresenter(userModel.getUserId());
         // An isFollow of 1 means the user is already followed, so the click unfollows. Any other
         // value sends a new follow with a fresh random id.
         if(userModel.getIsFollow() == 1){ //是否关注
