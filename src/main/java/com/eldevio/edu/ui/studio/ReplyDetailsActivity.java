@@ -212,22 +212,19 @@ public class ReplyDetailsActivity extends BaseActivity implements ReplyCommentAd
         cloudCommonPresenter = new CloudCommonPresenter(this, new CloudCommonView() {
             @Override
             public void postAddGood(boolean isAdd) {
-                // The model shown on the page is updated here. setGoodStatus needs the topic model
-                // to be non-null.
+                // The model shown on the page is updated here.
                 // When isAdd is false, the like state stays as it was.
                 if (isAdd) {
                     if (topicReplyInfoModel != null) {
                         topicReplyInfoModel.setIsGood(1);
                         topicReplyInfoModel.setGoodNum(topicReplyInfoModel.getGoodNum() + 1);
                         mCloudTxtLikeNum.setText(topicReplyInfoModel.getGoodNum() + "");
-                        setGoodStatus();
+                        setGoodStatus(topicReplyInfoModel.getIsGood());
                     } else if (discussReplyListModel != null) {
                         discussReplyListModel.setIsGood(1);
                         discussReplyListModel.setGoodNum(discussReplyListModel.getGoodNum() + 1);
                         mCloudTxtLikeNum.setText(discussReplyListModel.getGoodNum() + "");
-                        Drawable top = getResources().getDrawable(R.drawable.cloud_community_like_pitch);
-                        top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
-                        mCloudTxtLikeNum.setCompoundDrawables(top, null, null, null);
+                        setGoodStatus(discussReplyListModel.getIsGood());
                     }
 
 
@@ -436,7 +433,7 @@ public class ReplyDetailsActivity extends BaseActivity implements ReplyCommentAd
                 //评论回复数
                 mCloudTxtCommentNum.setText(topicReplyInfoModel.getCommentNum() + "");
                 //是否点赞过
-                setGoodStatus();
+                setGoodStatus(topicReplyInfoModel.getIsGood());
                 //评论
                 if (cloudStudioPresenter != null)
                     cloudStudioPresenter.getCommentList(replyId, GlobalVariable.getGlobalVariable().getCloudUserId(), studioId, "", ONE_PAGE_NUM, false);
@@ -445,11 +442,11 @@ public class ReplyDetailsActivity extends BaseActivity implements ReplyCommentAd
     }
 
     /**
-     * Callers must ensure topicReplyInfoModel is non-null. A liked state (isGood == 1) shows the
-     * highlighted icon, and any other value shows the plain one.
+     * A liked state (isGood == 1) shows the highlighted icon, and any other value shows the plain
+     * one.
      */
-    private void setGoodStatus() {
-        if (topicReplyInfoModel.getIsGood() == 1) {
+    private void setGoodStatus(int isGood) {
+        if (isGood == 1) {
             Drawable top = getResources().getDrawable(R.drawable.cloud_community_like_pitch);
             top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
             mCloudTxtLikeNum.setCompoundDrawables(top, null, null, null);
