@@ -258,12 +258,11 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
             } else if (holder instanceof MessageImageSendViewHolder) {//自己
                 EduImageLoader.getImageLoader(mContext).disPlay(GlobalVariable.getGlobalVariable(mContext).getCloudUserPhoto(), ((MessageImageSendViewHolder) holder).mIvUserhead);
 
-                // loadImage is not tied to a view, so the listener sets mImage on the holder
-                // captured at bind time, and only while its tag still holds this address.
-                // delayBeforeLoading is set twice, and the later value, 100 ms, is the one built.
-                // RGB_565 uses 2 bytes per pixel, against 4 for ARGB_8888.
-                ((MessageImageSendViewHolder) holder).mImage.setTag(model.getFileUrl());
-                ImageLoader.getInstance().loadImage(model.getFileUrl(), new DisplayImageOptions.Builder()
+                // The load is bound to mImage, so when the holder is bound again a late load for
+                // its earlier message is cancelled, not drawn into it. delayBeforeLoading is set
+                // twice, and the later value, 100 ms, is the one built. RGB_565 uses 2 bytes per
+                // pixel, against 4 for ARGB_8888.
+                ImageLoader.getInstance().displayImage(model.getFileUrl(), ((MessageImageSendViewHolder) holder).mImage, new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.drawable.image_load) // resource or drawable
                         .showImageForEmptyUri(R.drawable.image_empty) // resource or drawable
                         .showImageOnFail(R.drawable.image_error) // resource or drawable
@@ -281,9 +280,6 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         super.onLoadingFailed(imageUri, view, failReason);
-                        if (!TextUtils.equals(imageUri, (String) ((MessageImageSendViewHolder) holder).mImage.getTag())) {
-                            return;
-                        }
                         ((MessageImageSendViewHolder) holder).mImage.setImageResource(R.drawable.image_error);
                     }
 
@@ -292,9 +288,6 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
                         try {
                             // Sizing errors are only logged, and the image keeps whatever the
                             // loading callbacks last set.
-                            if (!TextUtils.equals(imageUri, (String) ((MessageImageSendViewHolder) holder).mImage.getTag())) {
-                                return;
-                            }
                             initOneSrc(loadedImage, ((MessageImageSendViewHolder) holder).mImage);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -339,9 +332,8 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
                 EduImageLoader.getImageLoader(mContext).disPlay(chatLogo, ((MessageImageReciveViewHolder) holder).mIvUserhead);
 
                 ((MessageImageReciveViewHolder) holder).mTvUserid.setText(TextUtils.isEmpty(chatName) ? "" : chatName);
-                ((MessageImageReciveViewHolder) holder).mImage.setTag(model.getFileUrl());
 
-                ImageLoader.getInstance().loadImage(model.getFileUrl(), new DisplayImageOptions.Builder()
+                ImageLoader.getInstance().displayImage(model.getFileUrl(), ((MessageImageReciveViewHolder) holder).mImage, new DisplayImageOptions.Builder()
                         .showImageOnLoading(R.drawable.image_load) // resource or drawable
                         .showImageForEmptyUri(R.drawable.image_empty) // resource or drawable
                         .showImageOnFail(R.drawable.image_error) // resource or drawable
@@ -359,18 +351,12 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         super.onLoadingFailed(imageUri, view, failReason);
-                        if (!TextUtils.equals(imageUri, (String) ((MessageImageReciveViewHolder) holder).mImage.getTag())) {
-                            return;
-                        }
                         ((MessageImageReciveViewHolder) holder).mImage.setImageResource(R.drawable.image_error);
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         try {
-                            if (!TextUtils.equals(imageUri, (String) ((MessageImageReciveViewHolder) holder).mImage.getTag())) {
-                                return;
-                            }
                             initOneSrc(loadedImage, ((MessageImageReciveViewHolder) holder).mImage);
                         } catch (Exception e) {
                             e.printStackTrace();
