@@ -151,6 +151,7 @@ public class TeachingRecordDetailsActivity extends BaseActivity implements View.
             teachingRecordSaveTeachingAdapter = new TeachingRecordSaveJoinTeachingAdapter(this, mRecyclerView, studioId, this);
             mRecyclerView.setAdapter(teachingRecordSaveTeachingAdapter);
             if (iCloudTeachingPresenter != null) {
+                page = 1;
                 iCloudTeachingPresenter.getArchivesInfo(teachArchivesListModel.getId(), page + "", PAGE_SIZE + "", false);
             }
         }
