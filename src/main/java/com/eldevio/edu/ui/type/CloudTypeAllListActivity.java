@@ -75,7 +75,7 @@ public class CloudTypeAllListActivity extends BaseActivity implements View.OnCli
                 .backgroundPop(0xa0000000)
                 .textColor(Color.parseColor("#000000"))
                 .province("河南")
-                .province("郑州")
+                .city("郑州")
                 .onlyShowProvinceAndCity(true)
                 .setShowGrade(2)
                 .provinceCyclic(false)

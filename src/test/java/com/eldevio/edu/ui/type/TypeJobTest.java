@@ -55,13 +55,13 @@ public class TypeJobTest {
         Screens.awaitText(screen, "郑州");
         Screens.clickText(screen, "郑州");
         Screens.awaitText(AppSession.start(CloudTypeInforAcivity.class, AppSession.next(screen)), "大班建构区的材料投放");
-        // 选择: 城市选择器默认选中第一个城市 (北京 110100)
+        // 选择: 城市选择器默认选中河南郑州 (410100)
         Screens.clickText(screen, "选择");
         Screens.tap("确定");
         Intent city = AppSession.next(screen);
-        assertEquals("110100", city.getStringExtra(CloudTypeInforAcivity.TYPE_ID));
+        assertEquals("410100", city.getStringExtra(CloudTypeInforAcivity.TYPE_ID));
         CloudTypeInforAcivity picked = AppSession.start(CloudTypeInforAcivity.class, city);
-        AppSession.await(() -> "北京".equals(Screens.text(picked, R.id.cloud_txt_type_name)));
+        AppSession.await(() -> "郑州".equals(Screens.text(picked, R.id.cloud_txt_type_name)));
     }
 
     @Test
