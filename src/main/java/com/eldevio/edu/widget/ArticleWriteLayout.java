@@ -164,7 +164,7 @@ public class ArticleWriteLayout extends LinearLayout implements View.OnClickList
                     mCloudImgFontOne.setImageResource(R.drawable.cloud_font_h1);
                     fontTypeHashMap.put("字体H1", 0);
                     mIArticleWriteListener.fontOne(false);
-                    mIArticleWriteListener.fontTwo(true);
+                    mIArticleWriteListener.fontTwo(false);
                 }
                 break;
             case R.id.cloud_img_font_two:
@@ -179,7 +179,7 @@ public class ArticleWriteLayout extends LinearLayout implements View.OnClickList
                     mCloudImgFontTwo.setImageResource(R.drawable.cloud_font_h2);
                     fontTypeHashMap.put("字体H2", 0);
                     mIArticleWriteListener.fontTwo(false);
-                    mIArticleWriteListener.fontOne(true);
+                    mIArticleWriteListener.fontOne(false);
                 }
                 break;
             case R.id.cloud_img_italic:
