@@ -75,10 +75,8 @@ public class LGImgCompressor {
         File dir = new File(mContext.getCacheDir(), "compress");
         dir.mkdirs();
         File target = new File(dir, System.currentTimeMillis() + "_" + new File(path).getName().replaceAll("\\.[^.]*$", "") + ".jpg");
-        try {
-            FileOutputStream fos = new FileOutputStream(target);
+        try (FileOutputStream fos = new FileOutputStream(target)) {
             out.writeTo(fos);
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
