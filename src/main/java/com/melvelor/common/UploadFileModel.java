@@ -99,8 +99,9 @@ public class UploadFileModel extends File {
         if (pos < 0)
             return null;
         int l = -1;
+        RandomAccessFile raf = null;
         try {
-            RandomAccessFile raf = new RandomAccessFile(this.getPath(), "r");
+            raf = new RandomAccessFile(this.getPath(), "r");
 
             // The strict comparison marks a chunk that ends exactly at the end of the file as
             // last. For length 250000, pos 0 reads 102400 bytes, not last. Pos 204800 reads 45200
@@ -124,6 +125,8 @@ public class UploadFileModel extends File {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(raf);
         }
         return null;
     }
@@ -131,10 +134,11 @@ public class UploadFileModel extends File {
     //读取整个文件内容
     public byte[] getFileByte() {
         int l = -1;
+        RandomAccessFile raf = null;
         try {
             // The array is sized from length(), which can follow compressUrl.
             l = (int) this.length();
-            RandomAccessFile raf = new RandomAccessFile(this.getPath(), "r");
+            raf = new RandomAccessFile(this.getPath(), "r");
 
             byte[] bs = new byte[l];
             raf.read(bs);
@@ -144,8 +148,20 @@ public class UploadFileModel extends File {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(raf);
         }
         return null;
+    }
+
+    private static void closeQuietly(RandomAccessFile raf) {
+        if (raf == null)
+            return;
+        try {
+            raf.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public long getProgressLength() {
