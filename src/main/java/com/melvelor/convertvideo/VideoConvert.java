@@ -11,7 +11,7 @@ import com.google.gson.Gson;
  */
 public class VideoConvert {
 
-    // 请求是异步的: 每次调用返回的是上一次回复的结果 (调用方每隔几秒重复调用), 所以这里不清零
+    // 请求是异步的: 每次调用返回的是上一次回复的结果 (调用方每隔几秒重复调用), 所以调用前不清零; 失败的回复才清零
     private static String status = "0";
     private static boolean isAddState;
 
@@ -25,13 +25,12 @@ public class VideoConvert {
         HttpUtil.getInstance(context.getApplicationContext()).postAsynchronousNoParameterRequest(strUrl, json, new XRequestCallBack() {
             @Override
             public void onXSuccess(String result) {
-                if(result.equals("true")){
-                    isAddState = true;
-                }
+                isAddState = result.equals("true");
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                isAddState = false;
                 super.onError(ex, isOnCallback);
             }
         });
