@@ -89,9 +89,12 @@ public class VideoThumbnail {
             file.createNewFile();
             fileName = file.getAbsolutePath();// 获取文件本地路径
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bs);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bs);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return fileName;
         } catch (IOException e) {
             e.printStackTrace();
