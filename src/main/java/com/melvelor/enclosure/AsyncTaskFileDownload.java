@@ -46,7 +46,7 @@ public class AsyncTaskFileDownload extends AsyncTask<String, Integer, File> {
                 connection.connect();
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     int fileSize = connection.getContentLength();
-                    String filePath = connection.getURL().getFile();
+                    String filePath = connection.getURL().getPath();
                     String filename = filePath.substring(filePath.lastIndexOf(File.separatorChar) + 1); // filename
                     filename = getOutputFileName(filename);
                     file = new File(filename);
@@ -57,25 +57,42 @@ public class AsyncTaskFileDownload extends AsyncTask<String, Integer, File> {
                         file.delete();
                     }
 
-                    InputStream inputStream = new BufferedInputStream(connection.getInputStream());
-                    OutputStream output = new FileOutputStream(file);
-                    byte[] data = new byte[1024];
-                    int lengthTotal = 0;
-                    int length;
-                    while ((length = inputStream.read(data)) != -1) {
-                        lengthTotal += length;
-                        output.write(data, 0, length);
-                        if (mInterface != null) {
-                            mInterface.onDownloadPercentage(((lengthTotal * 100) / fileSize) + "");
+                    InputStream inputStream = null;
+                    OutputStream output = null;
+                    try {
+                        inputStream = new BufferedInputStream(connection.getInputStream());
+                        output = new FileOutputStream(file);
+                        byte[] data = new byte[1024];
+                        int lengthTotal = 0;
+                        int length;
+                        while ((length = inputStream.read(data)) != -1) {
+                            lengthTotal += length;
+                            output.write(data, 0, length);
+                            if (mInterface != null && fileSize > 0) {
+                                mInterface.onDownloadPercentage(((lengthTotal * 100L) / fileSize) + "");
+                            }
+                        }
+                    } finally {
+                        try {
+                            if (output != null) {
+                                output.close();
+                            }
+                        } finally {
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                            connection.disconnect();
                         }
                     }
-                    inputStream.close();
-                    output.close();
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                if (file != null) {
+                    file.delete();
+                    file = null;
+                }
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
