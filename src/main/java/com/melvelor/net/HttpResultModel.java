@@ -54,7 +54,7 @@ public class HttpResultModel {
     }
 
     public String getData(){
-        return Data.equals(null) ? "" : Data.toString();
+        return (Data == null || Data.equals(null)) ? "" : Data.toString();
     }
 
     public void setData(Object data){
