@@ -56,8 +56,8 @@ public class EduHttpURLUploadPieceImageThread extends HttpUploadThread {
             // A null or empty piece sends nothing, and the loop reads again at the same offset.
             if (file != null && file.length > 0) {
                 boolean isOk = false;
-                // This retry has no limit and does not check isStop, so it leaves only after a
-                // successful response.
+                // This retry has no limit, so it leaves only after a successful response or on
+                // stop.
                 do {
                     boolean isOpenNotWifi = NetworkConnection.waitNetwork(mContext, UploadFileSetting.S_IsJustWifi, mFile, mCallBack);
                     if (isOpenNotWifi) {
@@ -97,7 +97,7 @@ public class EduHttpURLUploadPieceImageThread extends HttpUploadThread {
                         }
                     }
                 }
-                while (isOk == false);
+                while (isOk == false && !isStop);
             }
         }
         // A stop takes priority. Otherwise success depends only on the last response received.
