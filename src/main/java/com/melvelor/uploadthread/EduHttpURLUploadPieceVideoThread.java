@@ -90,7 +90,7 @@ public class EduHttpURLUploadPieceVideoThread extends HttpUploadThread {
                         }
                     }
                 }
-                while (isOk == false);
+                while (isOk == false && !isStop);
 
             }
         }
