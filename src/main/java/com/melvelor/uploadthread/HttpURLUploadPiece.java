@@ -44,6 +44,8 @@ public class HttpURLUploadPiece {
                 + file.getServerName() + "\"\r\n"
                 + "Content-Type: application/octet-stream"  + "\r\n\r\n").getBytes();
 
+        HttpURLConnection http = null;
+        DataOutputStream out = null;
         try {
 
             String appid = ApiHttpSign.getInstance().getAppid(context);
@@ -82,7 +84,7 @@ public class HttpURLUploadPiece {
                 uri.append(url.getEncodedQuery());
             }
             URL url2 = new URL(uri.toString());
-            HttpURLConnection http = (HttpURLConnection) url2.openConnection();
+            http = (HttpURLConnection) url2.openConnection();
             http.setDoInput(true);
             http.setDoOutput(true);
             http.setUseCaches(false);
@@ -94,7 +96,7 @@ public class HttpURLUploadPiece {
             int bytes = 0;
             byte[] bufferOut = new byte[4096];
             bytes = source.read(bufferOut, 0, bufferOut.length);
-            DataOutputStream out = new DataOutputStream(http.getOutputStream());
+            out = new DataOutputStream(http.getOutputStream());
             out.write(foot_data, 0, foot_data.length);
             // Copies the piece in reads of at most 4096 bytes, stopping early when isStop is set.
             while (bytes > 0) {
@@ -131,6 +133,16 @@ public class HttpURLUploadPiece {
             e.printStackTrace();
         } catch (UnknownFormatConversionException e){
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (http != null) {
+                http.disconnect();
+            }
         }
         return isUpload;
     }
