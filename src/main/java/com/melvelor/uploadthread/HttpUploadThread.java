@@ -7,7 +7,7 @@ import com.melvelor.common.UploadFileSetting;
  * when the thread is created, so later changes to that setting are not seen.
  */
 public abstract class HttpUploadThread extends Thread implements IHttpUploadThread {
-    boolean isStop = UploadFileSetting.isStop;
+    volatile boolean isStop = UploadFileSetting.isStop;
     private boolean isVideo = false;
     @Override
     public void run(){
