@@ -105,7 +105,7 @@ public class UploadPieceVideoAndPictureThread extends HttpUploadThread {
                         }
                     }
                 }
-                while (isOk == false);
+                while (isOk == false && !isStop);
 
             }
         }
