@@ -16,7 +16,7 @@ import com.xiaomi.msg.logger.MIMCLog;
 public class SendThread extends Thread {
     private static final String TAG = "SendThread";
     private Connection connection;
-    private boolean isExit;
+    private volatile boolean isExit;
 
     public SendThread(Connection connection) {
         this.connection = connection;
