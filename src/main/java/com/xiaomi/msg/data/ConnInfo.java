@@ -184,19 +184,21 @@ public class ConnInfo {
      */
     public void calculateRTT() {
         long now = System.currentTimeMillis();
-        Collections.sort(this.packetRTTs);
         int validCnt = 0;
         double sumRTT = 0;
         int allCnt = 0;
-        for (RTTInfo rttInfo : this.packetRTTs) {
-            if (allCnt == 100) break;
-            if (!rttInfo.isTimeout(now)) continue;
-            allCnt++;
-            double rtt = rttInfo.getRTT();
-            // Long.MAX_VALUE marks a ping that never got its ack
-            if (rtt != Long.MAX_VALUE) {
-                validCnt++;
-                sumRTT += rtt;
+        synchronized (this.packetRTTs) {
+            Collections.sort(this.packetRTTs);
+            for (RTTInfo rttInfo : this.packetRTTs) {
+                if (allCnt == 100) break;
+                if (!rttInfo.isTimeout(now)) continue;
+                allCnt++;
+                double rtt = rttInfo.getRTT();
+                // Long.MAX_VALUE marks a ping that never got its ack
+                if (rtt != Long.MAX_VALUE) {
+                    validCnt++;
+                    sumRTT += rtt;
+                }
             }
         }
         // No answered samples gives an average of 0. No counted samples gives a loss of 0.
