@@ -618,7 +618,8 @@ public class TeachingPushSummaryActivity extends BaseActivity implements View.On
         if (!TextUtils.isEmpty(summary)) {
             teachingModel.setSummary(summary);
         }
-        if (TextUtils.isEmpty(teachingModel.getSummary()) && teachingModel.getFiles() == null) {
+        ArrayList<EduFileModel> gridFiles = teachingFileSelAdapter == null ? null : teachingFileSelAdapter.getItemMds();
+        if (TextUtils.isEmpty(teachingModel.getSummary()) && voiceFile == null && (gridFiles == null || gridFiles.isEmpty())) {
             return;
         }
         //过滤文件
@@ -892,7 +893,7 @@ public class TeachingPushSummaryActivity extends BaseActivity implements View.On
         Intent i;
         i = new Intent(this, EduVideoLocalsActivity.class);
         Bundle bd = new Bundle();
-        if (mSelNum != -1 && mSelNum <= 3) { //限制条数
+        if (mSelNum != -1) { //限制条数
             i.putExtra("SEL_ITEM_NUM", mSelNum - fileCount);
         }
         ArrayList<EduFileModel> lists = new ArrayList<>();
@@ -928,7 +929,7 @@ public class TeachingPushSummaryActivity extends BaseActivity implements View.On
         Intent i;
         i = new Intent(this, EduImageLocalsActivity.class);
         Bundle bd = new Bundle();
-        if (mSelNum != -1 && mSelNum <= 3) { //限制条数
+        if (mSelNum != -1) { //限制条数
             bd.putInt("TYPE_SEL_IMG_NUM", mSelNum - fileCount);
         }
         ArrayList<EduFileModel> lists = new ArrayList<>();
@@ -1172,6 +1173,7 @@ public class TeachingPushSummaryActivity extends BaseActivity implements View.On
         @Override
         public void handleMessage(Message msg) {
             TeachingPushSummaryActivity activity = mWeakReference.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case 0:
                     activity.initCamera((ArrayList<EduFileModel>) msg.obj);

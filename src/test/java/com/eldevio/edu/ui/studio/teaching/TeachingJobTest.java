@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
+import com.eldevio.edu.commons.model.EduFileModel;
 import com.eldevio.edu.host.Gallery;
 import com.eldevio.edu.host.Keyboard;
 import com.eldevio.edu.model.teaching.TeachArchivesListModel;
@@ -33,14 +35,18 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 
 import static com.eldevio.edu.ui.Screens.awaitRow;
 import static com.eldevio.edu.ui.Screens.clickRow;
 import static com.eldevio.edu.ui.Screens.layout;
 import static com.eldevio.edu.ui.Screens.open;
+import static com.eldevio.edu.ui.Screens.row;
 import static com.eldevio.edu.ui.Screens.shows;
+import static com.eldevio.edu.ui.Screens.tap;
 import static com.eldevio.edu.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -208,21 +214,9 @@ public class TeachingJobTest {
 
     @Test
     public void compereFilesSummaryIntoArchiveThenRemarks() {
-        TeachingDetailsActivity session = details();
-        AppSession.await(() -> session.findViewById(R.id.tv_record_save).getVisibility() == View.VISIBLE);
-        session.findViewById(R.id.tv_record_save).performClick();
-        TeachingPushSummaryActivity summary = open(session, TeachingPushSummaryActivity.class);
+        TeachingPushSummaryActivity summary = summary();
         ((EditText) summary.findViewById(R.id.edit_point)).setText("材料按主题轮换, 由孩子记录使用。");
-        // 档案列表到了才能存档 (按钮一秒内再点不算)
-        userPause();
-        summary.findViewById(R.id.tv_menu).performClick();
-        AppSession.await(() -> !summary.getSupportFragmentManager().getFragments().isEmpty());
-        DialogFragment choose = (DialogFragment) summary.getSupportFragmentManager().getFragments().get(0);
-        AppSession.await(() -> choose.getDialog() != null);
-        RecyclerView archives = choose.getDialog().findViewById(R.id.recycler_view);
-        awaitRow(summary, archives, "2024 春季教研");
-        archives.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppSession.await(summary::isFinishing);
+        archive(summary);
 
         // 已总结: 总结标签有内容, 管理者可以写评语
         TeachingDetailsActivity done = details();
@@ -240,6 +234,52 @@ public class TeachingJobTest {
         AppSession.await(() -> after.findViewById(R.id.re_comment).getVisibility() == View.VISIBLE);
         after.findViewById(R.id.re_comment).performClick();
         awaitRow(after, after.findViewById(R.id.recycler_view), "研讨扎实, 建议形成材料清单。");
+    }
+
+    /** 教研详情点 "存档" 进总结页 (张晓雯是主持人) */
+    private static TeachingPushSummaryActivity summary() {
+        TeachingDetailsActivity session = details();
+        AppSession.await(() -> session.findViewById(R.id.tv_record_save).getVisibility() == View.VISIBLE);
+        session.findViewById(R.id.tv_record_save).performClick();
+        return open(session, TeachingPushSummaryActivity.class);
+    }
+
+    /** 总结页点 "存档", 在档案框里选 "2024 春季教研" (档案列表到了才能存档, 按钮一秒内再点不算) */
+    private static void archive(TeachingPushSummaryActivity summary) {
+        userPause();
+        summary.findViewById(R.id.tv_menu).performClick();
+        AppSession.await(() -> !summary.getSupportFragmentManager().getFragments().isEmpty());
+        DialogFragment choose = (DialogFragment) summary.getSupportFragmentManager().getFragments().get(0);
+        AppSession.await(() -> choose.getDialog() != null);
+        RecyclerView archives = choose.getDialog().findViewById(R.id.recycler_view);
+        awaitRow(summary, archives, "2024 春季教研");
+        archives.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppSession.await(summary::isFinishing);
+    }
+
+    @Test
+    public void summaryWithOnlyAPhotoIsArchived() throws Exception {
+        TeachingPushSummaryActivity summary = summary();
+        // 不写文字, 从相册选一张照片
+        row(summary.findViewById(R.id.recycler_view), 0).findViewById(R.id.selec_image_default_add).performClick();
+        tap("选择照片");
+        Intent pick = AppSession.next(summary);
+        File file = new File(summary.getCacheDir(), "summary.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        EduFileModel photo = new EduFileModel();
+        photo.setFileId("summary.jpg");
+        photo.setLocal(true);
+        photo.setFilePath("file://" + file.getPath());
+        ArrayList<EduFileModel> photos = new ArrayList<>();
+        photos.add(photo);
+        shadowOf(summary).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("IS_SELECT_IMAGE", photos));
+        archive(summary);
+
+        // 照片传完, 总结存进档案: 教研已总结
+        TeachingDetailsActivity done = details();
+        AppSession.await(() -> done.findViewById(R.id.re_summary).getVisibility() == View.VISIBLE);
     }
 
     @Test
