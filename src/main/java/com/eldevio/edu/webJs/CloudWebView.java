@@ -47,6 +47,7 @@ public class CloudWebView extends WebView implements EduAndroidJavaScriptInjecti
 
     public CloudWebView(Context context) {
         super(context);
+        init();
     }
 
     public CloudWebView(Context context, AttributeSet attrs) {
