@@ -919,7 +919,7 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
         }
         Intent intent = new Intent(this, EduVideoLocalsActivity.class);
         Bundle bundle = new Bundle();
-        if (selNum != -1 && selNum <= 3) {
+        if (selNum != -1) {
             intent.putExtra("SEL_ITEM_NUM", selNum - alSelImgSize);
         }
         ArrayList<EduFileModel> alSelImg = new ArrayList<EduFileModel>();
@@ -954,7 +954,7 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
         }
         Intent intent = new Intent(this, EduImageLocalsActivity.class);
         Bundle bundle = new Bundle();
-        if (selNum != -1 && selNum <= 3) {
+        if (selNum != -1) {
             bundle.putInt("TYPE_SEL_IMG_NUM", selNum - alSelImgSize);
         }
         ArrayList<EduFileModel> alSelImg = new ArrayList<EduFileModel>();

@@ -979,7 +979,7 @@ public class TeachingPushPointActivity extends BaseActivity implements View.OnCl
         }
         Intent intent = new Intent(this, EduVideoLocalsActivity.class);
         Bundle bundle = new Bundle();
-        if (selSize != -1 && selSize <= 3) {
+        if (selSize != -1) {
             intent.putExtra("SEL_ITEM_NUM", selSize - size);
         }
         //选择的相片或者视频列表数据
@@ -1004,8 +1004,8 @@ public class TeachingPushPointActivity extends BaseActivity implements View.OnCl
      */
     private void goToSelPhoneImg(int selSize, ArrayList<EduFileModel> eduFileModels) {
         // This counts the other media type already picked, and the limit sent is selSize minus
-        // that count: selSize 3 with 1 video leaves 2 image slots. The limit is sent only when
-        // selSize is not -1 and at most 3; goToSelFile passes 9, so no limit is sent from there.
+        // that count: selSize 9 with 1 video leaves 8 image slots. The limit is sent unless
+        // selSize is -1.
         int size = 0;
         for (EduFileModel eduFileModel : eduFileModels) {
             if (eduFileModel.getFileType() == 1) {
@@ -1014,7 +1014,7 @@ public class TeachingPushPointActivity extends BaseActivity implements View.OnCl
         }
         Intent intent = new Intent(this, EduImageLocalsActivity.class);
         Bundle bundle = new Bundle();
-        if (selSize != -1 && selSize <= 3) {
+        if (selSize != -1) {
             bundle.putInt("TYPE_SEL_IMG_NUM", selSize - size);
         }
         //选择的相片或者视频列表数据
