@@ -127,6 +127,7 @@ public class CourseWareInformationActivity extends BaseActivity implements View.
             super.handleMessage(msg);
 
             CourseWareInformationActivity mCourseWareInformationActivity = (CourseWareInformationActivity) mWeakReference.get();
+            if (mCourseWareInformationActivity == null) return;
 
             switch (msg.what) {
                 case 0:
