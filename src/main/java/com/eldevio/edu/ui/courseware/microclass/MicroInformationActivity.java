@@ -1376,7 +1376,7 @@ public class MicroInformationActivity extends BaseActivity implements View.OnCli
             // Message 0 closes this screen. It is posted 500 ms after the permissions dialog is
             // dismissed, so a user without access who closes the dialog also leaves the lesson
             // page.
-            if (msg.what == 0)
+            if (activity != null && msg.what == 0)
             {
                 activity.finish();
             }
