@@ -258,7 +258,7 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CloudQuestionInformationActivity mCloudQuestionInformationActivity = (CloudQuestionInformationActivity) mWeakReference.get();
-            if(msg.what == 0){
+            if(mCloudQuestionInformationActivity != null && msg.what == 0){
                 mCloudQuestionInformationActivity.finish();
             }
         }
