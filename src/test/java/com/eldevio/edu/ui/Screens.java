@@ -3,6 +3,7 @@ package com.eldevio.edu.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -12,11 +13,14 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.eldevio.edu.AppSession;
+import com.eldevio.edu.commons.model.EduFileModel;
 import com.eldevio.edu.host.Gallery;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -242,5 +246,17 @@ public final class Screens {
             Files.copy(new File((String) Gallery.IMAGES.get(0).get(MediaStore.MediaColumns.DATA)).toPath(), out);
         }
         shadowOf(screen).receiveResult(shoot, Activity.RESULT_OK, null);
+    }
+
+    /** 相册页选中的一张小照片 (写在界面的缓存目录里): 文件名作 id, 路径是 file:// 地址 */
+    public static EduFileModel albumPhoto(Activity screen, String name) throws IOException {
+        File file = new File(screen.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        EduFileModel photo = new EduFileModel();
+        photo.setFileId(name);
+        photo.setFilePath("file://" + file.getPath());
+        return photo;
     }
 }

@@ -3,7 +3,6 @@ package com.eldevio.edu.ui.question;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import static com.eldevio.edu.ui.Screens.row;
@@ -158,14 +155,7 @@ public class QuestionJobTest {
         Intent pick = AppSession.next(describe);
         ArrayList<EduFileModel> photos = new ArrayList<>();
         for (String name : names) {
-            File file = new File(describe.getCacheDir(), name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            EduFileModel photo = new EduFileModel();
-            photo.setFileId(name);
-            photo.setFilePath("file://" + file.getPath());
-            photos.add(photo);
+            photos.add(Screens.albumPhoto(describe, name));
         }
         shadowOf(describe).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("IS_SELECT_IMAGE", photos));
         return describe;

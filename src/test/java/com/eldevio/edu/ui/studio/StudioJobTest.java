@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import static com.eldevio.edu.ui.Screens.albumPhoto;
 import static com.eldevio.edu.ui.Screens.findContaining;
 import static com.eldevio.edu.ui.Screens.open;
 import static com.eldevio.edu.ui.Screens.row;
@@ -184,14 +185,8 @@ public class StudioJobTest {
         assertEquals(EduImageLocalsActivity.class.getName(), pick.getComponent().getClassName());
 
         // 相册页选中一张图片
-        File photo = new File(studio.getCacheDir(), "bg.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        EduFileModel picked = new EduFileModel();
-        picked.setFilePath("file://" + photo.getPath());
         ArrayList<EduFileModel> selected = new ArrayList<>();
-        selected.add(picked);
+        selected.add(albumPhoto(studio, "bg.jpg"));
         shadowOf(studio).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("IS_SELECT_IMAGE", selected));
         AppSession.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
     }

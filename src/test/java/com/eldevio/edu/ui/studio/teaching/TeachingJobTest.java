@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
@@ -35,11 +34,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
+import static com.eldevio.edu.ui.Screens.albumPhoto;
 import static com.eldevio.edu.ui.Screens.awaitRow;
 import static com.eldevio.edu.ui.Screens.clickRow;
 import static com.eldevio.edu.ui.Screens.layout;
@@ -264,14 +263,8 @@ public class TeachingJobTest {
         row(summary.findViewById(R.id.recycler_view), 0).findViewById(R.id.selec_image_default_add).performClick();
         tap("选择照片");
         Intent pick = AppSession.next(summary);
-        File file = new File(summary.getCacheDir(), "summary.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        EduFileModel photo = new EduFileModel();
-        photo.setFileId("summary.jpg");
+        EduFileModel photo = albumPhoto(summary, "summary.jpg");
         photo.setLocal(true);
-        photo.setFilePath("file://" + file.getPath());
         ArrayList<EduFileModel> photos = new ArrayList<>();
         photos.add(photo);
         shadowOf(summary).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("IS_SELECT_IMAGE", photos));
