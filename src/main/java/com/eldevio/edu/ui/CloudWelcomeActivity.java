@@ -467,7 +467,7 @@ public class CloudWelcomeActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cutUri);
-        intent.putExtra("return-SelFileModel", false);
+        intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
         startActivityForResult(intent, requestCode);

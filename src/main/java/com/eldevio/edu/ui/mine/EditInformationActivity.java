@@ -593,7 +593,7 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
         intent.putExtra("scaleUpIfNeeded", true);
 
         intent.putExtra("output", outputUri);
-        intent.putExtra("return-SelFileModel", false);
+        intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());//输出文件格式
         intent.putExtra("noFaceDetection", true);//no face detection
         startActivityForResult(intent, FLAG_CLIP);

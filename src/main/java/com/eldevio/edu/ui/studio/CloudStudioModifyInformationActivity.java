@@ -352,7 +352,7 @@ public class CloudStudioModifyInformationActivity extends BaseActivity implement
         intent.putExtra("scale", true);
         intent.putExtra("scaleUpIfNeeded", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri2);
-        intent.putExtra("return-SelFileModel", false);
+        intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
         startActivityForResult(intent, FLAG_CLIP);

@@ -493,7 +493,7 @@ public class EditTeachingInformationActivity extends BaseActivity implements Vie
 
         // The cropped image is written to tempUri instead of being returned in the result intent.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
-        intent.putExtra("return-SelFileModel", false);
+        intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
 
