@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.eldevio.chat.EduChatAnnotationUtils;
 import com.eldevio.chat.R;
 import com.eldevio.chat.db.ChatSqLiteIOUtils;
 import com.eldevio.chat.model.ChatInfoModel;
@@ -106,34 +107,33 @@ public class MessageAdapter extends BaseAdapter<MessageModel, RecyclerView.ViewH
     protected RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         View view;
-        // These cases match the TYPE_MESSAGE_* constants 1 to 7. Any other view type yields a null
-        // holder.
+        // Any other view type yields a null holder.
         switch (viewType) {
-            case 1://发送的文本内容
+            case TYPE_MESSAGE_TEXT_SEND://发送的文本内容
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_message_text_send, parent, false);
                 holder = new MessageTextSendViewHolder(view);
                 break;
-            case 2://收到的文本内容
+            case TYPE_MESSAGE_TEXT_RECEIVE://收到的文本内容
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_meassge_text_recive, parent, false);
                 holder = new MessageTextReciveViewHolder(view);
                 break;
-            case 3://发送的图片消息
+            case TYPE_MESSAGE_IMAGE_SEND://发送的图片消息
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_message_image_send, parent, false);
                 holder = new MessageImageSendViewHolder(view);
                 break;
-            case 4://收到的图片消息
+            case TYPE_MESSAGE_IMAGE_RECEIVE://收到的图片消息
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_message_image_recivie, parent, false);
                 holder = new MessageImageReciveViewHolder(view);
                 break;
-            case 5://发送的语音消息
+            case TYPE_MESSAGE_VOICE_SEND://发送的语音消息
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_message_voice_send, parent, false);
                 holder = new MessageVoiceSendViewHolder(view);
                 break;
-            case 6://收到的语音消息
+            case TYPE_MESSAGE_VOICE_RECEIVE://收到的语音消息
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_message_voice_receive, parent, false);
                 holder = new MessageVoiceReciveViewHolder(view);
                 break;
-            case 7://撤回消息
+            case TYPE_MESSAGE_WITH_DRAW://撤回消息
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chat_message_with_draw, parent, false);
                 holder = new MessageWithDrawViewHolder(view);
                 break;
@@ -884,12 +884,11 @@ public class MessageAdapter extends BaseAdapter<MessageModel, RecyclerView.ViewH
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        /*msgType 2 为收到的消息，0 为发送的消息，1 为撤回消息*/
         MessageModel mm = mds.get(position);
         // contentType 0 is text, 1 is an image and 3 is voice. Any other contentType, or an
         // unknown msgType, falls through to the base class's type. onCreateChildViewHolder gives a
         // null holder for any value outside 1 to 7.
-        if (mm.getMsgType() == 2) {
+        if (mm.getMsgType() == EduChatAnnotationUtils.chatMessage.MSG_RECEIVE) {
             if (mm.getContentType() == 0) {
                 return TYPE_MESSAGE_TEXT_RECEIVE;
             }
@@ -900,7 +899,7 @@ public class MessageAdapter extends BaseAdapter<MessageModel, RecyclerView.ViewH
                 return TYPE_MESSAGE_VOICE_RECEIVE; // 语音
             }
             return super.getItemViewType(position);
-        } else if (mm.getMsgType() == 0) {
+        } else if (mm.getMsgType() == EduChatAnnotationUtils.chatMessage.MSG_SEND) {
             if (mm.getContentType() == 0) {
                 return TYPE_MESSAGE_TEXT_SEND;
             }
@@ -911,7 +910,7 @@ public class MessageAdapter extends BaseAdapter<MessageModel, RecyclerView.ViewH
                 return TYPE_MESSAGE_VOICE_SEND; // 语音
             }
             return super.getItemViewType(position);
-        } else if(mm.getMsgType() == 1){//撤回消息
+        } else if(mm.getMsgType() == EduChatAnnotationUtils.chatMessage.MSG_WITHDRAW){//撤回消息
             return TYPE_MESSAGE_WITH_DRAW;
         }
         return super.getItemViewType(position);

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Size;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -124,7 +125,7 @@ public class BoldPopNativeBar extends EditorPopNativeBar implements View.OnClick
 				anchor.getLocationInWindow(location);
 				// The popup is placed 40 dp from the left edge, above the anchor. xoff acts as a
 				// vertical gap here: an anchor at y 1000 with height 120 and xoff 20 gives y 860.
-				showAtLocation(parent, 0, DisplayUtils.Dp2Px(context, 40.0F),
+				showAtLocation(parent, Gravity.NO_GRAVITY, DisplayUtils.Dp2Px(context, 40.0F),
 						location[1] - anchor.getHeight() - xoff);
 			} else {
 				// Below Android N, the popup falls back to a drop-down under parent and ignores

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.support.annotation.IntDef;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -119,9 +120,9 @@ public abstract class EditorPopNativeBar extends PopupWindow {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				int[] location = new int[2];
 				anchor.getLocationInWindow(location);
-				// Gravity 0 places the popup by window coordinates, just under the anchor. An
+				// NO_GRAVITY places the popup by window coordinates, just under the anchor. An
 				// anchor at y 300 with height 80 gives y 380.
-				showAtLocation(parent, 0, 0, location[1] + anchor.getHeight());
+				showAtLocation(parent, Gravity.NO_GRAVITY, 0, location[1] + anchor.getHeight());
 			} else {
 				showAsDropDown(parent);
 			}
@@ -141,7 +142,7 @@ public abstract class EditorPopNativeBar extends PopupWindow {
 				int[] location = new int[2];
 				anchor.getLocationInWindow(location);
 				//获取在当前窗口内的绝对坐标
-				showAtLocation(parent, 0, ScreenUtils.getScreenWidth(context)-getWidth()-xoff,
+				showAtLocation(parent, Gravity.NO_GRAVITY, ScreenUtils.getScreenWidth(context)-getWidth()-xoff,
 						location[1] + anchor.getHeight());
 				//offsetX 大于0代表向右偏移，小于0代表向左偏移,offsetY大于0则是向下偏移，小于0为向上偏移
 			} else {

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -133,7 +134,7 @@ public class FontSizePopNativeBar extends EditorPopNativeBar implements View.OnC
 				anchor.getLocationInWindow(location);
 				// The popup sits at the left edge, above the anchor by its height plus xoff. An
 				// anchor at y 900 with height 100 and xoff 10 gives y 790.
-				showAtLocation(parent, 0, 0,
+				showAtLocation(parent, Gravity.NO_GRAVITY, 0,
 						location[1] - anchor.getHeight() - xoff);
 			} else {
 				showAsDropDown(parent);

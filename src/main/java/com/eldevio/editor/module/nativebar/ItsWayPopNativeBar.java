@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -77,7 +78,7 @@ public class ItsWayPopNativeBar extends EditorPopNativeBar implements View.OnCli
 				int[] location = new int[2];
 				anchor.getLocationInWindow(location);
 				// Above the anchor, starting at its left edge, xoff as the vertical gap.
-				showAtLocation(parent, 0, location[0],
+				showAtLocation(parent, Gravity.NO_GRAVITY, location[0],
 						location[1] - anchor.getHeight() - xoff);
 			} else {
 				showAsDropDown(parent);

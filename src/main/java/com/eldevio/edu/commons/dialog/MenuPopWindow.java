@@ -157,7 +157,7 @@ public class MenuPopWindow extends PopupWindow {
                 int[] location = new int[2];
                 anchor.getLocationInWindow(location);
                 // An anchor at window y 120 with height 48 puts the menu top at 168.
-                showAtLocation(parent, 0, 0, location[1] + anchor.getHeight());
+                showAtLocation(parent, Gravity.NO_GRAVITY, 0, location[1] + anchor.getHeight());
             } else {
                 showAsDropDown(parent);
             }
@@ -184,7 +184,7 @@ public class MenuPopWindow extends PopupWindow {
                     getContentView().measure(spec, spec);
                     menuWidth = getContentView().getMeasuredWidth();
                 }
-                showAtLocation(parent, 0, width - menuWidth - right, location[1] + anchor.getHeight());
+                showAtLocation(parent, Gravity.NO_GRAVITY, width - menuWidth - right, location[1] + anchor.getHeight());
             } else {
                 showAsDropDown(parent);
             }

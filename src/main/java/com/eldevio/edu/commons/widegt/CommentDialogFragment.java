@@ -53,7 +53,7 @@ public class CommentDialogFragment extends DialogFragment {
                     }
                 }
             });
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, (int) (50 * density));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (50 * density));
             lp.bottomMargin = 1;
             layout.addView(view, lp);
         }
@@ -64,7 +64,7 @@ public class CommentDialogFragment extends DialogFragment {
                 dismiss();
             }
         });
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, (int) (50 * density));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (50 * density));
         lp.topMargin = (int) (8 * density);
         layout.addView(cancel, lp);
         dialog.setContentView(layout);

@@ -77,7 +77,7 @@ public class MySetColorActionSheet extends Fragment implements View.OnClickListe
                 }
             }
         });
-        root.addView(bg, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(bg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setBackgroundColor(Color.parseColor("#f1f1f1"));
@@ -87,20 +87,20 @@ public class MySetColorActionSheet extends Fragment implements View.OnClickListe
                 TextView item = createItem(context, model.MenuName, model.MenuColor);
                 item.setTag(model);
                 item.setOnClickListener(this);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, (int) (50 * density));
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (50 * density));
                 lp.bottomMargin = 1;
                 panel.addView(item, lp);
             }
         }
         TextView cancel = createItem(context, mCancelButtonTitle, Color.parseColor("#333333"));
         cancel.setOnClickListener(this);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, (int) (50 * density));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (50 * density));
         lp.topMargin = (int) (8 * density);
         panel.addView(cancel, lp);
-        root.addView(panel, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        root.addView(panel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         mView = root;
         mDecorView = (ViewGroup) getActivity().getWindow().findViewById(android.R.id.content);
-        mDecorView.addView(mView, new ViewGroup.LayoutParams(-1, -1));
+        mDecorView.addView(mView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
