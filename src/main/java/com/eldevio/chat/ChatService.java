@@ -145,7 +145,7 @@ public class ChatService extends Service {
                 if(_messageModel.getEXT() != null && _messageModel.getEXT().size() != 0){
                     // Flags the message when the current cloud user id appears in the "Ate" id
                     // list.
-                    String[] _ateStr = (String[]) _messageModel.getEXT().get("Ate");
+                    String[] _ateStr = _messageModel.getEXT().get("Ate");
                     for(int i = 0 ; _ateStr != null && i< _ateStr.length; i++){
                         if(GlobalVariable.getGlobalVariable(ChatService.this).getCloudUserId().equals(_ateStr[i])){
                             _messageModel.setAateYou(true);
