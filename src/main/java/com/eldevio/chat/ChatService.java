@@ -179,9 +179,8 @@ public class ChatService extends Service {
                 }
 
                 /** 此处通知 change the current chat **/
-                EduEventData<MessageModel> _message1 = new EduEventData<>(_messageModel,"TYPE_CHANGE_CHAT_LIST");
                 // One list-change event is posted per message, before the batch is saved.
-                EventBus.getDefault().post(_message1);
+                EventBus.getDefault().post(new EduEventData<MessageModel>(_messageModel, "TYPE_CHANGE_CHAT_LIST"));
 
                 /** 等待添加列表 **/
                 _addList.add(_messageModel);
@@ -189,13 +188,11 @@ public class ChatService extends Service {
             // 保存到本地数据库
             ChatSqLiteIOUtils.getInstance(ChatService.this).addMessageModels(_addList);
             // 下一步通知刷新此时的List Msg
-            EduEventData<ArrayList<MessageModel>> _message2 = new EduEventData<>(_addList,"TYPE_RECEIVE_CHAT_MESSAGE");
             // After saving, the whole batch is posted once, then a single TYPE_CHANGE_CHAT_ITEM
             // event with no model.
-            EventBus.getDefault().post(_message2);
+            EventBus.getDefault().post(new EduEventData<ArrayList<MessageModel>>(_addList, "TYPE_RECEIVE_CHAT_MESSAGE"));
             // 此时则更新 Item
-            EduEventData<String> _message3 = new EduEventData<>("TYPE_CHANGE_CHAT_ITEM");
-            EventBus.getDefault().post(_message3);
+            EventBus.getDefault().post(new EduEventData<String>("TYPE_CHANGE_CHAT_ITEM"));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
@@ -251,19 +248,16 @@ public class ChatService extends Service {
                             GlobalVariable.getGlobalVariable(ChatService.this).getCloudUserId(), "0");
                 }
                 // 通知更新列表
-               EduEventData<MessageModel> _message1 = new EduEventData<>(_messageModel,"TYPE_CHANGE_CHAT_LIST");
-               EventBus.getDefault().post(_message1);
+               EventBus.getDefault().post(new EduEventData<MessageModel>(_messageModel, "TYPE_CHANGE_CHAT_LIST"));
                 /** 添加到此本地的 SQL 之中以供 存储 **/
                 _addList.add(_messageModel);
             }
             // 保存到本地数据库
             ChatSqLiteIOUtils.getInstance(ChatService.this).addMessageModels(_addList);
             // 下一步通知刷新此时的List Msg
-            EduEventData<ArrayList<MessageModel>> _message2 = new EduEventData<>(_addList,"TYPE_RECEIVE_CHAT_MESSAGE");
-            EventBus.getDefault().post(_message2);
+            EventBus.getDefault().post(new EduEventData<ArrayList<MessageModel>>(_addList, "TYPE_RECEIVE_CHAT_MESSAGE"));
             // 此时则更新 Item
-            EduEventData<String> _message3 = new EduEventData<>("TYPE_CHANGE_CHAT_ITEM");
-            EventBus.getDefault().post(_message3);
+            EventBus.getDefault().post(new EduEventData<String>("TYPE_CHANGE_CHAT_ITEM"));
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }

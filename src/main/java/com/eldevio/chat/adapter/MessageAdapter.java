@@ -854,8 +854,7 @@ public class MessageAdapter extends BaseAdapter<MessageModel, RecyclerView.ViewH
     }
 
     private int getWindowsWidth() {
-        int Width = ScreenUtils.getScreenWidth(mContext);
-        return Width;
+        return ScreenUtils.getScreenWidth(mContext);
     }
 
     //获取item的类型

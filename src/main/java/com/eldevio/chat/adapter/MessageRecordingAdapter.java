@@ -475,8 +475,7 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
 
             } else if (holder instanceof MessageWithDrawViewHolder) {//撤回显示样式
                 //改变消息【 撤回】的信息样式
-                String withDrawContent = model.getMsgContent();
-                ((MessageWithDrawViewHolder) holder).mTxtMessageWithDraw.setText(withDrawContent);
+                ((MessageWithDrawViewHolder) holder).mTxtMessageWithDraw.setText(model.getMsgContent());
             }
         } catch (Exception e) {
             e.printStackTrace();

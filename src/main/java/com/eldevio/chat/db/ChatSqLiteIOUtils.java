@@ -928,8 +928,7 @@ public class ChatSqLiteIOUtils {
 
         for (ChatInfoModel chatInfoModel : chatInfoModels) {
             String fromId = chatInfoModel.getChatId();
-            MessageModel newMessageModels = getNewMessageModels(fromId, chatInfoModel.getUserId(), chatInfoModel.getIsGroup() == 1);
-            chatInfoModel.setNewsMsg(newMessageModels);
+            chatInfoModel.setNewsMsg(getNewMessageModels(fromId, chatInfoModel.getUserId(), chatInfoModel.getIsGroup() == 1));
         }
 
 

@@ -489,8 +489,7 @@ public class FaceHelper {
 					} else {
 						// The face name is inserted as a span, so the text stays "[name]" while
 						// showing the image.
-						SpannableString helper = insertFace(item.FaceName, mContext);
-						insert(helper, etContent);
+						insert(insertFace(item.FaceName, mContext), etContent);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -65,8 +65,7 @@ public class CloudWebView extends WebView implements EduAndroidJavaScriptInjecti
         if(TextUtils.isEmpty(urlstring)){
             return;
         }
-        WebView webView = this;
-        webView.loadUrl(urlstring);
+        loadUrl(urlstring);
     }
 
     public void init() {

@@ -271,8 +271,7 @@ public class CloudWebView extends WebView implements EduAndroidJavaScriptInjecti
     public int getWindowHeight() {
         // Called from the bridge thread. The value goes back to page script synchronously, in
         // pixels, and is 0 before the view has been laid out.
-        int height = getHeight();
-        return height;
+        return getHeight();
     }
 
 
