@@ -22,7 +22,7 @@ public class ChatView implements IChatView {
     }
 
     @Override
-    public void getChatMesages(ArrayList<MsgModel> model, boolean isRefresh, boolean type) {
+    public void getChatMesages(ArrayList<MsgModel> model, boolean isUp, boolean isDown) {
 
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public interface IChatView extends ILoadDataView {
 
-    void getChatMesages(ArrayList<MsgModel> list, boolean more, boolean more2); // 获取聊天信息
+    void getChatMesages(ArrayList<MsgModel> list, boolean isUp, boolean isDown); // 获取聊天信息
 
     void getSearchChat(ArrayList<MessageModel> getSearchChat); // 搜索出聊天信息
 

@@ -298,10 +298,10 @@ public class StartPageActivity extends AppCompatActivity implements EasyPermissi
                             }, "去设置", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent intentCar = new Intent(
+                                    Intent settingsIntent = new Intent(
                                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                                     ).setData(Uri.fromParts("package", getPackageName(), null));
-                                    startActivity(intentCar);
+                                    startActivity(settingsIntent);
                                     finish();
                                 }
                             })

@@ -36,18 +36,18 @@ public class ChatSearchRecordingAdapter extends BaseAdapter<MessageModel, Recycl
     }
 
     @Override
-    protected void onBindDataViewHolder(RecyclerView.ViewHolder me, int position, MessageModel model) {
+    protected void onBindDataViewHolder(RecyclerView.ViewHolder holder, int position, MessageModel model) {
         // Any exception while binding is caught and logged, so a bad record leaves its row partly
         // filled instead of stopping the list.
         try {
-            if (me instanceof ChatSearchRecordingAdapter.ViewHolder) {
-                EduImageLoader.getImageLoader(mContext).disPlay(model.getFromUserHeader(), ((ChatSearchRecordingAdapter.ViewHolder) me).mImgHeaderIcon);
-                ((ChatSearchRecordingAdapter.ViewHolder) me).mTxtName.setText(model.getFromUserName() != null ? model.getFromUserName() : "");
+            if (holder instanceof ChatSearchRecordingAdapter.ViewHolder) {
+                EduImageLoader.getImageLoader(mContext).disPlay(model.getFromUserHeader(), ((ChatSearchRecordingAdapter.ViewHolder) holder).mImgHeaderIcon);
+                ((ChatSearchRecordingAdapter.ViewHolder) holder).mTxtName.setText(model.getFromUserName() != null ? model.getFromUserName() : "");
                 // msgDate must match yyyy-MM-dd HH:mm:ss. getNewChatTime formats the parsed time
                 // in milliseconds.
                 Date date = DateUtils.stringtoDate(model.getMsgDate(), "yyyy-MM-dd HH:mm:ss");
                 String nowStrBy = DateUtils.getNewChatTime(date.getTime());
-                ((ChatSearchRecordingAdapter.ViewHolder) me).mTxtSendtime.setText(nowStrBy);
+                ((ChatSearchRecordingAdapter.ViewHolder) holder).mTxtSendtime.setText(nowStrBy);
                 // The summary is built below and then passed through FaceHelper, so face codes in
                 // the text render as images.
                 String content = "";
@@ -70,11 +70,11 @@ public class ChatSearchRecordingAdapter extends BaseAdapter<MessageModel, Recycl
                     }
                     //加上对表情的解析处理
                     SpannableString spannableString = FaceHelper.getDynamicTextAndFace(content, mContext);
-                    ((ChatSearchRecordingAdapter.ViewHolder) me).mTxtMessage.setText(spannableString);
+                    ((ChatSearchRecordingAdapter.ViewHolder) holder).mTxtMessage.setText(spannableString);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ((ChatSearchRecordingAdapter.ViewHolder) me).view.setOnClickListener(new View.OnClickListener() {
+                ((ChatSearchRecordingAdapter.ViewHolder) holder).view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                     }

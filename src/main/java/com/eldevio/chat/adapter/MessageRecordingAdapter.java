@@ -627,13 +627,13 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
     }
 
     public interface msgInterface {
-        void longTouchItem(MsgModel obj);
+        void longTouchItem(MsgModel msgModel);
 
-        void showImg(MsgModel obj);
+        void showImg(MsgModel msgModel);
 
-        void playVoice(MsgModel obj);
+        void playVoice(MsgModel msgModel);
 
-        void startVideo(MsgModel obj);
+        void startVideo(MsgModel msgModel);
     }
 
     private msgInterface mInterface;
@@ -647,17 +647,17 @@ public class MessageRecordingAdapter extends BaseAdapter<MsgModel, RecyclerView.
         try {
             //设置聊天时间(5分钟内，不再显示时间)
             if (mds.size() > 2 && position > 0) {
-                MsgModel ml = mds.get(position - 1);
-                MsgModel phact = mds.get(position);
-                if (!TextUtils.isEmpty(ml.getMsgDate()) && !TextUtils.isEmpty(phact.getMsgDate())) {
-                    long nowTime = DateUtils.stringtoDate(phact.getMsgDate(), "yyyy-MM-dd HH:mm:ss").getTime();
-                    long ladTime = DateUtils.stringtoDate(ml.getMsgDate(), "yyyy-MM-dd HH:mm:ss").getTime();
+                MsgModel lastModel = mds.get(position - 1);
+                MsgModel messageModel = mds.get(position);
+                if (!TextUtils.isEmpty(lastModel.getMsgDate()) && !TextUtils.isEmpty(messageModel.getMsgDate())) {
+                    long nowTime = DateUtils.stringtoDate(messageModel.getMsgDate(), "yyyy-MM-dd HH:mm:ss").getTime();
+                    long ladTime = DateUtils.stringtoDate(lastModel.getMsgDate(), "yyyy-MM-dd HH:mm:ss").getTime();
                     //判断时间是否超过5分钟，不超过就不显示
                     if (ladTime - nowTime > 5 * 60 * 1000) {
                         //聊天时间
-                        phact.setMsgDate(DateUtils.getNewChatTime(DateUtils.stringtoDate(phact.getMsgDate(), "yyyy-MM-dd HH:mm:ss").getTime()));
+                        messageModel.setMsgDate(DateUtils.getNewChatTime(DateUtils.stringtoDate(messageModel.getMsgDate(), "yyyy-MM-dd HH:mm:ss").getTime()));
                     } else {
-                        phact.setMsgDate("");
+                        messageModel.setMsgDate("");
                     }
                 }
             }

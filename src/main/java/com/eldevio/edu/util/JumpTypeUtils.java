@@ -102,7 +102,7 @@ public class JumpTypeUtils {
     /**
      * 轮播图跳转绑定跳转
      */
-    public static void jumpBannerObjectType(Context context, String crtId, int typeId) throws NullPointerException {
+    public static void jumpBannerObjectType(Context context, String objectId, int objectType) throws NullPointerException {
         if (context == null) {
             throw new NullPointerException("context 对象为空");
         }
@@ -110,39 +110,39 @@ public class JumpTypeUtils {
         // key.
         Intent intent = null;
         //1:文章、2：提问、3：回答、4：微课（课程包）、5：课件、6：微课（专题）、7：微课、8：专题
-        switch (typeId){
+        switch (objectType){
             case 1:
                 intent = new Intent(context, CloudArticleInformationAcitivity.class);
-                intent.putExtra("ARTICLE_ID", crtId);
+                intent.putExtra("ARTICLE_ID", objectId);
                 break;
             case 2:
                 intent = new Intent(context, CloudQuestionInformationActivity.class);
-                intent.putExtra("QUESTION_ID", crtId);
+                intent.putExtra("QUESTION_ID", objectId);
                 break;
             case 3:
                 intent = new Intent(context, CloudAnswerInformationActivity.class);
-                intent.putExtra("QUESTION_ID", crtId);
+                intent.putExtra("QUESTION_ID", objectId);
                 break;
             case 4:
                 intent = new Intent(context, CourseWareSeriesActivity.class);
-                intent.putExtra("SERIES_ID", crtId);
+                intent.putExtra("SERIES_ID", objectId);
                 break;
             case 5:
                 intent = new Intent(context, CourseWareInformationActivity.class);
-                intent.putExtra("COURSE_WARE_ID", crtId);
+                intent.putExtra("COURSE_WARE_ID", objectId);
                 break;
             case 6:
                 intent = new Intent(context, MicroSpecialInformationActivity.class);
-                intent.putExtra("SERIES_ID", crtId);
+                intent.putExtra("SERIES_ID", objectId);
                 break;
             case 7:
                 intent = new Intent(context, MicroInformationActivity.class);
-                intent.putExtra("COURSE_ID", crtId);
+                intent.putExtra("COURSE_ID", objectId);
                 break;
             case 8:
                 //专题
                 intent = new Intent(context, CloudSpecialInfoActivity.class);
-                intent.putExtra("SPECIAL_ID", crtId);
+                intent.putExtra("SPECIAL_ID", objectId);
                 break;
         }
         // A banner with a type outside 1 to 8 does nothing when tapped.

@@ -29,7 +29,7 @@ public interface EduAndroidJavaScriptInjection {
     /**
      * 内链
      */
-    void innerLinkClick(String c_Url, int position);
+    void innerLinkClick(String c_Url, int type);
 
     void imageCallBack(String imgUrl);
 

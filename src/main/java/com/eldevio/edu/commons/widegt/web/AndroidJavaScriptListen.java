@@ -19,11 +19,11 @@ public interface AndroidJavaScriptListen{
     /**
      * 全局
      * list列表图片查看
-     * @param position
      * @param urlListJson
+     * @param position
      */
     @JavascriptInterface
-    void imgGalleryClick(String position, String urlListJson);
+    void imgGalleryClick(String urlListJson, String position);
 
     /**
      * 全局点击视频
