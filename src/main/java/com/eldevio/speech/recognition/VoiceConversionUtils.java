@@ -16,7 +16,7 @@ import java.io.IOException;
 /**
  * 语音输入：按住时录音（16k 单声道 16bit PCM，存为 /edu/baidu/outfile.pcm，页面随后转码成 aac），
  * 并在主线程按百度识别引擎的事件名回调 asr.loaded / asr.ready / asr.begin / asr.end / asr.finish / asr.exit。
- * 识别引擎是不出文字的替身，所以没有 asr.partial。
+ * 不返回识别文字，所以没有 asr.partial。
  */
 public class VoiceConversionUtils {
 
