@@ -31,6 +31,7 @@ import com.eldevio.edu.ui.studio.CloudStudioListActivity;
 import com.eldevio.edu.ui.type.CloudTypeInforAcivity;
 import com.eldevio.edu.util.JumpTypeUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -171,7 +172,7 @@ public class CommunityAdapter extends BaseAdapter<GenericItemData, RecyclerView.
         private void initBanner() {
             //设置图片加载器
             mBanner.setImageLoader(new ImageLoaderAdapter());
-            mBanner.setBannerStyle(1);
+            mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             mBanner.setBannerAnimation(Transformer.Stack);
             mBanner.setIndicatorGravity(7);
             mBanner.isAutoPlay(true);

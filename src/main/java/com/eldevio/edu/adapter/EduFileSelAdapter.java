@@ -3,6 +3,7 @@ package com.eldevio.edu.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -56,10 +57,10 @@ public class EduFileSelAdapter extends BaseAdapter<EduFileModel, RecyclerView.Vi
     //创建View
     @Override
     protected RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 0) {
+        if (viewType == PHOTO_MODEL) {
             View view = View.inflate(parent.getContext(), R.layout.add_photo_item, null);
             return new ViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == ADD_TYPE) {
             View view = View.inflate(parent.getContext(), R.layout.phone_local_default_add_item, null);
             return new AddViewHolder(view);
         }
@@ -99,7 +100,7 @@ public class EduFileSelAdapter extends BaseAdapter<EduFileModel, RecyclerView.Vi
                     ImageLoader.getInstance().displayImage(mdModel.getThumbnail(), mHos.mImgCover, mOptions);
                 } else {
                     String thumbPath = mdModel.getFilePath().replace("file://", "");
-                    Bitmap imageThumbnail = ThumbnailUtils.createVideoThumbnail(thumbPath, 1 );
+                    Bitmap imageThumbnail = ThumbnailUtils.createVideoThumbnail(thumbPath, MediaStore.Video.Thumbnails.MINI_KIND);
                     mHos.mImgCover.setImageBitmap(imageThumbnail);
                 }
                 mHos.mImgSel.setVisibility(View.VISIBLE);

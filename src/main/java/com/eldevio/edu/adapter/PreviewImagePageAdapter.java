@@ -36,8 +36,7 @@ public class PreviewImagePageAdapter extends BasePreviewAdapter<EduFileModel> {
         final BGAImageView bgaImageView = new BGAImageView(container.getContext());
         bgaImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         container.setBackgroundColor(Color.BLACK);
-        // -1, -1 is MATCH_PARENT for width and height, so the image fills the page.
-        container.addView(bgaImageView, -1, -1);
+        container.addView(bgaImageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final BGABrowserPhotoViewAttacher photoViewAttacher = new BGABrowserPhotoViewAttacher(bgaImageView);
         photoViewAttacher.setOnViewTapListener(mOnViewTapListener);
 

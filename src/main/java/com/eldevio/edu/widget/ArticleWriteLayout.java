@@ -84,10 +84,9 @@ public class ArticleWriteLayout extends LinearLayout implements View.OnClickList
      */
     private void init() {
         LayoutInflater mInflater = LayoutInflater.from(mContext);
-        // Inflated without attaching so it can be added below with explicit params. Here -1 is
-        // MATCH_PARENT width and -2 is WRAP_CONTENT height.
+        // Inflated without attaching so it can be added below with explicit params.
         View mView = mInflater.inflate(R.layout.write_article_bar, this, false);
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(mView, lp);
         initView(mView);
         //将字体类型放入hashMap
