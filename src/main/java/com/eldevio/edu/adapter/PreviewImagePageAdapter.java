@@ -32,7 +32,7 @@ public class PreviewImagePageAdapter extends BasePreviewAdapter<EduFileModel> {
 
     @Override
     protected View childInstantiateItem(ViewGroup container, int position, ArrayList<EduFileModel> data) {
-        EduFileModel model = (EduFileModel) data.get(position);
+        EduFileModel model = data.get(position);
         final BGAImageView bgaImageView = new BGAImageView(container.getContext());
         bgaImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         container.setBackgroundColor(Color.BLACK);

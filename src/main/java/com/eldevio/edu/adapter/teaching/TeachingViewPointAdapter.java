@@ -61,8 +61,8 @@ public class TeachingViewPointAdapter extends BaseAdapter<ViewPointListModel, Te
 
         // Thumbnail size is a third of the screen width after 56dp of margins; e.g. 1080px at
         // density 3 gives (1080 - 168) / 3 = 304px.
-        screenItemWidth = (int) ((ScreenUtils.getScreenWidth(context) - DisplayUtils.Dp2Px(mContext, 56)) / 3);
-        screenItemHeight = (int) ((ScreenUtils.getScreenWidth(context) - DisplayUtils.Dp2Px(mContext, 56)) / 3);
+        screenItemWidth = (ScreenUtils.getScreenWidth(context) - DisplayUtils.Dp2Px(mContext, 56)) / 3;
+        screenItemHeight = (ScreenUtils.getScreenWidth(context) - DisplayUtils.Dp2Px(mContext, 56)) / 3;
         screenVideoItemWidth = ScreenUtils.getScreenWidth(mContext) - DisplayUtils.Dp2Px(mContext, 65);
         // Keeps video tiles at 5:3; e.g. 1080px at density 3 gives a width of 1080 - 195 = 885px
         // and a height of 531px.
