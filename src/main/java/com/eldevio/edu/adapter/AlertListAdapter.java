@@ -31,13 +31,10 @@ public class AlertListAdapter extends BaseAdapter<AlertListModel, RecyclerView.V
 
     @Override
     protected RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
-        View itemView;
-        ViewHolder mHolder;
-        itemView = LayoutInflater.from(
+        View itemView = LayoutInflater.from(
                     parent.getContext())
                     .inflate(R.layout.recycler_alert_item, parent, false);
-            mHolder = new ViewHolder(itemView);
-        return mHolder;
+        return new ViewHolder(itemView);
     }
 
 

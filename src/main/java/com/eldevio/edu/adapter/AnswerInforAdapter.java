@@ -42,13 +42,10 @@ public class AnswerInforAdapter extends BaseAdapter<AnswerListModel, RecyclerVie
 
     @Override
     protected RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
-        View itemView;
-        ViewHolder mHolder;
-        itemView = LayoutInflater.from(
+        View itemView = LayoutInflater.from(
                 parent.getContext())
                 .inflate(R.layout.activity_cloud_answer_infor_item, parent, false);
-        mHolder = new ViewHolder(itemView);
-        return mHolder;
+        return new ViewHolder(itemView);
     }
 
     /**

@@ -56,8 +56,7 @@ public class CommentAdapter extends BaseAdapter<CommentModel, RecyclerView.ViewH
     protected RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_cloud_comment_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class CommentChildAdapter extends BaseAdapter<ReplyModel, RecyclerView.Vi
     protected RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_cloud_comment_child_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class CommonMemberPopAdapter extends BasePopAdapter<String, RecyclerView.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_cloud_member_pop_item, parent, false);
         // Gravity is applied once when the holder is created. Since only the constructors set it,
         // every holder shares the same value.
-        ViewHolder holder = new ViewHolder(view, gravity);
-        return holder;
+        return new ViewHolder(view, gravity);
     }
 
     @Override

@@ -31,10 +31,8 @@ public class CoursewareListAdapter extends BaseAdapter<CoursewareListModel, Recy
 
     @Override
     protected RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder myViewHolder = null;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_cloud_course_ware_list_item, parent, false);
-        myViewHolder = new ViewHolder(view);
-        return myViewHolder;
+        return new ViewHolder(view);
     }
 
     /**

@@ -193,8 +193,7 @@ public class EduFileAdapter extends BaseAdapter<PubFileModel, RecyclerView.ViewH
                 }
                 // Values other than 0 and 1 leave the badge as an earlier binding of this recycled
                 // holder set it.
-                int fileType = model.getFileType();
-                switch (fileType) {
+                switch (model.getFileType()) {
                     case 0:
                         ((ViewHolder) holder).mCloudImgVideoType.setVisibility(View.GONE);
                         break;

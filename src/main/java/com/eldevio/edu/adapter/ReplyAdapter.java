@@ -144,10 +144,8 @@ public class ReplyAdapter extends BaseAdapter<DiscussReplyListModel, RecyclerVie
             }
 
             // 图片
-            List<PubFileModel> fileModelsList = model.getFileList();
-
             // getFileList must return an ArrayList or null, or this cast throws.
-            ArrayList<PubFileModel> fileModels = (ArrayList<PubFileModel>) fileModelsList;
+            ArrayList<PubFileModel> fileModels = (ArrayList<PubFileModel>) model.getFileList();
             if (fileModels != null && fileModels.size() > 0) {
                 // Column count by picture count: 1 gives 1 column. Multiples of 4 that are not
                 // multiples of 8 (4, 12, 20) give 2. Everything else gives 3, including 2 and 8.
@@ -236,8 +234,7 @@ public class ReplyAdapter extends BaseAdapter<DiscussReplyListModel, RecyclerVie
     }
 
     private int getWindowsWidth() {
-        int width = ScreenUtils.getScreenWidth(mContext);
-        return width;
+        return ScreenUtils.getScreenWidth(mContext);
     }
 
 

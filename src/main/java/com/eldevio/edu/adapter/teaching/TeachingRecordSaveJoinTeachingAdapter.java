@@ -251,13 +251,10 @@ public class TeachingRecordSaveJoinTeachingAdapter extends RecyclerListAdapter {
             String tchrName = model.getTeacherName();
 
             //推送时间
-            String addDate = model.getAddDate();
             // addDate must match "yyyy-MM-dd HH:mm:ss". The parsed date is used without a null
             // check.
-            Date date = DateUtils.stringtoDate(addDate, "yyyy-MM-dd HH:mm:ss");
-            long dateL = date.getTime();
-            String d = DateUtils.getNewChatTime(dateL);
-            mTvPushTime.setText(tchrName+" "+d);
+            Date date = DateUtils.stringtoDate(model.getAddDate(), "yyyy-MM-dd HH:mm:ss");
+            mTvPushTime.setText(tchrName + " " + DateUtils.getNewChatTime(date.getTime()));
 
             // Tapping a row always opens the details screen with the row id and studio id, whether
             // or not a listener is set.

@@ -115,10 +115,8 @@ public class TeachingViewPointAdapter extends BaseAdapter<ViewPointListModel, Te
         ImageLoader.getInstance().displayImage(model.getHeadPhoto(), holder.mImgPushAuthorHeader);
         // 名字
         holder.mTvAuthorName.setText(TextUtils.isEmpty(model.getAdderName()) ? "" : model.getAdderName());
-        String addDate = model.getAddDate();
         // addDate must be in "yyyy-MM-dd HH:mm:ss" form to be parsed.
-        long time = DateUtils.stringtoDate(addDate, "yyyy-MM-dd HH:mm:ss").getTime();
-        String newChatTime = DateUtils.getNewChatTime(time);
+        String newChatTime = DateUtils.getNewChatTime(DateUtils.stringtoDate(model.getAddDate(), "yyyy-MM-dd HH:mm:ss").getTime());
         // 发布时间
         holder.mTvPushTime.setText(newChatTime);
         // 编辑按钮

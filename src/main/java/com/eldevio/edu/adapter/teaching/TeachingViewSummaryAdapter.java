@@ -178,10 +178,9 @@ public class TeachingViewSummaryAdapter extends BaseAdapter<TeachLocalSummaryMod
                     (imgFileList == null || imgFileList.size() == 0) &&
                     (videoFileList.get(0).getFileType() == 1);
             holder.mRecyclerFileView.setLayoutManager(new GridLayoutManager(mContext, isVideo ? 1 : 3));
-            List<PubFileModel> modelList = model.getFilePubFileModel(); //所有文件
             // The grid shows getFilePubFileModel, not just the two lists checked above. A List
             // that is not an ArrayList makes this cast throw ClassCastException.
-            EduFileAdapter adapter = new EduFileAdapter(mContext, (ArrayList<PubFileModel>) modelList,
+            EduFileAdapter adapter = new EduFileAdapter(mContext, (ArrayList<PubFileModel>) model.getFilePubFileModel(),
                     isVideo ? screenVideoItemWidth : screenItemWidth,
                     isVideo ? screenVideoItemHeight : screenItemHeight, false, true);
             adapter.setHideFileName(true); //隐藏文件字体
