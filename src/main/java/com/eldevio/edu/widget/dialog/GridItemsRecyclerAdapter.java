@@ -24,14 +24,13 @@ public class GridItemsRecyclerAdapter<T> extends BaseAdapter<T, RecyclerView.Vie
         void gridItemCallBack(int position, T t);
     }
 
-    public GridItemsRecyclerAdapter(Context paramContext, ArrayList<T> paramList) {
-        super(paramContext, paramList);
+    public GridItemsRecyclerAdapter(Context context, ArrayList<T> list) {
+        super(context, list);
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup paramViewGroup, int paramInt) {
-        final View localView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.recycler_grid_item, paramViewGroup, false);
-        return new ViewHolder(localView);
+    protected RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_grid_item, parent, false));
     }
 
     /**
@@ -67,20 +66,20 @@ public class GridItemsRecyclerAdapter<T> extends BaseAdapter<T, RecyclerView.Vie
      * 绑定数据
      */
     @Override
-    protected void onBindDataViewHolder(final RecyclerView.ViewHolder paramViewHolder, final int position, final T t) {
+    protected void onBindDataViewHolder(final RecyclerView.ViewHolder holder, final int position, final T t) {
         try {
-            if (paramViewHolder instanceof ViewHolder) {
+            if (holder instanceof ViewHolder) {
 
                 if (t instanceof ItemModel) {
-                    ((ViewHolder) paramViewHolder).mTxtName.setText(((ItemModel) t).getItemName());
-                    ((ViewHolder) paramViewHolder).mTxtName.setSelected(((ItemModel) t).isSel());
+                    ((ViewHolder) holder).mTxtName.setText(((ItemModel) t).getItemName());
+                    ((ViewHolder) holder).mTxtName.setSelected(((ItemModel) t).isSel());
                 }
 
                 // The click handler is attached only if a listener exists at bind time, and it
                 // keeps the position and item from that bind. Rows bound before the listener is
                 // set have no handler until they are rebound.
                 if (mGridSelItemListener != null) {
-                    ((ViewHolder) paramViewHolder).view.setOnClickListener(new View.OnClickListener() {
+                    ((ViewHolder) holder).view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             mGridSelItemListener.gridItemCallBack(position, t);
@@ -102,10 +101,10 @@ public class GridItemsRecyclerAdapter<T> extends BaseAdapter<T, RecyclerView.Vie
         View view;
         TextView mTxtName;
 
-        ViewHolder(View paramView) {
-            super(paramView);
-            this.view = paramView;
-            this.mTxtName = ((TextView) paramView.findViewById(R.id.txt_name));
+        ViewHolder(View itemView) {
+            super(itemView);
+            this.view = itemView;
+            this.mTxtName = ((TextView) itemView.findViewById(R.id.txt_name));
         }
     }
 }
