@@ -85,15 +85,15 @@ public class CommunityAdapter extends BaseAdapter<GenericItemData, RecyclerView.
             mAnswerListAdapter.changeCollectNum(objectId, isCollect);
     }
 
-    public void changeCommentNum(String objectId, boolean isVisible) {
+    public void changeCommentNum(String objectId, boolean isAdd) {
         if (mHotAdapter != null) {
-            mHotAdapter.changeCommentNum(objectId, isVisible);
+            mHotAdapter.changeCommentNum(objectId, isAdd);
         }
     }
 
-    public void changeAnswerNum(String objectId, boolean isVisible) {
+    public void changeAnswerNum(String objectId, boolean isAdd) {
         if (mAnswerListAdapter != null) {
-            mAnswerListAdapter.changeAnswerNum(objectId, isVisible);
+            mAnswerListAdapter.changeAnswerNum(objectId, isAdd);
         }
     }
 

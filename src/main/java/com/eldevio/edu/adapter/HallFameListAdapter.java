@@ -40,8 +40,8 @@ public class HallFameListAdapter extends BaseAdapter<UserInfoModel, RecyclerView
         // An empty id is ignored. Only the first row whose user id matches is updated and
         // refreshed, and the follow state is stored as 1 or 0.
         if (TextUtils.isEmpty(authorId)) return;
-        int id = mds.size();
-        for (int i = 0; i < id; i++) {
+        int size = mds.size();
+        for (int i = 0; i < size; i++) {
             if (authorId.equals(mds.get(i).getUserId())) {
                 mds.get(i).setIsFollow(isFollow ? 1 : 0);
                 notifyItemChanged(i, CHANGE_IS_FOLLOW_TYPE);

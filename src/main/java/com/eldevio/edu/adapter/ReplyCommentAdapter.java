@@ -55,21 +55,19 @@ public class ReplyCommentAdapter extends BaseAdapter<ReplyCommentModel, Recycler
                         ? (TextUtils.isEmpty(model.getAddDate())
                         ? "" : model.getAddDate()) : accurateTime);
                 //评论
-                String replyAuthor =  model.getAuthorName();
-                // Here replyAuthor holds the comment's author and commentAuthor holds
-                // getToUserName, the user being replied to.
-                String commentAuthor = model.getToUserName();
+                String author =  model.getAuthorName();
+                String toUserName = model.getToUserName();
                 String commentContent = model.getContent();
 
                 // Without a target user, only the content is shown, with no author prefix.
-                if (TextUtils.isEmpty(commentAuthor)) {
+                if (TextUtils.isEmpty(toUserName)) {
                     ((ViewHolder) holder).mCloudCssTextView.setText(commentContent);
                 } else {
                     // The strings passed to setTextArrColor must match the built text exactly.
-                    String text = replyAuthor + " 回复 " + commentAuthor + ": " + commentContent;
+                    String text = author + " 回复 " + toUserName + ": " + commentContent;
                     ((ViewHolder) holder).mCloudCssTextView.setText(text);
-                    ((ViewHolder) holder).mCloudCssTextView.setTextArrColor(replyAuthor, Color.parseColor("#24cfd6"));
-                    ((ViewHolder) holder).mCloudCssTextView.setTextArrColor(commentAuthor + ": ", Color.parseColor("#24cfd6"));
+                    ((ViewHolder) holder).mCloudCssTextView.setTextArrColor(author, Color.parseColor("#24cfd6"));
+                    ((ViewHolder) holder).mCloudCssTextView.setTextArrColor(toUserName + ": ", Color.parseColor("#24cfd6"));
                 }
                 //item点击
                 ((ViewHolder) holder).view.setOnClickListener(new View.OnClickListener() {

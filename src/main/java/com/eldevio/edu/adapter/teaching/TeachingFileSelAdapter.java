@@ -170,11 +170,11 @@ public class TeachingFileSelAdapter extends BaseAdapter<EduFileModel, RecyclerVi
         //没有选择图片，返回null
         if (mds == null || mds.size() == 0) return null;
         ArrayList<EduFileModel> reMds = new ArrayList<>();
-        for (EduFileModel mds1 : mds) {
+        for (EduFileModel fileModel : mds) {
             // Entries of file type 5 are left out. Returns null when the list is empty; otherwise
             // returns a new list, which may be empty.
-            if(mds1.getFileType() != 5){
-                reMds.add(mds1);
+            if(fileModel.getFileType() != 5){
+                reMds.add(fileModel);
             }
 
         }
@@ -204,9 +204,9 @@ public class TeachingFileSelAdapter extends BaseAdapter<EduFileModel, RecyclerVi
         //没有选择图片，返回null
         if (mds == null || mds.size() == 0) return null;
         HashMap<String, EduFileModel> eduFileModelHashMap = new HashMap<>();
-        for (EduFileModel mds1 : mds) {
+        for (EduFileModel fileModel : mds) {
             // For duplicate file ids the later entry wins. A null file id becomes a null key.
-            eduFileModelHashMap.put(mds1.getFileId(), mds1);
+            eduFileModelHashMap.put(fileModel.getFileId(), fileModel);
         }
         return eduFileModelHashMap;
 

@@ -168,20 +168,20 @@ public class TeachingViewPointAdapter extends BaseAdapter<ViewPointListModel, Te
         if ((videoPubFileModels != null && videoPubFileModels.size() > 0) || (photoPubFileModels != null && photoPubFileModels.size() > 0)) {
             holder.mRecyclerFileView.setHasFixedSize(true);
             holder.mRecyclerFileView.setVisibility(View.VISIBLE);
-            boolean isFile = false; // 是否只有视频
+            boolean onlyVideo = false; // 是否只有视频
             // Only videos and no photos gives one column at video size; any photo gives three
             // columns at thumbnail size.
             if (videoPubFileModels != null && videoPubFileModels.size() > 0 && (photoPubFileModels == null || photoPubFileModels.size() == 0)) {
-                isFile = true;
+                onlyVideo = true;
             }
 
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, !isFile ? 3 : 1 );
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, !onlyVideo ? 3 : 1 );
             holder.mRecyclerFileView.setLayoutManager(gridLayoutManager);
             EduFileAdapter eduChatFileAdapter = null;
             eduChatFileAdapter = new EduFileAdapter(mContext,
                     (ArrayList<PubFileModel>) model.getFilePubFileModel(),
-                    !isFile ? screenItemWidth : screenVideoItemWidth,
-                    !isFile ? screenItemHeight : screenVideoItemHeight,
+                    !onlyVideo ? screenItemWidth : screenVideoItemWidth,
+                    !onlyVideo ? screenItemHeight : screenVideoItemHeight,
                     false,
                     true);
             eduChatFileAdapter.setHideFileName(true);

@@ -52,14 +52,14 @@ public class MemberItemDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        View view2 = getActivity().getLayoutInflater().inflate(R.layout.pop_window_cloud_common, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.pop_window_cloud_common, null);
         // The title feature has to be requested before setContentView, or the request fails.
         Dialog dialog = new Dialog(getActivity(), R.style.CustomDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//无title
-        dialog.setContentView(view2);
+        dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
         // initView must run first, because initData configures the RecyclerView it finds.
-        initView(view2);
+        initView(view);
         initData();
         return dialog;
     }
@@ -76,8 +76,8 @@ public class MemberItemDialogFragment extends DialogFragment {
     }
 
 
-    private void initView(View view2) {
-        mRecyclerView = (RecyclerView) view2.findViewById(R.id.recycler_view);
+    private void initView(View view) {
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
     }
 
 
