@@ -28,10 +28,10 @@ public class ReplyChildAdapter extends BaseAdapter<ReplyCommentModel, RecyclerVi
 
     public ReplyChildAdapter(Context context, ArrayList<ReplyCommentModel> datas,
                              OnChildItemClickListener onChildItemClickListener,
-                             DiscussReplyListModel DiscussReplyListModel) {
+                             DiscussReplyListModel parentReply) {
         super(context, datas);
         this.mOnChildItemClickListener = onChildItemClickListener;
-        this.DiscussReplyListModel = DiscussReplyListModel;
+        this.DiscussReplyListModel = parentReply;
     }
 
     @Override

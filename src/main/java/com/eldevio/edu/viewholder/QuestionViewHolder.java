@@ -24,7 +24,7 @@ public class QuestionViewHolder extends BaseViewHolder<EduDynamicModel, onEduDyn
     }
 
     @Override
-    protected void initModel(EduDynamicModel EduDynamicModel) {
+    protected void initModel(EduDynamicModel model) {
 
     }
 }

@@ -81,7 +81,7 @@ public class ReplyViewHolder extends BaseViewHolder<EduDynamicModel, onEduDynami
      * calling this one leaves the row as inflated.
      */
     @Override
-    protected void initModel(EduDynamicModel EduDynamicModel) {
+    protected void initModel(EduDynamicModel model) {
 
     }
 

@@ -29,7 +29,7 @@ public class SeriesViewHolder extends BaseViewHolder<EduDynamicModel, onEduDynam
     }
 
     @Override
-    protected void initModel(EduDynamicModel EduDynamicModel) {
+    protected void initModel(EduDynamicModel model) {
 
     }
 }

@@ -29,7 +29,7 @@ public class VideoCourseWareViewHolder extends BaseViewHolder<EduDynamicModel, o
     }
 
     @Override
-    protected void initModel(EduDynamicModel EduDynamicModel) {
+    protected void initModel(EduDynamicModel model) {
 
     }
 }

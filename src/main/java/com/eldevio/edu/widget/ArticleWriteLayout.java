@@ -61,8 +61,8 @@ public class ArticleWriteLayout extends LinearLayout implements View.OnClickList
     /**
      * Until this is set, onClick returns at once, so no button reacts, not even the panel toggles.
      */
-    public void setIArticleWriteListener(IArticleWriteListener IArticleWriteListener) {
-        mIArticleWriteListener = IArticleWriteListener;
+    public void setIArticleWriteListener(IArticleWriteListener listener) {
+        mIArticleWriteListener = listener;
     }
 
     public ArticleWriteLayout(Context context) {
