@@ -251,11 +251,11 @@ public class AnswerInforAdapter extends BaseAdapter<AnswerListModel, RecyclerVie
      * aspect ratio, with a minimum width of half the screen minus 20. A null bitmap shows the
      * error image.
      */
-    private void initOneSrc(Bitmap map, RecyclerView.ViewHolder holder) throws Exception {
+    private void initOneSrc(Bitmap bitmap, RecyclerView.ViewHolder holder) throws Exception {
         if (holder instanceof ViewHolder) {
-            if (map != null) {
-                int imgHeight = map.getHeight();
-                int imgWidth = map.getWidth();
+            if (bitmap != null) {
+                int imgHeight = bitmap.getHeight();
+                int imgWidth = bitmap.getWidth();
                 if (imgHeight != 0 && imgWidth != 0) {
                     if (imgHeight != 0 && imgWidth != 0) {
                         //按比例缩放至不超出最大宽高
@@ -288,7 +288,7 @@ public class AnswerInforAdapter extends BaseAdapter<AnswerListModel, RecyclerVie
                         layoutParams.width = (int) width;
                         ((ViewHolder) holder).mCloudImgCover.setLayoutParams(layoutParams);
                         ((ViewHolder) holder).mCloudImgVideoType.setLayoutParams(layoutParams);
-                        ((ViewHolder) holder).mCloudImgCover.setImageBitmap(map);
+                        ((ViewHolder) holder).mCloudImgCover.setImageBitmap(bitmap);
                     }
                 } else {
                     // A bitmap with a zero dimension gets the full screen width and half of it as
@@ -300,7 +300,7 @@ public class AnswerInforAdapter extends BaseAdapter<AnswerListModel, RecyclerVie
                     layoutParams.width = (int) w;
                     ((ViewHolder) holder).mCloudImgCover.setLayoutParams(layoutParams);
                     ((ViewHolder) holder).mCloudImgVideoType.setLayoutParams(layoutParams);
-                    ((ViewHolder) holder).mCloudImgCover.setImageBitmap(map);
+                    ((ViewHolder) holder).mCloudImgCover.setImageBitmap(bitmap);
                 }
             } else {
                 ((ViewHolder) holder).mCloudImgCover.setImageResource(R.drawable.image_error);

@@ -251,8 +251,8 @@ public class EduFileAdapter extends BaseAdapter<PubFileModel, RecyclerView.ViewH
                 int height = loadedImage.getHeight();//获取加载的图片的真实高度
                 int width = loadedImage.getWidth();//获取加载的图片的真实宽度
 
-                float widthInt = getWindowsWidth() - 20;
-                float heightInt = getWindowsWidth() * 3 / 4;
+                float fitWidth = getWindowsWidth() - 20;
+                float fitHeight = getWindowsWidth() * 3 / 4;
 
                 // A zero dimension gives no usable ratio, so the size falls back to full screen
                 // width by half of it. This branch resizes the video badge, not the permissions
@@ -272,32 +272,32 @@ public class EduFileAdapter extends BaseAdapter<PubFileModel, RecyclerView.ViewH
                 } else {
                     if (!(height == 0 || width == 0)) {
                         //比较缩放率，哪个缩放率大取哪个
-                        float f1 = width / ((float) getWindowsWidth() - 20);
-                        float f2 = height / ((float) (getWindowsWidth() * 3 / 4));
-                        // Example on a 1080 screen: a 2000x1000 image gives f1 = 1.89 and f2 =
-                        // 1.23, so k = 1.89 and the result is 1060x530.
-                        float k = f1 >= f2 ? f1 : f2;
-                        if (k != 0) {
-                            widthInt = width / k;
-                            heightInt = height / k;
+                        float widthRatio = width / ((float) getWindowsWidth() - 20);
+                        float heightRatio = height / ((float) (getWindowsWidth() * 3 / 4));
+                        // Example on a 1080 screen: a 2000x1000 image gives widthRatio = 1.89 and
+                        // heightRatio = 1.23, so scale = 1.89 and the result is 1060x530.
+                        float scale = widthRatio >= heightRatio ? widthRatio : heightRatio;
+                        if (scale != 0) {
+                            fitWidth = width / scale;
+                            fitHeight = height / scale;
                         }
 
                         // Example: 500x2000 first fits to about 202x810. The width is raised to
-                        // 520, k becomes about 0.96, and the height would be 2080, so it is capped
+                        // 520, scale becomes about 0.96, and the height would be 2080, so it is capped
                         // to 810, giving 520x810.
-                        if (widthInt < getWindowsWidth() / 2 - 20) {
-                            widthInt = getWindowsWidth() / 2 - 20;
-                            k = width / widthInt;
-                            heightInt = height / k;
-                            if (heightInt > getWindowsWidth() * 3 / 4) {
-                                heightInt = getWindowsWidth() * 3 / 4;
+                        if (fitWidth < getWindowsWidth() / 2 - 20) {
+                            fitWidth = getWindowsWidth() / 2 - 20;
+                            scale = width / fitWidth;
+                            fitHeight = height / scale;
+                            if (fitHeight > getWindowsWidth() * 3 / 4) {
+                                fitHeight = getWindowsWidth() * 3 / 4;
                             }
 
                         }
 
                         ViewGroup.LayoutParams params = ((ViewHolder) holder).mCloudImgCover.getLayoutParams();
-                        params.height = (int) heightInt;
-                        params.width = (int) widthInt;
+                        params.height = (int) fitHeight;
+                        params.width = (int) fitWidth;
                         // The list is shrunk to the image box so that a single item leaves no
                         // empty space around it.
                         if (recyclerView != null) {

@@ -760,24 +760,24 @@ public class PageEduDynamicTypeAdapter extends BaseAdapter<EduDynamicModel, Recy
                 // implementation throws ClassCastException, which the outer catch prints.
                 if (fileList != null && fileList.size() > 0) {
                     int size = fileList.size();
-                    int row = 0;
+                    int columns = 0;
                     // Column count: a single file gets one full-width column. Every count of 2 or
                     // more ends with 3 columns, whichever branch matches.
                     if (size == 1) {
-                        row = 1;
+                        columns = 1;
                     } else if (size == 2
                             || size % 8 == 0 || size % 4 == 0 || (size % 2 == 0
                     )
                             )
 
                     {
-                        row = 3;
+                        columns = 3;
                     } else if (size % 4 == 0) {
-                        row = 3;
+                        columns = 3;
                     } else if (size % 3 == 0) {
-                        row = 3;
+                        columns = 3;
                     } else {
-                        row = 3;
+                        columns = 3;
                     }
 
 
@@ -786,18 +786,18 @@ public class PageEduDynamicTypeAdapter extends BaseAdapter<EduDynamicModel, Recy
                     // Cell edge is (screen width − 30) / columns, in integer division. On a 1080
                     // px wide screen, 3 columns give 350 px cells and 1 column gives 1050 px. The
                     // same value is passed as width and height, so cells are square.
-                    int itemSize = (screenWidth - 30) / row;
+                    int itemSize = (screenWidth - 30) / columns;
 
                     //有文件时显示文件列表
                     ((DiscussViewHolder) holder).mRecyclerDiscussView.setVisibility(View.VISIBLE);
                     //设置图片九宫格排列
                     ((DiscussViewHolder) holder).mRecyclerDiscussView.setHasFixedSize(true);
-                    // For a single file this equals row, which is already 1.
+                    // For a single file this equals columns, which is already 1.
                     if (fileList.size() == 1) {
                         ((DiscussViewHolder) holder).mRecyclerDiscussView.setLayoutManager(new GridLayoutManager(mContext, 1));
 
                     } else {
-                        ((DiscussViewHolder) holder).mRecyclerDiscussView.setLayoutManager(new GridLayoutManager(mContext, row));
+                        ((DiscussViewHolder) holder).mRecyclerDiscussView.setLayoutManager(new GridLayoutManager(mContext, columns));
                     }
                     //设置适配器
                     EduFileAdapter adapter = new EduFileAdapter(mContext, fileList, itemSize, itemSize, true, false, false, ((DiscussViewHolder) holder).mRecyclerDiscussView);

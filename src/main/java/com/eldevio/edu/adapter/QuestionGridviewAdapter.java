@@ -275,16 +275,16 @@ public class QuestionGridviewAdapter extends BaseAdapter {
         if (bitmap != null) {
             int h = bitmap.getHeight();
             int w = bitmap.getWidth();
-            float wrap_a = 0;
-            float wrap_b = 0;
+            float width = 0;
+            float height = 0;
             // Fallback box of full screen width at half that height, 2:1. A 1080 px screen gives
             // 1080 x 540.
             if (h == 0 || w == 0) { //没获取到
-                wrap_a = getWindowsWidth();
-                wrap_b = getWindowsWidth() / 2;
+                width = getWindowsWidth();
+                height = getWindowsWidth() / 2;
                 ViewGroup.LayoutParams layoutParams = holder.mCloudImgCover.getLayoutParams();
-                layoutParams.height = (int) wrap_b; //默认显示图片的宽高比例为2:1
-                layoutParams.width = (int) wrap_a;
+                layoutParams.height = (int) height; //默认显示图片的宽高比例为2:1
+                layoutParams.width = (int) width;
                 holder.mCloudImgCover.setLayoutParams(layoutParams);
                 holder.mCloudImgVideoType.setLayoutParams(layoutParams);
                 holder.mCloudImgCover.setImageBitmap(bitmap);
@@ -300,19 +300,19 @@ public class QuestionGridviewAdapter extends BaseAdapter {
                 // the maximum height is 810 and the maximum width is 1060. The image is scaled by
                 // the larger ratio so it fits the box. Small images are enlarged too: 100x50
                 // becomes 1060x530.
-                float times = getWindowsWidth() * 3 / 4; //最大显示的高
-                float times2 = getWindowsWidth() - 20; //最大显示的宽
-                float show_h = times;
-                float show_w = times2;
-                float compare1 = w2 / times2;
-                float compare2 = h2 / times;
+                float maxHeight = getWindowsWidth() * 3 / 4; //最大显示的高
+                float maxWidth = getWindowsWidth() - 20; //最大显示的宽
+                float show_h = maxHeight;
+                float show_w = maxWidth;
+                float widthRatio = w2 / maxWidth;
+                float heightRatio = h2 / maxHeight;
                 float scale;
                 // 2000x1000 gives ratios 1.89 and 1.23, so width decides and the result is
                 // 1060x530.
-                if (compare1 >= compare2) {  //超出范围的是宽
-                    scale = compare1;
+                if (widthRatio >= heightRatio) {  //超出范围的是宽
+                    scale = widthRatio;
                 } else {                   //超出范围的是高
-                    scale = compare2;
+                    scale = heightRatio;
                 }
                 if (scale != 0) {
                     show_w = w2 / scale;
