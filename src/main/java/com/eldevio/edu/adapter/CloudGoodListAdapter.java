@@ -45,7 +45,7 @@ public class CloudGoodListAdapter extends BaseAdapter<GoodListModel, RecyclerVie
                 // matches the "yyyy-MM-dd HH:mm:ss" pattern. A null add date throws here, and the
                 // catch leaves the time text unset.
                 Date time = DateUtils.stringtoDate(model.getAddDate().replace("T"," "),"yyyy-MM-dd HH:mm:ss");
-                String currMonth = DateUtils.dateToString(time,"MM-dd");
+                String monthDay = DateUtils.dateToString(time,"MM-dd");
                 String todayDate = DateUtils.getCurrDate("yyyy-MM-dd");
 
                 // An entry whose year, month and day equal today's shows the time (HH:mm). Any other
@@ -54,7 +54,7 @@ public class CloudGoodListAdapter extends BaseAdapter<GoodListModel, RecyclerVie
                     String date = DateUtils.dateToString(time,"HH:mm");
                     ((ViewHolder) holder).mTxtGoodTime.setText(date);
                 }else { //如果不是今天则显示日期
-                    ((ViewHolder) holder).mTxtGoodTime.setText(currMonth);
+                    ((ViewHolder) holder).mTxtGoodTime.setText(monthDay);
                 }
             }
         } catch (Exception ex) {

@@ -77,18 +77,18 @@ public class DynamicFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void changeGoodNum(String id) {
         // id must not be null, since equals is called on it. Only the first item with a matching
         // id is changed; for example, a goodNum of 4 becomes 5.
-        int i = -1;
-        for (int q = 0; q < mDynamicModels.size(); q++) {
-            if (id.equals(mDynamicModels.get(q).getId())) {
-                i = q;
-                mDynamicModels.get(q).setGoodNum(mDynamicModels.get(q).getGoodNum() + 1);
+        int position = -1;
+        for (int i = 0; i < mDynamicModels.size(); i++) {
+            if (id.equals(mDynamicModels.get(i).getId())) {
+                position = i;
+                mDynamicModels.get(i).setGoodNum(mDynamicModels.get(i).getGoodNum() + 1);
                 break;
             }
         }
         // The payload text must equal a case in the three-argument onBindViewHolder. Then only the
         // count text is redrawn instead of the whole row; any other text redraws nothing.
-        if (i != -1) {
-            notifyItemChanged(i, "赞数量");
+        if (position != -1) {
+            notifyItemChanged(position, "赞数量");
         }
     }
 
@@ -98,20 +98,20 @@ public class DynamicFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void changeCollectNum(String id, boolean isAdd) {
         // isAdd true raises collectNum by one and false lowers it by one. The same first-match,
         // non-null id and payload rules as changeGoodNum apply.
-        int i = -1;
-        for (int q = 0; q < mDynamicModels.size(); q++) {
-            if (id.equals(mDynamicModels.get(q).getId())) {
-                i = q;
+        int position = -1;
+        for (int i = 0; i < mDynamicModels.size(); i++) {
+            if (id.equals(mDynamicModels.get(i).getId())) {
+                position = i;
                 if (isAdd) {
-                    mDynamicModels.get(q).setCollectNum(mDynamicModels.get(q).getCollectNum() + 1);
+                    mDynamicModels.get(i).setCollectNum(mDynamicModels.get(i).getCollectNum() + 1);
                 } else {
-                    mDynamicModels.get(q).setCollectNum(mDynamicModels.get(q).getCollectNum() - 1);
+                    mDynamicModels.get(i).setCollectNum(mDynamicModels.get(i).getCollectNum() - 1);
                 }
                 break;
             }
         }
-        if (i != -1) {
-            notifyItemChanged(i, "收藏数量");
+        if (position != -1) {
+            notifyItemChanged(position, "收藏数量");
         }
     }
 
@@ -121,20 +121,20 @@ public class DynamicFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void changeCommentNum(String id, boolean isAdd) {
         // isAdd true raises commentNum by one and false lowers it by one, under the same rules as
         // changeGoodNum.
-        int i = -1;
-        for (int q = 0; q < mDynamicModels.size(); q++) {
-            if (id.equals(mDynamicModels.get(q).getId())) {
-                i = q;
+        int position = -1;
+        for (int i = 0; i < mDynamicModels.size(); i++) {
+            if (id.equals(mDynamicModels.get(i).getId())) {
+                position = i;
                 if (isAdd) {
-                    mDynamicModels.get(q).setCommentNum(mDynamicModels.get(q).getCommentNum() + 1);
+                    mDynamicModels.get(i).setCommentNum(mDynamicModels.get(i).getCommentNum() + 1);
                 } else {
-                    mDynamicModels.get(q).setCommentNum(mDynamicModels.get(q).getCommentNum() - 1);
+                    mDynamicModels.get(i).setCommentNum(mDynamicModels.get(i).getCommentNum() - 1);
                 }
                 break;
             }
         }
-        if (i != -1) {
-            notifyItemChanged(i, "评论数量");
+        if (position != -1) {
+            notifyItemChanged(position, "评论数量");
         }
     }
 

@@ -100,11 +100,11 @@ public class ArticleViewHolder extends BaseViewHolder<EduDynamicModel, onEduDyna
         mTxtIntro.setText(TextUtils.isEmpty(m.getSummary()) ? "" : m.getSummary());
 
         //文件实体列表 根据类型加载 0文件夹 1视频 2音频
-        List<PubFileModel> dynamicList = m.getFileList();
-        if (dynamicList != null && dynamicList.size() > 0) {
+        List<PubFileModel> fileList = m.getFileList();
+        if (fileList != null && fileList.size() > 0) {
             mReDynamicFile.setVisibility(View.VISIBLE);
             // Only the first file is shown. Its cover loads into the icon whatever its type.
-            PubFileModel file = dynamicList.get(0);
+            PubFileModel file = fileList.get(0);
             EduImageLoader.getInstance(getAdapter().mContext).displayImage(file.getCoverImg(), mCloudImgFileIcon);
 
             // Only video (type 1) shows the type overlay. Every branch sets visibility explicitly
