@@ -22,12 +22,12 @@ public class AbFragmentPagerAdapter extends FragmentStatePagerAdapter {
      * 构造
      * @param fm              fragmentManager
      * @param mFragmentList   fragmentList
-     * @param steps           titles
+     * @param titles          titles
      */
-    public AbFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> mFragmentList, ArrayList<String> steps) {
+    public AbFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> mFragmentList, ArrayList<String> titles) {
         super(fm);
         this.mFragmentList = mFragmentList;
-        this.titles = steps;
+        this.titles = titles;
     }
 
     /**设置标题

@@ -102,19 +102,19 @@ public class CourseWareAllChildAdapter extends BaseAdapter<EduDynamicModel, Recy
                     }else if(fromType == 0){
                         // startActivity without FLAG_ACTIVITY_NEW_TASK needs mContext to be an
                         // Activity.
-                        Intent toDetailBBS = new Intent(mContext, CourseWareInformationActivity.class);
+                        Intent intent = new Intent(mContext, CourseWareInformationActivity.class);
                         //item点击后传递的id
-                        toDetailBBS.putExtra("COURSE_WARE_ID", model.getId());
+                        intent.putExtra("COURSE_WARE_ID", model.getId());
 
-                        mContext.startActivity(toDetailBBS);
+                        mContext.startActivity(intent);
                     }else if(fromType == 1){
                         // This target receives the id under "COURSE_ID", not "COURSE_WARE_ID" as
                         // in the branch above.
-                        Intent toDetailBBS = new Intent(mContext, MicroInformationActivity.class);
+                        Intent intent = new Intent(mContext, MicroInformationActivity.class);
                         //item点击后传递的id
-                        toDetailBBS.putExtra("COURSE_ID", model.getId());
+                        intent.putExtra("COURSE_ID", model.getId());
 
-                        mContext.startActivity(toDetailBBS);
+                        mContext.startActivity(intent);
                     }
 
                 }

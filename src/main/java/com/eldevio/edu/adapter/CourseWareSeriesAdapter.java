@@ -100,15 +100,15 @@ public class CourseWareSeriesAdapter extends BaseAdapter<EduDynamicModel, Recycl
                     if(fromType == 0) {
                         // mContext must be an Activity, because no FLAG_ACTIVITY_NEW_TASK is
                         // added.
-                        Intent toDetailBBS = new Intent(mContext, CourseWareSeriesActivity.class);
+                        Intent intent = new Intent(mContext, CourseWareSeriesActivity.class);
                         //item点击后传递的id
-                        toDetailBBS.putExtra("SERIES_ID", model.getId());
-                        mContext.startActivity(toDetailBBS);
+                        intent.putExtra("SERIES_ID", model.getId());
+                        mContext.startActivity(intent);
                     }else if(fromType == 1){
-                        Intent toDetailBBS = new Intent(mContext, MicroSpecialInformationActivity.class);
+                        Intent intent = new Intent(mContext, MicroSpecialInformationActivity.class);
                         //item点击后传递的id
-                        toDetailBBS.putExtra("SERIES_ID", model.getId());
-                        mContext.startActivity(toDetailBBS);
+                        intent.putExtra("SERIES_ID", model.getId());
+                        mContext.startActivity(intent);
                     }
 
                 }

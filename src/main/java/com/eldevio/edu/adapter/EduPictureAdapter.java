@@ -325,10 +325,10 @@ public class EduPictureAdapter extends BaseAdapter<PubFileModel, RecyclerView.Vi
                         // The list takes the picture's size, so a lone image has no empty space
                         // around it.
                         if (recyclerView != null) {
-                            ViewGroup.LayoutParams layoutParams1 = recyclerView.getLayoutParams();
-                            layoutParams1.width = (int) newIWidth;
-                            layoutParams1.height = (int) newIheight;
-                            recyclerView.setLayoutParams(layoutParams1);
+                            ViewGroup.LayoutParams listParams = recyclerView.getLayoutParams();
+                            listParams.width = (int) newIWidth;
+                            listParams.height = (int) newIheight;
+                            recyclerView.setLayoutParams(listParams);
                         }
 
                         ((ViewHolder) holder).mRePermissions.setLayoutParams(layoutParams);

@@ -70,15 +70,15 @@ public class HotArticleAdapter extends BaseAdapter<EduDynamicModel, RecyclerView
                 // area.
                 if (fileList != null && fileList.size() > 0) {
                     ((ViewHolder) holder).mReDynamicFile.setVisibility(View.VISIBLE);
-                    PubFileModel pubFileModel0 = fileList.get(0);
+                    PubFileModel pubFileModel = fileList.get(0);
                     //文件图标
-                    EduImageLoader.getInstance(mContext).displayImage(pubFileModel0.getCoverImg(), ((ViewHolder) holder).mCloudImgFileIcon);
+                    EduImageLoader.getInstance(mContext).displayImage(pubFileModel.getCoverImg(), ((ViewHolder) holder).mCloudImgFileIcon);
                     //资源类型是否显示
-                    if (pubFileModel0.getFileType() == 0) {
+                    if (pubFileModel.getFileType() == 0) {
                         ((ViewHolder) holder).mCloudImgFileType.setVisibility(View.GONE);
-                    } else if (pubFileModel0.getFileType() == 1) {
+                    } else if (pubFileModel.getFileType() == 1) {
                         ((ViewHolder) holder).mCloudImgFileType.setVisibility(View.VISIBLE);
-                    } else if (pubFileModel0.getFileType() == 2) {
+                    } else if (pubFileModel.getFileType() == 2) {
                         ((ViewHolder) holder).mCloudImgFileType.setVisibility(View.GONE);
                     } else {
                         //其他类型不显示

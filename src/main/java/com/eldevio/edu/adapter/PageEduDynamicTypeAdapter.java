@@ -376,13 +376,13 @@ public class PageEduDynamicTypeAdapter extends BaseAdapter<EduDynamicModel, Recy
 
                     // The behavior text is written once here and then again by the fromType check
                     // below. The second write decides what is shown.
-                    String newChatTime1 = DateUtils.getNewChatTime(DateUtils.stringtoDate(model.getPublishDate(), "yyyy-MM-dd HH:mm:ss").getTime());
-                    ((QuestionViewHolder) holder).mTxtMineBehavior.setText(TextUtils.isEmpty(model.getActionDescription()) ? "" : newChatTime1 + " " + model.getActionDescription());
+                    String newChatTime = DateUtils.getNewChatTime(DateUtils.stringtoDate(model.getPublishDate(), "yyyy-MM-dd HH:mm:ss").getTime());
+                    ((QuestionViewHolder) holder).mTxtMineBehavior.setText(TextUtils.isEmpty(model.getActionDescription()) ? "" : newChatTime + " " + model.getActionDescription());
 
                     if (this.fromType == 3) {
-                        ((QuestionViewHolder) holder).mTxtMineBehavior.setText(newChatTime1);
+                        ((QuestionViewHolder) holder).mTxtMineBehavior.setText(newChatTime);
                     } else {
-                        ((QuestionViewHolder) holder).mTxtMineBehavior.setText(TextUtils.isEmpty(model.getActionDescription()) ? "" : newChatTime1 + " " + model.getActionDescription());
+                        ((QuestionViewHolder) holder).mTxtMineBehavior.setText(TextUtils.isEmpty(model.getActionDescription()) ? "" : newChatTime + " " + model.getActionDescription());
                     }
 
                     if (model.getIsPublish() == 0) {//未发布
@@ -475,13 +475,13 @@ public class PageEduDynamicTypeAdapter extends BaseAdapter<EduDynamicModel, Recy
                     ((CourseWareViewHolder) holder).mReAuthor.setVisibility(View.GONE);
                     ((CourseWareViewHolder) holder).mReMineBehavior.setVisibility(View.VISIBLE);
 
-                    String newChatTime2 = DateUtils.getNewChatTime(DateUtils.stringtoDate(model.getPublishDate(), "yyyy-MM-dd HH:mm:ss").getTime());
-                    ((CourseWareViewHolder) holder).mTxtMineBehavior.setText(TextUtils.isEmpty(model.getActionDescription()) ? "" : newChatTime2 + " " + model.getActionDescription());
+                    String newChatTime = DateUtils.getNewChatTime(DateUtils.stringtoDate(model.getPublishDate(), "yyyy-MM-dd HH:mm:ss").getTime());
+                    ((CourseWareViewHolder) holder).mTxtMineBehavior.setText(TextUtils.isEmpty(model.getActionDescription()) ? "" : newChatTime + " " + model.getActionDescription());
 
                     if (this.fromType == 3) {
-                        ((CourseWareViewHolder) holder).mTxtMineBehavior.setText(newChatTime2);
+                        ((CourseWareViewHolder) holder).mTxtMineBehavior.setText(newChatTime);
                     } else {
-                        ((CourseWareViewHolder) holder).mTxtMineBehavior.setText(TextUtils.isEmpty(model.getActionDescription()) ? "" : newChatTime2 + " " + model.getActionDescription());
+                        ((CourseWareViewHolder) holder).mTxtMineBehavior.setText(TextUtils.isEmpty(model.getActionDescription()) ? "" : newChatTime + " " + model.getActionDescription());
                     }
 
                     ((CourseWareViewHolder) holder).mTxtPushState.setVisibility(this.fromType == 3 || this.fromType == 2 ? View.GONE : View.VISIBLE);
@@ -579,13 +579,13 @@ public class PageEduDynamicTypeAdapter extends BaseAdapter<EduDynamicModel, Recy
                     ((CourseWareSeriesViewHolder) holder).mReAuthor.setVisibility(View.GONE);
                     ((CourseWareSeriesViewHolder) holder).mReMineBehavior.setVisibility(View.VISIBLE);
 
-                    String newChatTime3 = DateUtils.getNewChatTime(DateUtils.stringtoDate(model.getPublishDate(), "yyyy-MM-dd HH:mm:ss").getTime());
-                    ((CourseWareSeriesViewHolder) holder).mTxtMineBehavior.setText(TextUtils.isEmpty(model.getActionDescription()) ? "" : newChatTime3 + " " + model.getActionDescription());
+                    String newChatTime = DateUtils.getNewChatTime(DateUtils.stringtoDate(model.getPublishDate(), "yyyy-MM-dd HH:mm:ss").getTime());
+                    ((CourseWareSeriesViewHolder) holder).mTxtMineBehavior.setText(TextUtils.isEmpty(model.getActionDescription()) ? "" : newChatTime + " " + model.getActionDescription());
 
                     if (this.fromType == 3) {
-                        ((CourseWareSeriesViewHolder) holder).mTxtMineBehavior.setText(newChatTime3);
+                        ((CourseWareSeriesViewHolder) holder).mTxtMineBehavior.setText(newChatTime);
                     } else {
-                        ((CourseWareSeriesViewHolder) holder).mTxtMineBehavior.setText(TextUtils.isEmpty(model.getActionDescription()) ? "" : newChatTime3 + " " + model.getActionDescription());
+                        ((CourseWareSeriesViewHolder) holder).mTxtMineBehavior.setText(TextUtils.isEmpty(model.getActionDescription()) ? "" : newChatTime + " " + model.getActionDescription());
                     }
                     ((CourseWareSeriesViewHolder) holder).mTxtPushState.setVisibility(this.fromType == 3 || this.fromType == 2 ? View.GONE : View.VISIBLE);
                     if (model.getIsPublish() == 0) {//未发布
@@ -677,13 +677,13 @@ public class PageEduDynamicTypeAdapter extends BaseAdapter<EduDynamicModel, Recy
                     ((SepecialViewHolder) holder).mReAuthor.setVisibility(View.GONE);
                     ((SepecialViewHolder) holder).mReMineBehavior.setVisibility(View.VISIBLE);
 
-                    String newChatTime3 = DateUtils.getNewChatTime(DateUtils.stringtoDate(model.getPublishDate(), "yyyy-MM-dd HH:mm:ss").getTime());
-                    ((SepecialViewHolder) holder).mTxtMineBehavior.setText(TextUtils.isEmpty(model.getActionDescription()) ? "" : newChatTime3 + " " + model.getActionDescription());
+                    String newChatTime = DateUtils.getNewChatTime(DateUtils.stringtoDate(model.getPublishDate(), "yyyy-MM-dd HH:mm:ss").getTime());
+                    ((SepecialViewHolder) holder).mTxtMineBehavior.setText(TextUtils.isEmpty(model.getActionDescription()) ? "" : newChatTime + " " + model.getActionDescription());
 
                     if (this.fromType == 3) {
-                        ((SepecialViewHolder) holder).mTxtMineBehavior.setText(newChatTime3);
+                        ((SepecialViewHolder) holder).mTxtMineBehavior.setText(newChatTime);
                     } else {
-                        ((SepecialViewHolder) holder).mTxtMineBehavior.setText(TextUtils.isEmpty(model.getActionDescription()) ? "" : newChatTime3 + " " + model.getActionDescription());
+                        ((SepecialViewHolder) holder).mTxtMineBehavior.setText(TextUtils.isEmpty(model.getActionDescription()) ? "" : newChatTime + " " + model.getActionDescription());
                     }
                     ((SepecialViewHolder) holder).mTxtPushState.setVisibility(this.fromType == 3 || this.fromType == 2 ? View.GONE : View.VISIBLE);
 

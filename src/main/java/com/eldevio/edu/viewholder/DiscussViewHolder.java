@@ -76,16 +76,16 @@ public class DiscussViewHolder extends BaseViewHolder<EduDynamicModel, onEduDyna
         mTxtTitle.setText(TextUtils.isEmpty(m.getTitle()) ? "" : m.getTitle());
 
         //标签
-        String tag1 = m.getIsPublish() == 1 ? "已发布" : "草稿";
-        String tag2 = m.getDynamicType() == 9 ? ".讨论" : "";
+        String publishTag = m.getIsPublish() == 1 ? "已发布" : "草稿";
+        String typeTag = m.getDynamicType() == 9 ? ".讨论" : "";
         // getPublishDate must be in yyyy-MM-dd HH:mm:ss form. Each tag after the first starts with
         // a dot, so a published type-9 item reads "已发布.讨论.<time>" and a draft of another type
         // reads "草稿.<time>".
-        String tag3 = "." + DateUtils.getNewChatTime(DateUtils.stringtoDate(m.getPublishDate(), "yyyy-MM-dd HH:mm:ss").getTime());
+        String timeTag = "." + DateUtils.getNewChatTime(DateUtils.stringtoDate(m.getPublishDate(), "yyyy-MM-dd HH:mm:ss").getTime());
         StringBuilder builder = new StringBuilder();
-        builder.append(tag1);
-        builder.append(tag2);
-        builder.append(tag3);
+        builder.append(publishTag);
+        builder.append(typeTag);
+        builder.append(timeTag);
         mTxtDynamicTag.setText(builder.toString());
 
         //附件信息
@@ -176,13 +176,13 @@ public class DiscussViewHolder extends BaseViewHolder<EduDynamicModel, onEduDyna
         mTxtTitle.setText(TextUtils.isEmpty(m.getTitle()) ? "" : m.getTitle());
 
         //标签
-        String tag1 = m.getIsPublish() == 1 ? "已发布" : "草稿";
-        String tag2 = m.getDynamicType() == 9 ? ".讨论" : "";
-        String tag3 = "." + DateUtils.getNewChatTime(DateUtils.stringtoDate(m.getPublishDate(), "yyyy-MM-dd HH:mm:ss").getTime());
+        String publishTag = m.getIsPublish() == 1 ? "已发布" : "草稿";
+        String typeTag = m.getDynamicType() == 9 ? ".讨论" : "";
+        String timeTag = "." + DateUtils.getNewChatTime(DateUtils.stringtoDate(m.getPublishDate(), "yyyy-MM-dd HH:mm:ss").getTime());
         StringBuilder builder = new StringBuilder();
-        builder.append(tag1);
-        builder.append(tag2);
-        builder.append(tag3);
+        builder.append(publishTag);
+        builder.append(typeTag);
+        builder.append(timeTag);
         mTxtDynamicTag.setText(builder.toString());
 
         //附件信息

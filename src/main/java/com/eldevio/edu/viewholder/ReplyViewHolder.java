@@ -90,13 +90,13 @@ public class ReplyViewHolder extends BaseViewHolder<EduDynamicModel, onEduDynami
         //简介
         mTxtIntro.setText(TextUtils.isEmpty(m.getSummary()) ? "" : m.getSummary());
         //标签
-        String tag1 = m.getDynamicType() == 10 ? "回复" : "";
+        String typeTag = m.getDynamicType() == 10 ? "回复" : "";
         // getPublishDate must be in yyyy-MM-dd HH:mm:ss form. Type 10 reads "回复.<time>"; any other
         // type leaves the tag starting with the dot, as ".<time>".
-        String tag2 = "." + DateUtils.getNewChatTime(DateUtils.stringtoDate(m.getPublishDate(), "yyyy-MM-dd HH:mm:ss").getTime());
+        String timeTag = "." + DateUtils.getNewChatTime(DateUtils.stringtoDate(m.getPublishDate(), "yyyy-MM-dd HH:mm:ss").getTime());
         StringBuilder builder = new StringBuilder();
-        builder.append(tag1);
-        builder.append(tag2);
+        builder.append(typeTag);
+        builder.append(timeTag);
         mTxtDynamicTag.setText(builder.toString());
 
         //附件信息
