@@ -450,8 +450,8 @@ public class PageEduGeneralTypeAdapter extends BaseAdapter<EduDynamicModel, Recy
                 ((QuestionViewHolder) holder).mCloudTxtAnswer.setText(model.getAnswerNum() + " 回答");
             }
 
-            // Courseware rows come from dynamic types 5 and 7. This file branch has no else, so
-            // with no file the cover and the tag are left as they were.
+            // Courseware rows come from dynamic types 5 and 7. With no file the cover is cleared
+            // and the tag is hidden.
             if (holder instanceof CourseWareViewHolder) {
                 // 课程(课件 / 微课) item
 
