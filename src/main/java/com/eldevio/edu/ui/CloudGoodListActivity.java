@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eldevio.edu.R;
 import com.eldevio.edu.adapter.CloudGoodListAdapter;
@@ -130,8 +131,8 @@ public class CloudGoodListActivity extends BaseActivity implements View.OnClickL
                 }
             };
             mCloudRecyclerView.setItemAnimator(defaultItemAnimator);
-            mCloudRecyclerView.setRefreshProgressStyle(22);
-            mCloudRecyclerView.setLoadingMoreProgressStyle(22);
+            mCloudRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+            mCloudRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
             mCloudRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
             mCloudRecyclerView.setLoadingMoreEnabled(true);
             // Pull-to-refresh is off, which is why onRefresh can stay empty. Only loading more is

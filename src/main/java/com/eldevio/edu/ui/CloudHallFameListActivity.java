@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eldevio.edu.GlobalVariable;
 import com.eldevio.edu.R;
@@ -125,8 +126,8 @@ public class CloudHallFameListActivity extends BaseActivity implements View.OnCl
             }
         };
         mCloudRecyclerView.setItemAnimator(itemAnimator);
-        mCloudRecyclerView.setRefreshProgressStyle(22);
-        mCloudRecyclerView.setLoadingMoreProgressStyle(22);
+        mCloudRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        mCloudRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mCloudRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         mCloudRecyclerView.setLoadingMoreEnabled(true);
         // Only load-more is used, which is why onRefresh is left empty.

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eldevio.edu.BaseApplication;
 import com.eldevio.edu.GlobalVariable;
@@ -178,10 +179,10 @@ public class CloudMemberListActivity extends BaseActivity implements CloudMember
                     mAdapter.addModels(mListModels);
                 }
 
-                // A page shorter than 10 (the same size as ONCE_LOAD) marks the end. An empty or
+                // A page shorter than ONCE_LOAD marks the end. An empty or
                 // null page leaves isOver as it was.
                 if(listModels!=null&&listModels.size()>0){
-                    if(listModels.size()<10){
+                    if(listModels.size()<ONCE_LOAD){
                         isOver=true;
                     }else {
                         isOver=false;
@@ -214,7 +215,7 @@ public class CloudMemberListActivity extends BaseActivity implements CloudMember
                 }
 
                 if(listModels!=null&&listModels.size()>0){
-                    if(listModels.size()<10){
+                    if(listModels.size()<ONCE_LOAD){
                         isOver=true;
                     }else {
                         isOver=false;
@@ -255,8 +256,8 @@ public class CloudMemberListActivity extends BaseActivity implements CloudMember
             }
         };
         mXRecyclerView.setItemAnimator(defaultItemAnimator);
-        mXRecyclerView.setRefreshProgressStyle(22);
-        mXRecyclerView.setLoadingMoreProgressStyle(22);
+        mXRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        mXRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mXRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         mXRecyclerView.setLoadingMoreEnabled(true);
         mXRecyclerView.setPullRefreshEnabled(true);

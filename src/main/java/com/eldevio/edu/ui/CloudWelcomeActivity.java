@@ -476,8 +476,8 @@ public class CloudWelcomeActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A cancelled pick, capture or crop does nothing.
-        if (resultCode == -1) {
+        // A cancelled pick, capture or crop does nothing.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case FLAG_PHOTO:
                     cropImageUri(data.getData(), 800, 800, FLAG_CLIP, FLAG_PHOTO);

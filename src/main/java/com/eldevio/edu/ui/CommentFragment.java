@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eldevio.edu.BaseApplication;
 import com.eldevio.edu.GlobalVariable;
@@ -175,9 +176,9 @@ public class CommentFragment
         };
         mCloudRecyclerView.setItemAnimator(defaultItemAnimator);
 
-        mCloudRecyclerView.setRefreshProgressStyle(22);
+        mCloudRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
 
-        mCloudRecyclerView.setLoadingMoreProgressStyle(22);
+        mCloudRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
 
         mCloudRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eldevio.edu.GlobalVariable;
 import com.eldevio.edu.R;
@@ -72,8 +73,8 @@ public class NewsMessagesActivity extends BaseActivity implements View.OnClickLi
             }
         };
         mRecyclerView.setItemAnimator(defaultItemAnimator);
-        mRecyclerView.setRefreshProgressStyle(22);
-        mRecyclerView.setLoadingMoreProgressStyle(22);
+        mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         mRecyclerView.setLoadingMoreEnabled(true);
         // Pull-to-refresh is off, so onRefresh does nothing. Only load-more pages are requested.

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eldevio.edu.BaseApplication;
 import com.eldevio.edu.GlobalVariable;
@@ -700,8 +701,8 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
         };
 
         mCloudRecyclerView.setItemAnimator(defaultItemAnimator);
-        mCloudRecyclerView.setRefreshProgressStyle(22);
-        mCloudRecyclerView.setLoadingMoreProgressStyle(22);
+        mCloudRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        mCloudRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mCloudRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         mCloudRecyclerView.setLoadingMoreEnabled(true); //打开加载更多
         // Pull refresh is off, which is why onRefresh does nothing.

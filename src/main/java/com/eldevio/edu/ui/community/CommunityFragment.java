@@ -105,8 +105,7 @@ public class CommunityFragment extends Fragment implements ICommunityView
      */
     private TextView mTxtHint;
     /**
-     * Page size, sent as a string to getHostAriticleList. onRefresh passes the literal "20", so
-     * keep the two values in step.
+     * Page size, sent as a string to getHostAriticleList.
      */
     private String pageNum = "20";
 
@@ -640,7 +639,7 @@ public class CommunityFragment extends Fragment implements ICommunityView
         this.mCommunityPresenter.getCommunityInfo(GlobalVariable.getGlobalVariable().
                 getCloudUserId(), true);
         this.mCommunityPresenter.getHostAriticleList(GlobalVariable.getGlobalVariable().
-                getCloudUserId(), "1", "", "20", true, false);
+                getCloudUserId(), "1", "", pageNum, true, false);
     }
 
     @Override
