@@ -41,7 +41,6 @@ import com.eldevio.edu.model.AddAnswerModel;
 import com.eldevio.edu.model.AddConsultAnswerModel;
 import com.eldevio.edu.model.ArticleHtmlModel;
 import com.eldevio.edu.model.EduDynamicModel;
-import com.eldevio.edu.model.PubFileModel;
 import com.eldevio.edu.model.SelFileModel;
 import com.eldevio.edu.mvp.presenter.CloudAnswerPresenter;
 import com.eldevio.edu.mvp.presenter.CloudStudioPresenter;
@@ -1017,7 +1016,7 @@ public class CloudWriteAnswerActivity extends BaseActivity implements View.OnCli
                     if (mWebView != null){
                         //需要封面图
                         mWebView.insertInnerLink(eduDynamicModel.getDynamicType(),eduDynamicModel.getTitle(),eduDynamicModel.getId(),eduDynamicModel.getSummary(),
-                                eduDynamicModel.getFileList().size() > 0 ? ((PubFileModel) eduDynamicModel.getFileList().get(0)).getCoverImg() : "","");
+                                eduDynamicModel.getFileList().size() > 0 ? eduDynamicModel.getFileList().get(0).getCoverImg() : "","");
                     }
                 }
             }
