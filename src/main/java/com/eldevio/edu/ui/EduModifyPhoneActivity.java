@@ -120,13 +120,11 @@ public class EduModifyPhoneActivity extends BaseThemeActivity implements View.On
             mIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(mIntent);
             EventBus.getDefault().post(new EduEventData<String>("TYPE_LOGIN_OUT"));
-            ChatBinderInterface mChatBindInterFace = mChatBinderInterface;
-            if (mChatBindInterFace != null) {
-                mChatBindInterFace.logOutAll();
+            if (mChatBinderInterface != null) {
+                mChatBinderInterface.logOutAll();
             }
-            ChatBinderInterface beanChatBindInterFace = mChatBinderInterface;
-            if (beanChatBindInterFace != null) {
-                beanChatBindInterFace.destroyAll();
+            if (mChatBinderInterface != null) {
+                mChatBinderInterface.destroyAll();
             }
             if (mConnection != null) {
                 unbindService(mConnection);

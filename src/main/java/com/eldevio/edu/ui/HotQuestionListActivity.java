@@ -182,8 +182,7 @@ public class HotQuestionListActivity extends BaseActivity implements onEduDynami
     private void getData(boolean getMore){
         if(getMore){
             if(mQuestionPresenter != null){
-                GlobalVariable mGlobalVariable = GlobalVariable.getGlobalVariable();
-                String mUserId = mGlobalVariable.getCloudUserId();
+                String mUserId = GlobalVariable.getGlobalVariable().getCloudUserId();
                 String questionId = "";
                 if(mDynamicModels != null && mDynamicModels.size() > 0){
                     // Paging is by anchor: the id of the last loaded item tells the server where
@@ -195,8 +194,7 @@ public class HotQuestionListActivity extends BaseActivity implements onEduDynami
             }
         }else {
             if(mQuestionPresenter != null){
-                GlobalVariable mGlobalVariable = GlobalVariable.getGlobalVariable();
-                String mUserId = mGlobalVariable.getCloudUserId();
+                String mUserId = GlobalVariable.getGlobalVariable().getCloudUserId();
                 // A refresh always starts from an empty anchor, and its reply replaces the list.
                 mQuestionPresenter.getAllQuestionList(mUserId,orderType, "", ONCE_LOAD,true,false);
             }

@@ -153,8 +153,7 @@ public class RecommendUserListActivity extends BaseActivity implements Recommend
 
                     // Sends {userId, "1"}. This activity's own subscriber then updates the row.
                     String[] followStatusData = new String[]{followId, "1"};
-                    EduEventData followEventData = new EduEventData(followStatusData, "TYPE_FOLLOW_STATUS_UPDATE");
-                    EventBus.getDefault().post(followEventData);
+                    EventBus.getDefault().post(new EduEventData(followStatusData, "TYPE_FOLLOW_STATUS_UPDATE"));
                 } else {
                     ToastUtils.shortToastMessage(BaseApplication.getContext(), "关注失败");
                 }
@@ -166,8 +165,7 @@ public class RecommendUserListActivity extends BaseActivity implements Recommend
                     ToastUtils.shortToastMessage(BaseApplication.getContext(), "取消关注成功");
 
                     String[] followStatusData = new String[]{followId, "0"};
-                    EduEventData followEventData = new EduEventData(followStatusData, "TYPE_FOLLOW_STATUS_UPDATE");
-                    EventBus.getDefault().post(followEventData);
+                    EventBus.getDefault().post(new EduEventData(followStatusData, "TYPE_FOLLOW_STATUS_UPDATE"));
                 } else {
                     ToastUtils.shortToastMessage(BaseApplication.getContext(), "取消关注失败");
                 }

@@ -619,9 +619,8 @@ public class CloudWriteAnswerActivity extends BaseActivity implements View.OnCli
                 mAddAnswerModel = new AddAnswerModel();
 
                 //主键id
-                String id = java.util.UUID.randomUUID().toString();
                 // A client-side UUID is the primary key of the new answer.
-                mAddAnswerModel.setId(id);
+                mAddAnswerModel.setId(java.util.UUID.randomUUID().toString());
                 //当前登录用户id
                 mAddAnswerModel.setAdderId(GlobalVariable.getGlobalVariable().getCloudUserId());
                 //问题id
@@ -960,17 +959,13 @@ public class CloudWriteAnswerActivity extends BaseActivity implements View.OnCli
                     // file:/sdcard/a.jpg becomes /sdcard/a.jpg.
                     UploadFileModel model = new UploadFileModel(localFileUrl.replace("file:",""));
                     //生成文件id serverId
-                    String uuid = java.util.UUID.randomUUID().toString();
-                    model.setServerId(uuid);
+                    model.setServerId(java.util.UUID.randomUUID().toString());
                     //生成serverName
-                    String serverName = model.getServerId() + "." + model.getExtensionFile();
-                    model.setServerName(serverName);
+                    model.setServerName(model.getServerId() + "." + model.getExtensionFile());
                     //生成serverSavePath
-                    String serverPath = "/ChildPlat/TeacherEdu/Article/" + model.getServerName();
-                    model.setServerSavePath(serverPath);
+                    model.setServerSavePath("/ChildPlat/TeacherEdu/Article/" + model.getServerName());
                     //获取上传的url
-                    String url = FileUploadMethod.UploadFile(model.getServerSavePath(), 0);
-                    model.setUploadUrl(url);
+                    model.setUploadUrl(FileUploadMethod.UploadFile(model.getServerSavePath(), 0));
                     final String uploadFilePath = model.getServerSavePath();
                     new XUtilsFileUpload.Builder()
                             .mContext(BaseApplication.getContext())
@@ -1044,8 +1039,7 @@ public class CloudWriteAnswerActivity extends BaseActivity implements View.OnCli
                     // and as the placeholder id below. That shared id is what lets insert() later
                     // swap each placeholder for its uploaded file.
                     uploadFile.setServerId(eduFileModel.getFileId());//已经分配好fileId
-                    String serverName = uploadFile.getServerId() + "." + uploadFile.getExtensionFile();
-                    uploadFile.setServerName(serverName);//服务器名称
+                    uploadFile.setServerName(uploadFile.getServerId() + "." + uploadFile.getExtensionFile());//服务器名称
                     uploadFile.setServerSavePath("/ChildPlat/TeacherEdu/Article/" + uploadFile.getServerName());//文件夹路径
                     uploadFile.setUploadUrl(FileUploadMethod.UploadCarveFileFormatUrl());//上传的地址
                     uploadFile.setWaitWifi("0");

@@ -923,7 +923,6 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
      */
     @Override
     public void onLoadMore() {
-        CourseWareAllChildAdapter mAllChildAdapter = this.mAllChildAdapter;
         if (mAllChildAdapter == null) {
             return;
         }

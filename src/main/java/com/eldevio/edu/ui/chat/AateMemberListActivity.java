@@ -71,8 +71,7 @@ public class AateMemberListActivity extends BaseActivity implements View.OnClick
             // screen stays empty.
             groupId = bundle.getString(GROUP_ID, "");
             if(!TextUtils.isEmpty(groupId)){
-                ArrayList<ChatUserModel> list = ChatSqLiteIOUtils.getInstance(this).getChatUserModels(groupId);
-                addCotactModels(list);
+                addCotactModels(ChatSqLiteIOUtils.getInstance(this).getChatUserModels(groupId));
             }
         }
     }

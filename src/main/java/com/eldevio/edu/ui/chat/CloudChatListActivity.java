@@ -125,8 +125,7 @@ public class CloudChatListActivity extends BaseActivity implements View.OnClickL
             // Lookup order is the adapter, then the local database, then the server. A server
             // reply arrives later through ChatView.getChatInfo and is placed by initChatInfoModel,
             // not here.
-            boolean boo = mChatListAdapter.isItemExistence(formUserId);
-            if (boo) {
+            if (mChatListAdapter.isItemExistence(formUserId)) {
                 ChatInfoModel chatInfoModel = mChatListAdapter.getChatInfoModel(formUserId);
                 chatInfoModel.setNewsMsg(messageModel);
                 mChatListAdapter.modifyModel(chatInfoModel);
@@ -159,8 +158,7 @@ public class CloudChatListActivity extends BaseActivity implements View.OnClickL
         if (mLatelyAdapter != null) {
             // This follows the same lookup order as modifyFixed, but it works on the
             // recent-contacts adapter.
-            boolean boo = mLatelyAdapter.isItemExistence(formUserId);
-            if (boo) {
+            if (mLatelyAdapter.isItemExistence(formUserId)) {
                 ChatInfoModel chatInfoModel = mLatelyAdapter.getChatInfoModel(formUserId);
                 chatInfoModel.setNewsMsg(messageModel);
                 mLatelyAdapter.modifyModel(chatInfoModel);
