@@ -378,9 +378,9 @@ public class DynamicFragment extends BaseFragment implements IDynamicFragmentVie
                         return;
                     }
                     String commentId = strs[0];
-                    boolean covert = strs[1].equals("1");
+                    boolean isAdd = strs[1].equals("1");
                     if(mDynamicFragmentAdapter != null) {
-                        mDynamicFragmentAdapter.changeCommentNum(commentId, covert);
+                        mDynamicFragmentAdapter.changeCommentNum(commentId, isAdd);
                     }
                     break;
             }

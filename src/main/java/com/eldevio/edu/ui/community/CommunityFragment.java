@@ -181,47 +181,47 @@ public class CommunityFragment extends Fragment implements ICommunityView
                     }
                     break;
                 case "type_answer_good_num":
-                    String data1 = (String) data.getT();
-                    if (null == data1) {
+                    String objectId = (String) data.getT();
+                    if (null == objectId) {
                         return;
                     }
                     if (null != this.mCommunityItemAdapter) {
-                        this.mCommunityItemAdapter.changeGoodNum(data1);
+                        this.mCommunityItemAdapter.changeGoodNum(objectId);
                     }
                     break;
                 case "type_collect_num":
-                    String[] stringS = (String[]) data.getTS();
-                    if (null == stringS) {
+                    String[] collectData = (String[]) data.getTS();
+                    if (null == collectData) {
                         return;
                     }
-                    String id = stringS[0];
+                    String collectId = collectData[0];
                     // Only the exact string "1" counts as collected.
-                    boolean isCollect = stringS[1].equals("1");
+                    boolean isCollect = collectData[1].equals("1");
                     if (null != this.mCommunityItemAdapter) {
-                        this.mCommunityItemAdapter.changeCollectNum(id, isCollect);
+                        this.mCommunityItemAdapter.changeCollectNum(collectId, isCollect);
                     }
                     break;
                 case "type_comment_num":
-                    String[] stringS1 = (String[]) data.getTS();
-                    if (null == stringS1) {
+                    String[] commentData = (String[]) data.getTS();
+                    if (null == commentData) {
                         return;
                     }
-                    String id1 = stringS1[0];
-                    boolean isAdd = stringS1[1].equals("1");
+                    String commentId = commentData[0];
+                    boolean isAdd = commentData[1].equals("1");
                     if (null != this.mCommunityItemAdapter) {
-                        this.mCommunityItemAdapter.changeCommentNum(id1, isAdd);
+                        this.mCommunityItemAdapter.changeCommentNum(commentId, isAdd);
                     }
                     break;
                 // Answer counts go through the same changeCommentNum as comment counts.
                 case "type_answer_num":
-                    String[] stringS11 = (String[]) data.getTS();
-                    if (null == stringS11) {
+                    String[] answerNumData = (String[]) data.getTS();
+                    if (null == answerNumData) {
                         return;
                     }
-                    String id11 = stringS11[0];
-                    boolean isAdd1 = stringS11[1].equals("1");
+                    String answerNumId = answerNumData[0];
+                    boolean isAnswerAdd = answerNumData[1].equals("1");
                     if (null != this.mCommunityItemAdapter) {
-                        this.mCommunityItemAdapter.changeCommentNum(id11, isAdd1);
+                        this.mCommunityItemAdapter.changeCommentNum(answerNumId, isAnswerAdd);
                     }
                     break;
                 // Reloads the header sections and the articles as refreshes, so getHotArticleList
