@@ -515,7 +515,7 @@ public class CloudChatActivity extends BaseActivity implements View.OnClickListe
              */
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getUriForFile(this, imgFile));
             startActivityForResult(cameraIntent, SEL_LOCAL_CAMERA_TYPE);
-        } catch (IOException i) {
+        } catch (IOException e) {
             ToastUtils.shortToastMessage(this, getString(R.string.no_camera_permissions));
         }
     }
@@ -798,10 +798,10 @@ public class CloudChatActivity extends BaseActivity implements View.OnClickListe
     private void initAate(Intent data) {
         Bundle bundle = data.getExtras();
         if (bundle != null) {
-            ChatUserModel newMessageModel = bundle.getParcelable("ATE_CHAT_USER_MODEL");
-            if (newMessageModel != null) {
-                String userName = newMessageModel.getUserName();
-                String accountId = newMessageModel.getUserId();
+            ChatUserModel chatUserModel = bundle.getParcelable("ATE_CHAT_USER_MODEL");
+            if (chatUserModel != null) {
+                String userName = chatUserModel.getUserName();
+                String accountId = chatUserModel.getUserId();
                 // The chosen member is keyed by display name, and that name is put into the input
                 // field. delAateObj removes the member by the same name.
                 EXT.put(userName, accountId);
