@@ -141,8 +141,8 @@ public class CloudHallFameListActivity extends BaseActivity implements View.OnCl
     private void eventCallBack() {
         mCloudTypePresenter = new CloudTypePresenter(this, new CloudTypeView() {
             @Override
-            public void getTypeFameList(ArrayList<UserInfoModel> userInfoModels, boolean mReducingTheTimes, boolean isLoadMore) {
-                initUserInforModels(userInfoModels, mReducingTheTimes, isLoadMore);
+            public void getTypeFameList(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isLoadMore) {
+                initUserInforModels(userInfoModels, isRefresh, isLoadMore);
             }
 
             @Override
@@ -154,8 +154,8 @@ public class CloudHallFameListActivity extends BaseActivity implements View.OnCl
         });
         mCloudFolderPresenter = new CloudFolderPresenter(this, new CloudFolderView() {
             @Override
-            public void getFolderFameList(ArrayList<UserInfoModel> userInfoModels, boolean mReducingTheTimes, boolean isLoadMore) {
-                initUserInforModels(userInfoModels, mReducingTheTimes, isLoadMore);
+            public void getFolderFameList(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isLoadMore) {
+                initUserInforModels(userInfoModels, isRefresh, isLoadMore);
             }
 
             @Override
@@ -166,8 +166,8 @@ public class CloudHallFameListActivity extends BaseActivity implements View.OnCl
         });
         mCloudSpecialPresenter = new CloudSpecialPresenter(this, new SpecialView() {
             @Override
-            public void getThemeFameList(ArrayList<UserInfoModel> userInfoModels, boolean mReducingTheTimes, boolean isLoadMore) {
-                initUserInforModels(userInfoModels, mReducingTheTimes, isLoadMore);
+            public void getThemeFameList(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isLoadMore) {
+                initUserInforModels(userInfoModels, isRefresh, isLoadMore);
             }
 
             @Override
@@ -179,10 +179,10 @@ public class CloudHallFameListActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Load-more results are appended; a first load replaces the adapter's data. mReducingTheTimes
+     * Load-more results are appended; a first load replaces the adapter's data. isRefresh
      * is not used here.
      */
-    private void initUserInforModels(ArrayList<UserInfoModel> userInfoModels, boolean mReducingTheTimes, boolean isLoadMore) {
+    private void initUserInforModels(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isLoadMore) {
         if (isLoadMore) {
             if (mHallFameListAdapter != null)
                 mHallFameListAdapter.addDataModel(userInfoModels);

@@ -221,8 +221,8 @@ public class CommentFragment
         // initCommentModels.
         mCommentPresenter = new CloudCommentPresenter(getActivity(), new CloudCommentView() {
             @Override
-            public void getCommentList(ArrayList<CommentModel> mCds, boolean isFailure, boolean isLoadMore) {
-                initCommentModels(mCds, isFailure, isLoadMore);
+            public void getCommentList(ArrayList<CommentModel> mCds, boolean isRefresh, boolean isLoadMore) {
+                initCommentModels(mCds, isRefresh, isLoadMore);
             }
         });
 
@@ -231,13 +231,13 @@ public class CommentFragment
 
             //获取评论列表
             @Override
-            public void getCommentList(ArrayList<CommentModel> mCds, boolean isFailure, boolean isLoadMore) {
-                initCommentModels(mCds, isFailure, isLoadMore);
+            public void getCommentList(ArrayList<CommentModel> mCds, boolean isRefresh, boolean isLoadMore) {
+                initCommentModels(mCds, isRefresh, isLoadMore);
             }
 
             //获取回复列表
             @Override
-            public void getReplyList(String commentId, ArrayList<ReplyModel> mRps, boolean isFailure, boolean isLoadMore) {
+            public void getReplyList(String commentId, ArrayList<ReplyModel> mRps, boolean isRefresh, boolean isLoadMore) {
                 if (mCommentAdapter != null) {
                     try {
                         mCommentAdapter.changeReplyModels(commentId, mRps);
@@ -375,10 +375,10 @@ public class CommentFragment
      * 要添加到列表中的评论数据
      *
      * @param mCds
-     * @param isFailure
+     * @param isRefresh
      * @param isLoadMore
      */
-    private void initCommentModels(ArrayList<CommentModel> mCds, boolean isFailure, boolean isLoadMore) {
+    private void initCommentModels(ArrayList<CommentModel> mCds, boolean isRefresh, boolean isLoadMore) {
         // refreshComplete runs first so the loading footer stops on every result, including a
         // failure or an empty page.
         if (mCloudRecyclerView != null) {

@@ -99,7 +99,7 @@ public class CommentInfoActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void getReplyList(String commentId, ArrayList<ReplyModel> replyList, boolean isRequestSuccess, boolean isReachMax) {
+            public void getReplyList(String commentId, ArrayList<ReplyModel> replyList, boolean isRefresh, boolean isLoadMore) {
                 // An empty or null reply list keeps the replies already shown instead of clearing
                 // them.
                 if (replyList != null && replyList.size() > 0) {

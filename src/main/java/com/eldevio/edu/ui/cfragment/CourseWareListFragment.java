@@ -511,8 +511,8 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
         // presenters must exist before addNetData runs.
         mCloudGardenPresenter = new CloudGardenPresenter(getActivity(), new CloudSchoolView() {
             @Override
-            public void getSchoolAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isFastScroll, boolean isLoadMore) {
-                initAchievementList(edus, objectType, isFastScroll, isLoadMore);
+            public void getSchoolAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(edus, objectType, isRefresh, isLoadMore);
             }
 
             @Override
@@ -526,8 +526,8 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
 
         mCloudFollowPresenter = new CloudFollowPresenter(getActivity(), new CloudFollowView() {
             @Override
-            public void getFollowAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isFastScroll, boolean isLoadMore) {
-                initAchievementList(edus, objectType, isFastScroll, isLoadMore);
+            public void getFollowAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(edus, objectType, isRefresh, isLoadMore);
             }
 
             @Override
@@ -541,8 +541,8 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
 
         mCloudIssuePresenter = new CloudIssuePresenter(getActivity(), new CloudIssueView() {
             @Override
-            public void getIssueAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isFastScroll, boolean isLoadMore) {
-                initAchievementList(edus, objectType, isFastScroll, isLoadMore);
+            public void getIssueAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(edus, objectType, isRefresh, isLoadMore);
             }
 
             @Override
@@ -556,8 +556,8 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
 
         mCloudFolderPresenter = new CloudFolderPresenter(getActivity(), new CloudFolderView() {
             @Override
-            public void getFolderAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isFastScroll, boolean isLoadMore) {
-                initAchievementList(edus, objectType, isFastScroll, isLoadMore);
+            public void getFolderAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(edus, objectType, isRefresh, isLoadMore);
             }
 
             @Override
@@ -570,8 +570,8 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
 
         mCloudStudioPresenter = new CloudStudioPresenter(getActivity(), new CloudStudioView() {
             @Override
-            public void getStudioAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isFastScroll, boolean isLoadMore) {
-                initAchievementList(edus, objectType, isFastScroll, isLoadMore);
+            public void getStudioAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(edus, objectType, isRefresh, isLoadMore);
             }
 
             @Override
@@ -584,8 +584,8 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
 
         mPersonalPagePresenter = new PersonalPagePresenter(getActivity(), new PersonalView() {
             @Override
-            public void getPersonalAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isFastScroll, boolean isLoadMore) {
-                initAchievementList(edus, objectType, isFastScroll, isLoadMore);
+            public void getPersonalAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(edus, objectType, isRefresh, isLoadMore);
             }
 
             @Override
@@ -599,8 +599,8 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
 
         mCloudSpecialPresenter = new CloudSpecialPresenter(getActivity(), new SpecialView() {
             @Override
-            public void getThemeAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isFastScroll, boolean isLoadMore) {
-                initAchievementList(edus, objectType, isFastScroll, isLoadMore);
+            public void getThemeAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(edus, objectType, isRefresh, isLoadMore);
             }
 
             @Override
@@ -613,8 +613,8 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
 
         mCloudTypePresenter = new CloudTypePresenter(getActivity(), new CloudTypeView() {
             @Override
-            public void getTypeAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isFastScroll, boolean isLoadMore) {
-                initAchievementList(edus, objectType, isFastScroll, isLoadMore);
+            public void getTypeAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(edus, objectType, isRefresh, isLoadMore);
             }
 
             @Override
@@ -628,13 +628,13 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
 
         mCloudMinePresenter = new CloudMinePresenter(getActivity(), new CloudMineView() {
             @Override
-            public void getTeacherAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isFastScroll, boolean isLoadMore) {
-                initAchievementList(edus, objectType, isFastScroll, isLoadMore);
+            public void getTeacherAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(edus, objectType, isRefresh, isLoadMore);
             }
 
             @Override
-            public void getCollectList(ArrayList<EduDynamicModel> edus, String objectType, boolean isFastScroll, boolean isLoadMore) {
-                initAchievementList(edus, objectType, isFastScroll, isLoadMore);
+            public void getCollectList(ArrayList<EduDynamicModel> edus, String objectType, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(edus, objectType, isRefresh, isLoadMore);
             }
 
             @Override
@@ -669,8 +669,8 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
 
         mCloudSearchPresenter = new CloudSearchPresenter(getActivity(), new CloudSerachView() {
             @Override
-            public void getSearchAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isFastScroll, boolean isLoadMore) {
-                initAchievementList(edus, objectType, isFastScroll, isLoadMore);
+            public void getSearchAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(edus, objectType, isRefresh, isLoadMore);
             }
 
             @Override
@@ -687,7 +687,7 @@ public class CourseWareListFragment extends Fragment implements View.OnClickList
     /**
      * 初始化adapter的集合数据
      */
-    private void initAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isFastScroll, boolean isLoadMore) {
+    private void initAchievementList(ArrayList<EduDynamicModel> edus, String objectType, boolean isRefresh, boolean isLoadMore) {
         // Shared handler for every presenter's result. The returned objectType string tells a
         // series response ("4" or "6") from a list response. Series results replace the header
         // block, anything else replaces the main grid, and load-more results always append to the

@@ -229,30 +229,30 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
         mCloudGardenPresenter = new CloudGardenPresenter(getActivity(), new CloudSchoolView() {
             @Override
-            public void getSchoolAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isHint, boolean isLoadMore) {
-                initAchievementList(list, isHint, isLoadMore);
+            public void getSchoolAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(list, isRefresh, isLoadMore);
             }
 
         });
 
         mCloudFollowPresenter = new CloudFollowPresenter(getActivity(), new CloudFollowView() {
             @Override
-            public void getFollowAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isHint, boolean isLoadMore) {
-                initAchievementList(list, isHint, isLoadMore);
+            public void getFollowAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(list, isRefresh, isLoadMore);
             }
         });
 
         mCloudIssuePresenter = new CloudIssuePresenter(getActivity(), new CloudIssueView() {
             @Override
-            public void getIssueAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isHint, boolean isLoadMore) {
-                initAchievementList(list, isHint, isLoadMore);
+            public void getIssueAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(list, isRefresh, isLoadMore);
             }
         });
 
         mCloudFolderPresenter = new CloudFolderPresenter(getActivity(), new CloudFolderView() {
             @Override
-            public void getFolderAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isHint, boolean isLoadMore) {
-                initAchievementList(list, isHint, isLoadMore);
+            public void getFolderAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(list, isRefresh, isLoadMore);
             }
 
             @Override
@@ -265,8 +265,8 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
         mCloudStudioPresenter = new CloudStudioPresenter(getActivity(), new CloudStudioView() {
             @Override
-            public void getStudioAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isHint, boolean isLoadMore) {
-                initAchievementList(list, isHint, isLoadMore);
+            public void getStudioAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(list, isRefresh, isLoadMore);
             }
 
             @Override
@@ -305,8 +305,8 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
         mPersonalPagePresenter = new PersonalPagePresenter(getActivity(), new PersonalView() {
             @Override
-            public void getPersonalAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isHint, boolean isLoadMore) {
-                initAchievementList(list, isHint, isLoadMore);
+            public void getPersonalAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(list, isRefresh, isLoadMore);
             }
 
             @Override
@@ -319,8 +319,8 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
         mCloudSpecialPresenter = new CloudSpecialPresenter(getActivity(), new SpecialView() {
             @Override
-            public void getThemeAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isHint, boolean isLoadMore) {
-                initAchievementList(list, isHint, isLoadMore);
+            public void getThemeAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(list, isRefresh, isLoadMore);
             }
 
             @Override
@@ -333,8 +333,8 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
         mCloudTypePresenter = new CloudTypePresenter(getActivity(), new CloudTypeView() {
             @Override
-            public void getTypeAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isHint, boolean isLoadMore) {
-                initAchievementList(list, isHint, isLoadMore);
+            public void getTypeAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(list, isRefresh, isLoadMore);
             }
 
             @Override
@@ -347,13 +347,13 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
         mCloudMinePresenter = new CloudMinePresenter(getActivity(), new CloudMineView() {
             @Override
-            public void getTeacherAchievementList(ArrayList<EduDynamicModel> list, String startNum, boolean isHint, boolean isLoadMore) {
-                initAchievementList(list, isHint, isLoadMore);
+            public void getTeacherAchievementList(ArrayList<EduDynamicModel> list, String startNum, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(list, isRefresh, isLoadMore);
             }
 
             @Override
-            public void getCollectList(ArrayList<EduDynamicModel> list, String startNum, boolean isHint, boolean isLoadMore) {
-                initAchievementList(list, isHint, isLoadMore);
+            public void getCollectList(ArrayList<EduDynamicModel> list, String startNum, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(list, isRefresh, isLoadMore);
             }
         });
 
@@ -373,8 +373,8 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
         mCloudSearchPresenter = new CloudSearchPresenter(getActivity(), new CloudSerachView() {
             @Override
-            public void getSearchAchievementList(ArrayList<EduDynamicModel> list, String count, boolean isHint, boolean isLoadMore) {
-                initAchievementList(list, isHint, isLoadMore);
+            public void getSearchAchievementList(ArrayList<EduDynamicModel> list, String count, boolean isRefresh, boolean isLoadMore) {
+                initAchievementList(list, isRefresh, isLoadMore);
             }
         });
 
@@ -609,10 +609,10 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
      * 3. 若是加载更多，就不显示该提醒条了；
      *
      * @param list
-     * @param isHint
+     * @param isRefresh
      * @param isLoadMore
      */
-    private void initAchievementList(ArrayList<EduDynamicModel> list, boolean isHint, boolean isLoadMore) {
+    private void initAchievementList(ArrayList<EduDynamicModel> list, boolean isRefresh, boolean isLoadMore) {
 
         // The refresh or load-more indicator is stopped before anything else, even when no adapter
         // exists.
