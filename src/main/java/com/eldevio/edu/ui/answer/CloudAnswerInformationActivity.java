@@ -507,13 +507,13 @@ public class CloudAnswerInformationActivity extends BaseActivity implements View
         mCommentPresenter = new CloudCommentPresenter(this, new CloudCommentView() {
             //获取评论列表
             @Override
-            public void getCommentList(ArrayList<CommentModel> mVs, boolean isLast, boolean notFoundNetType) {
-                initCommentModels(mVs, isLast, notFoundNetType);
+            public void getCommentList(ArrayList<CommentModel> mVs, boolean isRefresh, boolean isLoadMore) {
+                initCommentModels(mVs, isRefresh, isLoadMore);
             }
 
             //获取回复列表
             @Override
-            public void getReplyList(String commentId, ArrayList<ReplyModel> mVS, boolean isLast, boolean notFoundNetwork) {
+            public void getReplyList(String commentId, ArrayList<ReplyModel> mVS, boolean isRefresh, boolean isLoadMore) {
                 if (mCommentAdapter != null) {
                     try {
                         mCommentAdapter.changeReplyModels(commentId, mVS);
@@ -578,8 +578,8 @@ public class CloudAnswerInformationActivity extends BaseActivity implements View
 
             //删除主评论
             @Override
-            public void postDelComment(boolean b) {
-                if (b) {
+            public void postDelComment(boolean success) {
+                if (success) {
                     ToastUtils.shortToastMessage(BaseApplication.getContext(), "删除成功！");
                     if (!TextUtils.isEmpty(commentId)) {
                         if (mCommentAdapter != null) {
@@ -608,8 +608,8 @@ public class CloudAnswerInformationActivity extends BaseActivity implements View
 
             //删除回复
             @Override
-            public void postDelReply(boolean b) {
-                if (b) {
+            public void postDelReply(boolean success) {
+                if (success) {
                     ToastUtils.shortToastMessage(BaseApplication.getContext(), "删除回复成功");
                     if (!TextUtils.isEmpty(commentId) && !TextUtils.isEmpty(replyId)) {
                         if (mCommentAdapter != null) {
@@ -688,10 +688,10 @@ public class CloudAnswerInformationActivity extends BaseActivity implements View
      * 初始化评论列表数据
      *
      * @param commentModels
-     * @param isLast        : 是否最后一页
-     * @param notNetwork    : 是否网络连接异常
+     * @param isRefresh     : 是否刷新
+     * @param isLoadMore    : 是否加载更多
      */
-    private void initCommentModels(ArrayList<CommentModel> commentModels, boolean isLast, boolean notNetwork) {
+    private void initCommentModels(ArrayList<CommentModel> commentModels, boolean isRefresh, boolean isLoadMore) {
         // A null or empty page shows the no-comment hint and leaves whatever items the adapter
         // already holds.
         if (commentModels != null && commentModels.size() > 0) {
