@@ -602,12 +602,12 @@ public class CloudArticleInformationAcitivity extends BaseActivity
             }
 
             @Override
-            public void getReplyList(String articleId, ArrayList<ReplyModel> mList, boolean isPushDown, boolean isNoDataHindId) {
+            public void getReplyList(String replyCommentId, ArrayList<ReplyModel> mList, boolean isRefresh, boolean isLoadMore) {
                 if (mCommentAdapter != null) {
                     try {
                         // The first argument is the key changeReplyModels looks up;
                         // onActivityResult passes a comment id in the same position.
-                        mCommentAdapter.changeReplyModels(articleId, mList);
+                        mCommentAdapter.changeReplyModels(replyCommentId, mList);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -616,8 +616,8 @@ public class CloudArticleInformationAcitivity extends BaseActivity
             }
 
             @Override
-            public void getCommentList(ArrayList<CommentModel> mList, boolean isPushDown, boolean isNoDataHindId) {
-                initCommentModels(mList, isPushDown, isNoDataHindId);
+            public void getCommentList(ArrayList<CommentModel> mList, boolean isRefresh, boolean isLoadMore) {
+                initCommentModels(mList, isRefresh, isLoadMore);
             }
         });
         // Created before any article loads because initTags clears and refills it, and the more
@@ -626,8 +626,8 @@ public class CloudArticleInformationAcitivity extends BaseActivity
         //关注
         mCloudFollowPresenter = new CloudFollowPresenter(this, new CloudFollowView() {
             @Override
-            public void postAddFollow(boolean b) {
-                if (b) {
+            public void postAddFollow(boolean success) {
+                if (success) {
                     if (mArticleInfoModel != null) {
                         ToastUtils.shortToastMessage(BaseApplication.getContext(), "关注成功");
                         mArticleInfoModel.getAuthor().setIsFollow(1);
@@ -643,8 +643,8 @@ public class CloudArticleInformationAcitivity extends BaseActivity
             }
 
             @Override
-            public void postDelFollow(boolean b) {
-                if (b) {
+            public void postDelFollow(boolean success) {
+                if (success) {
                     if (mArticleInfoModel != null) {
                         ToastUtils.shortToastMessage(BaseApplication.getContext(), "取消关注成功");
                         mArticleInfoModel.getAuthor().setIsFollow(0);
@@ -688,10 +688,10 @@ public class CloudArticleInformationAcitivity extends BaseActivity
      * 初始化评论数据
      *
      * @param models
-     * @param isPull
-     * @param isDownPull
+     * @param isRefresh
+     * @param isLoadMore
      */
-    private void initCommentModels(ArrayList<CommentModel> models, boolean isPull, boolean isDownPull) {
+    private void initCommentModels(ArrayList<CommentModel> models, boolean isRefresh, boolean isLoadMore) {
         // A null or empty list shows the no-comment hint and leaves the adapter's current items in
         // place.
         if (models == null || models.size() <= 0) {
@@ -824,7 +824,7 @@ public class CloudArticleInformationAcitivity extends BaseActivity
             mCloudFlowLayout.removeAllViews();
             mCloudFlowLayout.setmVerticalSpacing(15f);
             mCloudFlowLayout.setmHorizontalSpacing(30f);
-            LinearLayout.LayoutParams linedl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             for (String msg : tags) {
                 final TextView tv = new TextView(this);
                 tv.setTextSize(13);
@@ -850,7 +850,7 @@ public class CloudArticleInformationAcitivity extends BaseActivity
                         }
                     }
                 });
-                mCloudFlowLayout.addView(tv, linedl);
+                mCloudFlowLayout.addView(tv, tagParams);
             }
         }
 
@@ -870,19 +870,19 @@ public class CloudArticleInformationAcitivity extends BaseActivity
         mCloudFlowLayoutIncludeTheme.setVisibility(View.VISIBLE);
         mCloudFlowLayoutIncludeFolder.setVisibility(View.VISIBLE);
         //找出属于档案集合或者专题的标签
-        LinearLayout.LayoutParams linedl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams includeTagParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //添加档案集的标题
-        mCloudFlowLayoutIncludeFolder.addView(getIncludeTag(0), linedl);
+        mCloudFlowLayoutIncludeFolder.addView(getIncludeTag(0), includeTagParams);
         //添加专题的标题
-        mCloudFlowLayoutIncludeTheme.addView(getIncludeTag(1), linedl);
+        mCloudFlowLayoutIncludeTheme.addView(getIncludeTag(1), includeTagParams);
         //设置标签
-        LinearLayout.LayoutParams asd = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams includeTxtParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         for (DicModel mDicModel : dicModels) {
             //判断tag类型 0-档案集合；1-专题
             if (mDicModel.getTag().equals("0")) { //档案集合
-                mCloudFlowLayoutIncludeFolder.addView(getIncludeTxt(mDicModel), asd);
+                mCloudFlowLayoutIncludeFolder.addView(getIncludeTxt(mDicModel), includeTxtParams);
             } else if (mDicModel.getTag().equals("1")) { //专题
-                mCloudFlowLayoutIncludeTheme.addView(getIncludeTxt(mDicModel), asd);
+                mCloudFlowLayoutIncludeTheme.addView(getIncludeTxt(mDicModel), includeTxtParams);
             }
         }
 
@@ -1050,20 +1050,20 @@ public class CloudArticleInformationAcitivity extends BaseActivity
         //右边显示
         LinearLayout.LayoutParams params_right = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //左侧边显示
-        TextView view1 = new TextView(this);
-        view1.setBackgroundColor(Color.parseColor("#24cfd6"));
-        linearLayout.addView(view1, params_left);
+        TextView tagView = new TextView(this);
+        tagView.setBackgroundColor(Color.parseColor("#24cfd6"));
+        linearLayout.addView(tagView, params_left);
         //右侧边显示
-        TextView view2 = new TextView(this);
-        view2.setTextSize(13);
-        view2.setTextColor(Color.parseColor("#464646"));
-        view2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        TextView txtView = new TextView(this);
+        txtView.setTextSize(13);
+        txtView.setTextColor(Color.parseColor("#464646"));
+        txtView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         if (type == 0) { //0-档案集
-            view2.setText("已被归档幼儿园教研档案");
+            txtView.setText("已被归档幼儿园教研档案");
         } else if (type == 1) { //1-专题
-            view2.setText("本文已被收录至以下专题:");
+            txtView.setText("本文已被收录至以下专题:");
         }
-        linearLayout.addView(view2, params_right);
+        linearLayout.addView(txtView, params_right);
         return linearLayout;
     }
 
