@@ -794,10 +794,10 @@ public class CloudWriteAnswerActivity extends BaseActivity implements View.OnCli
         // "{\"content\":\"<p>a</p>\"}" becomes {"content":"<p>a</p>"}. Quotes, backslashes and
         // newlines inside the content stay correctly escaped. A value that is not such a literal
         // throws JsonSyntaxException.
-        String trim = new Gson().fromJson(json, String.class);
-        if (trim == null)
+        String decoded = new Gson().fromJson(json, String.class);
+        if (decoded == null)
             throw new JsonSyntaxException(json);
-        return trim;
+        return decoded;
     }
 
     /********************************************点击弹出选择框*****************************************************/

@@ -105,12 +105,12 @@ public class CloudArticleSettingActivity extends AppCompatActivity implements Vi
             /**
              * 发布文章回调
              * @param isSuccess         是否操作成功
-             * @param i                 0是保存，1是发布
+             * @param type              0是保存，1是发布
              */
             @Override
-            public void postAddArticle(boolean isSuccess, int i) {
+            public void postAddArticle(boolean isSuccess, int type) {
                 //未发布
-                if (i == 0) {
+                if (type == 0) {
                     if (isSuccess) {
                         ToastUtils.shortToastMessage(BaseApplication.getContext(), "保存成功");
                         //返回根页面
@@ -119,8 +119,8 @@ public class CloudArticleSettingActivity extends AppCompatActivity implements Vi
                         ToastUtils.shortToastMessage(BaseApplication.getContext(), "保存失败");
                     }
                 } else {
-                    // Publishing reports i as 1, so articleStatue shows the publish messages.
-                    articleStatue(isSuccess, i);
+                    // Publishing reports type as 1, so articleStatue shows the publish messages.
+                    articleStatue(isSuccess, type);
                 }
             }
 
@@ -177,11 +177,11 @@ public class CloudArticleSettingActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * @param b    是否是成功
+     * @param success 是否是成功
      * @param type 0是保存，1是发布，2是修改
      */
-    private void articleStatue(boolean b, @IntRange(from = 0, to = 2) int type) {
-        if (b) {
+    private void articleStatue(boolean success, @IntRange(from = 0, to = 2) int type) {
+        if (success) {
             // Any type outside 0 to 2 shows an empty toast.
             ToastUtils.shortToastMessage(BaseApplication.getContext(), type == 0 ? "保存成功" : (type == 1 ? "发布成功" : (type == 2 ? "修改成功" : "")));
             //返回根页面
@@ -353,9 +353,9 @@ public class CloudArticleSettingActivity extends AppCompatActivity implements Vi
                 // Every non-empty change sends one similar-tag request with the raw, untrimmed
                 // text.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    String trim = s.toString();
+                    String text = s.toString();
                     if (mCommonPresenter != null) {
-                        mCommonPresenter.getSimilarTagListTagList(trim);
+                        mCommonPresenter.getSimilarTagListTagList(text);
                     }
                 }
             }
@@ -448,7 +448,7 @@ public class CloudArticleSettingActivity extends AppCompatActivity implements Vi
         // tag.
         s = s.replaceAll(" ", "");
         //获取文本标签
-        boolean isTure = false;
+        boolean isExist = false;
         //首先确定是否超越了三个，如果三个了不添加了
         if (isChildSize(3)) {
             ToastUtils.shortToastMessage(BaseApplication.getContext(), "标签最多选择3个");
@@ -464,11 +464,11 @@ public class CloudArticleSettingActivity extends AppCompatActivity implements Vi
                 TextView textView = (TextView) mCloudFlowType.getChildAt(i);
                 if (textView.getText().equals(s)) {
                     //在列表中有存在的了
-                    isTure = true;
+                    isExist = true;
                     break;
                 }
             }
-            if (isTure) {
+            if (isExist) {
                 //设置输入框中的内容,与在页面中有存在的标签
                 mCloudEditInsertType.setText("");
                 return true;
@@ -660,7 +660,7 @@ public class CloudArticleSettingActivity extends AppCompatActivity implements Vi
                 }
             }
             mAddArticleModel.setTagList(tagSelTagList);
-            // Saving always stores the article as unpublished (isPublish 0) and reports i as 0.
+            // Saving always stores the article as unpublished (isPublish 0) and reports type as 0.
             mAddArticleModel.setIsPublish(0);
             if (mArticlePresenter != null) {
                 mArticlePresenter.postAddArticle(mAddArticleModel, 0);
@@ -676,7 +676,7 @@ public class CloudArticleSettingActivity extends AppCompatActivity implements Vi
         addArticleModel.setIsPublish(1);
         if (mArticlePresenter != null) {
             // In edit mode (isEdit 1) the existing article is updated. Otherwise it is added with
-            // i as 1.
+            // type as 1.
             if (isEdit == 1) {
                 mArticlePresenter.postUpdateArticle(addArticleModel);
             } else {
