@@ -53,12 +53,12 @@ public class CloudCommonView implements ICommonView {
     }
 
     @Override
-    public void getCityListForFilter(String cityId) {
+    public void getCityListForFilter(String jsonStr) {
 
     }
 
     @Override
-    public void getProvinceListForFilter(String provinceId) {
+    public void getProvinceListForFilter(String jsonStr) {
 
     }
 
@@ -96,10 +96,10 @@ public class CloudCommonView implements ICommonView {
     }
 
     /**
-     * This overload also carries the count, so the caller can show it without reloading.
+     * This overload also echoes back the type passed to CloudCommonPresenter.postAddGood.
      */
     @Override
-    public void postAddGood(boolean isFinish, int goodNum) {
+    public void postAddGood(boolean isFinish, int type) {
 
     }
 

@@ -199,15 +199,15 @@ public class EduModifyPhoneActivity extends BaseThemeActivity implements View.On
 
         mCloudLoginPresenter = new CloudLoginPresenter(this, new CloudLoginView() {
             @Override
-            public void postLoginOut(boolean b) {
-                loginOut(b);
+            public void postLoginOut(boolean success) {
+                loginOut(success);
             }
         });
 
         mCloudPushPresenter = new CloudPushPresenter(this, new PushView() {
             @Override
-            public void postUnRegistPush(boolean b) {
-                if (b) {
+            public void postUnRegistPush(boolean success) {
+                if (success) {
                     //清除Token
                     if (PhoneInformationUtils.getInstance().getDeviceBrand() == "HUAWEI") {
                         CloudMainActivity.mHuaweiClient.disconnect();//释放华为 HMS 服务。

@@ -112,10 +112,10 @@ public class EduSettingActivity extends BaseActivity implements View.OnClickList
         //注销消息推送的回调
         mCloudPushPresenter = new CloudPushPresenter(this, new PushView() {
             @Override
-            public void postUnRegistPush(boolean isRegist) {
+            public void postUnRegistPush(boolean success) {
                 // The local push token is cleared only when the server confirms the unregister;
                 // finish() runs either way, so the screen closes even if it fails.
-                if (isRegist) {
+                if (success) {
                     if ("HUAWEI".equals(PhoneInformationUtils.getInstance().getDeviceBrand())) { //是否是华为手机
                         CloudMainActivity.mHuaweiClient.disconnect();
                     } else if ("XIAOMI".equals(PhoneInformationUtils.getInstance().getDeviceBrand())){

@@ -78,7 +78,7 @@ public class CoursewareFragment extends BaseFragment implements ICoursewareFragm
     }
 
     @Override
-    public void hideLoading(boolean isFail) {
+    public void hideLoading(boolean isSuccess) {
 
     }
 
