@@ -179,8 +179,8 @@ public class CloudArchivingActivity extends BaseActivity implements View.OnClick
             this.mFolderDicModels = mFolderDicModels;
 
             List<String> dataList = new ArrayList<>();
-            for (DicModel mThemeDic : mFolderDicModels) {
-                dataList.add(mThemeDic.getDicName());
+            for (DicModel folderDic : mFolderDicModels) {
+                dataList.add(folderDic.getDicName());
             }
 
             if (dataList.size() > 0) {

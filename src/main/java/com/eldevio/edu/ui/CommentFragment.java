@@ -279,19 +279,19 @@ public class CommentFragment
                     if (model != null) {
                         if (mCommentAdapter != null) {
 
-                            String replet = "";
+                            String targetCommentId = "";
 
                             // When commentId is set, it decides which adapter entry receives the
                             // new reply; mCommentModel is only the fallback.
                             if (TextUtils.isEmpty(commentId)) {
                                 if (mCommentModel != null) {
-                                    replet = mCommentModel.getCommentId();
+                                    targetCommentId = mCommentModel.getCommentId();
                                 }
                             } else {
-                                replet = commentId;
+                                targetCommentId = commentId;
                             }
 
-                            mCommentAdapter.addReplyModel(replet, model);
+                            mCommentAdapter.addReplyModel(targetCommentId, model);
                         }
                     }
 

@@ -236,9 +236,9 @@ public class MyFollowActivity extends BaseActivity implements MyFollowItemAdapte
             if(mInfoModels != null && mInfoModels.size() > 0){
                 int pageStart = mInfoModels.size() + 1;
                 // For example, with 20 rows held this sends 21 and 41.
-                int onePageNum = pageStart + ONCE_LOAD;
+                int pageEnd = pageStart + ONCE_LOAD;
                 if(mICloudFollowPresenter != null){
-                    mICloudFollowPresenter.getFollowList(cloudUserId,pageStart,onePageNum,false, true);
+                    mICloudFollowPresenter.getFollowList(cloudUserId,pageStart,pageEnd,false, true);
                 }
             }else{
                 isLoading = false;

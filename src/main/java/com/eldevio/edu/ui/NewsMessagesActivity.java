@@ -161,9 +161,9 @@ public class NewsMessagesActivity extends BaseActivity implements View.OnClickLi
                 ArrayList<AlertListModel> mds = mAlertListAdapter.getMds();
                 if(mds != null && mds.size() > 0){
                     // The AddDate of the last row held serves as the cursor for the next page.
-                    String extType = mds.get(mds.size() - 1).getAddDate();
+                    String lastAddDate = mds.get(mds.size() - 1).getAddDate();
                     if(mCommonPresenter != null){
-                        mCommonPresenter.getAlertList(GlobalVariable.getGlobalVariable().getCloudUserId(),readType + "", extType, onePageNum, false, true);
+                        mCommonPresenter.getAlertList(GlobalVariable.getGlobalVariable().getCloudUserId(),readType + "", lastAddDate, onePageNum, false, true);
                     }
 
                 }else{

@@ -553,11 +553,11 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
         if (null == mds) return;
 
         if (getActivity() != null) {
-            Intent stentity = new Intent(getActivity(), CloudStudioMainActivity.class);
-            stentity.putExtra("STUDIO_ID", mds.getStudioId());
+            Intent intent = new Intent(getActivity(), CloudStudioMainActivity.class);
+            intent.putExtra("STUDIO_ID", mds.getStudioId());
             // FROM_TYPE 1 is what a studio tag tap passes to the studio screen.
-            stentity.putExtra("FROM_TYPE", 1);
-            getActivity().startActivity(stentity);
+            intent.putExtra("FROM_TYPE", 1);
+            getActivity().startActivity(intent);
         }
     }
 
@@ -1124,9 +1124,9 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
         }
         // A reused view may still be attached to its old container, and Android refuses to add a
         // view that already has a parent, so it is detached first.
-        ViewGroup pggroup = (ViewGroup) mView.getParent();
-        if (pggroup != null) {
-            pggroup.removeView(mView);
+        ViewGroup parent = (ViewGroup) mView.getParent();
+        if (parent != null) {
+            parent.removeView(mView);
         }
 
         // These run on every onCreateView, even with a reused view: presenters and adapters are
@@ -1371,9 +1371,9 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
     private void goToDiscuss(EduDynamicModel mds) {
 
         if (getActivity() != null) {
-            Intent stentity = new Intent(getActivity(), CloudDiscussDetailsActivity.class);
-            stentity.putExtra("DISCUSS_ID", mds.getId());
-            getActivity().startActivity(stentity);
+            Intent intent = new Intent(getActivity(), CloudDiscussDetailsActivity.class);
+            intent.putExtra("DISCUSS_ID", mds.getId());
+            getActivity().startActivity(intent);
         }
     }
 

@@ -371,23 +371,23 @@ public class CloudChatListActivity extends BaseActivity implements View.OnClickL
         // 置顶
         ArrayList<ChatInfoModel> chatInfoModels = ChatSqLiteIOUtils.getInstance(this).getChatInfoModels(
                 GlobalVariable.getGlobalVariable().getCloudUserId(), true);
-        ArrayList<ChatInfoModel> chatInfoModels2 = ChatSqLiteIOUtils.getInstance(this).SelChatNewsMsg(chatInfoModels);
+        ArrayList<ChatInfoModel> shownModels = ChatSqLiteIOUtils.getInstance(this).SelChatNewsMsg(chatInfoModels);
         // An empty fixed result keeps whatever the adapter already shows.
-        if (chatInfoModels2 != null && chatInfoModels2.size() > 0) {
+        if (shownModels != null && shownModels.size() > 0) {
             if (mChatListAdapter != null) {
-                mChatListAdapter.initMDatas(chatInfoModels2);
+                mChatListAdapter.initMDatas(shownModels);
             }
         }
 
         // 最近联系人
         chatInfoModels = ChatSqLiteIOUtils.getInstance(this).getChatInfoModels(
                 GlobalVariable.getGlobalVariable().getCloudUserId(), false);
-        chatInfoModels2 = ChatSqLiteIOUtils.getInstance(this).SelChatNewsMsg(chatInfoModels);
+        shownModels = ChatSqLiteIOUtils.getInstance(this).SelChatNewsMsg(chatInfoModels);
         // Unlike the fixed list, an empty recent result hides the whole recent section.
-        if (chatInfoModels2 != null && chatInfoModels2.size() > 0) {
+        if (shownModels != null && shownModels.size() > 0) {
             mReRecent.setVisibility(View.VISIBLE);
             if (mLatelyAdapter != null) {
-                mLatelyAdapter.initMDatas(chatInfoModels2);
+                mLatelyAdapter.initMDatas(shownModels);
             }
         } else {
             mReRecent.setVisibility(View.GONE);
