@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eldevio.edu.R;
 import com.eldevio.edu.adapter.CourseResourcePageAdapter;
@@ -107,8 +108,8 @@ public class CourseResourcePreviewActivity extends BaseActivity implements View.
                     }
                 };
                 mCloudRecyclerView.setItemAnimator(defaultItemAnimator);
-                mCloudRecyclerView.setRefreshProgressStyle(22);//设置刷新样式
-                mCloudRecyclerView.setLoadingMoreProgressStyle(22);//设置加载样式
+                mCloudRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);//设置刷新样式
+                mCloudRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);//设置加载样式
                 mCloudRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
                 // Pull-to-refresh and load-more are off, so the whole list comes from the single
                 // request below.

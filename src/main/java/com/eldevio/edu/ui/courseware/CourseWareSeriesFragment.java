@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eldevio.edu.GlobalVariable;
 import com.eldevio.edu.R;
@@ -115,8 +116,8 @@ public class CourseWareSeriesFragment extends Fragment implements XRecyclerView.
                 }
             };
             mCloudRecyclerView.setItemAnimator(itemAnimator);
-            mCloudRecyclerView.setRefreshProgressStyle(22);
-            mCloudRecyclerView.setLoadingMoreProgressStyle(22);
+            mCloudRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+            mCloudRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
             mCloudRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
             mCloudRecyclerView.setLoadingMoreEnabled(true);
             // Pull-to-refresh is off, which is why onRefresh does nothing.

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eldevio.edu.GlobalVariable;
 import com.eldevio.edu.R;
@@ -471,8 +472,8 @@ public class CourseWareSeriesListActivity extends BaseActivity implements View.O
             }
         };
         mXRecyclerView.setItemAnimator(defaultItemAnimator);
-        mXRecyclerView.setRefreshProgressStyle(22);
-        mXRecyclerView.setLoadingMoreProgressStyle(22);
+        mXRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        mXRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mXRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);    //设置xRecyclerView的箭头
         mXRecyclerView.setLoadingMoreEnabled(true);
         mXRecyclerView.setLoadingListener(this);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eldevio.edu.GlobalVariable;
 import com.eldevio.edu.R;
@@ -98,8 +99,8 @@ public class CloudFolderListActivity extends BaseActivity implements View.OnClic
             }
         };
         mCloudRecyclerView.setItemAnimator(defaultItemAnimator);
-        mCloudRecyclerView.setRefreshProgressStyle(22);
-        mCloudRecyclerView.setLoadingMoreProgressStyle(22);
+        mCloudRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        mCloudRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mCloudRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         mCloudRecyclerView.setLoadingMoreEnabled(true);
         // With pull-to-refresh off, onRefresh stays empty; the list reloads only on

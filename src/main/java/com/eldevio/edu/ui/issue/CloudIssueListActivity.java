@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eldevio.edu.GlobalVariable;
 import com.eldevio.edu.R;
@@ -185,8 +186,8 @@ public class CloudIssueListActivity extends BaseActivity implements View.OnClick
                 }
             };
             mCloudRecyclerView.setItemAnimator(itemAnimator);
-            mCloudRecyclerView.setRefreshProgressStyle(22);//设置刷新样式
-            mCloudRecyclerView.setLoadingMoreProgressStyle(22);
+            mCloudRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);//设置刷新样式
+            mCloudRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
             mCloudRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
             mCloudRecyclerView.setLoadingMoreEnabled(true);//上拉加载更多
             mCloudRecyclerView.setPullRefreshEnabled(false);
