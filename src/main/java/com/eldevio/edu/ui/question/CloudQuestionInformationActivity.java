@@ -1275,7 +1275,7 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
         if (TextUtils.isEmpty(myAnswerId)) return;
         Intent intent = new Intent(this, CloudAnswerInformationActivity.class);
         // The answer screen reads the answer id under the QUESTION_ID key.
-        intent.putExtra(CloudQuestionInformationActivity.QUESTION_ID, myAnswerId);
+        intent.putExtra(CloudAnswerInformationActivity.ANSWER_ID, myAnswerId);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
@@ -1353,7 +1353,7 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
         Bundle mBundle =new Bundle();
         // The answer id goes under the QUESTION_ID key, as in goToAnswerInformation, and the
         // current header model is passed along.
-        mBundle.putString(QUESTION_ID,mListModel.getId());
+        mBundle.putString(CloudAnswerInformationActivity.ANSWER_ID,mListModel.getId());
         mBundle.putParcelable("QUESTION_INFOR_MODEL",mQuestionInfoModel);
         mIntent.putExtras(mBundle);
         startActivity(mIntent);
