@@ -224,11 +224,10 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
                     // mUserId is the user most recently tapped in onFollow. A second tap before
                     // this reply arrives changes which user the result is applied to.
                     String[] s = new String[]{mUserId,"1"};
-                    EduEventData<String> ts = new EduEventData<>(s,"TYPE_FOLLOW_STATUS_UPDATE");
                     // Posted even when mUserId is empty. Subscribers, including this fragment,
                     // update their own follow state. The direct adapter update below runs only for
                     // a non-empty id.
-                    EventBus.getDefault().post(ts);
+                    EventBus.getDefault().post(new EduEventData<>(s,"TYPE_FOLLOW_STATUS_UPDATE"));
                     if (!TextUtils.isEmpty(mUserId)){
                         try{
                             if (mStudioAdapter != null){
@@ -249,8 +248,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
                 if (isSuccess){
                     // "0" tells subscribers the user is no longer followed.
                     String[] s = new String[]{mUserId,"0"};
-                    EduEventData<String> ts = new EduEventData<>(s,"TYPE_FOLLOW_STATUS_UPDATE");
-                    EventBus.getDefault().post(ts);
+                    EventBus.getDefault().post(new EduEventData<>(s,"TYPE_FOLLOW_STATUS_UPDATE"));
 
                     ToastUtils.shortToastMessage(BaseApplication.getContext(),"取消关注成功");
                     if (!TextUtils.isEmpty(mUserId)){

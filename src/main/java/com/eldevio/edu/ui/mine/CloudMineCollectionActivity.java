@@ -83,23 +83,17 @@ public class CloudMineCollectionActivity extends BaseActivity implements View.On
                     String dicId = mDic.getId();
                     int dicValue = Integer.parseInt(mDic.getDicName());
                     if (Integer.parseInt(dicId) == 1) {
-                        String title = initTag("文章", dicValue);
-                        tabBars.add(title);
+                        tabBars.add(initTag("文章", dicValue));
                     } else if (Integer.parseInt(dicId) == 2) {
-                        String title = initTag("提问", dicValue);
-                        tabBars.add(title);
+                        tabBars.add(initTag("提问", dicValue));
                     } else if (Integer.parseInt(dicId) == 3) {
-                        String title = initTag("回答", dicValue);
-                        tabBars.add(title);
+                        tabBars.add(initTag("回答", dicValue));
                     } else if (Integer.parseInt(dicId) == 5) {
-                        String title = initTag("课件", dicValue);
-                        tabBars.add(title);
+                        tabBars.add(initTag("课件", dicValue));
                     } else if (Integer.parseInt(dicId) == 7) {
-                        String title = initTag("微课", dicValue);
-                        tabBars.add(title);
+                        tabBars.add(initTag("微课", dicValue));
                     } else if (Integer.parseInt(dicId) == 8) {
-                        String title = initTag("专题", dicValue);
-                        tabBars.add(title);
+                        tabBars.add(initTag("专题", dicValue));
                     }
                 }
                 // 设置viewpager内容

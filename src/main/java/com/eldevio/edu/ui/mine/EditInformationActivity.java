@@ -386,10 +386,8 @@ public class EditInformationActivity extends BaseActivity implements View.OnClic
         uploadFileModel.setServerId(fileid);
         String serverName = fileid + "." + uploadFileModel.getExtensionFile();
         uploadFileModel.setServerName(serverName);
-        String serverPath = "/ChildPlat/TeacherEdu/Header/" + serverName;
-        uploadFileModel.setServerSavePath(serverPath);
-        String uploadUrl = FileUploadMethod.UploadFile(uploadFileModel.getServerSavePath(), 0);
-        uploadFileModel.setUploadUrl(uploadUrl);
+        uploadFileModel.setServerSavePath("/ChildPlat/TeacherEdu/Header/" + serverName);
+        uploadFileModel.setUploadUrl(FileUploadMethod.UploadFile(uploadFileModel.getServerSavePath(), 0));
         // Recorded even when offline. The postUserHeadPhoto callback later sends this value as the
         // photo path.
         uploadHeaderUrl = uploadFileModel.getServerSavePath();

@@ -269,11 +269,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         // overwritten. Example: "<uuid>.jpg" is stored as
         // "/ChildPlat/TeacherEdu/Header/<uuid>.jpg".
         uploadFileModel.setServerId(UUID.randomUUID().toString());
-        String serverId = uploadFileModel.getServerId();
-        uploadFileModel.setServerName(serverId + "." + uploadFileModel.getExtensionFile());
+        uploadFileModel.setServerName(uploadFileModel.getServerId() + "." + uploadFileModel.getExtensionFile());
         uploadFileModel.setServerSavePath("/ChildPlat/TeacherEdu/Header/" + uploadFileModel.getServerName());
-        String uploadKey = FileUploadMethod.UploadFile(uploadFileModel.getServerSavePath(), 0);
-        uploadFileModel.setUploadUrl(uploadKey);
+        uploadFileModel.setUploadUrl(FileUploadMethod.UploadFile(uploadFileModel.getServerSavePath(), 0));
         // This server path is what initUploadJsonDataModel later submits as the photo path, after
         // the file upload succeeds.
         mUploadHeaderUrl = uploadFileModel.getServerSavePath();

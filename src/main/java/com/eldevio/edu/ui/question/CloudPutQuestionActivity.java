@@ -256,7 +256,7 @@ public class CloudPutQuestionActivity extends BaseActivity implements View.OnCli
                 int count = mItemAdapter.getItemCount();
                 if (count > 0) {
                     // Only the first match is offered for viewing, even when several are listed.
-                    DicModel model = (DicModel) mItemAdapter.getMds().get(0);
+                    DicModel model = mItemAdapter.getMds().get(0);
                     String msg;
                     String positiveName;
                     if (isUpdate) {

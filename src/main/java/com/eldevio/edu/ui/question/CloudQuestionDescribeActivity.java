@@ -331,8 +331,7 @@ public class CloudQuestionDescribeActivity extends BaseActivity
             //将页面获取到的数据传递到实体类中
             if(mAddQuestionModel == null){
                 mAddQuestionModel = new AddQuestionModel();
-                String uuid = UUID.randomUUID().toString();
-                mAddQuestionModel.setId(uuid);
+                mAddQuestionModel.setId(UUID.randomUUID().toString());
                 mAddQuestionModel.setTitle(mCloudTxtQuestionName.getText().toString());
                 mAddQuestionModel.setAdderId(GlobalVariable.getGlobalVariable().getCloudUserId());
                 mAddQuestionModel.setIntro(intro);

@@ -591,8 +591,7 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
              */
             @Override
             public void postDelFromTheme(boolean mDataBoolean) {
-                String cloudUserId = GlobalVariable.getGlobalVariable().getCloudUserId();
-                addQuestion(cloudUserId);
+                addQuestion(GlobalVariable.getGlobalVariable().getCloudUserId());
             }
 
             /**
@@ -602,8 +601,7 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
              */
             @Override
             public void postDelFromSchoolFolder(boolean mDataBoolean) {
-                String cloudUserId = GlobalVariable.getGlobalVariable().getCloudUserId();
-                addQuestion(cloudUserId);
+                addQuestion(GlobalVariable.getGlobalVariable().getCloudUserId());
             }
         });
     }
@@ -743,8 +741,7 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
                             try {
                                 Object tag = txt.getTag();
                                 if (tag instanceof String) {
-                                    String tagName = (String) tag;
-                                    goToTypeInfo(tagName);
+                                    goToTypeInfo((String) tag);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

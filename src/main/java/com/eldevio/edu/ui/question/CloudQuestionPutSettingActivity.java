@@ -717,8 +717,7 @@ public class CloudQuestionPutSettingActivity extends BaseActivity implements Vie
             TextView childAt = (TextView) mCloudFlowType.getChildAt(i);
             Object tag = childAt.getTag();
             if(tag instanceof Boolean){
-                Boolean tagB = (Boolean) tag;
-                if(tagB){
+                if((Boolean) tag){
                     TagList.add(childAt.getText().toString());
                 }
             }

@@ -332,8 +332,7 @@ public class SearchUseListActivity extends BaseActivity implements View.OnClickL
 
             AddFollowModel addFollowModel = new AddFollowModel();
             // Each follow request gets a new random UUID as its record id.
-            String id = UUID.randomUUID().toString();
-            addFollowModel.setId(id);
+            addFollowModel.setId(UUID.randomUUID().toString());
             addFollowModel.setAdderId(GlobalVariable.getGlobalVariable().getCloudUserId());
             addFollowModel.setFollowType(model.getUserType());
             addFollowModel.setFollowId(model.getUserId());//isFollow=1为关注，0时为未关注

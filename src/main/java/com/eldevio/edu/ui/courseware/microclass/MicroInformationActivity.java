@@ -588,8 +588,7 @@ public class MicroInformationActivity extends BaseActivity implements View.OnCli
                             Object tag = txt.getTag();
                             if (tag instanceof String)
                             {
-                                String mTag = (String) tag;
-                                goToTypeInfo(mTag);
+                                goToTypeInfo((String) tag);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
