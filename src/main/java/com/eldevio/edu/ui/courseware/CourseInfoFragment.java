@@ -113,10 +113,10 @@ public class CourseInfoFragment extends Fragment{
         if (courseInfoModel == null){
             throw new NullPointerException("courseInforModel 不能为空");
         }
-        CourseInfoFragment CourseInfoFragment = new CourseInfoFragment();
+        CourseInfoFragment fragment = new CourseInfoFragment();
         Bundle args = new Bundle();
         args.putParcelable("courseInforModel",courseInfoModel);
-        CourseInfoFragment.setArguments(args);
-        return CourseInfoFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 }

@@ -515,10 +515,10 @@ public class CourseWareListActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * @param TotalCount 类型：排序、年级、科目等
+     * @param popType 类型：排序、年级、科目等
      * @param view       点击view
      */
-    private void showPopWindow(final int TotalCount, View view) {
+    private void showPopWindow(final int popType, View view) {
         // A tap while a popup is open only closes it and returns, so tapping the same or another
         // filter toggles rather than switching.
         if (null != mPopWindow && mPopWindow.isShowing()) {
@@ -528,20 +528,20 @@ public class CourseWareListActivity extends BaseActivity implements View.OnClick
         }
 
         // A new window is built each time, sized to the full screen width and height, from
-        // whichever list matches TotalCount. An unknown TotalCount leaves mPopWindow null.
+        // whichever list matches popType. An unknown popType leaves mPopWindow null.
         if (null == mPopWindow) {
-            switch (TotalCount) {
+            switch (popType) {
                 case TYPE_GRADE://年级
                     mPopWindow = new CloudSelPopWindow(this, mGradeDicModels,
-                            DisplayUtils.getScreenMetrics(this).x, DisplayUtils.getScreenMetrics(this).y, this, TotalCount);
+                            DisplayUtils.getScreenMetrics(this).x, DisplayUtils.getScreenMetrics(this).y, this, popType);
                     break;
                 case TYPE_SUBJECT://科目
                     mPopWindow = new CloudSelPopWindow(this, mSubjectDicModels,
-                            DisplayUtils.getScreenMetrics(this).x, DisplayUtils.getScreenMetrics(this).y, this, TotalCount);
+                            DisplayUtils.getScreenMetrics(this).x, DisplayUtils.getScreenMetrics(this).y, this, popType);
                     break;
                 case TYPE_ORDER://排序
                     mPopWindow = new CloudSelPopWindow(this, mOrderDicModels,
-                            DisplayUtils.getScreenMetrics(this).x, DisplayUtils.getScreenMetrics(this).y, this, TotalCount);
+                            DisplayUtils.getScreenMetrics(this).x, DisplayUtils.getScreenMetrics(this).y, this, popType);
                     break;
             }
 

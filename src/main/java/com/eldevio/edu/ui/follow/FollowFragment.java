@@ -146,28 +146,28 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
      * EventBus delivers EduEventData here on the main thread. This includes the events this
      * fragment posts itself after a follow or unfollow.
      */
-    public void onEventMainThread(EduEventData c){
-        if (c == null)
+    public void onEventMainThread(EduEventData eventData){
+        if (eventData == null)
             return;
         // Switching on a null type throws NullPointerException, outside the try below.
-        String eduType = c.getEduType();
+        String eduType = eventData.getEduType();
         switch (eduType){
             case "TYPE_FOLLOW_STATUS_UPDATE":
                 try{
                     // The payload must be an array of at least two Strings: user id, then status.
                     // A posted String[] casts to Object[]. Null or wrong element types are caught
                     // and only logged.
-                    Object[] ts = (Object[]) c.getTS();
+                    Object[] ts = (Object[]) eventData.getTS();
                     String userId = (String) ts[0];
                     String status = (String) ts[1];
                     // Only "1" marks the user as followed; any other status marks them as not
                     // followed.
                     if (mStudioAdapter != null)
                         mStudioAdapter.changeFollowUser(userId,status.equals("1"));
-                }catch (NullPointerException n){
-                    n.printStackTrace();
-                }catch (ClassCastException cc){
-                    cc.printStackTrace();
+                }catch (NullPointerException e){
+                    e.printStackTrace();
+                }catch (ClassCastException e){
+                    e.printStackTrace();
                 }
                 break;
         }
@@ -349,8 +349,8 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
      * tab bar again.
      */
     @Override
-    public void dynamicDataIsNo(boolean isNo) {
-        if (!isNo) {
+    public void dynamicDataIsNo(boolean hasData) {
+        if (!hasData) {
             mTabbar.setVisibility(View.GONE);
             mViewpager.setScrollContainer(false);
         } else {

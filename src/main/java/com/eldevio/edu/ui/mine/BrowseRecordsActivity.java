@@ -207,9 +207,9 @@ public class BrowseRecordsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int emunId = v.getId();
+        int viewId = v.getId();
         // Only the return area closes the screen; other views are ignored.
-        if (emunId == R.id.re_return) {
+        if (viewId == R.id.re_return) {
             finish();
         }
     }

@@ -196,9 +196,9 @@ public class CloudMineCollectionActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View v) {
 
-        int emunId = v.getId();
+        int viewId = v.getId();
         // Both the return icon and the return area close the screen.
-        switch (emunId) {
+        switch (viewId) {
             case R.id.cloud_img_return:
                 finish();
                 break;

@@ -130,23 +130,23 @@ public class CloudMineLiteraryCreationActivity extends BaseThemeActivity impleme
                     // A non-numeric id or tag throws NumberFormatException and ends the rebuild at
                     // this entry. A negative tag makes initTag throw NullPointerException. Either
                     // way the pager keeps its previous adapter.
-                    int tag = Integer.parseInt(dicModel.getTag());
+                    int count = Integer.parseInt(dicModel.getTag());
                     if (Integer.parseInt(id) == 1) {
-                        tabs.add(initTag("文章", tag));
+                        tabs.add(initTag("文章", count));
                     } else if (Integer.parseInt(id) == 2) {
-                        tabs.add(initTag("提问", tag));
+                        tabs.add(initTag("提问", count));
                     } else if (Integer.parseInt(id) == 3) {
-                        tabs.add(initTag("回答", tag));
+                        tabs.add(initTag("回答", count));
                     } else if (Integer.parseInt(id) == 5) {
-                        tabs.add(initTag("课件", tag));
+                        tabs.add(initTag("课件", count));
                     } else if (Integer.parseInt(id) == 7) {
-                        tabs.add(initTag("微课", tag));
+                        tabs.add(initTag("微课", count));
                     } else if (Integer.parseInt(id) == 8) {
-                        tabs.add(initTag("专题", tag));
+                        tabs.add(initTag("专题", count));
                     } else if (Integer.parseInt(id) == 9) {
-                        tabs.add(initTag("讨论", tag));
+                        tabs.add(initTag("讨论", count));
                     } else if (Integer.parseInt(id) == 10) {
-                        tabs.add(initTag("回复", tag));
+                        tabs.add(initTag("回复", count));
                     }
                 }
                 ArrayList<Fragment> fragments = new ArrayList<>();
@@ -196,13 +196,13 @@ public class CloudMineLiteraryCreationActivity extends BaseThemeActivity impleme
      * Appends the count to the label. A count of 0 gives the bare name, 5 gives "文章5", and 99 or
      * more gives "文章99+". Empty text or a negative count throws.
      */
-    private String initTag(@NonNull String text, int tag) throws NullPointerException {
-        if (TextUtils.isEmpty(text) || tag < 0) {
+    private String initTag(@NonNull String text, int count) throws NullPointerException {
+        if (TextUtils.isEmpty(text) || count < 0) {
             throw new NullPointerException("tag is null or tag negative");
         }
-        if (tag == 0) return text;
-        else if (tag >= 99) text += "99+";
-        else text += tag;
+        if (count == 0) return text;
+        else if (count >= 99) text += "99+";
+        else text += count;
         return text;
     }
 

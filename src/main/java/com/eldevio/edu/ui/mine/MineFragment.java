@@ -234,7 +234,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     private void getImageToView(Uri uri, int type) throws NullPointerException {
         if (uri == null)
             throw new NullPointerException("uri is null");
-        String[] pojo = {MediaStore.Images.Media.DATA};
+        String[] projection = {MediaStore.Images.Media.DATA};
         String mPhotoPath = "";
         try {
             if (type == FLAG_CAMERA && uri.getScheme().compareTo(ContentResolver.SCHEME_CONTENT) == 0)
@@ -244,7 +244,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             } else {
                 // Gallery picks come back as content URIs, and the file path is read from the
                 // media store's DATA column.
-                Cursor cursor = getActivity().getContentResolver().query(uri, pojo, null, null, null);
+                Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
                 if (cursor == null)
                     return;
                 try {

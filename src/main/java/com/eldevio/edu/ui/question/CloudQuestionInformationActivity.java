@@ -454,15 +454,15 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
             /**
              * 关注
              *
-             * @param mDataBoolean
+             * @param isSuccess
              */
             @Override
-            public void postAddFollow(boolean mDataBoolean) {
+            public void postAddFollow(boolean isSuccess) {
                 // followType picks the target: 1 updates the answer row identified by answerId,
                 // and 2 updates the question header.
                 if (followType == 1) {
                     try {
-                        if (mDataBoolean) {
+                        if (isSuccess) {
                             ToastUtils.shortToastMessage(BaseApplication.getContext(), "关注成功");
                             if (mAnswerInforAdapter != null) {
                                 mAnswerInforAdapter.updateFollowType(answerId,true);
@@ -493,13 +493,13 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
             /**
              * 取消关注
              *
-             * @param mDataBoolean
+             * @param isSuccess
              */
             @Override
-            public void postDelFollow(boolean mDataBoolean) {
+            public void postDelFollow(boolean isSuccess) {
                 if (followType == 1) {
                     try {
-                        if (mDataBoolean) {
+                        if (isSuccess) {
                             ToastUtils.shortToastMessage(BaseApplication.getContext(), "取消关注成功");
                             if (mAnswerInforAdapter != null) {
                                 mAnswerInforAdapter.updateFollowType(answerId,false);
@@ -528,11 +528,11 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
             /**
              * 添加收藏- 问题
              *
-             * @param mDataBoolean
+             * @param isSuccess
              */
             @Override
-            public void postAddCollection(boolean mDataBoolean) {
-                if(!mDataBoolean){
+            public void postAddCollection(boolean isSuccess) {
+                if(!isSuccess){
                     ToastUtils.shortToastMessage(BaseApplication.getContext(),"关注失败");
                     return;
                 }
@@ -561,11 +561,11 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
             /**
              * 取消收藏- 问题
              *
-             * @param mDataBoolean
+             * @param isSuccess
              */
             @Override
-            public void postDelCollection(boolean mDataBoolean) {
-                if(!mDataBoolean){
+            public void postDelCollection(boolean isSuccess) {
+                if(!isSuccess){
                     ToastUtils.shortToastMessage(BaseApplication.getContext(),"取消关注失败");
                     return;
                 }
@@ -587,20 +587,20 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
             /**
              * 从专题中删除数据
              *
-             * @param mDataBoolean
+             * @param isSuccess
              */
             @Override
-            public void postDelFromTheme(boolean mDataBoolean) {
+            public void postDelFromTheme(boolean isSuccess) {
                 addQuestion(GlobalVariable.getGlobalVariable().getCloudUserId());
             }
 
             /**
              * 从档案中删除数据
              *
-             * @param mDataBoolean
+             * @param isSuccess
              */
             @Override
-            public void postDelFromSchoolFolder(boolean mDataBoolean) {
+            public void postDelFromSchoolFolder(boolean isSuccess) {
                 addQuestion(GlobalVariable.getGlobalVariable().getCloudUserId());
             }
         });
@@ -844,8 +844,8 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
                 articleMenu.add("加入教研档案");
             }
             for (DicModel mListModel : mIncludeList) {
-                String mTmag = mListModel.getTag();
-                switch (mTmag){
+                String includeTag = mListModel.getTag();
+                switch (includeTag){
                     case "0":
                         // A question may sit in several folders or themes, yet each removal entry
                         // appears only once. The dialog opened by delInclude lets the user pick
@@ -975,12 +975,12 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
                 if (articleMenu.size() > 0) {
                     mArticleMenuPopWindow = new CloudArticleMenuPopWindow(this, new ItemClickListener<String>() {
                         @Override
-                        public void itemClick(String mS) {
+                        public void itemClick(String item) {
                             // The popup is dismissed and released before dispatching, so each tap
                             // on the more button builds a new one.
                             mArticleMenuPopWindow.dismiss();
                             mArticleMenuPopWindow = null;
-                            switch (mS) {
+                            switch (item) {
                                 case "加入专题"://归档
                                     // Archiving uses 1 for a theme and 2 for a folder, while
                                     // include tags use "1" for a theme and "0" for a folder.

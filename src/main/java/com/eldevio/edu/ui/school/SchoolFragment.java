@@ -250,23 +250,23 @@ public class SchoolFragment extends BaseFragment implements SwipeRefreshLayout.O
             } catch (NullPointerException e) {
                 e.printStackTrace();
             } finally {
-                ArrayList<Fragment> tempFragment = new ArrayList<>();
+                ArrayList<Fragment> fragments = new ArrayList<>();
                 for (int i = 0; i < tabs.size(); i++) {
                     String tabValue = tabs.get(i);
                     // Each page is picked by a substring of its tab label, checked in this order.
                     // A label matching none of them gets no fragment.
                     if (tabValue.contains(getResources().getString(R.string.all))) {
-                        tempFragment.add(EduDynamicFragment.getInstance(schoolInfoModel.getSchoolId(), 0, 8, 0));
+                        fragments.add(EduDynamicFragment.getInstance(schoolInfoModel.getSchoolId(), 0, 8, 0));
                     } else if (tabValue.contains("提问")) {
-                        tempFragment.add(EduDynamicFragment.getInstance(schoolInfoModel.getSchoolId(), 2, 8, 2));
+                        fragments.add(EduDynamicFragment.getInstance(schoolInfoModel.getSchoolId(), 2, 8, 2));
                     } else if (tabValue.contains("回答")) {
-                        tempFragment.add(EduDynamicFragment.getInstance(schoolInfoModel.getSchoolId(), 3, 8, 2));
+                        fragments.add(EduDynamicFragment.getInstance(schoolInfoModel.getSchoolId(), 3, 8, 2));
                     } else if (tabValue.contains("文章")) {
-                        tempFragment.add(EduDynamicFragment.getInstance(schoolInfoModel.getSchoolId(), 1, 8, 2));
+                        fragments.add(EduDynamicFragment.getInstance(schoolInfoModel.getSchoolId(), 1, 8, 2));
                     } else if (tabValue.contains("课件")) {
-                        tempFragment.add(CourseWareListFragment.getInstance(schoolInfoModel.getSchoolId(), 5, 8, 0));
+                        fragments.add(CourseWareListFragment.getInstance(schoolInfoModel.getSchoolId(), 5, 8, 0));
                     } else if (tabValue.contains("微课")) {
-                        tempFragment.add(CourseWareListFragment.getInstance(schoolInfoModel.getSchoolId(), 7, 8, 1));
+                        fragments.add(CourseWareListFragment.getInstance(schoolInfoModel.getSchoolId(), 7, 8, 1));
                     }
                 }
                 // Requests page "1" with size "10". Results return through getSchoolStudioList and
@@ -274,7 +274,7 @@ public class SchoolFragment extends BaseFragment implements SwipeRefreshLayout.O
                 mGardenPresenter.getSchoolStudioList(GlobalVariable.getGlobalVariable().getCloudUserId(), GlobalVariable.getGlobalVariable().getCloudSchoolId(), 1 + "", 10 + "", false, false);
                 // A child fragment manager is used because the pages are nested inside this
                 // fragment.
-                mViewpager.setAdapter(new AbFragmentPagerAdapter(getChildFragmentManager(), tempFragment, tabs));
+                mViewpager.setAdapter(new AbFragmentPagerAdapter(getChildFragmentManager(), fragments, tabs));
                 mTabbar.setupWithViewPager(mViewpager);
             }
         } else {

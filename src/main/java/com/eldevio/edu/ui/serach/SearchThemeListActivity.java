@@ -197,13 +197,13 @@ public class SearchThemeListActivity extends BaseActivity implements View.OnClic
         mXRecyclerView.setHasFixedSize(true);
         // Returning true lets change animations reuse the same ViewHolder instead of a copy, so
         // rows updated in place do not crossfade.
-        DefaultItemAnimator diy = new DefaultItemAnimator() {
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator() {
             @Override
             public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder) {
                 return true;
             }
         };
-        mXRecyclerView.setItemAnimator(diy);
+        mXRecyclerView.setItemAnimator(itemAnimator);
         mXRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mXRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mXRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
@@ -245,7 +245,7 @@ public class SearchThemeListActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void getSearch(String SearchContent,boolean isLoadMore) {
+    private void getSearch(String content,boolean isLoadMore) {
 
         if (isLoadMore){
             // Worked example: the window moves from 0..20 to 21..41, then to 42..62. The bounds
@@ -254,17 +254,17 @@ public class SearchThemeListActivity extends BaseActivity implements View.OnClic
             endNum = startNum + 20;
 
             if (mCloudSearchPresenter != null) {
-                mCloudSearchPresenter.getSearchThemeList(SearchContent, GlobalVariable.getGlobalVariable().getCloudUserId(),
+                mCloudSearchPresenter.getSearchThemeList(content, GlobalVariable.getGlobalVariable().getCloudUserId(),
                         AreaType,AreaId,""+startNum,""+endNum, false, true);
             }
         }else {
             // A new keyword always restarts from the first window.
-            searchContent = SearchContent;
+            searchContent = content;
             startNum = 0;
             endNum = 20;
 
             if (mCloudSearchPresenter != null) {
-                mCloudSearchPresenter.getSearchThemeList(SearchContent, GlobalVariable.getGlobalVariable().getCloudUserId(),
+                mCloudSearchPresenter.getSearchThemeList(content, GlobalVariable.getGlobalVariable().getCloudUserId(),
                         AreaType,AreaId,""+startNum,""+endNum, false, false);
             }
         }

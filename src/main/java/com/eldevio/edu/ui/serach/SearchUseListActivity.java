@@ -234,13 +234,13 @@ public class SearchUseListActivity extends BaseActivity implements View.OnClickL
         mRecyclerView.setHasFixedSize(true);
         // Returning true lets change animations reuse the same ViewHolder, so follow-state updates
         // redraw in place.
-        DefaultItemAnimator diy = new DefaultItemAnimator() {
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator() {
             @Override
             public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder viewHolder) {
                 return true;
             }
         };
-        mRecyclerView.setItemAnimator(diy);
+        mRecyclerView.setItemAnimator(itemAnimator);
         mRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);

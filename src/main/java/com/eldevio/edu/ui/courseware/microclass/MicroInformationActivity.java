@@ -1146,12 +1146,12 @@ public class MicroInformationActivity extends BaseActivity implements View.OnCli
         }else if (insertCommentType == 1)
         {
             if (mCommentModel == null || mCommentPresenter == null)return;
-            AddReplyModel mReplyModel = new AddReplyModel();
-            mReplyModel.setContent(comment);
-            mReplyModel.setId(UUID.randomUUID().toString());
-            mReplyModel.setAdderId(GlobalVariable.getGlobalVariable().getCloudUserId());
-            mReplyModel.setCommentId(mCommentModel.getCommentId());
-            mCommentPresenter.postAddReply(mReplyModel);
+            AddReplyModel addReplyModel = new AddReplyModel();
+            addReplyModel.setContent(comment);
+            addReplyModel.setId(UUID.randomUUID().toString());
+            addReplyModel.setAdderId(GlobalVariable.getGlobalVariable().getCloudUserId());
+            addReplyModel.setCommentId(mCommentModel.getCommentId());
+            mCommentPresenter.postAddReply(addReplyModel);
         }else if(insertCommentType == 2)
         {
             // A reply to a reply is posted under the parent commentId. It points at the target

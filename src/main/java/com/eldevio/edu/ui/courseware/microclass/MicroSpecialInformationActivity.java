@@ -345,24 +345,24 @@ public class MicroSpecialInformationActivity extends BaseActivity implements Vie
         }
 
         // 初始化fragment
-        ArrayList<Fragment> fragmentOne = new ArrayList<>();
-        // Pages are matched to labels by keyword, so fragmentOne lines up index for index with
+        ArrayList<Fragment> fragments = new ArrayList<>();
+        // Pages are matched to labels by keyword, so fragments lines up index for index with
         // tabs. Renaming a label without changing its keyword here would drop that page.
         for (String s : tabs) {
             if (s.contains("介绍")) {
-                fragmentOne.add(EduIntroduceFragment.getInstence(lessonSeriesInfoModel.getIntroUrl()));
+                fragments.add(EduIntroduceFragment.getInstence(lessonSeriesInfoModel.getIntroUrl()));
             }else if (s.contains("微课")) {
-                fragmentOne.add(LessonListFragment.getInstance(lessonSeriesInfoModel.getSeriesId()));
+                fragments.add(LessonListFragment.getInstance(lessonSeriesInfoModel.getSeriesId()));
             }else if (s.contains("评论")) {
                 // If a model has no author, no author id is passed to the comment page.
-                fragmentOne.add(CommentFragment.getInstance(lessonSeriesInfoModel.getSeriesId(), userInfoModel != null ? userInfoModel.getUserId() : null, 13));
+                fragments.add(CommentFragment.getInstance(lessonSeriesInfoModel.getSeriesId(), userInfoModel != null ? userInfoModel.getUserId() : null, 13));
             }
 
         }
 
         // A new adapter is set on every load and replaces the earlier pages. setupWithViewPager
         // runs after it so the tabs take their titles from this adapter.
-        mViewPager.setAdapter(new AbFragmentPagerAdapter(getSupportFragmentManager(), fragmentOne, tabs));
+        mViewPager.setAdapter(new AbFragmentPagerAdapter(getSupportFragmentManager(), fragments, tabs));
         mTabbar.setupWithViewPager(mViewPager);
 
     }
