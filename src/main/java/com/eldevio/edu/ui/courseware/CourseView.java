@@ -61,12 +61,12 @@ public class CourseView implements ICourseView {
     }
 
     @Override
-    public void getAllCourseSeriesList(ArrayList<EduDynamicModel> resultList, boolean isHasNextPage, boolean isRefresh) {
+    public void getAllCourseSeriesList(ArrayList<EduDynamicModel> resultList, boolean isRefresh, boolean isHasNextPage) {
 
     }
 
     @Override
-    public void getSchoolCoursewareList(ArrayList<CoursewareListModel> resultList, boolean isHasNextPage, boolean isRefresh) {
+    public void getSchoolCoursewareList(ArrayList<CoursewareListModel> resultList, boolean isRefresh, boolean isHasNextPage) {
 
     }
 

@@ -50,7 +50,7 @@ public interface ICourseView extends ILoadDataView{
      * @param mds
      * @param isLoadMore
      */
-    void getSeriesCourseList(ArrayList<CoursewareListModel> mds, boolean isLoadMore, boolean isLoadError);
+    void getSeriesCourseList(ArrayList<CoursewareListModel> mds, boolean isRefresh, boolean isLoadMore);
 
     /**
      * 我的课程列表
@@ -69,11 +69,11 @@ public interface ICourseView extends ILoadDataView{
      * @param mds
      * @param isLoadMore
      */
-    void getAllCourseList(ArrayList<EduDynamicModel> mds, boolean isLoadMore, boolean isLoadError);
+    void getAllCourseList(ArrayList<EduDynamicModel> mds, boolean isRefresh, boolean isLoadMore);
     /**
      * 学校课件列表
      * @param mds
      * @param isLoadMore
      */
-    void getSchoolCoursewareList(ArrayList<CoursewareListModel> mds, boolean isLoadMore, boolean isLoadError);
+    void getSchoolCoursewareList(ArrayList<CoursewareListModel> mds, boolean isRefresh, boolean isLoadMore);
 }

@@ -38,7 +38,7 @@ public class CloudMineView implements IMineView {
     }
 
     @Override
-    public void postUpdateUserInfo(boolean isSuccess, boolean isRefresh) {
+    public void postUpdateUserInfo(boolean isSuccess, boolean isName) {
 
     }
 
@@ -48,27 +48,27 @@ public class CloudMineView implements IMineView {
     }
 
     @Override
-    public void getPublishList(ArrayList<EduDynamicModel> eduDynamicModels, boolean isSuccess, boolean isRefresh) {
+    public void getPublishList(ArrayList<EduDynamicModel> eduDynamicModels, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getUnPushlishList(ArrayList<EduDynamicModel> eduDynamicModels, boolean isSuccess, boolean isRefresh) {
+    public void getUnPushlishList(ArrayList<EduDynamicModel> eduDynamicModels, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getCollectList(ArrayList<EduDynamicModel> eduDynamicModels, String tag, boolean isSuccess, boolean isRefresh) {
+    public void getCollectList(ArrayList<EduDynamicModel> eduDynamicModels, String tag, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getViewList(ArrayList<EduDynamicModel> eduDynamicModels, boolean isSuccess, boolean isRefresh) {
+    public void getViewList(ArrayList<EduDynamicModel> eduDynamicModels, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getTeacherAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String tag, boolean isSuccess, boolean isRefresh) {
+    public void getTeacherAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String tag, boolean isRefresh, boolean isLoadMore) {
 
     }
 

@@ -28,7 +28,7 @@ public interface IMineView extends ILoadDataView {
     /***
      * 获得我的留痕-收藏列表
      */
-    void getCollectList(ArrayList<EduDynamicModel> eduDynamicModels, String collectCount, boolean isFirst, boolean isNextPage);
+    void getCollectList(ArrayList<EduDynamicModel> eduDynamicModels, String bigType, boolean isFirst, boolean isNextPage);
     /**
      * 获得我的留痕-收藏列表统计信息
      * @param dicModels
@@ -69,7 +69,7 @@ public interface IMineView extends ILoadDataView {
     /**
      * 更新用户信息
      */
-    void postUpdateUserInfo(boolean flag,boolean userName);
+    void postUpdateUserInfo(boolean flag,boolean isName);
     /**
      * 更新用户头像
      */

@@ -41,7 +41,7 @@ public class PersonalView implements IPersonalView {
     }
 
     @Override
-    public void getPersonalAchievementList(ArrayList<EduDynamicModel> dynamicModels, String eduDynamicStatus, boolean isRefresh, boolean isSuccess) {
+    public void getPersonalAchievementList(ArrayList<EduDynamicModel> dynamicModels, String objectTypeCollect, boolean isRefresh, boolean isLoadMore) {
 
     }
 }

@@ -45,12 +45,12 @@ public class CloudSchoolView implements ISchoolView{
     }
 
     @Override
-    public void getSchoolDynamicList(ArrayList<EduDynamicModel> objects, boolean isNoDate, boolean isUserInfoNull) {
+    public void getSchoolDynamicList(ArrayList<EduDynamicModel> objects, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getSchoolAchievementList(ArrayList<EduDynamicModel> objects, String schoolId, boolean isNoDate, boolean isUserInfoNull) {
+    public void getSchoolAchievementList(ArrayList<EduDynamicModel> objects, String objectType, boolean isRefresh, boolean isLoadMore) {
 
     }
 
@@ -60,7 +60,7 @@ public class CloudSchoolView implements ISchoolView{
     }
 
     @Override
-    public void getSchoolStudioList(ArrayList<StudioListModel> studioListModels, boolean isNoDate, boolean isUserInfoNull) {
+    public void getSchoolStudioList(ArrayList<StudioListModel> studioListModels, boolean isRefresh, boolean isLoadMore) {
 
     }
 }

@@ -16,11 +16,11 @@ public interface ISchoolView extends ILoadDataView {
      */
     void getSchoolInfo(SchoolInfoModel schoolModel) throws NullPointerException;
 
-    void getSchoolDynamicList(ArrayList<EduDynamicModel> eduDynamicModels, boolean isNoDate,boolean isUserInfoNull);
+    void getSchoolDynamicList(ArrayList<EduDynamicModel> eduDynamicModels, boolean isRefresh,boolean isLoadMore);
 
-    void getSchoolAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String schoolId, boolean isNoDate, boolean isUserInfoNull);
+    void getSchoolAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String objectType, boolean isRefresh, boolean isLoadMore);
 
     void getSchoolMemberList(ArrayList<MemberListModel> memberListModels);
 
-    void getSchoolStudioList(ArrayList<StudioListModel> studioListModels, boolean isNoDate, boolean isUserInfoNull);
+    void getSchoolStudioList(ArrayList<StudioListModel> studioListModels, boolean isRefresh, boolean isLoadMore);
 }

@@ -195,13 +195,13 @@ public class SchoolFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void getSchoolStudioList(ArrayList<StudioListModel> studioListModels, boolean isNoDate, boolean isUserinfo) {
-                initStudioListModels(studioListModels, isNoDate, isUserinfo);
+            public void getSchoolStudioList(ArrayList<StudioListModel> studioListModels, boolean isRefresh, boolean isLoadMore) {
+                initStudioListModels(studioListModels, isRefresh, isLoadMore);
             }
         });
     }
 
-    private void initStudioListModels(ArrayList<StudioListModel> studioListModels, boolean isNoDate, boolean isUserinfo) {
+    private void initStudioListModels(ArrayList<StudioListModel> studioListModels, boolean isRefresh, boolean isLoadMore) {
         // A null or empty list adds nothing. Each non-empty result appends one row, so repeated
         // loads keep adding rows.
         if (studioListModels != null && studioListModels.size() != 0) {

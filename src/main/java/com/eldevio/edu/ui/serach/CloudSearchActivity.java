@@ -253,12 +253,12 @@ public class CloudSearchActivity extends BaseThemeActivity implements View.OnCli
             }
 
             @Override
-            public void getSearchUserList(ArrayList<UserInfoModel> list, boolean isLoadMore, boolean isSuccessLoad) {
+            public void getSearchUserList(ArrayList<UserInfoModel> list, boolean isRefresh, boolean isLoadMore) {
                 initSearchUserList(list);
             }
 
             @Override
-            public void getSearchThemeList(ArrayList<ThemeListModel> list, boolean isLoadMore, boolean isSuccessLoad) {
+            public void getSearchThemeList(ArrayList<ThemeListModel> list, boolean isRefresh, boolean isLoadMore) {
                 initSearchThemeList(list);
             }
         });

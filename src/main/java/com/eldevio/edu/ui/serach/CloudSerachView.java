@@ -41,17 +41,17 @@ public class CloudSerachView implements ICloudSearchView {
     }
 
     @Override
-    public void getSearchUserList(ArrayList<UserInfoModel> model, boolean isAll, boolean isLoadMore) {
+    public void getSearchUserList(ArrayList<UserInfoModel> model, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getSearchThemeList(ArrayList<ThemeListModel> model, boolean isAll, boolean isLoadMore) {
+    public void getSearchThemeList(ArrayList<ThemeListModel> model, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getSearchAchievementList(ArrayList<EduDynamicModel> model, String keyword, boolean isAll, boolean isLoadMore) {
+    public void getSearchAchievementList(ArrayList<EduDynamicModel> model, String objectType, boolean isRefresh, boolean isLoadMore) {
 
     }
 

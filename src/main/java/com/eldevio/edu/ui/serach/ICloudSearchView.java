@@ -16,11 +16,11 @@ public interface ICloudSearchView extends ILoadDataView {
      * The isLoadMore flag carries the caller's intent through: true means a further page to append
      * to the list, false means a fresh result set that replaces it.
      */
-    void getSearchUserList(ArrayList<UserInfoModel> model, boolean isAll, boolean isLoadMore);
+    void getSearchUserList(ArrayList<UserInfoModel> model, boolean isRefresh, boolean isLoadMore);
 
-    void getSearchThemeList(ArrayList<ThemeListModel> model, boolean isAll, boolean isLoadMore);
+    void getSearchThemeList(ArrayList<ThemeListModel> model, boolean isRefresh, boolean isLoadMore);
 
-    void getSearchAchievementList(ArrayList<EduDynamicModel> model,String keyword, boolean isAll, boolean isLoadMore);
+    void getSearchAchievementList(ArrayList<EduDynamicModel> model,String objectType, boolean isRefresh, boolean isLoadMore);
 
     /**
      * Receives the list of DicModel entries for achievement results.

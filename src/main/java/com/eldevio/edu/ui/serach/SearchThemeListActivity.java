@@ -108,13 +108,13 @@ public class SearchThemeListActivity extends BaseActivity implements View.OnClic
         // screen.
         mCloudSearchPresenter = new CloudSearchPresenter(this, new CloudSerachView(){
             @Override
-            public void getSearchThemeList(ArrayList<ThemeListModel> model, boolean isAll, boolean isLoadMore) {
-                initSearchThemeList(model,isAll,isLoadMore);
+            public void getSearchThemeList(ArrayList<ThemeListModel> model, boolean isRefresh, boolean isLoadMore) {
+                initSearchThemeList(model,isRefresh,isLoadMore);
             }
         });
     }
 
-    private void initSearchThemeList(ArrayList<ThemeListModel> model, boolean isAll, boolean isLoadMore){
+    private void initSearchThemeList(ArrayList<ThemeListModel> model, boolean isRefresh, boolean isLoadMore){
         // Called first so the load-more footer stops on every response, including an empty one.
         mXRecyclerView.refreshComplete();
         // A load-more page is appended and the empty-state layout is left unchanged, so a page

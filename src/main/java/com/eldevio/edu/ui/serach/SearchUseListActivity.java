@@ -113,8 +113,8 @@ public class SearchUseListActivity extends BaseActivity implements View.OnClickL
         // no-ops.
         mCloudSearchPresenter = new CloudSearchPresenter(this, new CloudSerachView(){
             @Override
-            public void getSearchUserList(ArrayList<UserInfoModel> model, boolean isAll, boolean isLoadMore) {
-                initSearchUserList(model, isAll, isLoadMore);
+            public void getSearchUserList(ArrayList<UserInfoModel> model, boolean isRefresh, boolean isLoadMore) {
+                initSearchUserList(model, isRefresh, isLoadMore);
             }
         });
     }
@@ -158,7 +158,7 @@ public class SearchUseListActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    private void initSearchUserList(ArrayList<UserInfoModel> model, boolean isAll, boolean isLoadMore){
+    private void initSearchUserList(ArrayList<UserInfoModel> model, boolean isRefresh, boolean isLoadMore){
         // Called first so the load-more footer stops on every response, including an empty one.
         mRecyclerView.refreshComplete();
 

@@ -65,16 +65,16 @@ public class CloudSpecialListActivity extends BaseActivity implements View.OnCli
     private void eventCallBack() {
         mCloudSpecialPresenter = new CloudSpecialPresenter(this, new SpecialView() {
             @Override
-            public void getThemeList(ArrayList<ThemeListModel> themeListModelArrayList, boolean isLoadAll, boolean isLoadMore) {
+            public void getThemeList(ArrayList<ThemeListModel> themeListModelArrayList, boolean isRefresh, boolean isLoadMore) {
                 // Only this callback is overridden, so loading and error callbacks do nothing
                 // here.
-                initThemeListModels(themeListModelArrayList, isLoadAll, isLoadMore);
+                initThemeListModels(themeListModelArrayList, isRefresh, isLoadMore);
             }
         });
     }
 
-    private void initThemeListModels(ArrayList<ThemeListModel> themeListModelArrayList, boolean isLoadAll, boolean isLoadMore) {
-        // Load-more results are appended and all others replace the list. isLoadAll is not used
+    private void initThemeListModels(ArrayList<ThemeListModel> themeListModelArrayList, boolean isRefresh, boolean isLoadMore) {
+        // Load-more results are appended and all others replace the list. isRefresh is not used
         // here.
         if (isLoadMore){
             if (mSpecialListAdpater != null){

@@ -15,14 +15,14 @@ public interface ISpecialView extends ILoadDataView {
     /**
      * Delivers a page of topics. isLoadMore tells the view to append instead of replacing.
      */
-    void getThemeList(ArrayList<ThemeListModel> themeListModelArrayList, boolean isLoadAll, boolean isLoadMore);
+    void getThemeList(ArrayList<ThemeListModel> themeListModelArrayList, boolean isRefresh, boolean isLoadMore);
 
     void getThemeInfo(TypeInfoModel typeInfo);
 
     /**
      * Same paging flags as getThemeList, here for the user list.
      */
-    void getThemeFameList(ArrayList<UserInfoModel> userInfoModelArrayList, boolean isLoadAll, boolean isLoadMore);
+    void getThemeFameList(ArrayList<UserInfoModel> userInfoModelArrayList, boolean isRefresh, boolean isLoadMore);
 
-    void getThemeAchievementList(ArrayList<EduDynamicModel> eduDynamicModelArrayList, String total, boolean isLoadAll, boolean isLoadMore);
+    void getThemeAchievementList(ArrayList<EduDynamicModel> eduDynamicModelArrayList, String roleTypeDef, boolean isRefresh, boolean isLoadMore);
 }

@@ -41,7 +41,7 @@ public class SpecialView implements ISpecialView{
     }
 
     @Override
-    public void getThemeList(ArrayList<ThemeListModel> themeListModelArrayList, boolean isLoadAll, boolean isLoadMore) {
+    public void getThemeList(ArrayList<ThemeListModel> themeListModelArrayList, boolean isRefresh, boolean isLoadMore) {
 
     }
 
@@ -51,12 +51,12 @@ public class SpecialView implements ISpecialView{
     }
 
     @Override
-    public void getThemeFameList(ArrayList<UserInfoModel> userInfoModelArrayList, boolean isLoadAll, boolean isLoadMore) {
+    public void getThemeFameList(ArrayList<UserInfoModel> userInfoModelArrayList, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getThemeAchievementList(ArrayList<EduDynamicModel> eduDynamicModelArrayList, String total, boolean isLoadAll, boolean isLoadMore) {
+    public void getThemeAchievementList(ArrayList<EduDynamicModel> eduDynamicModelArrayList, String roleTypeDef, boolean isRefresh, boolean isLoadMore) {
 
     }
 }

@@ -17,17 +17,17 @@ public class CloudMicroView implements ICloudMicroView {
      * results are ignored there.
      */
     @Override
-    public void getAllLessonSeriesList(ArrayList<EduDynamicModel> list, boolean isCache, boolean isLoadMore) {
+    public void getAllLessonSeriesList(ArrayList<EduDynamicModel> list, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getAllLessonList(ArrayList<EduDynamicModel> list, boolean isCache, boolean isLoadMore) {
+    public void getAllLessonList(ArrayList<EduDynamicModel> list, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getSeriesLessonList(ArrayList<LessonListModel> list, boolean isCache, boolean isLoadMore) {
+    public void getSeriesLessonList(ArrayList<LessonListModel> list, boolean isRefresh, boolean isLoadMore) {
 
     }
 

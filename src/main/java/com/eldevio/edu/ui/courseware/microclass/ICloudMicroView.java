@@ -15,25 +15,25 @@ public interface ICloudMicroView extends ILoadDataView {
     /**
      * 获取所有的课程系列数据列表
      */
-    public void getAllLessonSeriesList(ArrayList<EduDynamicModel> listDatas, boolean isCache, boolean isLoadMore);
+    public void getAllLessonSeriesList(ArrayList<EduDynamicModel> listDatas, boolean isRefresh, boolean isLoadMore);
 
     /**
      * 所有的课程数据列表
      *
      * @param listDatas
-     * @param isCache
+     * @param isRefresh
      * @param isLoadMore
      */
-    public void getAllLessonList(ArrayList<EduDynamicModel> listDatas, boolean isCache, boolean isLoadMore);
+    public void getAllLessonList(ArrayList<EduDynamicModel> listDatas, boolean isRefresh, boolean isLoadMore);
 
     /**
      * 根据系列ID获取课程列表
      *
      * @param listDatas
-     * @param isCache
+     * @param isRefresh
      * @param isLoadMore
      */
-    public void getSeriesLessonList(ArrayList<LessonListModel> listDatas, boolean isCache, boolean isLoadMore);
+    public void getSeriesLessonList(ArrayList<LessonListModel> listDatas, boolean isRefresh, boolean isLoadMore);
 
     /**
      * 根据系列ID 获取课程系列信息

@@ -75,16 +75,16 @@ public class LessonListFragment extends BaseFragment implements XRecyclerView.Lo
     private void eventCallBack() {
         mCloudMicroPresenter = new CloudMicroPresenter(getActivity(), new CloudMicroView() {
             @Override
-            public void getSeriesLessonList(ArrayList<LessonListModel> listDatas, boolean isCache, boolean isLoadMore) {
-                initLessonListModels(listDatas, isCache, isLoadMore);
+            public void getSeriesLessonList(ArrayList<LessonListModel> listDatas, boolean isRefresh, boolean isLoadMore) {
+                initLessonListModels(listDatas, isRefresh, isLoadMore);
             }
         });
     }
 
     /**
-     * isCache is ignored. Results that arrive before the adapter exists are dropped.
+     * isRefresh is ignored. Results that arrive before the adapter exists are dropped.
      */
-    private void initLessonListModels(ArrayList<LessonListModel> listDatas, boolean isCache, boolean isLoadMore) {
+    private void initLessonListModels(ArrayList<LessonListModel> listDatas, boolean isRefresh, boolean isLoadMore) {
         if (isLoadMore) {
             if (mLessonSeriesChildAdapter != null) {
                 mLessonSeriesChildAdapter.addDataModel(listDatas);
