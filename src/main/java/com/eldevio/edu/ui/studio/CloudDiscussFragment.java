@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eldevio.edu.GlobalVariable;
 import com.eldevio.edu.R;
@@ -235,8 +236,8 @@ public class CloudDiscussFragment extends BaseFragment implements View.OnClickLi
             }
         };
         mRecyclerDiscussView.setItemAnimator(animator);
-        mRecyclerDiscussView.setRefreshProgressStyle(22);
-        mRecyclerDiscussView.setLoadingMoreProgressStyle(22);
+        mRecyclerDiscussView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        mRecyclerDiscussView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mRecyclerDiscussView.setArrowImageView(R.drawable.iconfont_downgrey);
         mRecyclerDiscussView.setLoadingMoreEnabled(true);
         // The list's own pull-to-refresh is off; the outer SwipeRefreshLayout handles refresh, and

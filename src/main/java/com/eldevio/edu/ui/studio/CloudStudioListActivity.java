@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.eldevio.edu.BaseApplication;
 import com.eldevio.edu.GlobalVariable;
@@ -84,9 +85,9 @@ public class CloudStudioListActivity extends BaseActivity implements View.OnClic
         };
         mXRecyclerView.setItemAnimator(animator);
         //下拉箭头之下 ，刷新的progressBar样式
-        mXRecyclerView.setRefreshProgressStyle(22);
+        mXRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         //上拉刷新之下，加载的progressBar样式
-        mXRecyclerView.setLoadingMoreProgressStyle(22);
+        mXRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         //下拉箭头样式
         mXRecyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         //上拉加载可见

@@ -214,9 +214,9 @@ public class CloudStudioModifyInformationActivity extends BaseActivity implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled pick, photo or crop returns 0, so nothing is
+        // A cancelled pick, photo or crop returns 0, so nothing is
         // cropped or uploaded.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case FLAG_PHOTO:
                     Uri uri = data.getData();

@@ -348,14 +348,14 @@ public class EditTeachingInformationActivity extends BaseActivity implements Vie
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case FLAG_PHOTO://图库
-                    cropImageUri(data.getData(), 0);
+                    cropImageUri(data.getData(), FLAG_PHOTO);
                     break;
 
                 case FLAG_CAMERA://拍照·
                     File fileUri = new File(imgSavePath);
                     //拿到裁剪的文件（类似“content://”格式）
                     Uri tempUri = getUriForFile(EditTeachingInformationActivity.this, fileUri);
-                    cropImageUri(tempUri, 1);
+                    cropImageUri(tempUri, FLAG_CAMERA);
                     break;
 
                 case FLAG_CLIP://裁剪
@@ -420,13 +420,13 @@ public class EditTeachingInformationActivity extends BaseActivity implements Vie
         // returns null.
         options.inJustDecodeBounds = true;
         Uri tempUri = null;
-        if (type == 1) {//拍照
+        if (type == FLAG_CAMERA) {//拍照
             name = System.currentTimeMillis() + ".jpg";//照片命名
             BitmapFactory.decodeFile(imgSavePath, options);
             // The crop writes to a separate new temp file, so the camera photo at imgSavePath is
             // not overwritten.
             tempUri = Uri.parse("file://" + getStorageFile().getPath());
-        } else if (type == 0) {//相册选取
+        } else if (type == FLAG_PHOTO) {//相册选取
             String imgPath = "";
             if (uri.getScheme().compareTo("file") == 0) {
                 imgPath = uri.toString().replace("file://", "");
