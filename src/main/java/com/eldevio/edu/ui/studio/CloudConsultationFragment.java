@@ -116,8 +116,8 @@ public class CloudConsultationFragment extends BaseFragment implements View.OnCl
                 // id, and index 1 is "1" for an increase; any other value means a decrease.
                 String[] data3 = (String[]) mEduEventData.getTS();
                 if (null == data3) return;
-                String id3 = (String) data3[0];
-                boolean isIncrease3 = ((String) data3[1]).equals("1");
+                String id3 = data3[0];
+                boolean isIncrease3 = data3[1].equals("1");
                 if (null != mConsultListAdapter) {
                     mConsultListAdapter.changeCollectionNum(id3, isIncrease3);
                 }
@@ -125,8 +125,8 @@ public class CloudConsultationFragment extends BaseFragment implements View.OnCl
             case 4:
                 String[] data = (String[]) mEduEventData.getTS();
                 if (null == data) return;
-                String id = (String) data[0];
-                boolean isIncrease = ((String) data[1]).equals("1");
+                String id = data[0];
+                boolean isIncrease = data[1].equals("1");
                 if (null != mConsultListAdapter) {
                     mConsultListAdapter.changeCommentNum(id, isIncrease);
                 }
