@@ -901,8 +901,7 @@ public class CloudChatFragment extends BaseFragment implements View.OnClickListe
                 up.setServerId(UUID.randomUUID().toString());
                 up.setServerName(up.getServerId() + "." + up.getExtensionFile());
                 up.setServerSavePath(path + up.getServerName());
-                String url = FileUploadMethod.UploadCarveFileFormatUrl();
-                up.setUploadUrl(url);
+                up.setUploadUrl(FileUploadMethod.UploadCarveFileFormatUrl());
                 up.setWaitWifi("0");
                 up.setBatchdId(batchId);
                 list.add(up);

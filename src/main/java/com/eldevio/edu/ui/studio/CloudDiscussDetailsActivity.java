@@ -240,8 +240,7 @@ public class CloudDiscussDetailsActivity extends BaseActivity implements View.On
                 // further taps on the like button return early.
                 if (!status) return;
                 discussInfoModel.setGoodNum(discussInfoModel.getGoodNum() + 1);
-                String goodNum = "" + discussInfoModel.getGoodNum();
-                mTxtGoodNum.setText(goodNum);
+                mTxtGoodNum.setText("" + discussInfoModel.getGoodNum());
                 discussInfoModel.setIsGood(1);
                 setGoodIcon(discussInfoModel);
                 //通知讨论列表更新数据
@@ -294,8 +293,7 @@ public class CloudDiscussDetailsActivity extends BaseActivity implements View.On
                     // The reply count is raised locally by one rather than re-read from the
                     // server. The list screen is told to do the same with "1".
                     discussInfoModel.setReplyNum(discussInfoModel.getReplyNum() + 1);
-                    String replyNum = "" + discussInfoModel.getReplyNum();
-                    mTxtCommentNum.setText(replyNum);
+                    mTxtCommentNum.setText("" + discussInfoModel.getReplyNum());
                     //通知讨论列表更新数据
                     String[] stringArr = new String[2];
                     stringArr[0] = discussInfoModel.getId();
@@ -410,12 +408,10 @@ public class CloudDiscussDetailsActivity extends BaseActivity implements View.On
         if (menuItems.size() > 0)
             mReEdit.setVisibility(View.VISIBLE);
         //点赞数量
-        String goodNum = "" + model.getGoodNum();
-        mTxtGoodNum.setText(goodNum);
+        mTxtGoodNum.setText("" + model.getGoodNum());
         setGoodIcon(model);
         //评论数量
-        String replyNum = "" + model.getReplyNum();
-        mTxtCommentNum.setText(replyNum);
+        mTxtCommentNum.setText("" + model.getReplyNum());
     }
 
     /**

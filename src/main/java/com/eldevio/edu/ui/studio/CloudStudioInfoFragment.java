@@ -566,8 +566,7 @@ public class CloudStudioInfoFragment extends BaseFragment implements View.OnClic
                         }
                     } else if (mStudioInfoModel.getIsFollow() == 1) {
 
-                        MyAlertDialog myAlertDialog = new MyAlertDialog();
-                        myAlertDialog.showAlertDialog(getActivity(), "提示", "是否取消关注", "确定", new DialogInterface.OnClickListener() {
+                        new MyAlertDialog().showAlertDialog(getActivity(), "提示", "是否取消关注", "确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

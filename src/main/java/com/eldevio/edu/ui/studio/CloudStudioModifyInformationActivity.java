@@ -219,15 +219,12 @@ public class CloudStudioModifyInformationActivity extends BaseActivity implement
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case FLAG_PHOTO:
-                    Uri uri = data.getData();
-                    cropImageUri(uri, FLAG_PHOTO);
+                    cropImageUri(data.getData(), FLAG_PHOTO);
                     break;
                 case FLAG_CAMERA:
                     // imgSavePath must name the file the camera wrote. Its bounds are read again
                     // in cropImageUri.
-                    File f = new File(imgSavePath);
-                    Uri uri1 = Uri.fromFile(f);
-                    cropImageUri(uri1, FLAG_CAMERA);
+                    cropImageUri(Uri.fromFile(new File(imgSavePath)), FLAG_CAMERA);
                     break;
                 case FLAG_CLIP:
                     judgmentOrSetNetwork();
@@ -250,8 +247,7 @@ public class CloudStudioModifyInformationActivity extends BaseActivity implement
         mUloadFileModel.setServerId(UUID.randomUUID().toString());
         mUloadFileModel.setServerName(mUloadFileModel.getServerId() + "." + mUloadFileModel.getExtensionFile());
         mUloadFileModel.setServerSavePath("/ChildPlat/TeacherEdu/Header/" + mUloadFileModel.getServerName());
-        String fileUrl = FileUploadMethod.UploadFile(mUloadFileModel.getServerSavePath(), 0);
-        mUloadFileModel.setUploadUrl(fileUrl);
+        mUloadFileModel.setUploadUrl(FileUploadMethod.UploadFile(mUloadFileModel.getServerSavePath(), 0));
 
         // This must be set before UploadUserHeadPhoto. The UploadStudioPhoto callback sends this
         // path as the new studio photo.

@@ -534,8 +534,7 @@ public class ReplyDetailsActivity extends BaseActivity implements ReplyCommentAd
                     // yet, no request is made.
                     ArrayList<ReplyCommentModel> mDatas = replyChildAdapter.getMds();
                     if (mDatas != null && mDatas.size() > 0) {
-                        ReplyCommentModel deModel = mDatas.get(mDatas.size() - 1);
-                        String lastId = deModel.getId();
+                        String lastId = mDatas.get(mDatas.size() - 1).getId();
                         if (cloudStudioPresenter != null)
                             cloudStudioPresenter.getCommentList(replyId, GlobalVariable.getGlobalVariable().getCloudUserId(), studioId, lastId, ONE_PAGE_NUM, true);
                     }

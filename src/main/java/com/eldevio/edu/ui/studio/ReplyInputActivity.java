@@ -402,8 +402,7 @@ public class ReplyInputActivity extends BaseActivity implements View.OnClickList
                 mEduFileSelAdapter.deleteMDatas();
                 if (hashModels != null) {
                     for (EduFileModel mModel : arrayList) {
-                        String strKey = mModel.getFileId();
-                        hashModels.put(strKey, mModel);
+                        hashModels.put(mModel.getFileId(), mModel);
                     }
                     ArrayList<EduFileModel> fileModels = new ArrayList<>();
                     Iterator iterInsertFilesModel = hashModels.entrySet().iterator();

@@ -444,8 +444,7 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
                 MediaPlayerUtils.getInstance().pause();
                 mImgVoicePlay.setImageResource(R.drawable.icon_teaching_voice_play);
             } else {
-                String absolutePath = voiceFile.getAbsolutePath();
-                MediaPlayerUtils.getInstance().playUrl(absolutePath);
+                MediaPlayerUtils.getInstance().playUrl(voiceFile.getAbsolutePath());
                 mImgVoicePlay.setImageResource(R.drawable.icon_teaching_voice_pause);
                 MediaPlayerUtils.getInstance().setPlayerCallBack(new MediaPlayerUtils.PlayerCallBack() {
                     @Override
@@ -866,14 +865,12 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
                 break;
             case 1://图片
                 if (teachingFileSelAdapter != null) {
-                    ArrayList<EduFileModel> eduFileModels = teachingFileSelAdapter.getMds();
-                    goToSelFile(0, eduFileModels);
+                    goToSelFile(0, teachingFileSelAdapter.getMds());
                 }
                 break;
             case 2://视频
                 if (teachingFileSelAdapter != null) {
-                    ArrayList<EduFileModel> eduFileModels = teachingFileSelAdapter.getMds();
-                    goToSelFile(1, eduFileModels);
+                    goToSelFile(1, teachingFileSelAdapter.getMds());
                 }
                 break;
         }
@@ -1001,13 +998,11 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
                                     teachingFileSelAdapter.deleteMDatas();
                                     if (hashMapModels != null) {
                                         for (EduFileModel eduFileModel : eduFileModels) {
-                                            String key = eduFileModel.getFileId();
-                                            hashMapModels.put(key, eduFileModel);
+                                            hashMapModels.put(eduFileModel.getFileId(), eduFileModel);
                                         }
                                         ArrayList<EduFileModel> lstMdFiles = new ArrayList<>();
                                         for (Map.Entry<String, EduFileModel> entry : hashMapModels.entrySet()) {
-                                            EduFileModel eduFileModel = entry.getValue();
-                                            lstMdFiles.add(eduFileModel);
+                                            lstMdFiles.add(entry.getValue());
                                         }
                                         teachingFileSelAdapter.addDataModel(lstMdFiles);
                                     } else {
@@ -1089,8 +1084,7 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
             HashMap<String, EduFileModel> hashMapModels = teachingFileSelAdapter.getItemHashMapModels();
             teachingFileSelAdapter.deleteMDatas();
             if (hashMapModels != null) {
-                String key = eduFileModel.getFileId();
-                hashMapModels.put(key, eduFileModel);
+                hashMapModels.put(eduFileModel.getFileId(), eduFileModel);
                 ArrayList<EduFileModel> lstMdFiles = new ArrayList<>();
                 for (Map.Entry<String, EduFileModel> entry : hashMapModels.entrySet()) {
                     eduFileModel = entry.getValue();
@@ -1259,8 +1253,7 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
     private void lintVoiceFile() {
         if(voiceFile != null){
            mReVoice.setVisibility(View.VISIBLE);
-           int dd = mReVoiceConversion.getVoiceTime();
-            mTvVoiceTime.setText(""+dd + "``");
+            mTvVoiceTime.setText(""+mReVoiceConversion.getVoiceTime() + "``");
         }
     }
 }

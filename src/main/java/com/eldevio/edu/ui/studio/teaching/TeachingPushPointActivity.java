@@ -475,9 +475,8 @@ public class TeachingPushPointActivity extends BaseActivity implements View.OnCl
                 MediaPlayerUtils.getInstance().pause();
                 mImgVoicePlay.setImageResource(R.drawable.icon_teaching_voice_play);
             } else {
-                String shortUrl = voiceFile.getAbsolutePath();
                 //播放方法
-                MediaPlayerUtils.getInstance().playUrl(shortUrl);
+                MediaPlayerUtils.getInstance().playUrl(voiceFile.getAbsolutePath());
                 mImgVoicePlay.setImageResource(R.drawable.icon_teaching_voice_pause);
                 MediaPlayerUtils.getInstance().setPlayerCallBack(new MediaPlayerUtils.PlayerCallBack() {
                     @Override
@@ -912,8 +911,7 @@ public class TeachingPushPointActivity extends BaseActivity implements View.OnCl
     public void onOtherButtonClick(MySetColorActionSheet actionSheet, MenuModel item) {
         // MenuIcon 0 opens the camera, 1 the image picker and 2 the video picker; other values do
         // nothing.
-        int mMenuIcon = item.MenuIcon;
-        switch (mMenuIcon) {
+        switch (item.MenuIcon) {
             case 0:
                 // Any exception from the permission check or from starting the camera shows the
                 // permission toast instead.

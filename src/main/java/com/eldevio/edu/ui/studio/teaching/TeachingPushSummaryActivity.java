@@ -444,8 +444,7 @@ public class TeachingPushSummaryActivity extends BaseActivity implements View.On
                 MediaPlayerUtils.getInstance().pause();
                 mImgVoicePlay.setImageResource(R.drawable.icon_teaching_voice_play);
             } else {
-                String voicePath = voiceFile.getAbsolutePath();
-                MediaPlayerUtils.getInstance().playUrl(voicePath);
+                MediaPlayerUtils.getInstance().playUrl(voiceFile.getAbsolutePath());
                 mImgVoicePlay.setImageResource(R.drawable.icon_teaching_voice_pause);
                 MediaPlayerUtils.getInstance().setPlayerCallBack(new MediaPlayerUtils.PlayerCallBack() {
                     @Override
