@@ -41,7 +41,7 @@ public class CloudStudioView implements ICloudStudioView {
 
     }
 
-    public void hideLoading(boolean addFriends){
+    public void hideLoading(boolean isSuccess){
 
     }
 
@@ -69,10 +69,10 @@ public class CloudStudioView implements ICloudStudioView {
     }
 
     /**
-     * isLoadMore and isGroup reach subclasses as given. Here they, like the list, are ignored.
+     * isRefresh and isLoadMore reach subclasses as given. Here they, like the list, are ignored.
      */
     @Override
-    public void getStudioMemeberList(ArrayList<MemberListModel> memberListModels, boolean isLoadMore, boolean isGroup) {
+    public void getStudioMemeberList(ArrayList<MemberListModel> memberListModels, boolean isRefresh, boolean isLoadMore) {
 
     }
 
@@ -82,17 +82,17 @@ public class CloudStudioView implements ICloudStudioView {
     }
 
     @Override
-    public void getStudioAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String type, boolean isLoadMore, boolean isGroup) {
+    public void getStudioAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String type, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getThemeList(ArrayList<ThemeListModel> themeListModels, boolean isLoadMore, boolean isGroup) {
+    public void getThemeList(ArrayList<ThemeListModel> themeListModels, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getConsultList(ArrayList<ConsultListModel> consultListModels, boolean isLoadMore, boolean isGroup) {
+    public void getConsultList(ArrayList<ConsultListModel> consultListModels, boolean isRefresh, boolean isLoadMore) {
 
     }
 
@@ -152,7 +152,7 @@ public class CloudStudioView implements ICloudStudioView {
     }
 
     @Override
-    public void getCommentList(ArrayList<ReplyCommentModel> replyCommentModels, boolean isSuccess) {
+    public void getCommentList(ArrayList<ReplyCommentModel> replyCommentModels, boolean isLoadMore) {
 
     }
 
@@ -172,7 +172,7 @@ public class CloudStudioView implements ICloudStudioView {
     }
 
     @Override
-    public void postUpdateDiscuss(boolean isGroup) {
+    public void postUpdateDiscuss(boolean isSuccess) {
 
     }
 
@@ -192,7 +192,7 @@ public class CloudStudioView implements ICloudStudioView {
     }
 
     @Override
-    public void postUpdateStudioInfo(boolean isGroup) {
+    public void postUpdateStudioInfo(boolean isUpdate) {
 
     }
 
@@ -202,7 +202,7 @@ public class CloudStudioView implements ICloudStudioView {
     }
 
     @Override
-    public void UploadStudioPhoto(boolean addFriends) {
+    public void UploadStudioPhoto(boolean isUpdate) {
 
     }
 
@@ -217,7 +217,7 @@ public class CloudStudioView implements ICloudStudioView {
     }
 
     @Override
-    public void getAllQuestionList(ArrayList<EduDynamicModel> eduDynamicModels, boolean isLoadMore, boolean isGroup) {
+    public void getAllQuestionList(ArrayList<EduDynamicModel> eduDynamicModels, boolean isRefresh, boolean isLoadMore) {
 
     }
 }
