@@ -575,17 +575,17 @@ public class CloudAddConsultActivity extends BaseActivity implements View.OnClic
         if (maxSelItems != -1 && maxSelItems <= 3) {
             intent.putExtra("SEL_ITEM_NUM", (maxSelItems - imgCount));
         }
-        ArrayList<EduFileModel> imgs = new ArrayList<>();
+        ArrayList<EduFileModel> videos = new ArrayList<>();
         for (EduFileModel model : mdList){
             if(model.getFileType() == 1
                     && !TextUtils.isEmpty(model.getFileId())){
-                imgs.add(model);
+                videos.add(model);
             }
         }
         // Already chosen items are passed only when there is at least one, so the picker gets no
         // empty list.
-        if (imgs.size() >= 1) {//最少存在一个
-            bundle.putParcelableArrayList("TYPE_SEL_ITEMS", imgs);
+        if (videos.size() >= 1) {//最少存在一个
+            bundle.putParcelableArrayList("TYPE_SEL_ITEMS", videos);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         bundle.putBoolean("IS_CLIP", true);

@@ -182,9 +182,9 @@ public class CloudAddDiscussActivity extends BaseActivity implements View.OnClic
     private void initEventCallBack() {
         studioPresenter = new CloudStudioPresenter(this, new CloudStudioView() {
             @Override
-            public void postAddDiscussModel(String topicContent) {
+            public void postAddDiscussModel(String topicId) {
                 // An empty response counts as failure, and the screen stays open for another try.
-                if (!TextUtils.isEmpty(topicContent)) {
+                if (!TextUtils.isEmpty(topicId)) {
                     ToastUtils.shortToastMessage(BaseApplication.getContext(), "上传成功");
                     finish();
                 } else {
@@ -910,11 +910,11 @@ public class CloudAddDiscussActivity extends BaseActivity implements View.OnClic
             switch (msg.what) {
                 case 2:
                     //上传成功
-                    UploadFileModel uploadFileModel2 = (UploadFileModel) msg.obj;
+                    UploadFileModel uploadedModel = (UploadFileModel) msg.obj;
                     // The batch key passed here is the batch id carried by the uploaded file, so
                     // each file is removed under the batch it was started in.
-                    EduHttpUploadManage.getInstance(activity).removeUploadSuccessThread(uploadFileModel2.getBatchdId(), uploadFileModel2.getServerId());
-                    activity.insert(uploadFileModel2);
+                    EduHttpUploadManage.getInstance(activity).removeUploadSuccessThread(uploadedModel.getBatchdId(), uploadedModel.getServerId());
+                    activity.insert(uploadedModel);
                     break;
                 case 4:
                     //上传失败

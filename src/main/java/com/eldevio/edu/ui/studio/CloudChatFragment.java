@@ -271,10 +271,10 @@ public class CloudChatFragment extends BaseFragment implements View.OnClickListe
      */
     public static CloudChatFragment getInstence(String chatID){
         Bundle bundle = new Bundle();
-        CloudChatFragment loginFragment = new CloudChatFragment();
+        CloudChatFragment chatFragment = new CloudChatFragment();
         bundle.putString("TO_CHAT_ID", chatID);
-        loginFragment.setArguments(bundle);
-        return loginFragment;
+        chatFragment.setArguments(bundle);
+        return chatFragment;
     }
 
     //初始化
@@ -863,8 +863,8 @@ public class CloudChatFragment extends BaseFragment implements View.OnClickListe
         if (bundle != null){
             // The picker returns its selection under "IS_SELECT_IMAGE"; a missing list is ignored
             // by postEduFile.
-            ArrayList<EduFileModel> isSelectImage = bundle.getParcelableArrayList("IS_SELECT_IMAGE");
-            postEduFile(isSelectImage);
+            ArrayList<EduFileModel> selectedFiles = bundle.getParcelableArrayList("IS_SELECT_IMAGE");
+            postEduFile(selectedFiles);
         }
     }
 
@@ -873,11 +873,11 @@ public class CloudChatFragment extends BaseFragment implements View.OnClickListe
      * modelId ties the queued upload to that message's id, and fileType 1 marks the file as video
      * for the upload.
      */
-    private void postEduFile(ArrayList<EduFileModel> isSelectImage) {
+    private void postEduFile(ArrayList<EduFileModel> selectedFiles) {
         //初始化并显示文件
             //初始化文件
-            if (isSelectImage != null && isSelectImage.size() > 0){
-                EduFileModel eduFileModel = isSelectImage.get(0);
+            if (selectedFiles != null && selectedFiles.size() > 0){
+                EduFileModel eduFileModel = selectedFiles.get(0);
                 //初始化消息
                 MessageModel msg = initMessageModel(1, "", eduFileModel, true);
                 //保存本地数据库

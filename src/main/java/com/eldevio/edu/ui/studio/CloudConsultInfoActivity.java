@@ -1246,12 +1246,12 @@ public class CloudConsultInfoActivity extends BaseActivity implements View.OnCli
         // The id is kept for postAddCommentGood, which updates that row in the adapter.
         if (TextUtils.isEmpty(commentId)) return;
         this.commentId = commentId;
-        AddCommentGoodModel addCommentModel = new AddCommentGoodModel();
-        addCommentModel.setId(UUID.randomUUID().toString());
-        addCommentModel.setAdderId(GlobalVariable.getGlobalVariable().getCloudUserId());
-        addCommentModel.setCommentId(commentId);
+        AddCommentGoodModel addCommentGoodModel = new AddCommentGoodModel();
+        addCommentGoodModel.setId(UUID.randomUUID().toString());
+        addCommentGoodModel.setAdderId(GlobalVariable.getGlobalVariable().getCloudUserId());
+        addCommentGoodModel.setCommentId(commentId);
         if (mCloudCommentPresenter != null) {
-            mCloudCommentPresenter.postAddCommentGood(addCommentModel);
+            mCloudCommentPresenter.postAddCommentGood(addCommentGoodModel);
         }
     }
 

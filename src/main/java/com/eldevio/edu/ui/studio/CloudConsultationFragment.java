@@ -105,21 +105,21 @@ public class CloudConsultationFragment extends BaseFragment implements View.OnCl
                 break;
             case 2:
                 // Like events carry only the item id, taken from getT.
-                String id2 = (String) mEduEventData.getT();
-                if (null == id2) return;
+                String goodId = (String) mEduEventData.getT();
+                if (null == goodId) return;
                 if (null != mConsultListAdapter) {
-                    mConsultListAdapter.changeGoodNum(id2);
+                    mConsultListAdapter.changeGoodNum(goodId);
                 }
                 break;
             case 3:
                 // Collect and comment events carry a String array from getTS. Index 0 is the item
                 // id, and index 1 is "1" for an increase; any other value means a decrease.
-                String[] data3 = (String[]) mEduEventData.getTS();
-                if (null == data3) return;
-                String id3 = data3[0];
-                boolean isIncrease3 = data3[1].equals("1");
+                String[] collectData = (String[]) mEduEventData.getTS();
+                if (null == collectData) return;
+                String collectId = collectData[0];
+                boolean isCollectIncrease = collectData[1].equals("1");
                 if (null != mConsultListAdapter) {
-                    mConsultListAdapter.changeCollectionNum(id3, isIncrease3);
+                    mConsultListAdapter.changeCollectionNum(collectId, isCollectIncrease);
                 }
                 break;
             case 4:
@@ -190,8 +190,8 @@ public class CloudConsultationFragment extends BaseFragment implements View.OnCl
     private void eventCallBack() {
         mCloudStudioPresenter = new CloudStudioPresenter(getActivity(), new CloudStudioView() {
             @Override
-            public void getConsultList(ArrayList<ConsultListModel> consultListModels, boolean isVisableSearch, boolean isLoadMore) {
-                initConsultListModels(consultListModels, isVisableSearch, isLoadMore);
+            public void getConsultList(ArrayList<ConsultListModel> consultListModels, boolean isRefresh, boolean isLoadMore) {
+                initConsultListModels(consultListModels, isRefresh, isLoadMore);
             }
         });
     }
@@ -201,7 +201,7 @@ public class CloudConsultationFragment extends BaseFragment implements View.OnCl
      * Load-more appends even an empty page, and a fresh load either replaces the rows or shows the
      * placeholder. Any exception is printed and swallowed.
      */
-    private void initConsultListModels(ArrayList<ConsultListModel> consultListModels, boolean isVisableSearch, boolean isLoadMore) {
+    private void initConsultListModels(ArrayList<ConsultListModel> consultListModels, boolean isRefresh, boolean isLoadMore) {
         try {
             mXRecyclerView.refreshComplete();
             if (null == consultListModels) return;

@@ -633,15 +633,15 @@ public class ReplyDetailsActivity extends BaseActivity implements ReplyCommentAd
 
     //初始化需要加入的评论Model
     private AddReplyCommentModel initAddReplyCommentModel(String commentStr, @IntRange(from = 1, to = 2) int type) {
-        AddReplyCommentModel roleModel = new AddReplyCommentModel();
-        roleModel.setReplyId(replyId);
-        roleModel.setAdderId(GlobalVariable.getGlobalVariable().getCloudUserId());
-        roleModel.setCommentContent(commentStr);
+        AddReplyCommentModel addReplyCommentModel = new AddReplyCommentModel();
+        addReplyCommentModel.setReplyId(replyId);
+        addReplyCommentModel.setAdderId(GlobalVariable.getGlobalVariable().getCloudUserId());
+        addReplyCommentModel.setCommentContent(commentStr);
         if (type == 2) {
-            roleModel.setToUserId(replyCommentModelAuthorId);
-            roleModel.setToCommentId(replyCommentModelId);
+            addReplyCommentModel.setToUserId(replyCommentModelAuthorId);
+            addReplyCommentModel.setToCommentId(replyCommentModelId);
         }
-        return roleModel;
+        return addReplyCommentModel;
     }
 
     //评论体被点击的时候

@@ -240,16 +240,16 @@ public class ReplyInputActivity extends BaseActivity implements View.OnClickList
     private void goToSelPhoneImg(int selNumber, ArrayList<EduFileModel> lists) {
         // The picker limit is selNumber minus the entries of type 1; for example 9 with 2 such
         // entries allows 7 more.
-        int imgNum = 0;
+        int videoNum = 0;
         for (EduFileModel mModel : lists) {
             if (mModel.getFileType() == 1) {
-                imgNum += 1;
+                videoNum += 1;
             }
         }
         Intent intent = new Intent(this, EduImageLocalsActivity.class);
         Bundle mBundle = new Bundle();
         if (selNumber != -1 && selNumber <= 9) {
-            mBundle.putInt("TYPE_SEL_IMG_NUM", selNumber - imgNum);
+            mBundle.putInt("TYPE_SEL_IMG_NUM", selNumber - videoNum);
         }
         ArrayList<EduFileModel> mImageLists = new ArrayList<>();
         for (EduFileModel mModel : lists) {
