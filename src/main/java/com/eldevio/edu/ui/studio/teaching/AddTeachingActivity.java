@@ -363,9 +363,9 @@ public class AddTeachingActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFocusChange(View v, boolean b) {
+    public void onFocusChange(View v, boolean hasFocus) {
         try {
-            if (b) {
+            if (hasFocus) {
                 // The voice panel is shown only when the soft keyboard is up; without the
                 // keyboard, only the input box is hidden.
                 mFocusEditText = (EditText) v;

@@ -22,7 +22,7 @@ public interface ITeachingView {
     //教学记录列表
     void getTeachingList(ArrayList<TeachingListModel> modelArrayList, boolean isCover);
     //获取档案信息
-    void getArchivesInfo(ArchivesInfoModel model, boolean results);
+    void getArchivesInfo(ArchivesInfoModel model, boolean isLoadMore);
     //修改档案信息
     void postUpdateArchivesInfo(boolean results);
     //添加档案

@@ -162,7 +162,7 @@ public class StudioTeachingFragment extends BaseFragment implements View.OnClick
     private  void  initApiCallBack(){
         iCloudTeachingPresenter = new CloudStudioTeachingPresenter(getActivity(), new TeachingView() {
             @Override
-            public void getTeachingList(ArrayList<TeachingListModel> lists, boolean isTeachingList) {
+            public void getTeachingList(ArrayList<TeachingListModel> lists, boolean isLoadMore) {
                 initTeachingList(lists);
             }
 
@@ -363,10 +363,10 @@ public class StudioTeachingFragment extends BaseFragment implements View.OnClick
         if (null!=teachArchivesListModel){
             Intent intent = new Intent(getActivity(), TeachingRecordDetailsActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            Bundle mTeachArchivesListModel = new Bundle();
-            mTeachArchivesListModel.putParcelable("TEACHING_RECORD_LIST_TYPE", teachArchivesListModel);
-            mTeachArchivesListModel.putString("TEACHING_STUDIO_ID",null!=studioInfoModel?studioInfoModel.getId():"");
-            intent.putExtras(mTeachArchivesListModel);
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("TEACHING_RECORD_LIST_TYPE", teachArchivesListModel);
+            bundle.putString("TEACHING_STUDIO_ID",null!=studioInfoModel?studioInfoModel.getId():"");
+            intent.putExtras(bundle);
             startActivity(intent);
         }
 

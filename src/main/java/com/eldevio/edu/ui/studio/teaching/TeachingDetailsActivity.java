@@ -237,11 +237,11 @@ public class TeachingDetailsActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void postDelTeachRemark(boolean isSuccess, String viewId) {
+            public void postDelTeachRemark(boolean isSuccess, String remarkId) {
                 // Same rule for comments: local removal only after success, and the comment hint
                 // when the list becomes empty.
-                if (isSuccess && !TextUtils.isEmpty(viewId) && teachingViewCommentAdapter != null) {
-                    teachingViewCommentAdapter.delItem(viewId);
+                if (isSuccess && !TextUtils.isEmpty(remarkId) && teachingViewCommentAdapter != null) {
+                    teachingViewCommentAdapter.delItem(remarkId);
                     if (teachingViewCommentAdapter.getItemCount() == 0) {
                         mTvNoSourceHint.setText("马上点击发表你的评语吧");
                         mLlTeachingNoSource.setVisibility(View.VISIBLE);

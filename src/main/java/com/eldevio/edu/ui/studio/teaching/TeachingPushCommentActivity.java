@@ -307,7 +307,7 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
         iCloudTeachingPresenter = new CloudStudioTeachingPresenter(this, new TeachingView() {
 
             @Override
-            public void postAddTeachingRemark(boolean isSuccess, String message) {
+            public void postAddTeachingRemark(boolean isSuccess, String remarkId) {
                 // On success the upload-success event is posted, which closes the dialog and
                 // finishes the screen through onEventMainThread. On failure only a toast is shown
                 // and the screen stays open.
@@ -320,7 +320,7 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void postUpdateTeachRemark(boolean isSuccess, String message) {
+            public void postUpdateTeachRemark(boolean isSuccess, String remarkId) {
                 if (isSuccess) {
                     ToastUtils.longToastMessage(TeachingPushCommentActivity.this, "修改成功");
                     EventBus.getDefault().post(new EduEventData("TYPE_TEACHING_FILE_UPLOAD_SUCCESS"));//发出通知
@@ -919,14 +919,14 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
         if (selNum != -1) {
             intent.putExtra("SEL_ITEM_NUM", selNum - alSelImgSize);
         }
-        ArrayList<EduFileModel> alSelImg = new ArrayList<EduFileModel>();
+        ArrayList<EduFileModel> alSelVideo = new ArrayList<EduFileModel>();
         for (EduFileModel eduFileModel : eduFileModels) {
             if (eduFileModel.getFileType() == 1 && !TextUtils.isEmpty(eduFileModel.getFileId())) {
-                alSelImg.add(eduFileModel);
+                alSelVideo.add(eduFileModel);
             }
         }
-        if (alSelImg.size() >= 1) {
-            bundle.putParcelableArrayList("TYPE_SEL_ITEMS", alSelImg);
+        if (alSelVideo.size() >= 1) {
+            bundle.putParcelableArrayList("TYPE_SEL_ITEMS", alSelVideo);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         bundle.putBoolean("IS_CLIP", true);//设置修剪
@@ -943,16 +943,16 @@ public class TeachingPushCommentActivity extends BaseActivity implements View.On
     private void goToSelPhoneImg(int selNum, ArrayList<EduFileModel> eduFileModels) {
         // The images already in the grid are passed along, so the picker can show them as
         // selected.
-        int alSelImgSize = 0;
+        int alSelVideoSize = 0;
         for (EduFileModel eduFileModel : eduFileModels) {
             if (eduFileModel.getFileType() == 1) {
-                alSelImgSize++;
+                alSelVideoSize++;
             }
         }
         Intent intent = new Intent(this, EduImageLocalsActivity.class);
         Bundle bundle = new Bundle();
         if (selNum != -1) {
-            bundle.putInt("TYPE_SEL_IMG_NUM", selNum - alSelImgSize);
+            bundle.putInt("TYPE_SEL_IMG_NUM", selNum - alSelVideoSize);
         }
         ArrayList<EduFileModel> alSelImg = new ArrayList<EduFileModel>();
         for (EduFileModel eduFileModel : eduFileModels) {

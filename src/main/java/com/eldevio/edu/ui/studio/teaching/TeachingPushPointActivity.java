@@ -224,7 +224,7 @@ public class TeachingPushPointActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void postUpdateViewPoint(boolean isSuccess, String isUploadFile) {
+            public void postUpdateViewPoint(boolean isSuccess, String viewPointId) {
                 if (isSuccess) {
                     ToastUtils.longToastMessage(TeachingPushPointActivity.this, "修改成功");
                     EventBus.getDefault().post(new EduEventData<>("TYPE_TEACHING_FILE_UPLOAD_SUCCESS"));
@@ -267,10 +267,10 @@ public class TeachingPushPointActivity extends BaseActivity implements View.OnCl
         if (teachingFileSelAdapter == null) {
             return;
         }
-        PubFileModel filePubFileModel = pointListModel.getVoiceFileModel();
+        PubFileModel voiceFileModel = pointListModel.getVoiceFileModel();
         // The voice file is kept apart from the grid attachments. It is shown only after its
         // download succeeds.
-        lintVoiceFile(filePubFileModel);
+        lintVoiceFile(voiceFileModel);
         List<PubFileModel> filePubFileModels = pointListModel.getFilePubFileModel();
         if (filePubFileModels != null && filePubFileModels.size() > 0) {
             int mAddSize = filePubFileModels.size();
@@ -1054,22 +1054,22 @@ public class TeachingPushPointActivity extends BaseActivity implements View.OnCl
                                     //删除最后一个index
                                     teachingFileSelAdapter.removeLastIndex();
                                     //加入新的
-                                    HashMap<String, EduFileModel> mHashMap = teachingFileSelAdapter.getItemHashMapModels();
+                                    HashMap<String, EduFileModel> itemHashMapModels = teachingFileSelAdapter.getItemHashMapModels();
                                     //如果原来有值 那只用把增加的给他加进去就行了
                                     teachingFileSelAdapter.deleteMDatas();
                                     // The map was read before the adapter was cleared and is keyed
                                     // by fileId. A picked file whose id is already present
                                     // replaces the old entry instead of adding a second tile. The
                                     // rebuilt order follows HashMap iteration, not pick order.
-                                    if (mHashMap != null) {
+                                    if (itemHashMapModels != null) {
                                         for (EduFileModel eduFileModel : mEduFileModels) {
-                                            mHashMap.put(eduFileModel.getFileId(), eduFileModel);
+                                            itemHashMapModels.put(eduFileModel.getFileId(), eduFileModel);
                                         }
-                                        ArrayList<EduFileModel> mEduFileModels1 = new ArrayList<>();
-                                        for (Map.Entry entry : mHashMap.entrySet()) {
-                                            mEduFileModels1.add((EduFileModel) entry.getValue());
+                                        ArrayList<EduFileModel> mergedModels = new ArrayList<>();
+                                        for (Map.Entry entry : itemHashMapModels.entrySet()) {
+                                            mergedModels.add((EduFileModel) entry.getValue());
                                         }
-                                        teachingFileSelAdapter.addDataModel(mEduFileModels1);
+                                        teachingFileSelAdapter.addDataModel(mergedModels);
                                     } else {
                                         teachingFileSelAdapter.addDataModel(mEduFileModels);
                                     }
@@ -1299,37 +1299,37 @@ public class TeachingPushPointActivity extends BaseActivity implements View.OnCl
     /**
      * 初始化 照相
      *
-     * @param eduFileModel
+     * @param eduFileModels
      */
-    private void initCamera(ArrayList<EduFileModel> eduFileModel) {
-        if (eduFileModel == null || eduFileModel.size() == 0) {
+    private void initCamera(ArrayList<EduFileModel> eduFileModels) {
+        if (eduFileModels == null || eduFileModels.size() == 0) {
             return;
         }
         // Only the first model of the list is used; the merge then follows the same fileId rule as
         // the gallery result.
-        EduFileModel eduFileModel1 = eduFileModel.get(0);
+        EduFileModel cameraModel = eduFileModels.get(0);
         if (teachingFileSelAdapter != null) {
             //删除最后一个index
             teachingFileSelAdapter.removeLastIndex();
             //加入新的
-            HashMap<String, EduFileModel> mHashMap = teachingFileSelAdapter.getItemHashMapModels();
+            HashMap<String, EduFileModel> itemHashMapModels = teachingFileSelAdapter.getItemHashMapModels();
             //如果原来有值 那只用把增加的给他加进去就行了
             teachingFileSelAdapter.deleteMDatas();
-            if (mHashMap != null) {
-                mHashMap.put(eduFileModel1.getFileId(), eduFileModel1);
-                ArrayList<EduFileModel> mEduFileModels1 = new ArrayList<>();
-                for (Map.Entry entry : mHashMap.entrySet()) {
-                    mEduFileModels1.add((EduFileModel) entry.getValue());
+            if (itemHashMapModels != null) {
+                itemHashMapModels.put(cameraModel.getFileId(), cameraModel);
+                ArrayList<EduFileModel> mergedModels = new ArrayList<>();
+                for (Map.Entry entry : itemHashMapModels.entrySet()) {
+                    mergedModels.add((EduFileModel) entry.getValue());
                 }
-                teachingFileSelAdapter.addDataModel(mEduFileModels1);
+                teachingFileSelAdapter.addDataModel(mergedModels);
             } else {
-                teachingFileSelAdapter.addDataModel(eduFileModel1);
+                teachingFileSelAdapter.addDataModel(cameraModel);
             }
             // Same limit as elsewhere: the add tile returns only while fewer than 9 tiles exist.
             if (teachingFileSelAdapter.getItemCount() < 9) {
-                EduFileModel eduFileModel2 = new EduFileModel();
-                eduFileModel2.setFileType(5);
-                teachingFileSelAdapter.addDataModel(eduFileModel2);
+                EduFileModel addTileModel = new EduFileModel();
+                addTileModel.setFileType(5);
+                teachingFileSelAdapter.addDataModel(addTileModel);
             }
         }
     }

@@ -90,7 +90,7 @@ public class TeachingView implements ITeachingView {
     }
 
     @Override
-    public void postAddTeachingRemark(boolean result, String teachingId) {
+    public void postAddTeachingRemark(boolean result, String remarkId) {
 
     }
 
@@ -100,7 +100,7 @@ public class TeachingView implements ITeachingView {
     }
 
     @Override
-    public void postUpdateTeachRemark(boolean result, String teachingId) {
+    public void postUpdateTeachRemark(boolean result, String remarkId) {
 
     }
 
