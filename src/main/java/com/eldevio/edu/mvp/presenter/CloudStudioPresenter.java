@@ -67,14 +67,14 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     }
 
     @Override
-    public void getStudioInfo(String currentUserId, String studioId) {
+    public void getStudioInfo(String studioId, String teacherId) {
 
         // 参数判空
-        if (isTextsIsEmpty(currentUserId, studioId)) {
+        if (isTextsIsEmpty(studioId, teacherId)) {
             return;
         }
 
-        String reqUrl = StudioMethod.getStudioInfo(currentUserId, studioId);
+        String reqUrl = StudioMethod.getStudioInfo(studioId, teacherId);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -101,32 +101,32 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     /**
      * 获取工作室成就动态
      *
-     * @param keyword         关键字（String）
-     * @param currentPageCode 页码(String)
-     * @param pageCount       为 "0" 时不请求(String)
+     * @param gradeId    年级id（String）
+     * @param themeId    主题id(String)
+     * @param onePageNum 为 "0" 时不请求(String)
      */
     @Override
-    public void getStudioAchievementList(String currentUserId,
-                                         String studioId, String classId,
-                                         String keyword,
+    public void getStudioAchievementList(String studioId,
+                                         String teacherId, String subjectId,
+                                         String gradeId,
                                          String objectType,
-                                         String currentPageCode,
-                                         String pageSize,
-                                         String pageIndex,
-                                         String pageCount, final boolean isRefresh, final boolean isLoadingMore) {
+                                         String themeId,
+                                         String orderType,
+                                         String lastId,
+                                         String onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
 
         // 参数判空
-        if (isTextsIsEmpty(currentUserId, studioId)) {
+        if (isTextsIsEmpty(studioId, teacherId)) {
             return;
         }
 
-        // A pageCount of "0" means there is nothing to fetch. No request is sent and the view gets
-        // no callback, so the caller must not wait on one.
-        if (pageCount.equals("0")) {
+        // An onePageNum of "0" means there is nothing to fetch. No request is sent and the view
+        // gets no callback, so the caller must not wait on one.
+        if (onePageNum.equals("0")) {
             return;
         }
 
-        String reqUrl = StudioMethod.getStudioAchievementListNew(currentUserId, studioId, objectType, currentPageCode, keyword, classId, pageSize, pageIndex, pageCount);
+        String reqUrl = StudioMethod.getStudioAchievementListNew(studioId, teacherId, objectType, themeId, gradeId, subjectId, orderType, lastId, onePageNum);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -150,28 +150,28 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     /**
      * * 获取获取工作室成员列表
      *
-     * @param currentUserId   当前用户UserId(String)
-     * @param studioId        工作室id
-     * @param currentPageCode 页码(String)
-     * @param pageSize        显示多少条(String)
+     * @param studioId  工作室id
+     * @param teacherId 当前用户UserId(String)
+     * @param startNum  起始条数(String)
+     * @param endNum    结束条数(String)
      */
     @Override
-    public void getStudioMemeberList(String currentUserId,
-                                     String studioId,
-                                     String currentPageCode,
-                                     String pageSize, final boolean isRefresh, final boolean isLoadingMore) {
+    public void getStudioMemeberList(String studioId,
+                                     String teacherId,
+                                     String startNum,
+                                     String endNum, final boolean isRefresh, final boolean isLoadingMore) {
 
         // 参数判空
-        if (isTextsIsEmpty(currentUserId, studioId)) {
+        if (isTextsIsEmpty(studioId, teacherId)) {
             return;
         }
 
-        // A pageSize of "0" asks for no rows. The request is skipped and the view is not called.
-        if (pageSize.equals("0")) {
+        // An endNum of "0" asks for no rows. The request is skipped and the view is not called.
+        if (endNum.equals("0")) {
             return;
         }
 
-        String reqUrl = StudioMethod.getStudioMemberList(currentUserId, studioId, currentPageCode, pageSize);
+        String reqUrl = StudioMethod.getStudioMemberList(studioId, teacherId, startNum, endNum);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -193,15 +193,15 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     /**
      * 教育云社区首页获取热门工作室列表
      *
-     * @param currentUserId 当前用户UserId(String)
-     * @param pageSize      显示多少条(String)
+     * @param startNum 起始条数(String)
+     * @param endNum   结束条数(String)
      */
     @Override
-    public void getHotStudioList(String currentUserId, String pageSize) {
+    public void getHotStudioList(String startNum, String endNum) {
 
         // No parameters are checked here. Only the built URL must be non-empty, so a null
-        // currentUserId or pageSize is left to StudioMethod.
-        String reqUrl = StudioMethod.getHotStudioList(currentUserId, pageSize);
+        // startNum or endNum is left to StudioMethod.
+        String reqUrl = StudioMethod.getHotStudioList(startNum, endNum);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -485,21 +485,21 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     /**
      * 获取工作室主题列表
      *
-     * @param currentUser     (String)
-     * @param studioId        (String)
-     * @param keyword         (String)
-     * @param currentPageCode (String)
+     * @param teacherId (String)
+     * @param studioId  (String)
+     * @param startNum  (String)
+     * @param endNum    (String)
      */
     @Override
-    public void getStudioThemeList(String currentUser, String studioId,
-                                   String keyword,
-                                   String currentPageCode, final boolean isRefresh, final boolean isLoadingMore) {
+    public void getStudioThemeList(String teacherId, String studioId,
+                                   String startNum,
+                                   String endNum, final boolean isRefresh, final boolean isLoadingMore) {
         // 参数判空
-        if (isTextsIsEmpty(currentUser, studioId)) {
+        if (isTextsIsEmpty(teacherId, studioId)) {
             return;
         }
 
-        String reqUrl = StudioMethod.getStudioThemeList(currentUser, studioId, keyword, currentPageCode);
+        String reqUrl = StudioMethod.getStudioThemeList(teacherId, studioId, startNum, endNum);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -523,18 +523,18 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     /**
      * 获取工作室成就类型列表
      *
-     * @param studioId      (String)
-     * @param currentUserId (String)
+     * @param studioId  (String)
+     * @param teacherId (String)
      */
     @Override
-    public void getStudioAchievementTypeList(String currentUserId, String studioId) {
+    public void getStudioAchievementTypeList(String teacherId, String studioId) {
 
         // 参数判空
-        if (isTextsIsEmpty(currentUserId, studioId)) {
+        if (isTextsIsEmpty(teacherId, studioId)) {
             return;
         }
 
-        String reqUrl = StudioMethod.getStudioAchievementTypeList(currentUserId, studioId);
+        String reqUrl = StudioMethod.getStudioAchievementTypeList(teacherId, studioId);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -555,21 +555,21 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     /**
      * 获取资讯列表
      *
-     * @param studioId        (String)
-     * @param currentUserId   (String)
-     * @param keyword         (String)
-     * @param pageNo          (String)
-     * @param currentPageCode (String)
+     * @param teacherId     (String)
+     * @param studioId      (String)
+     * @param searchContent (String)
+     * @param lastId        (String)
+     * @param onePageNum    (String)
      */
     @Override
-    public void getConsultList(String currentUserId, String studioId, String keyword, String pageNo, String currentPageCode, final boolean isRefresh, final boolean isLoadingMore) {
+    public void getConsultList(String studioId, String teacherId, String searchContent, String lastId, String onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
 
         // 参数判空
-        if (isTextsIsEmpty(currentUserId, studioId)) {
+        if (isTextsIsEmpty(studioId, teacherId)) {
             return;
         }
 
-        String reqUrl = StudioMethod.getConsultList(currentUserId, studioId, keyword, pageNo, currentPageCode);
+        String reqUrl = StudioMethod.getConsultList(studioId, teacherId, searchContent, lastId, onePageNum);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -600,18 +600,18 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     /**
      * 查看资讯详情
      *
-     * @param consultId     (String)
-     * @param currentUserId (String)
+     * @param teacherId (String)
+     * @param consultId (String)
      */
     @Override
-    public void getConsultInfo(String currentUserId, String consultId) {
+    public void getConsultInfo(String consultId, String teacherId) {
 
         // 参数判空
-        if (isTextsIsEmpty(currentUserId, consultId)) {
+        if (isTextsIsEmpty(consultId, teacherId)) {
             return;
         }
 
-        String reqUrl = StudioMethod.getConsultInfo(currentUserId, consultId);
+        String reqUrl = StudioMethod.getConsultInfo(consultId, teacherId);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -807,17 +807,17 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     /**
      * 根据点评ID获取点评信息，用于跟新
      *
-     * @param getUrlValue (String)
+     * @param consultId (String)
      */
     @Override
-    public void getConsultAnswerForUpdate(String getUrlValue) {
+    public void getConsultAnswerForUpdate(String consultId) {
 
         // 参数判空
-        if (isTextsIsEmpty(getUrlValue)) {
+        if (isTextsIsEmpty(consultId)) {
             return;
         }
 
-        String reqUrl = StudioMethod.getConsultAnswerForUpdate(getUrlValue);
+        String reqUrl = StudioMethod.getConsultAnswerForUpdate(consultId);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -886,16 +886,16 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     /**
      * 本地缓存上次资讯数据重新发布
      *
-     * @param getLoadType 本地缓存资讯的查询键
+     * @param batchId 本地缓存资讯的查询键
      */
     @Override
-    public void getLocalAddConsultCahe(final String getLoadType, boolean isHaveImages) {
+    public void getLocalAddConsultCahe(final String batchId, boolean isHaveImages) {
 
-        // The cached model is looked up by getLoadType. When nothing is cached, this returns
+        // The cached model is looked up by batchId. When nothing is cached, this returns
         // before any request, so no TYPE_SHUT_DOWN_LOADING event is posted. The same holds for
         // every early return and for the catch below, so a listener waiting on that event gets
         // nothing on these paths.
-        final AddConsultModel addConsultModel = EduSqLiteIOUtils.getInstance(mContext).getAddConsultModel(getLoadType);
+        final AddConsultModel addConsultModel = EduSqLiteIOUtils.getInstance(mContext).getAddConsultModel(batchId);
         if (addConsultModel == null) {
             return;
         }
@@ -993,24 +993,24 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
 
     /**
      * 获取获取工作室讨论回复列表
-     * getUrlValue (String)
-     * value2      (String)
-     * value3      (String)
-     * value4      (String)
-     * value5      (String)
-     * value6      (String)
-     * value7      (String)
+     * discussId  (String)
+     * teacherId  (String)
+     * studioId   (String)
+     * onlyAuthor (String)
+     * orderType  (String)
+     * lastId     (String)
+     * onePageNum (String)
      */
     @Override
-    public void getDiscussReplyList(String getUrlValue, String value2, String value3, String value4, String value5, String value6, String value7, final boolean isLoadingMore) {
+    public void getDiscussReplyList(String discussId, String teacherId, String studioId, String onlyAuthor, String orderType, String lastId, String onePageNum, final boolean isLoadingMore) {
 
-        if (isTextsIsEmpty(getUrlValue)) {
+        if (isTextsIsEmpty(discussId)) {
             return;
         }
 
-        // Only getUrlValue is required. value2 to value7 go to the URL builder unchecked and may
-        // be empty.
-        String reqUrl = StudioMethod.getDiscussReplyList(getUrlValue, value2, value3, value4, value5, value6, value7);
+        // Only discussId is required. teacherId to onePageNum go to the URL builder unchecked and
+        // may be empty.
+        String reqUrl = StudioMethod.getDiscussReplyList(discussId, teacherId, studioId, onlyAuthor, orderType, lastId, onePageNum);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -1043,19 +1043,19 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
 
     /**
      * 讨论详情
-     * getUrlValue (String)
-     * value2      (String)
-     * value3      (String)
+     * discussId (String)
+     * teacherId (String)
+     * studioId  (String)
      */
     @Override
-    public void getDiscussInfo(String getUrlValue, String value2, String value3) {
+    public void getDiscussInfo(String discussId, String teacherId, String studioId) {
 
-        if (isTextsIsEmpty(getUrlValue)) {
+        if (isTextsIsEmpty(discussId)) {
             return;
         }
 
-        // value2 and value3 are passed on without checks; only getUrlValue must be non-empty.
-        String reqUrl = StudioMethod.getDiscussInfo(getUrlValue, value2, value3);
+        // teacherId and studioId are passed on without checks; only discussId must be non-empty.
+        String reqUrl = StudioMethod.getDiscussInfo(discussId, teacherId, studioId);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -1085,21 +1085,21 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
 
     /**
      * 获取全部问答列表
-     * getUrlValue (String)
-     * value2      (String)
-     * value3      (String)
-     * value4      (String)
-     * value5      (String)
+     * studioId   (String)
+     * teacherId  (String)
+     * orderType  (String)
+     * lastId     (String)
+     * onePageNum (String)
      */
     @Override
-    public void getAllQuestionList(String getUrlValue, String value2, String value3, String value4, String value5, final boolean isLoadingMore) {
+    public void getAllQuestionList(String studioId, String teacherId, String orderType, String lastId, String onePageNum, final boolean isLoadingMore) {
 
-        if (isTextsIsEmpty(getUrlValue)) {
+        if (isTextsIsEmpty(studioId)) {
             return;
         }
 
-        // Only getUrlValue is checked. The remaining values go into the URL as given.
-        String reqUrl = StudioMethod.getAllQuestionList(getUrlValue, value2, value3, value4, value5);
+        // Only studioId is checked. The remaining values go into the URL as given.
+        String reqUrl = StudioMethod.getAllQuestionList(studioId, teacherId, orderType, lastId, onePageNum);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -1215,17 +1215,17 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     /**
      * 删除讨论主题
      *
-     * @param getUrlValue (String)
+     * @param discussId (String)
      */
     @Override
-    public void postDelDiscuss(String getUrlValue) {
+    public void postDelDiscuss(String discussId) {
 
         // 参数判空
-        if (isTextsIsEmpty(getUrlValue)) {
+        if (isTextsIsEmpty(discussId)) {
             return;
         }
 
-        String reqUrl = StudioMethod.postDelDiscuss(getUrlValue);
+        String reqUrl = StudioMethod.postDelDiscuss(discussId);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -1284,17 +1284,17 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     /**
      * 讨论更新信息
      *
-     * @param getUrlValue (String)
+     * @param discussId (String)
      */
     @Override
-    public void getDiscussInfoForUpdate(String getUrlValue) {
+    public void getDiscussInfoForUpdate(String discussId) {
 
         // 参数判空
-        if (isTextsIsEmpty(getUrlValue)) {
+        if (isTextsIsEmpty(discussId)) {
             return;
         }
 
-        String reqUrl = StudioMethod.getDiscussInfoForUpdate(getUrlValue);
+        String reqUrl = StudioMethod.getDiscussInfoForUpdate(discussId);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -1364,14 +1364,14 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     /**
      * 获取评论列表
      *
-     * @param getUrlValue (String)
+     * @param replyId (String)
      */
     @Override
-    public void getCommentList(String getUrlValue, String value2, String value3, String value4, String value5, final boolean isLoadingMore) {
+    public void getCommentList(String replyId, String teacherId, String studioId, String lastId, String onePageNum, final boolean isLoadingMore) {
 
         // No parameter is checked before the URL is built; only an empty URL stops the request.
         // This callback never calls onError on the view.
-        String reqUrl = StudioMethod.getCommentList(getUrlValue, value2, value3, value4, value5);
+        String reqUrl = StudioMethod.getCommentList(replyId, teacherId, studioId, lastId, onePageNum);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -1401,17 +1401,17 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     /**
      * 获取主题回复详情
      *
-     * @param getUrlValue       (String)
-     * @param planId            (String)
-     * @param unitId            (String)
-     * @param currentPageCode   (String)
+     * @param replyId   (String)
+     * @param studioId  (String)
+     * @param authorId  (String)
+     * @param teacherId (String)
      */
     @Override
-    public void getTopicReplyInfo(String getUrlValue, String planId, String unitId, String currentPageCode) {
+    public void getTopicReplyInfo(String replyId, String studioId, String authorId, String teacherId) {
 
         // Only the built URL is checked. With no onError override, a failure does not reach the
         // view.
-        String reqUrl = StudioMethod.getTopicReplyInfo(getUrlValue, planId, unitId, currentPageCode);
+        String reqUrl = StudioMethod.getTopicReplyInfo(replyId, studioId, authorId, teacherId);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -1419,8 +1419,8 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
         mIIOModel.getNetRequest(reqUrl, new XRequestCallBack() {
             @Override
             public void onXSuccess(@NonNull String jsonResult) {
-                TopicReplyInfoModel dataList = mGson.fromJson(jsonResult, TopicReplyInfoModel.class);
-                mCloudStudioView.getTopicReplyInfo(dataList);
+                TopicReplyInfoModel topicReplyInfoModel = mGson.fromJson(jsonResult, TopicReplyInfoModel.class);
+                mCloudStudioView.getTopicReplyInfo(topicReplyInfoModel);
             }
         });
 
@@ -1429,18 +1429,18 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     /**
      * 删除主题回复
      *
-     * @param getUrlValue (String)
+     * @param replyId (String)
      */
     @Override
-    public void postDelReply(String getUrlValue) {
+    public void postDelReply(String replyId) {
 
         // 获取异常判空
-        if (isTextsIsEmpty(getUrlValue)) {
+        if (isTextsIsEmpty(replyId)) {
             return;
         }
 
         // 获取异常判空
-        String reqUrl = StudioMethod.postDelReply(getUrlValue);
+        String reqUrl = StudioMethod.postDelReply(replyId);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }
@@ -1459,16 +1459,16 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     /**
      * 删除评论
      *
-     * @param getUrlValue (String)
+     * @param commentId (String)
      */
     @Override
-    public void postDelComment(String getUrlValue) {
+    public void postDelComment(String commentId) {
 
-        if (isTextsIsEmpty(getUrlValue)) {
+        if (isTextsIsEmpty(commentId)) {
             return;
         }
 
-        String reqUrl = StudioMethod.postDelComment(getUrlValue);
+        String reqUrl = StudioMethod.postDelComment(commentId);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }

@@ -17,16 +17,16 @@ import com.eldevio.edu.model.UpdateStudioModel;
 public interface ICloudStudioPresenter {
 
     //推荐工作室
-    void getHotStudioList(String userId, String schoolId);
+    void getHotStudioList(String startNum, String endNum);
 
     //我的工作室
     void getMyStudioList(String userId);
 
     //获取工作室成果类型
-    void getStudioAchievementTypeList(String studioId, String userId);
+    void getStudioAchievementTypeList(String teacherId, String studioId);
 
     //工作室详情
-    void getStudioInfo(String studioId, String userId);
+    void getStudioInfo(String studioId, String teacherId);
 
     //更新工作室背景
     void postUpdateStudioBackground(UpdatePhotoModel item);
@@ -41,7 +41,7 @@ public interface ICloudStudioPresenter {
 
     void postUpdateStudioInfo(UpdateStudioModel model);
 
-    void postDelDiscuss(String tagId);
+    void postDelDiscuss(String discussId);
 
     void postUpdateDiscuss(AddDiscussModel model);
 
@@ -55,15 +55,15 @@ public interface ICloudStudioPresenter {
     void getDiscussInfoForUpdate(String discussId);
 
     /**
-     * A discussion detail is requested with both tagId and topicId.
+     * A discussion detail is requested with discussId, teacherId and studioId.
      */
-    void getDiscussInfo(String tagId, String userId, String topicId);
+    void getDiscussInfo(String discussId, String teacherId, String studioId);
 
     /**
      * Only isRefresh is passed here. getCommentList and getAllQuestionList likewise have no
      * loading-more flag.
      */
-    void getDiscussReplyList(String userId, String schoolId, String topicId, String pageIndex, String pageSize, String sortType, String keyword, boolean isRefresh);
+    void getDiscussReplyList(String discussId, String teacherId, String studioId, String onlyAuthor, String orderType, String lastId, String onePageNum, boolean isRefresh);
 
     //添加回复评论
     void postAddReplyComment(AddReplyCommentModel model);
@@ -72,37 +72,37 @@ public interface ICloudStudioPresenter {
     void postDelComment(String commentId);
 
     //获取话题回复详情
-    void getTopicReplyInfo(String userId, String schoolId, String topicId, String replyId);
+    void getTopicReplyInfo(String replyId, String studioId, String authorId, String teacherId);
 
     //工作室获取评论列表
-    void getCommentList(String userId, String schoolId, String objectId, final String pageIndex, final String pageSize, final boolean isRefresh);
+    void getCommentList(String replyId, String teacherId, String studioId, final String lastId, final String onePageNum, final boolean isRefresh);
 
     //获取本地缓存
-    void getLocalAddConsultCahe(String username, boolean isRefresh);
+    void getLocalAddConsultCahe(String batchId, boolean isRefresh);
 
     /**
-     * The member and theme lists page by pageIndex only, with no size.
+     * The member and theme lists page by a startNum to endNum range.
      */
-    void getStudioMemeberList(String userId, String schoolId, String studioId, String pageIndex, boolean isRefresh, boolean isMore);
+    void getStudioMemeberList(String studioId, String teacherId, String startNum, String endNum, boolean isRefresh, boolean isMore);
 
-    void getStudioThemeList(String userId, String schoolId, String studioId, String pageIndex, boolean isRefresh, boolean isMore);
+    void getStudioThemeList(String teacherId, String studioId, String startNum, String endNum, boolean isRefresh, boolean isMore);
 
     /**
-     * As in ICloudGardenPresenter, the flag after sortOrder is named isCache.
+     * As in ICloudGardenPresenter, the first boolean flag is named isCache.
      */
-    void getStudioAchievementList(String userId, String schoolId, String studioId, String objectType, String objectId, String pageIndex, String size, String sortType, String sortOrder, boolean isCache, boolean isLoadingMore);
+    void getStudioAchievementList(String studioId, String teacherId, String subjectId, String gradeId, String objectType, String themeId, String orderType, String lastId, String onePageNum, boolean isCache, boolean isLoadingMore);
 
     //上传用户头像
     void UploadUserHeadPhoto(UploadFileModel file);
 
     //工作室获取问题列表
-    void getAllQuestionList(String userId, String schoolId, String pageIndex, final String pageSize, String sortType, final boolean isRefresh);
+    void getAllQuestionList(String studioId, String teacherId, String orderType, final String lastId, String onePageNum, final boolean isRefresh);
 
-    void getConsultInfo(String consultId, String userId);
+    void getConsultInfo(String consultId, String teacherId);
 
     void getConsultForUpdate(String topicId);
 
-    void getConsultAnswerForUpdate(String topicId);
+    void getConsultAnswerForUpdate(String consultId);
 
     void postAddConsult(AddConsultModel model);
 
@@ -111,7 +111,7 @@ public interface ICloudStudioPresenter {
     /**
      * Unlike the comment and question lists here, this takes both isRefresh and isLoadingMore.
      */
-    void getConsultList(String userId, String schoolId, String studioId, String pageIndex, final String pageSize, boolean isRefresh, boolean isLoadingMore);
+    void getConsultList(String studioId, String teacherId, String searchContent, String lastId, final String onePageNum, boolean isRefresh, boolean isLoadingMore);
 
     void postUpdateConsult(AddConsultModel model);
 
