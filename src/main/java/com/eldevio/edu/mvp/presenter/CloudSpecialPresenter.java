@@ -30,23 +30,23 @@ public class CloudSpecialPresenter extends BasePresenter implements ICloudSpecia
     /**
      * 主题列表查询
      *
-     * @param boxUuid box盒子唯一标识
-     * @param token 机顶盒token
+     * @param teacherId 当前用户id
+     * @param startNum 起始条数
      */
     @Override
-    public void getThemeList(String boxUuid, String token, String bright, final boolean isRefresh, final boolean isLoadingMore){
-        // Only boxUuid is checked; an empty token is still sent.
-        if(isTextsIsEmpty(boxUuid)){
-            //boxUuid参数为空，不执行获取主题数据
+    public void getThemeList(String teacherId, String startNum, String endNum, final boolean isRefresh, final boolean isLoadingMore){
+        // Only teacherId is checked; an empty startNum is still sent.
+        if(isTextsIsEmpty(teacherId)){
+            //teacherId参数为空，不执行获取主题数据
             return;
         }
-        // bright must be non-null, since equals is called on it; "0" means not shown yet, so no
+        // endNum must be non-null, since equals is called on it; "0" asks for no rows, so no
         // request is sent.
-        if(bright.equals("0")){
-            //如果未亮牌，不需要获取主题
+        if(endNum.equals("0")){
+            //如果结束条数为0，不需要获取主题
             return;
         }
-        String netUrl = SpecialMethod.getThemeList(boxUuid, token,bright);
+        String netUrl = SpecialMethod.getThemeList(teacherId, startNum,endNum);
         mIIOModel.getNetRequest(netUrl, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
             public void onXSuccess(@NonNull String result) {
@@ -68,16 +68,16 @@ public class CloudSpecialPresenter extends BasePresenter implements ICloudSpecia
 
     /**
      * 主题详情
-     * @param boxUuid 机顶盒Uuid
-     * @param themeId 主题tId
+     * @param themeId 主题Id
+     * @param teacherId 当前用户id
      */
     @Override
-    public void getThemeInfo(String boxUuid, String themeId){
-        if(isTextsIsEmpty(boxUuid, themeId)){
+    public void getThemeInfo(String themeId, String teacherId){
+        if(isTextsIsEmpty(themeId, teacherId)){
             return;
         }
 
-        String netUrl = SpecialMethod.getThemeInfo(boxUuid, themeId);
+        String netUrl = SpecialMethod.getThemeInfo(themeId, teacherId);
         // The URL builder may yield an empty URL; the request is skipped then.
         if(isTextsIsEmpty(netUrl)){
             return;
@@ -96,15 +96,15 @@ public class CloudSpecialPresenter extends BasePresenter implements ICloudSpecia
 
     /**
      * 获取荣誉榜列表
+     * @param teacherId 当前用户id
      * @param themeId 主题Id
-     * @param boxUuid 机顶盒唯一标识
      */
     @Override
-    public void getThemeFameList(String boxUuid, String themeId, String rankingType, String dayOfWeek, boolean isRefresh, boolean isLoadingMore){
-        if(isTextsIsEmpty(boxUuid, themeId)){
+    public void getThemeFameList(String themeId, String teacherId, String startNum, String endNum, boolean isRefresh, boolean isLoadingMore){
+        if(isTextsIsEmpty(themeId, teacherId)){
             return;
         }
-        String netUrl = SpecialMethod.getThemeFameList(boxUuid, themeId, rankingType, dayOfWeek);
+        String netUrl = SpecialMethod.getThemeFameList(themeId, teacherId, startNum, endNum);
         if(isTextsIsEmpty(netUrl)){
             return;
         }
@@ -125,13 +125,13 @@ public class CloudSpecialPresenter extends BasePresenter implements ICloudSpecia
     }
 
     @Override
-    public void getThemeAchievementList(String boxUuid, String themeId, final String roleTypeDef, String dayOfWeek, String sessionOfDay, String clockInType, String rankingOrder, String rankingType, boolean isRefresh, boolean isLoadingMore) {
-        if(isTextsIsEmpty(boxUuid, themeId)){
+    public void getThemeAchievementList(String themeId, String teacherId, final String objectType, String orderType, String subjectId, String gradeId, String lastId, String onePageNum, boolean isRefresh, boolean isLoadingMore) {
+        if(isTextsIsEmpty(themeId, teacherId)){
             return;
         }
         // The arguments here are in a different order than this method's parameters; the order
         // must match getThemeAchievemenList, not the signature.
-        String netUrl = SpecialMethod.getThemeAchievemenList(boxUuid, themeId, sessionOfDay, clockInType, roleTypeDef, dayOfWeek, rankingOrder, rankingType);
+        String netUrl = SpecialMethod.getThemeAchievemenList(themeId, teacherId, subjectId, gradeId, objectType, orderType, lastId, onePageNum);
         if(isTextsIsEmpty(netUrl)){
             return;
         }
@@ -139,9 +139,9 @@ public class CloudSpecialPresenter extends BasePresenter implements ICloudSpecia
             @Override
             public void onXSuccess(@NonNull String result) {
                 ArrayList<EduDynamicModel> listData = mGson.fromJson(result, new TypeToken<ArrayList<EduDynamicModel>>(){}.getType());
-                // roleTypeDef is passed back with the result so the view can tell which role list
+                // objectType is passed back with the result so the view can tell which type's list
                 // arrived.
-                mSpecialView.getThemeAchievementList(listData,roleTypeDef, isRefresh, isLoadingMore);
+                mSpecialView.getThemeAchievementList(listData,objectType, isRefresh, isLoadingMore);
             }
 
             @Override

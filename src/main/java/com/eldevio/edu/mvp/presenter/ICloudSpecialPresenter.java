@@ -1,21 +1,21 @@
 package com.eldevio.edu.mvp.presenter;
 
 /**
- * Theme presenter. Only getThemeAchievementList takes a size; the other lists send pageIndex
- * alone.
+ * Theme presenter. getThemeAchievementList pages by lastId and onePageNum; the other lists
+ * page by startNum and endNum.
  */
 public interface ICloudSpecialPresenter {
 
     //专题列表
-    void getThemeList(String userId, String schoolId, String pageIndex, final boolean isRefresh, final boolean isMore);
+    void getThemeList(String teacherId, String startNum, String endNum, final boolean isRefresh, final boolean isMore);
 
     //专题详情
-    void getThemeInfo(String tagId,String userId);
+    void getThemeInfo(String themeId,String teacherId);
 
     //专题成员
-    void getThemeFameList(String userId,String schoolId,String themeId,String pageIndex, boolean isRefresh,boolean isMore);
+    void getThemeFameList(String themeId,String teacherId,String startNum,String endNum, boolean isRefresh,boolean isMore);
 
     //专题成果
-    void getThemeAchievementList(String userId, String schoolId, String sourceId, String objectType, String objectId, final String pageIndex, String size, String sortType,boolean isRefresh,  boolean isMore);
+    void getThemeAchievementList(String themeId, String teacherId, String objectType, String orderType, String subjectId, String gradeId, final String lastId, String onePageNum,boolean isRefresh,  boolean isMore);
 
 }
