@@ -284,10 +284,10 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
     }
 
     @Override
-    public void getPublishList(String uid, String xh, String startIndex, String endIndex, final boolean isRefresh, final boolean isLoadingMore) {
-        if (TextUtils.isEmpty(uid))
+    public void getPublishList(String teacherId, String objectType, String startNum, String endNum, final boolean isRefresh, final boolean isLoadingMore) {
+        if (TextUtils.isEmpty(teacherId))
             return;
-        String urlStr = UserMethod.getPublishList(uid, xh, startIndex, endIndex);
+        String urlStr = UserMethod.getPublishList(teacherId, objectType, startNum, endNum);
         if (TextUtils.isEmpty(urlStr))
             return;
 
@@ -311,11 +311,11 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
     }
 
     @Override
-    public void getCollectList(String uid, String xh, String ppxm, final String bigType, String startIndex, String endIndex, final boolean isRefresh, final boolean isLoadingMore) {
-        if (TextUtils.isEmpty(uid))
+    public void getCollectList(String teacherId, String subjectId, String gradeId, final String objectType, String startNum, String endNum, final boolean isRefresh, final boolean isLoadingMore) {
+        if (TextUtils.isEmpty(teacherId))
             return;
 
-        String urlStr = UserMethod.getCollectList(uid, xh, ppxm, bigType, startIndex, endIndex);
+        String urlStr = UserMethod.getCollectList(teacherId, subjectId, gradeId, objectType, startNum, endNum);
         if (TextUtils.isEmpty(urlStr))
             return;
 
@@ -326,20 +326,20 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
                     Type type = new TypeToken<ArrayList<EduDynamicModel>>() {
                     }.getType();
                     ArrayList<EduDynamicModel> mList = mGson.fromJson(result, type);
-                    // bigType is returned with the list so the view can match it to the category
-                    // that was requested.
-                    mCloudMineView.getCollectList(mList, bigType, isRefresh, isLoadingMore);
+                    // objectType is returned with the list so the view can match it to the
+                    // category that was requested.
+                    mCloudMineView.getCollectList(mList, objectType, isRefresh, isLoadingMore);
                 }
             }
         });
     }
 
     @Override
-    public void getUnPublishList(String uid, String xh, String xltype, final boolean isRefresh, final boolean isLoadingMore) {
-        if (isTextsIsEmpty(uid))
+    public void getUnPublishList(String teacherId, String startNum, String endNum, final boolean isRefresh, final boolean isLoadingMore) {
+        if (isTextsIsEmpty(teacherId))
             return;
 
-        String urlStr = UserMethod.getUnPublishList(uid, xh, xltype);
+        String urlStr = UserMethod.getUnPublishList(teacherId, startNum, endNum);
         if (isTextsIsEmpty(urlStr))
             return;
 
@@ -408,11 +408,11 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
     }
 
     @Override
-    public void getTeacherAchievementList(String userId, String keyword, String orderByType, final String achievementType, String pageIndex, String pageSize, final boolean isRefresh, final boolean isLoadingMore) {
+    public void getTeacherAchievementList(String userId, String subjectId, String gradeId, final String objectType, String startNum, String endNum, final boolean isRefresh, final boolean isLoadingMore) {
         if (isTextsIsEmpty(userId))
             return;
 
-        String urlStr = UserMethod.getTeacherAchievementList(userId, keyword, orderByType, achievementType, pageIndex, pageSize);
+        String urlStr = UserMethod.getTeacherAchievementList(userId, subjectId, gradeId, objectType, startNum, endNum);
         if (isTextsIsEmpty(urlStr))
             return;
 
@@ -426,7 +426,7 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
                 Type type = new TypeToken<ArrayList<EduDynamicModel>>() {
                 }.getType();
                 ArrayList<EduDynamicModel> models = mGson.fromJson(result, type);
-                mCloudMineView.getTeacherAchievementList(models, achievementType, isRefresh, isLoadingMore);
+                mCloudMineView.getTeacherAchievementList(models, objectType, isRefresh, isLoadingMore);
             }
         });
     }

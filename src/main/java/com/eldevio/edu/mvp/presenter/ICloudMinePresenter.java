@@ -6,9 +6,9 @@ import com.eldevio.edu.model.UpdateUserInfoModel;
 import com.eldevio.edu.model.UpdateUserPhotoModel;
 
 /**
- * Personal centre presenter. getUnPublishList takes no pageIndex, unlike getPublishList.
+ * Personal centre presenter. getUnPublishList takes no objectType, unlike getPublishList.
  * getViewList pages by int, while the collect and achievement lists page by string.
- * getTeacherAchievementList is keyed by teacherId rather than userId.
+ * The publish, collect and achievement lists are keyed by teacherId rather than userId.
  */
 public interface ICloudMinePresenter {
 
@@ -37,24 +37,24 @@ public interface ICloudMinePresenter {
     void postUpdateUserBg(UpdateUserPhotoModel model);
 
     //获取上下架列表
-    void getPublishList(String userId, String schoolId, String typeId, final String pageIndex , final boolean isRefresh,final boolean isMore);
+    void getPublishList(String teacherId, String objectType, String startNum, final String endNum , final boolean isRefresh,final boolean isMore);
 
 
     //获取上下架列表
-    void getUnPublishList(String userId, String schoolId, String typeId , final boolean isRefresh,final boolean isMore);
+    void getUnPublishList(String teacherId, String startNum, String endNum , final boolean isRefresh,final boolean isMore);
 
 
     //收藏统计
     void getCollectStatistics(String userId);
 
     //收藏列表
-    void getCollectList(String userId, String schoolId, String objectType, final String pageIndex, final String pageSize, final String order, boolean isRefresh,boolean isMore);
+    void getCollectList(String teacherId, String subjectId, String gradeId, final String objectType, final String startNum, final String endNum, boolean isRefresh,boolean isMore);
 
     //成果统计
     void getTeacherAchievementStatistics(String userId);
 
     //成果列表
-    void getTeacherAchievementList(String teacherId, String schoolId, String sortType, String objectType,final String pageIndex,final String pageSize,boolean isRefresh, final boolean isMore);
+    void getTeacherAchievementList(String teacherId, String subjectId, String gradeId, String objectType,final String startNum,final String endNum,boolean isRefresh, final boolean isMore);
 
     //足迹列表
     void getViewList(String userId, final int pageIndex, final int pageSize, boolean isRefresh, boolean isMore);
