@@ -119,9 +119,9 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
         if(TextUtils.isEmpty(urlStr))
             return;
 
-        String gson = mGson.toJson(infoModel);
+        String json = mGson.toJson(infoModel);
 
-        mIIOModel.postNetParmsRequest(urlStr, gson, new XRequestCallBack() {
+        mIIOModel.postNetParmsRequest(urlStr, json, new XRequestCallBack() {
             @Override
             public void onXSuccess(@NonNull String result) {
                 if(!TextUtils.isEmpty(result)){
@@ -152,9 +152,9 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
         if(TextUtils.isEmpty(urlStr))
             return;
 
-        String gson = mGson.toJson(photoModel);
+        String json = mGson.toJson(photoModel);
 
-        mIIOModel.postNetParmsRequest(urlStr, gson, new XRequestCallBack(mContext.getApplicationContext()) {
+        mIIOModel.postNetParmsRequest(urlStr, json, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
             public void onXSuccess(@NonNull String result) {
                 if(!TextUtils.isEmpty(result)){
@@ -222,11 +222,11 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
         if(photoModel == null)
             return;
 
-        String gson = mGson.toJson(photoModel);
+        String json = mGson.toJson(photoModel);
 
         String urlStr = UserMethod.postUpdateUserBg();
 
-        mIIOModel.postNetParmsRequest(urlStr, gson, new XRequestCallBack(mContext.getApplicationContext()) {
+        mIIOModel.postNetParmsRequest(urlStr, json, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
             public void onXSuccess(String result) {
                 // Success requires the body to be exactly "true"; any other text reports false.
@@ -463,10 +463,10 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
 
         String url = UserMethod.postUpdatePassword();
 
-        String gson = mGson.toJson(model);
+        String json = mGson.toJson(model);
 
         // This callback is given the presenter's context directly.
-        mIIOModel.postNetParmsRequest(url, gson, new XRequestCallBack(mContext) {
+        mIIOModel.postNetParmsRequest(url, json, new XRequestCallBack(mContext) {
             @Override
             public void onXSuccess(String result) {
                 // The raw body is passed on unchanged; interpreting it is left to the view.
