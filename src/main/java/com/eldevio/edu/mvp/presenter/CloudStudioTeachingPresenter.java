@@ -47,10 +47,10 @@ public class CloudStudioTeachingPresenter extends BasePresenter implements IClou
     }
 
     @Override
-    public void getTeachArchivesList(String marks) {
-        if (isTextsIsEmpty(marks)) return;
+    public void getTeachArchivesList(String studioId) {
+        if (isTextsIsEmpty(studioId)) return;
 
-        String url = TeachingMethod.getTeachArchivesList(marks);
+        String url = TeachingMethod.getTeachArchivesList(studioId);
         if (isTextsIsEmpty(url)) return;
 
         mIIOModel.getNetRequest(url, new XRequestCallBack() {
@@ -74,16 +74,16 @@ public class CloudStudioTeachingPresenter extends BasePresenter implements IClou
     /**
      * 获取教学列表
      *
-     * @param marks
-     * @param keywords 搜索内容
+     * @param studioId
+     * @param teacherId 当前用户id
      */
     @Override
-    public void getTeachingList(String marks, String keywords, String pageIndex, String pageSize, final boolean isLoadingMore) {
-        // keywords goes through the same empty check as marks, so a search with no keywords sends
-        // nothing. pageIndex and pageSize are passed through unchecked.
-        if (isTextsIsEmpty(marks, keywords)) return;
+    public void getTeachingList(String studioId, String teacherId, String startNum, String endNum, final boolean isLoadingMore) {
+        // teacherId goes through the same empty check as studioId, so a call with no teacherId
+        // sends nothing. startNum and endNum are passed through unchecked.
+        if (isTextsIsEmpty(studioId, teacherId)) return;
 
-        String url = TeachingMethod.getTeachingList(marks, keywords, pageIndex, pageSize);
+        String url = TeachingMethod.getTeachingList(studioId, teacherId, startNum, endNum);
         if (isTextsIsEmpty(url)) return;
 
         mIIOModel.getNetRequest(url, new XRequestCallBack() {
@@ -160,11 +160,11 @@ public class CloudStudioTeachingPresenter extends BasePresenter implements IClou
     }
 
     @Override
-    public void getGroupList(String marks) {
-        if (isTextsIsEmpty(marks)) return;
+    public void getGroupList(String studioId) {
+        if (isTextsIsEmpty(studioId)) return;
 
-        // The second argument is always an empty string here, so no filter beyond marks is sent.
-        String url = TeachingMethod.getGroupList(marks, "");
+        // The second argument is always an empty string here, so no filter beyond studioId is sent.
+        String url = TeachingMethod.getGroupList(studioId, "");
         if (isTextsIsEmpty(url)) return;
 
         mIIOModel.getNetRequest(url, new XRequestCallBack() {
@@ -178,10 +178,10 @@ public class CloudStudioTeachingPresenter extends BasePresenter implements IClou
     }
 
     @Override
-    public void getStudioGroupMember(String studioSign) {
-        if (isTextsIsEmpty(studioSign)) return;
+    public void getStudioGroupMember(String studioId) {
+        if (isTextsIsEmpty(studioId)) return;
 
-        String url = TeachingMethod.getStudioGroupMember(studioSign);
+        String url = TeachingMethod.getStudioGroupMember(studioId);
         if (isTextsIsEmpty(url)) return;
 
         mIIOModel.getNetRequest(url, new XRequestCallBack() {
@@ -196,10 +196,10 @@ public class CloudStudioTeachingPresenter extends BasePresenter implements IClou
     }
 
     @Override
-    public void getTeachingInfo(String marks, String teachingId) {
-        if (isTextsIsEmpty(marks, teachingId)) return;
+    public void getTeachingInfo(String teachingId, String teacherId) {
+        if (isTextsIsEmpty(teachingId, teacherId)) return;
 
-        String url = TeachingMethod.getTeachingInfo(marks, teachingId);
+        String url = TeachingMethod.getTeachingInfo(teachingId, teacherId);
         if (isTextsIsEmpty(url)) return;
 
         mIIOModel.getNetRequest(url, new XRequestCallBack() {
@@ -218,10 +218,10 @@ public class CloudStudioTeachingPresenter extends BasePresenter implements IClou
     }
 
     @Override
-    public void getViewPointTeacherList(String marks) {
-        if (isTextsIsEmpty(marks)) return;
+    public void getViewPointTeacherList(String teachingId) {
+        if (isTextsIsEmpty(teachingId)) return;
 
-        String url = TeachingMethod.getViewPointTeacherList(marks);
+        String url = TeachingMethod.getViewPointTeacherList(teachingId);
         if (isTextsIsEmpty(url)) return;
 
         mIIOModel.getNetRequest(url, new XRequestCallBack() {
@@ -236,20 +236,20 @@ public class CloudStudioTeachingPresenter extends BasePresenter implements IClou
     }
 
     @Override
-    public void getViewPointList(String marks, @NonNull String viewpointType, String cTeachingDataId, @IntRange(from = 0, to = 2) int type) {
-        // The type picks which extra argument must be present: 0 needs only marks, 1 also needs
-        // viewpointType, 2 also needs cTeachingDataId. A value outside 0..2 skips every check,
+    public void getViewPointList(String teachingId, @NonNull String teacherId, String compereId, @IntRange(from = 0, to = 2) int orderType) {
+        // The orderType picks which extra argument must be present: 0 needs only teachingId, 1
+        // also needs teacherId, 2 also needs compereId. A value outside 0..2 skips every check,
         // since @IntRange is only a lint hint.
-        if (type == 0) {
-            if (isTextsIsEmpty(marks)) return;
-        } else if (type == 2) {
-            if (isTextsIsEmpty(marks, cTeachingDataId)) return;
-        } else if (type == 1) {
-            if (isTextsIsEmpty(marks, viewpointType)) return;
+        if (orderType == 0) {
+            if (isTextsIsEmpty(teachingId)) return;
+        } else if (orderType == 2) {
+            if (isTextsIsEmpty(teachingId, compereId)) return;
+        } else if (orderType == 1) {
+            if (isTextsIsEmpty(teachingId, teacherId)) return;
         }
 
-        // The type goes into the URL as text, for example 2 becomes "2".
-        String url = TeachingMethod.getViewPointList(marks, viewpointType, cTeachingDataId, type + "");
+        // The orderType goes into the URL as text, for example 2 becomes "2".
+        String url = TeachingMethod.getViewPointList(teachingId, teacherId, compereId, orderType + "");
         if (isTextsIsEmpty(url)) return;
 
         mIIOModel.getNetRequest(url, new XRequestCallBack() {
@@ -278,13 +278,13 @@ public class CloudStudioTeachingPresenter extends BasePresenter implements IClou
 
 
     @Override
-    public void postUpdateArchivesInfo(String marks, String archivesName, String teachingId) {
+    public void postUpdateArchivesInfo(String archivesId, String archivesName, String coverImg) {
         // The method returns only when both checks report empty. If either pair passes, the
-        // request is sent, so one of archivesName and teachingId may be empty.
-        if (isTextsIsEmpty(marks, teachingId) && isTextsIsEmpty(marks, archivesName))
+        // request is sent, so one of archivesName and coverImg may be empty.
+        if (isTextsIsEmpty(archivesId, coverImg) && isTextsIsEmpty(archivesId, archivesName))
             return;
 
-        String url = TeachingMethod.postUpdateArchivesInfo(marks, archivesName, teachingId);
+        String url = TeachingMethod.postUpdateArchivesInfo(archivesId, archivesName, coverImg);
         if (isTextsIsEmpty(url)) return;
 
         mIIOModel.postNetNoParmsRequest(url, new XRequestCallBack() {
@@ -398,17 +398,17 @@ public class CloudStudioTeachingPresenter extends BasePresenter implements IClou
     /**
      * 获取教学档案课堂详情
      *
-     * @param marks   档案/小组标记
-     * @param groupId 分组id
-     * @param teachId 课堂id
+     * @param archivesId 教研档案id
+     * @param pageNum    第几页
+     * @param pageSize   一页多少条
      */
     @Override
-    public void getArchivesInfo(String marks, String groupId, String teachId, final boolean isLoadingMore) {
-        // Only marks is required. groupId and teachId may be empty and are passed to the URL
+    public void getArchivesInfo(String archivesId, String pageNum, String pageSize, final boolean isLoadingMore) {
+        // Only archivesId is required. pageNum and pageSize may be empty and are passed to the URL
         // builder as given.
-        if (isTextsIsEmpty(marks)) return;
+        if (isTextsIsEmpty(archivesId)) return;
 
-        String url = TeachingMethod.getArchivesInfo(marks, groupId, teachId);
+        String url = TeachingMethod.getArchivesInfo(archivesId, pageNum, pageSize);
         if (isTextsIsEmpty(url)) return;
 
         mIIOModel.getNetRequest(url, new XRequestCallBack() {
@@ -491,10 +491,10 @@ public class CloudStudioTeachingPresenter extends BasePresenter implements IClou
     }
 
     @Override
-    public void getTeachRemarkList(String marks, String archivesGroup) {
-        if (isTextsIsEmpty(marks, archivesGroup)) return;
+    public void getTeachRemarkList(String teachingId, String teacherId) {
+        if (isTextsIsEmpty(teachingId, teacherId)) return;
 
-        String url = TeachingMethod.getTeachRemarkList(marks, archivesGroup);
+        String url = TeachingMethod.getTeachRemarkList(teachingId, teacherId);
         if (TextUtils.isEmpty(url)) return;
 
         mIIOModel.getNetRequest(url, new XRequestCallBack() {
