@@ -40,11 +40,11 @@ public class CloudArticlePresenter extends BasePresenter implements ICloudArticl
     }
 
     @Override
-    public void getArticleInfo(String kpId, String articleId) {
-        if (isTextsIsEmpty(kpId, articleId))
+    public void getArticleInfo(String articleId, String teacherId) {
+        if (isTextsIsEmpty(articleId, teacherId))
             return;
 
-        String url = ArticleMethod.getArticleInfo(kpId, articleId);
+        String url = ArticleMethod.getArticleInfo(articleId, teacherId);
         if (isTextsIsEmpty(url))
             return;
 
@@ -119,11 +119,11 @@ public class CloudArticlePresenter extends BasePresenter implements ICloudArticl
     }
 
     @Override
-    public void getArticleTagList(String pId) {
-        if (TextUtils.isEmpty(pId))
+    public void getArticleTagList(String teacherId) {
+        if (TextUtils.isEmpty(teacherId))
             return;
 
-        String url = ArticleMethod.getArticleTagList(pId);
+        String url = ArticleMethod.getArticleTagList(teacherId);
         if (TextUtils.isEmpty(url))
             return;
 
@@ -141,11 +141,11 @@ public class CloudArticlePresenter extends BasePresenter implements ICloudArticl
     }
 
     @Override
-    public void getArticleTypeList(String pId) {
-        if (TextUtils.isEmpty(pId))
+    public void getArticleTypeList(String teacherId) {
+        if (TextUtils.isEmpty(teacherId))
             return;
 
-        String url = ArticleMethod.getArticleTypeList(pId);
+        String url = ArticleMethod.getArticleTypeList(teacherId);
         if (TextUtils.isEmpty(url))
             return;
 
@@ -201,13 +201,13 @@ public class CloudArticlePresenter extends BasePresenter implements ICloudArticl
     }
 
     @Override
-    public void getAllArticleList(String kpId, String typeVal, String tagVal, int page, final boolean isRefresh, final boolean isLoadingMore) {
-        if (isTextsIsEmpty(kpId))
+    public void getAllArticleList(String teacherId, String orderType, String lastId, int onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
+        if (isTextsIsEmpty(teacherId))
             return;
 
-        // page is passed as text, so 2 becomes "2". typeVal and tagVal are not checked and reach
-        // the url builder as given.
-        String url = ArticleMethod.getAllArticleList(kpId, typeVal, tagVal, page + "");
+        // onePageNum is passed as text, so 2 becomes "2". orderType and lastId are not checked and
+        // reach the url builder as given.
+        String url = ArticleMethod.getAllArticleList(teacherId, orderType, lastId, onePageNum + "");
         if (isTextsIsEmpty(url))
             return;
 

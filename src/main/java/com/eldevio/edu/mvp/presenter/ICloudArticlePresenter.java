@@ -20,10 +20,10 @@ public interface ICloudArticlePresenter {
     void postDelArticle(String tagId);
 
     //文章标签
-    void getArticleTagList(String userId);
+    void getArticleTagList(String teacherId);
 
     //文章分类
-    void getArticleTypeList(String userId);
+    void getArticleTypeList(String teacherId);
 
     //上下架文章
     void postDelPushLishArticle(String tagId);
@@ -34,10 +34,10 @@ public interface ICloudArticlePresenter {
     void postAddPublishArticle(AddPublishModel model);
 
     //全部文章列表
-    void getAllArticleList(String userId, String schoolId, String typeId, final int pageIndex,final  boolean isRefresh,final boolean isLoadingMore);
+    void getAllArticleList(String teacherId, String orderType, String lastId, final int onePageNum,final  boolean isRefresh,final boolean isLoadingMore);
 
     //文章详情
-    void getArticleInfo(String tagId,String userId);
+    void getArticleInfo(String articleId,String teacherId);
 
     //文章编辑
     void getArticleForUpdate(String tagId);
