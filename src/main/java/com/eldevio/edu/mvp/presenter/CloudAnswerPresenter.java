@@ -32,13 +32,13 @@ public class CloudAnswerPresenter extends BasePresenter implements ICloudAnswerP
     }
 
     @Override
-    public void getAnswerInfo(String questionId, String articlePointId) {
+    public void getAnswerInfo(String answerId, String teacherId) {
         // Both ids are required. If either is empty, no request is made and the view is never
         // called.
-        if (isTextsIsEmpty(questionId, articlePointId))
+        if (isTextsIsEmpty(answerId, teacherId))
             return;
 
-        String url = AnswerMethod.getAnswerInfo(questionId, articlePointId);
+        String url = AnswerMethod.getAnswerInfo(answerId, teacherId);
         // The url builder's result is checked, because an empty url would be silently dropped by
         // the model.
         if (isTextsIsEmpty(url))
@@ -82,13 +82,13 @@ public class CloudAnswerPresenter extends BasePresenter implements ICloudAnswerP
     }
 
     @Override
-    public void getAnswerForUpdate(String questionId) {
-        if (isTextsIsEmpty(questionId))
+    public void getAnswerForUpdate(String answerId) {
+        if (isTextsIsEmpty(answerId))
             return;
 
         // There is no url check here; getNetRequest itself drops an empty url without calling
         // back.
-        String url = AnswerMethod.getAnswerForUpdate(questionId);
+        String url = AnswerMethod.getAnswerForUpdate(answerId);
         mIIOModel.getNetRequest(url, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
             public void onXSuccess(@NonNull String data) {
@@ -122,11 +122,11 @@ public class CloudAnswerPresenter extends BasePresenter implements ICloudAnswerP
     }
 
     @Override
-    public void postDelAnswer(String questionId) {
-        if (isTextsIsEmpty(questionId))
+    public void postDelAnswer(String answerId) {
+        if (isTextsIsEmpty(answerId))
             return;
 
-        String url = AnswerMethod.postDelAnswer(questionId);
+        String url = AnswerMethod.postDelAnswer(answerId);
         if (isTextsIsEmpty(url))
             return;
 
@@ -168,11 +168,11 @@ public class CloudAnswerPresenter extends BasePresenter implements ICloudAnswerP
     }
 
     @Override
-    public void postDelPublishAnswer(String questionId) {
-        if (isTextsIsEmpty(questionId))
+    public void postDelPublishAnswer(String answerId) {
+        if (isTextsIsEmpty(answerId))
             return;
 
-        String url = AnswerMethod.postDelPublishAnswer(questionId);
+        String url = AnswerMethod.postDelPublishAnswer(answerId);
         if (isTextsIsEmpty(url))
             return;
 

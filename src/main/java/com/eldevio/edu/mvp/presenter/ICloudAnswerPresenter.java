@@ -18,12 +18,12 @@ public interface ICloudAnswerPresenter {
     void postDelAnswer(String answerId);
 
     //上下架问题回答
-    void postDelPublishAnswer(String tagId);
+    void postDelPublishAnswer(String answerId);
 
     void postAddPublishAnswer(AddAnswerModel model);
 
-    void getAnswerInfo(String tagId,String userId);
+    void getAnswerInfo(String answerId,String teacherId);
 
-    void getAnswerForUpdate(String tagId);
+    void getAnswerForUpdate(String answerId);
 
 }
