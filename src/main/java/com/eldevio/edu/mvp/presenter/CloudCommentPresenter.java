@@ -34,11 +34,11 @@ public class CloudCommentPresenter extends BasePresenter implements ICloudCommen
     }
 
     @Override
-    public void getCommentList(String type, String targetId, String pageIndex, String pageSize, String sort, boolean isRefresh, boolean isLoadingMore) {
-        // Only type and targetId are required; pageIndex, pageSize and sort are passed to the URL
-        // builder unchecked.
-        if (isTextsIsEmpty(type, targetId)) return;
-        String url = CommentMethod.getCommentList(type, targetId, pageIndex, pageSize, sort);
+    public void getCommentList(String objectId, String userId, String orderType, String lastId, String onePageNum, boolean isRefresh, boolean isLoadingMore) {
+        // Only objectId and userId are required; orderType, lastId and onePageNum are passed to
+        // the URL builder unchecked.
+        if (isTextsIsEmpty(objectId, userId)) return;
+        String url = CommentMethod.getCommentList(objectId, userId, orderType, lastId, onePageNum);
         if (isTextsIsEmpty(url)) return;
         mIIOModel.getNetRequest(url, new XRequestCallBack() {
 
@@ -64,12 +64,12 @@ public class CloudCommentPresenter extends BasePresenter implements ICloudCommen
     }
 
     @Override
-    public void getReplyList(final String commentId, String pageIndex, String pageSize, String sort, final boolean isRefresh, final boolean isLoadingMore) {
+    public void getReplyList(final String commentId, String userId, String startNum, String endNum, final boolean isRefresh, final boolean isLoadingMore) {
 
-        // pageIndex is required here, unlike in getCommentList; pageSize and sort are passed on
+        // userId is required here, as in getCommentList; startNum and endNum are passed on
         // unchecked.
-        if (isTextsIsEmpty(commentId, pageIndex)) return;
-        String url = CommentMethod.getReplyList(commentId, pageIndex, pageSize, sort);
+        if (isTextsIsEmpty(commentId, userId)) return;
+        String url = CommentMethod.getReplyList(commentId, userId, startNum, endNum);
         if (isTextsIsEmpty(url)) return;
         mIIOModel.getNetRequest(url, new XRequestCallBack(mContext.getApplicationContext()) {
 

@@ -5,7 +5,7 @@ import com.eldevio.edu.model.AddCommentModel;
 import com.eldevio.edu.model.AddReplyModel;
 
 /**
- * Comment, like and reply actions. The list methods take pageIndex and pageSize as strings and
+ * Comment, like and reply actions. The list methods take their paging values as strings and
  * pass the two load flags along.
  */
 public interface ICloudCommentPresenter {
@@ -26,10 +26,10 @@ public interface ICloudCommentPresenter {
     void postDelReply(String tagId);
 
     //话题评论
-    void getCommentList(String userId,String schoolId ,String tagId ,final String pageIndex,final String pageSize,boolean isRefresh,final boolean isLoadingMore);
+    void getCommentList(String objectId,String userId ,String orderType ,final String lastId,final String onePageNum,boolean isRefresh,final boolean isLoadingMore);
 
     //话题回复
-    void getReplyList(String userId,String tagId,final String pageIndex,final String pageSize ,boolean isRefresh,final boolean isLoadingMore);
+    void getReplyList(String commentId,String userId,final String startNum,final String endNum ,boolean isRefresh,final boolean isLoadingMore);
 
     //评论详情
     void getCommentInfo(String tagId,String userId);
