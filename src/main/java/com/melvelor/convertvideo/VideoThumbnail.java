@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,7 +31,7 @@ public class VideoThumbnail {
         File file = new File(mPath);
         if (file.exists()) {
             try {
-                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(mPath, 3);//创建缩略图
+                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(mPath, MediaStore.Video.Thumbnails.MICRO_KIND);//创建缩略图
                 Bitmap thumb = ThumbnailUtils.extractThumbnail(bitmap, 80, 80, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 thumb.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
@@ -50,7 +51,7 @@ public class VideoThumbnail {
         File file = new File(mPath);
         if (file.exists()) {
             try {
-                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(mPath, 1);
+                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(mPath, MediaStore.Video.Thumbnails.MINI_KIND);
                 Bitmap thumb = ThumbnailUtils.extractThumbnail(bitmap, 400, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 thumb.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);

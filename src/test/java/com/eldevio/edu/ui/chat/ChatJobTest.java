@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.eldevio.chat.ChatBinderInterface;
 import com.eldevio.chat.ChatService;
+import com.eldevio.chat.EduChatAnnotationUtils;
 import com.eldevio.chat.adapter.MessageAdapter;
 import com.eldevio.chat.model.MessageModel;
 import com.eldevio.chat.db.ChatSqLiteIOUtils;
@@ -190,7 +191,7 @@ public class ChatJobTest {
             m.setFromId("u-zhao");
             m.setToUserId("u-chen");
             m.setLoginUserId("u-chen");
-            m.setMsgType(2);
+            m.setMsgType(EduChatAnnotationUtils.chatMessage.MSG_RECEIVE);
             m.setMsgDate(String.format("2024-03-01 09:%02d:00", i));
             received.add(m);
         }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -102,7 +103,7 @@ public class MineJobTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         File photo = pickPhoto(edit, "face.png");
         Intent crop = shadowOf(edit).getNextStartedActivity();
-        Files.copy(photo.toPath(), new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath());
+        Files.copy(photo.toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
         AppSession.await(() -> "头像保存成功".equals(ShadowToast.getTextOfLatestToast()));
         edit.findViewById(R.id.edit_user_name).performClick();
