@@ -242,9 +242,7 @@ public class UploadFileModel extends File {
             if (isVideo) {
                 return super.length();
             } else if (compressUrl != null && !compressUrl.isEmpty()) {
-                File compressFile = new File(compressUrl);
-
-                return compressFile.length();
+                return new File(compressUrl).length();
             } else {
                 return super.length();
             }

@@ -35,8 +35,7 @@ public class VideoThumbnail {
                 Bitmap thumb = ThumbnailUtils.extractThumbnail(bitmap, 80, 80, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 thumb.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-                byte[] bytes = byteArrayOutputStream.toByteArray();
-                path = saveMyBitmap(mSaveName, bytes);
+                path = saveMyBitmap(mSaveName, byteArrayOutputStream.toByteArray());
             } catch (Exception e) {
             }
         }
@@ -55,8 +54,7 @@ public class VideoThumbnail {
                 Bitmap thumb = ThumbnailUtils.extractThumbnail(bitmap, 400, 300, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 thumb.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-                byte[] bytes = byteArrayOutputStream.toByteArray();
-                path = saveMyBitmap(mSaveName, bytes);
+                path = saveMyBitmap(mSaveName, byteArrayOutputStream.toByteArray());
             } catch (Exception e) {
             }
         }

@@ -83,8 +83,7 @@ public class HttpURLUploadPiece {
                 uri.append("?");
                 uri.append(url.getEncodedQuery());
             }
-            URL url2 = new URL(uri.toString());
-            http = (HttpURLConnection) url2.openConnection();
+            http = (HttpURLConnection) new URL(uri.toString()).openConnection();
             http.setDoInput(true);
             http.setDoOutput(true);
             http.setUseCaches(false);

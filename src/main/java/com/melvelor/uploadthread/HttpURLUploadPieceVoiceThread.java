@@ -60,8 +60,7 @@ public class HttpURLUploadPieceVoiceThread extends HttpUploadThread{
     private byte[] getBytes(String filePath){
         byte[] buffer = null;
         try {
-            File file = new File(filePath);
-            FileInputStream fis = new FileInputStream(file);
+            FileInputStream fis = new FileInputStream(filePath);
             ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
             byte[] b = new byte[1024];
             int n;

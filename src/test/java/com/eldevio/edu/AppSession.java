@@ -3,7 +3,6 @@ package com.eldevio.edu;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.eldevio.edu.ui.login.EduLoginActivity;
@@ -81,8 +80,7 @@ public final class AppSession {
         EduLoginActivity screen = controller.get();
         ((EditText) screen.findViewById(R.id.edit_input_use_name)).setText(user);
         ((EditText) screen.findViewById(R.id.edit_input_use_pwd)).setText("edu12345");
-        View button = screen.findViewById(R.id.btn_login);
-        button.performClick();
+        screen.findViewById(R.id.btn_login).performClick();
         return next(screen);
     }
 }

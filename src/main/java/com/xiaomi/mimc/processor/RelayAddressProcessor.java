@@ -27,8 +27,7 @@ public class RelayAddressProcessor extends Thread {
     public void run() {
         MIMCLog.i(TAG, "RelayAddressProcessor start");
 
-        ResolverClient resolverClient = new ResolverClient();
-        JSONArray relayAddress = resolverClient.getAddressFromResolver(resolverPeerFetcher.peer().url, resolverPeerFetcher.peer().domain);
+        JSONArray relayAddress = new ResolverClient().getAddressFromResolver(resolverPeerFetcher.peer().url, resolverPeerFetcher.peer().domain);
         // On failure nothing is written, so whatever the file already holds stays unchanged.
         if (relayAddress == null) {
             MIMCLog.w(TAG, "get relay address from resolver is failed.");
