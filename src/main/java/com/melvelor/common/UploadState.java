@@ -21,28 +21,28 @@ public enum UploadState {
      * Matches the constant names exactly. Unknown text returns null instead of throwing, unlike
      * valueOf. A null argument throws NullPointerException.
      */
-    public static UploadState fromString(String speed) {
-        if (speed.equals("准备上传")) {
+    public static UploadState fromString(String name) {
+        if (name.equals("准备上传")) {
             return 准备上传;
-        } else if (speed.equals("文件不存在")) {
+        } else if (name.equals("文件不存在")) {
             return 文件不存在;
-        } else if (speed.equals("开始上传")) {
+        } else if (name.equals("开始上传")) {
             return 开始上传;
-        } else if (speed.equals("正在上传")) {
+        } else if (name.equals("正在上传")) {
             return 正在上传;
-        } else if (speed.equals("上传完成")) {
+        } else if (name.equals("上传完成")) {
             return 上传完成;
-        } else if (speed.equals("上传失败")) {
+        } else if (name.equals("上传失败")) {
             return 上传失败;
-        } else if (speed.equals("等待网络连接")) {
+        } else if (name.equals("等待网络连接")) {
             return 等待网络连接;
-        } else if (speed.equals("连接超时")) {
+        } else if (name.equals("连接超时")) {
             return 连接超时;
-        } else if (speed.equals("等待WIFI连接")) {
+        } else if (name.equals("等待WIFI连接")) {
             return 等待WIFI连接;
-        } else if (speed.equals("取消上传")) {
+        } else if (name.equals("取消上传")) {
             return 取消上传;
-        }else if (speed.equals("正在转换")){
+        }else if (name.equals("正在转换")){
             return 正在转换;
         }else {
             return null;
