@@ -30,7 +30,7 @@ public class EduHttpURLUploadPieceImageThread extends HttpUploadThread {
     @Override
     public void HttpURLUploadThreadMethod() {
         if (isStop) return;
-        UploadJsonDataModel isUpload = null;
+        UploadJsonDataModel uploadResult = null;
         // When compression fails, the original path is stored as the compressed path.
         this.compressUrl = LGImgCompressor.getInstance(mContext).compressImage(mFile.getPath(), 1600, 1200, 1024);
         mFile.setCompressUrl(this.compressUrl == null ? mFile.getPath() : this.compressUrl);
@@ -62,17 +62,17 @@ public class EduHttpURLUploadPieceImageThread extends HttpUploadThread {
                     boolean isOpenNotWifi = NetworkConnection.waitNetwork(mContext, UploadFileSetting.S_IsJustWifi, mFile, mCallBack);
                     if (isOpenNotWifi) {
                         mFile.setUploadState(UploadState.正在上传);
-                        isUpload = HttpURLUploadPiece.upload(mContext, mFile, file, isStop, mFile.isPieceLast());
-                        if (isUpload != null) {
-                            if (isUpload.getIsSuccess()) {
+                        uploadResult = HttpURLUploadPiece.upload(mContext, mFile, file, isStop, mFile.isPieceLast());
+                        if (uploadResult != null) {
+                            if (uploadResult.getIsSuccess()) {
                                 // The server's StartOffset becomes both the progress and the
                                 // offset of the next piece.
-                                mFile.setProgressLength(isUpload.getStartOffset());
-                                mFile.setOffset(isUpload.getStartOffset());
+                                mFile.setProgressLength(uploadResult.getStartOffset());
+                                mFile.setOffset(uploadResult.getStartOffset());
                                 mFile.setUploadState(UploadState.正在上传);
                                 mCallBack.uploading(mFile.getBatchdId(), mFile);
                                 isOk = true;
-                                if (mFile.length() != isUpload.getStartOffset()) {
+                                if (mFile.length() != uploadResult.getStartOffset()) {
                                     mFile.setPieceLast(false);
                                 }
                             } else {
@@ -104,7 +104,7 @@ public class EduHttpURLUploadPieceImageThread extends HttpUploadThread {
         if (isStop) {
             mFile.setUploadState(UploadState.取消上传);
             mCallBack.uploadCancelled(mFile.getBatchdId(), mFile);
-        } else if (isUpload != null && isUpload.getIsSuccess()) {
+        } else if (uploadResult != null && uploadResult.getIsSuccess()) {
             mFile.setUploadState(UploadState.上传完成);
             mCallBack.uploadSuccess(mFile.getBatchdId(), mFile);
         } else {

@@ -33,7 +33,7 @@ public class EduHttpURLUploadPieceVideoThread extends HttpUploadThread {
     @Override
     public void HttpURLUploadThreadMethod() {
         if (isStop) return;
-        UploadJsonDataModel isUpload = null;
+        UploadJsonDataModel uploadResult = null;
 
         if (!this.mFile.exists()) {
             this.mFile.setUploadState(UploadState.文件不存在);
@@ -53,16 +53,16 @@ public class EduHttpURLUploadPieceVideoThread extends HttpUploadThread {
                     boolean isOpenNotWifi = NetworkConnection.waitNetwork(mContext, UploadFileSetting.S_IsJustWifi, mFile, mCallBack);
                     if (isOpenNotWifi) {
                         mFile.setUploadState(UploadState.正在上传);
-                        isUpload = HttpURLUploadPiece.upload(mContext, mFile, file, isStop, mFile.isPieceLast());
-                        if (isUpload != null) {
-                            if (isUpload.getIsSuccess()) {
-                                mFile.setProgressLength(isUpload.getStartOffset());
-                                mFile.setOffset(isUpload.getStartOffset());
+                        uploadResult = HttpURLUploadPiece.upload(mContext, mFile, file, isStop, mFile.isPieceLast());
+                        if (uploadResult != null) {
+                            if (uploadResult.getIsSuccess()) {
+                                mFile.setProgressLength(uploadResult.getStartOffset());
+                                mFile.setOffset(uploadResult.getStartOffset());
                                 mFile.setUploadState(UploadState.正在上传);
                                 mCallBack.uploading(mFile.getBatchdId(), mFile);
                                 // Both branches end the retry, so the next outer pass reads the
                                 // piece at the new offset.
-                                if (mFile.length() != isUpload.getStartOffset()) {
+                                if (mFile.length() != uploadResult.getStartOffset()) {
                                     isOk = true;
                                     mFile.setPieceLast(false);
                                 } else {
@@ -97,7 +97,7 @@ public class EduHttpURLUploadPieceVideoThread extends HttpUploadThread {
         if (isStop) {
             mFile.setUploadState(UploadState.取消上传);
             mCallBack.uploadCancelled(mFile.getBatchdId(), mFile);
-        } else if (isUpload != null && isUpload.getIsSuccess()) {
+        } else if (uploadResult != null && uploadResult.getIsSuccess()) {
             // Conversion runs only when the add API is non-empty. The 正在转换 state is reported
             // through the uploadFailure callback, so listeners must check the state rather than
             // the callback.

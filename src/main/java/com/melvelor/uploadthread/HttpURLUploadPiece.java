@@ -32,14 +32,12 @@ public class HttpURLUploadPiece {
      * not reach this call.
      */
     public static UploadJsonDataModel upload(Context context, UploadFileModel file, byte[] datasource, boolean isStop, boolean isLast)  {
-        UploadJsonDataModel isUpload = null;
+        UploadJsonDataModel uploadResult = null;
         String BOUNDARY = "----------" + System.currentTimeMillis();
         byte[] end_data = ("\r\n--" + BOUNDARY + "\r\n").getBytes();
         ByteArrayInputStream source = new ByteArrayInputStream(datasource);
 
-        // Despite its name, this part header is written before the piece bytes, and end_data is
-        // written after them.
-        byte[] foot_data = ("--" + BOUNDARY + "\r\n"
+        byte[] head_data = ("--" + BOUNDARY + "\r\n"
                 + "Content-Disposition: form-data; name=\"file\"; filename=\""
                 + file.getServerName() + "\"\r\n"
                 + "Content-Type: application/octet-stream"  + "\r\n\r\n").getBytes();
@@ -52,7 +50,7 @@ public class HttpURLUploadPiece {
             long timesSpan = ApiHttpSign.getInstance().getTimeSpanSync(context);
             // The request time is the local clock shifted by the server offset that ApiHttpSign
             // reports.
-            long getCurrentTime = System.currentTimeMillis() + timesSpan;
+            long currentTime = System.currentTimeMillis() + timesSpan;
             
             int thumbnailState =  file.isVideo()? 1 : 0;
             int isPieceLast = isLast ? 1 : 0;
@@ -66,7 +64,7 @@ public class HttpURLUploadPiece {
                     url.getScheme() + "://"
                             + url.getEncodedAuthority()
                             + url.getEncodedPath() + "/" + appid + "/"
-                            + "/" + getCurrentTime
+                            + "/" + currentTime
                             + "?" + url.getEncodedQuery());
             StringBuffer uri = new StringBuffer();
             uri.append(url.getScheme());
@@ -77,7 +75,7 @@ public class HttpURLUploadPiece {
             uri.append("/");
             uri.append(sigin);
             uri.append("/");
-            uri.append(getCurrentTime);
+            uri.append(currentTime);
             // The query and its "?" are added only when the query is non-empty.
             if (url.getEncodedQuery() != null && url.getEncodedQuery().length() > 0) {
                 uri.append("?");
@@ -96,7 +94,7 @@ public class HttpURLUploadPiece {
             byte[] bufferOut = new byte[4096];
             bytes = source.read(bufferOut, 0, bufferOut.length);
             out = new DataOutputStream(http.getOutputStream());
-            out.write(foot_data, 0, foot_data.length);
+            out.write(head_data, 0, head_data.length);
             // Copies the piece in reads of at most 4096 bytes, stopping early when isStop is set.
             while (bytes > 0) {
                 if (isStop) break;
@@ -120,7 +118,7 @@ public class HttpURLUploadPiece {
                     // Data is accepted only when ResponseStatus is exactly "1"; any other status
                     // leaves the result null.
                     if (jsonObject.getString("ResponseStatus").equals("1") && upload != null) {
-                        isUpload = upload;
+                        uploadResult = upload;
                     }
                 }
             }
@@ -143,6 +141,6 @@ public class HttpURLUploadPiece {
                 http.disconnect();
             }
         }
-        return isUpload;
+        return uploadResult;
     }
 }

@@ -34,7 +34,7 @@ public class UploadPieceVideoAndPictureThread extends HttpUploadThread {
     @Override
     public void HttpURLUploadThreadMethod() {
         if (isStop) return;
-        UploadJsonDataModel isUpload = null;
+        UploadJsonDataModel uploadResult = null;
         if (!mFile.isVideo()) {
             // Only non-video files are compressed. A failed compression falls back to the original
             // path and the upload continues.
@@ -62,21 +62,21 @@ public class UploadPieceVideoAndPictureThread extends HttpUploadThread {
                     boolean isOpenNotWifi = NetworkConnection.waitNetwork(mContext, false, mFile, mCallBack);
                     if (isOpenNotWifi) {
                         mFile.setUploadState(UploadState.正在上传);
-                        isUpload = HttpURLUploadPiece.upload(mContext, mFile, file, isStop, mFile.isPieceLast());
-                        if (isUpload != null) {
-                            if (isUpload.getIsSuccess()) {
-                                mFile.setProgressLength(isUpload.getStartOffset());
-                                mFile.setOffset(isUpload.getStartOffset());
+                        uploadResult = HttpURLUploadPiece.upload(mContext, mFile, file, isStop, mFile.isPieceLast());
+                        if (uploadResult != null) {
+                            if (uploadResult.getIsSuccess()) {
+                                mFile.setProgressLength(uploadResult.getStartOffset());
+                                mFile.setOffset(uploadResult.getStartOffset());
                                 mFile.setUploadState(UploadState.正在上传);
                                 // When the new offset equals the file length, the thumbnail path
                                 // and message are stored and pieceLast is set to true, which ends
                                 // the outer loop.
-                                if (mFile.length() != isUpload.getStartOffset()) {
+                                if (mFile.length() != uploadResult.getStartOffset()) {
                                     mFile.setPieceLast(false);
                                 } else {
-                                    mFile.setThumbnailPath(isUpload.getThumbnailPath());
+                                    mFile.setThumbnailPath(uploadResult.getThumbnailPath());
                                     mFile.setPieceLast(true);
-                                    mFile.setMsg(isUpload.getMsg());
+                                    mFile.setMsg(uploadResult.getMsg());
                                 }
                                 // Called after the fields above are set, so the listener sees the
                                 // thumbnail and message on the final piece.
@@ -114,7 +114,7 @@ public class UploadPieceVideoAndPictureThread extends HttpUploadThread {
             mCallBack.uploadCancelled(mFile.getBatchdId(), mFile);
 
 
-        } else if (isUpload != null && isUpload.getIsSuccess()) {
+        } else if (uploadResult != null && uploadResult.getIsSuccess()) {
             // Only videos reach conversion, and only when the add API is non-empty. Pictures
             // report success directly.
             if (mFile.isVideo()) {
