@@ -66,22 +66,22 @@ public class ApiHttpSign {
      */
     public void preservationTimeTask(Context context, String serverTime) throws Exception {
         //指定模式的时间格式
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        format1.setLenient(false);//设置成false，按严格模式解析时间
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setLenient(false);//设置成false，按严格模式解析时间
 
         //使用parse方法生成时间
-        Date date2 = format1.parse(serverTime);
+        Date serverDate = format.parse(serverTime);
         //设置成日历
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date2);
+        calendar.setTime(serverDate);
         //得到服务端的时间
         long serverMilliseconds = calendar.getTimeInMillis();
         //得到本地时间
         long localMilliseconds = System.currentTimeMillis() - TimeZone.getDefault().getRawOffset();
         //得到本地时间与服务器时间的时间差
-        long  mTime = serverMilliseconds - localMilliseconds;
+        long  timeDifference = serverMilliseconds - localMilliseconds;
 
-        SPUtils.put(context.getApplicationContext(), getStrRes(context.getApplicationContext(), R.string.key_app_sign_info), getStrRes(context.getApplicationContext(), R.string.key_value_time_difference), mTime + "");
+        SPUtils.put(context.getApplicationContext(), getStrRes(context.getApplicationContext(), R.string.key_app_sign_info), getStrRes(context.getApplicationContext(), R.string.key_value_time_difference), timeDifference + "");
 
 
     }
@@ -106,22 +106,22 @@ public class ApiHttpSign {
                     JSONArray jsonArray = new JSONArray(jsonObject.get("Data").toString());
 
                     //指定模式的时间格式
-                    SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    format1.setLenient(false);//设置成false，按严格模式解析时间
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    format.setLenient(false);//设置成false，按严格模式解析时间
 
                     //使用parse方法生成时间
-                    Date date2 = format1.parse(jsonArray.getString(0));
+                    Date serverDate = format.parse(jsonArray.getString(0));
                     //设置成日历
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTime(date2);
+                    calendar.setTime(serverDate);
                     //得到服务端的时间
                     long serverMilliseconds = calendar.getTimeInMillis();
                     //得到本地时间
                     long localMilliseconds = System.currentTimeMillis() - TimeZone.getDefault().getRawOffset();
                     //得到本地时间与服务器时间的时间差
-                    long mTime = serverMilliseconds - localMilliseconds;
+                    long timeDifference = serverMilliseconds - localMilliseconds;
 
-                    SPUtils.put(context.getApplicationContext(), getStrRes(context.getApplicationContext(), R.string.key_app_sign_info), getStrRes(context.getApplicationContext(), R.string.key_value_time_difference), mTime + "");
+                    SPUtils.put(context.getApplicationContext(), getStrRes(context.getApplicationContext(), R.string.key_app_sign_info), getStrRes(context.getApplicationContext(), R.string.key_value_time_difference), timeDifference + "");
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -310,14 +310,14 @@ public class ApiHttpSign {
                         HttpResultModel resultModel = HttpResultModel.strToHttpResultModel(result);
                         if (resultModel != null && resultModel.getResponseStatus() == 1) {
                             //指定模式的时间格式
-                            SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            format1.setLenient(false);//设置成false，按严格模式解析时间
+                            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                            format.setLenient(false);//设置成false，按严格模式解析时间
 
                             //使用parse方法生成时间
-                            Date date2 = format1.parse(resultModel.getData());
+                            Date serverDate = format.parse(resultModel.getData());
                             //设置成日历
                             Calendar calendar = Calendar.getInstance();
-                            calendar.setTime(date2);
+                            calendar.setTime(serverDate);
                             //得到服务端的时间
                             long serverMilliseconds = calendar.getTimeInMillis();
                             //得到本地时间
