@@ -100,15 +100,15 @@ public class AppDriver {
                     continue;
                 }
                 System.out.println("> " + line);
-                String[] a = line.split("\\s+", 3);
-                String rest = line.substring(a[0].length()).trim();
-                switch (a[0]) {
+                String[] words = line.split("\\s+", 3);
+                String rest = line.substring(words[0].length()).trim();
+                switch (words[0]) {
                     case "tap": press(find(roots(), rest), false); break;
                     case "long": press(find(roots(), rest), true); break;
                     case "type":
-                        EditText edit = (EditText) find(roots(), a[1]);
+                        EditText edit = (EditText) find(roots(), words[1]);
                         edit.requestFocus();
-                        edit.setText(a.length > 2 ? a[2] : "");
+                        edit.setText(words.length > 2 ? words[2] : "");
                         edit.setSelection(edit.length());
                         Keyboard.show();
                         break;
@@ -122,7 +122,7 @@ public class AppDriver {
                     case "wait": break;
                     default: throw new IllegalArgumentException("unknown step: " + line);
                 }
-                settle(a[0].equals("wait") ? (a.length > 1 ? Long.parseLong(a[1]) : 3000) : 500);
+                settle(words[0].equals("wait") ? (words.length > 1 ? Long.parseLong(words[1]) : 3000) : 500);
             }
         }
     }
@@ -295,13 +295,13 @@ public class AppDriver {
     }
 
     /** 列表 LIST_ID 的第 N 行, 或行里的 ID */
-    private void item(String[] a) {
-        View list = Screens.layout(find(roots(), a[0]));
-        int n = Integer.parseInt(a[1]);
+    private void item(String[] args) {
+        View list = Screens.layout(find(roots(), args[0]));
+        int n = Integer.parseInt(args[1]);
         View row = list instanceof RecyclerView ? Screens.row((RecyclerView) list, n)
                 : ((AdapterView<?>) list).getChildAt(n - ((AdapterView<?>) list).getFirstVisiblePosition());
-        if (a.length > 2) {
-            press(find(java.util.Collections.singletonList(row), a[2]), false);
+        if (args.length > 2) {
+            press(find(java.util.Collections.singletonList(row), args[2]), false);
         } else if (list instanceof RecyclerView) {
             row.performClick();
         } else {

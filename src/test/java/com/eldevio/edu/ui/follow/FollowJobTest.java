@@ -81,9 +81,9 @@ public class FollowJobTest {
                 .findViewById(R.id.txt_is_follow)).getText().toString()));
 
         RecommendUserListActivity again = AppSession.start(RecommendUserListActivity.class, intent);
-        RecyclerView list2 = again.findViewById(R.id.recycler_view_recommend_list);
+        RecyclerView againList = again.findViewById(R.id.recycler_view_recommend_list);
         Screens.awaitText(again, "李静");
-        assertEquals("已关注", ((TextView) Screens.rowWith(list2, "李静").findViewById(R.id.txt_is_follow)).getText().toString());
-        assertEquals("+关注", ((TextView) Screens.rowWith(list2, "王芳").findViewById(R.id.txt_is_follow)).getText().toString());
+        assertEquals("已关注", ((TextView) Screens.rowWith(againList, "李静").findViewById(R.id.txt_is_follow)).getText().toString());
+        assertEquals("+关注", ((TextView) Screens.rowWith(againList, "王芳").findViewById(R.id.txt_is_follow)).getText().toString());
     }
 }
