@@ -7,7 +7,6 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
@@ -78,7 +77,6 @@ public class MediaJobTest {
         photos.findViewById(R.id.cloud_txt_local_album).performClick();
         Intent albumIntent = shadowOf(photos).getNextStartedActivity();
         EduAlbumLocalsActivity albums = AppSession.start(EduAlbumLocalsActivity.class, albumIntent);
-        awaitText(albums, "班级活动");
         View album = awaitText(albums, "班级活动");
         while (!(album.getParent() instanceof RecyclerView)) {
             album = (View) album.getParent();

@@ -3,7 +3,6 @@ package com.eldevio.edu.ui.special;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.eldevio.edu.AppSession;
