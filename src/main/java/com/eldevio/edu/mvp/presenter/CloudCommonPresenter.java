@@ -71,11 +71,11 @@ public class CloudCommonPresenter extends BasePresenter implements ICommonPresen
     }
 
     @Override
-    public void getGradeListForFitter(String params) {
+    public void getGradeListForFitter(String isContainAll) {
         try {
-            // params is handed whole to the URL builder; only emptiness is checked here.
-            if (TextUtils.isEmpty(params)) return;
-            String url = CommonMethod.getGradeListForFilter(params);
+            // isContainAll is handed whole to the URL builder; only emptiness is checked here.
+            if (TextUtils.isEmpty(isContainAll)) return;
+            String url = CommonMethod.getGradeListForFilter(isContainAll);
             if (TextUtils.isEmpty(url)) return;
             mIIOModel.getNetRequest(url, new XRequestCallBack() {
 
@@ -95,10 +95,10 @@ public class CloudCommonPresenter extends BasePresenter implements ICommonPresen
 
 
     @Override
-    public void getSubjectListForFitter(String bclientiId) {
+    public void getSubjectListForFitter(String isContainAll) {
         try {
-            if (TextUtils.isEmpty(bclientiId)) return;
-            String url = CommonMethod.getSubjectListForFilter(bclientiId);
+            if (TextUtils.isEmpty(isContainAll)) return;
+            String url = CommonMethod.getSubjectListForFilter(isContainAll);
             if (TextUtils.isEmpty(url)) return;
             // Only this method and the filter, alert and detail requests check mIIOModel for null;
             // the rest call it directly.
@@ -122,11 +122,11 @@ public class CloudCommonPresenter extends BasePresenter implements ICommonPresen
 
 
     @Override
-    public void getPushlishType(String type, String attId) {
+    public void getPushlishType(String teacherId, String objectType) {
 
-        // attId is not checked and may reach the URL builder as null or empty.
-        if (TextUtils.isEmpty(type)) return;
-        String url = CommonMethod.getPushlishType(type, attId);
+        // objectType is not checked and may reach the URL builder as null or empty.
+        if (TextUtils.isEmpty(teacherId)) return;
+        String url = CommonMethod.getPushlishType(teacherId, objectType);
         if (TextUtils.isEmpty(url)) return;
         mIIOModel.getNetRequest(url, new XRequestCallBack() {
 
@@ -204,9 +204,9 @@ public class CloudCommonPresenter extends BasePresenter implements ICommonPresen
 
 
     @Override
-    public void postDelFromSchoolFolder(String folderId, String attId) {
-        if (isTextsIsEmpty(folderId, attId)) return;
-        String url = CommonMethod.postDelFromSchoolFolder(folderId, attId);
+    public void postDelFromSchoolFolder(String objectId, String folderId) {
+        if (isTextsIsEmpty(objectId, folderId)) return;
+        String url = CommonMethod.postDelFromSchoolFolder(objectId, folderId);
         if (isTextsIsEmpty(url)) return;
         mIIOModel.postNetNoParmsRequest(url, new XRequestCallBack(mContext.getApplicationContext()) {
 
@@ -219,9 +219,9 @@ public class CloudCommonPresenter extends BasePresenter implements ICommonPresen
 
 
     @Override
-    public void postDelFromTheme(String themeId, String attId) {
-        if (isTextsIsEmpty(themeId, attId)) return;
-        String url = CommonMethod.postDelFromTheme(themeId, attId);
+    public void postDelFromTheme(String objectId, String themeId) {
+        if (isTextsIsEmpty(objectId, themeId)) return;
+        String url = CommonMethod.postDelFromTheme(objectId, themeId);
         if (isTextsIsEmpty(url)) return;
         mIIOModel.postNetNoParmsRequest(url, new XRequestCallBack(mContext.getApplicationContext()) {
 
@@ -272,12 +272,12 @@ public class CloudCommonPresenter extends BasePresenter implements ICommonPresen
 
     @Override
     public void getGoodList(String
-                                    modelId, String schoolId, String goodCount, final boolean isRefresh, final boolean isLoadingMore) {
+                                    objectId, String firstDate, String onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
 
-        // Only modelId is required; schoolId and goodCount are passed to the URL builder
+        // Only objectId is required; firstDate and onePageNum are passed to the URL builder
         // unchecked.
-        if (isTextsIsEmpty(modelId)) return;
-        String url = CommonMethod.getGoodList(modelId, schoolId, goodCount);
+        if (isTextsIsEmpty(objectId)) return;
+        String url = CommonMethod.getGoodList(objectId, firstDate, onePageNum);
         if (isTextsIsEmpty(url)) return;
         mIIOModel.getNetRequest(url, new XRequestCallBack(mContext.getApplicationContext()) {
             // A loading indicator is shown when the request starts and hidden on all three end
@@ -313,15 +313,15 @@ public class CloudCommonPresenter extends BasePresenter implements ICommonPresen
     }
 
     @Override
-    public void getThemeList(String schoolId, String pageIndex, String
-            pageSize) {
+    public void getThemeList(String teacherId, String startNum, String
+            endNum) {
 
-        // Only schoolId is checked here; pageIndex is passed on as given.
-        if (isTextsIsEmpty(schoolId)) return;
+        // Only teacherId is checked here; startNum is passed on as given.
+        if (isTextsIsEmpty(teacherId)) return;
 
-        if (pageSize.equals(0)) return;
+        if (endNum.equals(0)) return;
 
-        String url = CommonMethod.getThemeList(schoolId, pageIndex, pageSize);
+        String url = CommonMethod.getThemeList(teacherId, startNum, endNum);
 
         if (isTextsIsEmpty(url)) return;
 
@@ -393,11 +393,11 @@ public class CloudCommonPresenter extends BasePresenter implements ICommonPresen
 
 
     @Override
-    public void getAlertList(String userId, String pageIndex, String pageSize, String isRead, final boolean isRefresh, final boolean isLoadMore) {
+    public void getAlertList(String teacherId, String readNew, String firstDate, String onePageNum, final boolean isRefresh, final boolean isLoadMore) {
 
-        if (isTextsIsEmpty(userId)) return;
+        if (isTextsIsEmpty(teacherId)) return;
 
-        String url = CommonMethod.getAlertList(userId, pageIndex, pageSize, isRead);
+        String url = CommonMethod.getAlertList(teacherId, readNew, firstDate, onePageNum);
 
         if (isTextsIsEmpty(url)) return;
 
@@ -428,11 +428,11 @@ public class CloudCommonPresenter extends BasePresenter implements ICommonPresen
     }
 
     @Override
-    public void getProvinceListForFilter(String countryId) {
+    public void getProvinceListForFilter(String isContainAll) {
 
-        // countryId is not checked and may be null or empty; only an empty built URL stops the
+        // isContainAll is not checked and may be null or empty; only an empty built URL stops the
         // request.
-        String url = CommonMethod.getProvinceListForFilter(countryId);
+        String url = CommonMethod.getProvinceListForFilter(isContainAll);
 
         if (isTextsIsEmpty(url)) return;
 
@@ -451,10 +451,10 @@ public class CloudCommonPresenter extends BasePresenter implements ICommonPresen
 
 
     @Override
-    public void getCityListForFilter(String countryId, String provinceId) {
+    public void getCityListForFilter(String provinceId, String isContainAll) {
 
-        // Neither id is checked; only an empty built URL stops the request.
-        String url = CommonMethod.getCityListForFilter(countryId, provinceId);
+        // Neither parameter is checked; only an empty built URL stops the request.
+        String url = CommonMethod.getCityListForFilter(provinceId, isContainAll);
 
         if (isTextsIsEmpty(url)) return;
 

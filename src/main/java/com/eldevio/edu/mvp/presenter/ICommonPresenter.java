@@ -18,54 +18,54 @@ public interface ICommonPresenter {
     /**
      * 获取所有的教辅信息
      *
-     * @param  schoolId
+     * @param  firstDate
      * @param isRefresh
      * @param isLoadMore
      */
-    void getAlertList(String url, String objType,  String schoolId, String userId, boolean isRefresh, boolean isLoadMore);
+    void getAlertList(String teacherId, String readNew,  String firstDate, String onePageNum, boolean isRefresh, boolean isLoadMore);
 
     /**
      * 获取省份，作为主题列表里的筛选内容
-     * @param url
+     * @param isContainAll
      */
-    void getProvinceListForFilter(String url);
+    void getProvinceListForFilter(String isContainAll);
 
     /**
      * 根据省份获取市县作为主题列表里的筛选内容
-     * @param proviceCode
-     * @param url
+     * @param provinceId
+     * @param isContainAll
      */
-    void getCityListForFilter(String proviceCode, String url);
+    void getCityListForFilter(String provinceId, String isContainAll);
 
     /**
      * 获取所有年级列表作为主题列表里的筛选内容
-     * @param url
+     * @param isContainAll
      */
-    void getGradeListForFitter(String url);
+    void getGradeListForFitter(String isContainAll);
 
 
 
     /**
      * 获取所有科目列表作为主题列表里的筛选内容
-     * @param url
+     * @param isContainAll
      */
-    void getSubjectListForFitter(String url);
+    void getSubjectListForFitter(String isContainAll);
 
 
     /**
      * 获取对应多个类型的发布列表
-     * @param objectTypeCollect
-     * @param url
+     * @param teacherId
+     * @param objectType
      */
-    void getPushlishType(String objectTypeCollect, String url);
+    void getPushlishType(String teacherId, String objectType);
 
     /**
      * 获取主题列表
-     * @param myUserId
-     * @param mySchoolId
-     * @param url
+     * @param teacherId
+     * @param startNum
+     * @param endNum
      */
-    void getThemeList(String myUserId, String mySchoolId, String url);
+    void getThemeList(String teacherId, String startNum, String endNum);
 
     /**
      * 将成果添加到我的主题里
@@ -94,10 +94,10 @@ public interface ICommonPresenter {
 
     /**
      * 获取点赞数量
-     * @param myUserId
-     * @param url
+     * @param firstDate
+     * @param objectId
      */
-    void getGoodList(String url, String myUserId,  String contentId,  boolean isRefresh,
+    void getGoodList(String objectId, String firstDate,  String onePageNum,  boolean isRefresh,
                      boolean isLoadMore);
 
     /**
@@ -108,17 +108,17 @@ public interface ICommonPresenter {
 
     /**
      * 将成果从校本资源移除
+     * @param objectId
      * @param folderId
-     * @param url
      */
-    void postDelFromSchoolFolder( String folderId, String url);
+    void postDelFromSchoolFolder( String objectId, String folderId);
 
     /**
      * 将成果从该主题移除
-     * @param delThemeId
-     * @param url
+     * @param objectId
+     * @param themeId
      */
-    void postDelFromTheme(String delThemeId, String url);
+    void postDelFromTheme(String objectId, String themeId);
 
     /**
      * 取消收藏
