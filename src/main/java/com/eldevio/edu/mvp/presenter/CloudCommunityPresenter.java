@@ -46,14 +46,14 @@ public class CloudCommunityPresenter extends BasePresenter implements ICloudComm
     /**
      * 获取专业社区下拉栏数据
      *
-     * @param communityId 专业社区ID
+     * @param teacherId 教师ID
      */
     @Override
-    public void getCommunityInfo(String communityId, final boolean isRefreash) {
-        // The URL is built before the check, so an empty communityId still reaches
+    public void getCommunityInfo(String teacherId, final boolean isRefreash) {
+        // The URL is built before the check, so an empty teacherId still reaches
         // CommunityMethod. Either value being empty ends the call with no view callback.
-        String communityInfo = CommunityMethod.getCommunityInfo(communityId);
-        if (isTextsIsEmpty(communityId, communityInfo))
+        String communityInfo = CommunityMethod.getCommunityInfo(teacherId);
+        if (isTextsIsEmpty(teacherId, communityInfo))
             return;
         mIIOModel.getNetRequest(communityInfo, new XRequestCallBack() {
                     @Override
@@ -94,19 +94,19 @@ public class CloudCommunityPresenter extends BasePresenter implements ICloudComm
     /**
      * 热门话题
      *
-     * @param communityId 专业ID
-     * @param topicId     话题
-     * @param pageIndex   页号
-     * @param pageSize    页大小
+     * @param teacherId  教师ID
+     * @param orderType  排序方式
+     * @param lastId     上一页最后一条的ID
+     * @param onePageNum 每页条数
      */
     @Override
-    public void getHostAriticleList(String communityId, String topicId, String pageIndex,
-                                    String pageSize, final boolean isRefreah, final boolean isLoadingMore) {
-        // Topic and paging arrive as strings and are passed through unchecked. Only communityId
+    public void getHostAriticleList(String teacherId, String orderType, String lastId,
+                                    String onePageNum, final boolean isRefreah, final boolean isLoadingMore) {
+        // Order type and paging arrive as strings and are passed through unchecked. Only teacherId
         // and the built URL are tested for emptiness.
-        String hotArticleList = CommunityMethod.getAllArticleList(communityId,
-                topicId, pageIndex, pageSize);
-        if (isTextsIsEmpty(communityId, hotArticleList))
+        String hotArticleList = CommunityMethod.getAllArticleList(teacherId,
+                orderType, lastId, onePageNum);
+        if (isTextsIsEmpty(teacherId, hotArticleList))
             return;
         mIIOModel.getNetRequest(hotArticleList, new XRequestCallBack() {
                     @Override

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 
 /**
  * Community presenter. The methods that return GenericItemData build list items from a
- * CommunityInfoModel the caller already holds. getHostAriticleList takes pageIndex and size as
+ * CommunityInfoModel the caller already holds. getHostAriticleList takes lastId and onePageNum as
  * strings.
  */
 public interface ICloudCommunityPresenter {
 
     //社区信息
-    void getCommunityInfo(String userId,boolean isInitCache);
+    void getCommunityInfo(String teacherId,boolean isInitCache);
 
     //社教本地缓存信息
     void getLocalCommunityInfo();
@@ -47,5 +47,5 @@ public interface ICloudCommunityPresenter {
     GenericItemData getThemeListModels(CommunityInfoModel model);
 
     //高手文章列表
-    void getHostAriticleList(final String sortType, final String subjectId,String pageIndex,String size,boolean isRefresh,boolean isLoadingMore);
+    void getHostAriticleList(final String teacherId, final String orderType,String lastId,String onePageNum,boolean isRefresh,boolean isLoadingMore);
 }
