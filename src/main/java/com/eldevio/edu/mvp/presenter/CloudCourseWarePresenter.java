@@ -29,16 +29,16 @@ public class CloudCourseWarePresenter extends BasePresenter implements ICloudCou
 
     /**
      * 获取我的课程列表
-     * @param userId
-     * @param schoolId
+     * @param courseId
+     * @param teacherId
      */
     @Override
-    public void getMyCourseList(String userId, String schoolId) {
+    public void getMyCourseList(String courseId, String teacherId) {
         // Parameters are checked first, then the built URL. Either being empty ends the call
         // before any loading indicator is shown.
-        if(isTextsIsEmpty(userId, schoolId))
+        if(isTextsIsEmpty(courseId, teacherId))
             return;
-        String myCourseListMethod = CourseWareMethod.getMyCourseList(userId, schoolId);
+        String myCourseListMethod = CourseWareMethod.getMyCourseList(courseId, teacherId);
         if(isTextsIsEmpty(myCourseListMethod))
             return;
         mIIOModel.getNetRequest(myCourseListMethod, new XRequestCallBack(mContext.getApplicationContext()) {
@@ -115,23 +115,23 @@ public class CloudCourseWarePresenter extends BasePresenter implements ICloudCou
     /**
      * 精品课程
      * @param schoolId
-     * @param select
-     * @param key
-     * @param pageIndex
-     * @param sort
-     * @param pageSize
+     * @param gradeId
+     * @param subjectId
+     * @param orderType
+     * @param lastId
+     * @param onePageNum
      * @param isRefreah
      * @param isLoadingMore
      */
     @Override
-    public void getSchoolCoursewareGradeList(String schoolId, String gradeId, String select, String key,
-                                             int pageIndex, String sort,int pageSize, final boolean isRefreah,
+    public void getSchoolCoursewareGradeList(String schoolId, String seriesId, String gradeId, String subjectId,
+                                             int orderType, String lastId,int onePageNum, final boolean isRefreah,
                                              final boolean isLoadingMore){
-        // Only schoolId is required. gradeId, select, key and sort may be empty and still go into
-        // the URL.
+        // Only schoolId is required. seriesId, gradeId, subjectId and lastId may be empty and still
+        // go into the URL.
         if(isTextsIsEmpty(schoolId))
             return;
-        String schoolCoursewareMethod = CourseWareMethod.getSchoolCoursewareList(schoolId,gradeId, select, key, pageIndex, sort, pageSize);
+        String schoolCoursewareMethod = CourseWareMethod.getSchoolCoursewareList(schoolId,seriesId, gradeId, subjectId, orderType, lastId, onePageNum);
         if(isTextsIsEmpty(schoolCoursewareMethod))
             return;
         // There are no onStarted or error overrides, so no loader is shown and a failed request
@@ -150,17 +150,17 @@ public class CloudCourseWarePresenter extends BasePresenter implements ICloudCou
 
     /**
      * 所有课程系列 list
-     * @param schoolId
+     * @param teacherId
      * @param isRefreah
      * @param isLoadingMore
      */
     @Override
-    public void getAllCourseSeriesList(String schoolId, String select, String key,
-                                       String sort, final boolean isRefreah,
+    public void getAllCourseSeriesList(String teacherId, String orderType, String lastId,
+                                       String onePageNum, final boolean isRefreah,
                                        final boolean isLoadingMore){
-        if(isTextsIsEmpty(schoolId))
+        if(isTextsIsEmpty(teacherId))
             return;
-        String allCourseSeriesMethod = CourseWareMethod.getAllCourseSeriesList(schoolId, select, key, sort);
+        String allCourseSeriesMethod = CourseWareMethod.getAllCourseSeriesList(teacherId, orderType, lastId, onePageNum);
         if(isTextsIsEmpty(allCourseSeriesMethod))
             return;
         // Among these methods, only this one and getAllCourseList check mIIOModel before using it.
@@ -178,17 +178,17 @@ public class CloudCourseWarePresenter extends BasePresenter implements ICloudCou
 
     /**
      *  课程list
-     * @param schoolId
+     * @param teacherId
      * @param isRefreah
      * @param isLoadingMore
      */
     @Override
-    public void getAllCourseList(String schoolId, String select, String key,
-                                 String sort, String series, String authId, final boolean isRefreah,
+    public void getAllCourseList(String teacherId, String gradeId, String subjectId,
+                                 String orderType, String lastId, String onePageNum, final boolean isRefreah,
                                  final boolean isLoadingMore){
-        if(isTextsIsEmpty(schoolId))
+        if(isTextsIsEmpty(teacherId))
             return;
-        String allCourseMethod = CourseWareMethod.getAllCourseList(schoolId, select, key, sort, series, authId);
+        String allCourseMethod = CourseWareMethod.getAllCourseList(teacherId, gradeId, subjectId, orderType, lastId, onePageNum);
         if(isTextsIsEmpty(allCourseMethod))
             return;
         if (isObjectNull(mIIOModel))
@@ -205,14 +205,14 @@ public class CloudCourseWarePresenter extends BasePresenter implements ICloudCou
 
     /**
      * 获取课程系列详情信息
-     * @param schoolId
      * @param seriesId
+     * @param teacherId
      */
     @Override
-    public void getCourseSeriesInfo(String schoolId, String seriesId) {
-        if(isTextsIsEmpty(schoolId, seriesId))
+    public void getCourseSeriesInfo(String seriesId, String teacherId) {
+        if(isTextsIsEmpty(seriesId, teacherId))
             return;
-        String courseSeriesInfoMethod = CourseWareMethod.getCourseSeriesInfo(schoolId, seriesId);
+        String courseSeriesInfoMethod = CourseWareMethod.getCourseSeriesInfo(seriesId, teacherId);
         if(isTextsIsEmpty(courseSeriesInfoMethod))
             return;
         mIIOModel.getNetRequest(courseSeriesInfoMethod, new XRequestCallBack(mContext.getApplicationContext()) {
@@ -245,11 +245,11 @@ public class CloudCourseWarePresenter extends BasePresenter implements ICloudCou
     }
 
     @Override
-    public void getSeriesCourseList(String schoolId, String select, String key, String seriesId, String sort, String authId, final boolean isRefreah, final boolean isLoadingMore) {
-        // seriesId is required as well as schoolId, unlike the other list requests.
-        if(isTextsIsEmpty(schoolId, seriesId))
+    public void getSeriesCourseList(String seriesId, String gradeId, String subjectId, String teacherId, String lastId, String onePageNum, final boolean isRefreah, final boolean isLoadingMore) {
+        // teacherId is required as well as seriesId, unlike the other list requests.
+        if(isTextsIsEmpty(seriesId, teacherId))
             return;
-        String courseListinseriesMethod = CourseWareMethod.getSeriesCourseList(schoolId, select, key, seriesId, sort, authId);
+        String courseListinseriesMethod = CourseWareMethod.getSeriesCourseList(seriesId, gradeId, subjectId, teacherId, lastId, onePageNum);
         if(isTextsIsEmpty(courseListinseriesMethod))
             return;
         mIIOModel.getNetRequest(courseListinseriesMethod, new XRequestCallBack(mContext.getApplicationContext()) {
@@ -299,13 +299,13 @@ public class CloudCourseWarePresenter extends BasePresenter implements ICloudCou
     }
 
     @Override
-    public void postDelCoursePublish(String publishId) {
-        if (isTextsIsEmpty(publishId))
+    public void postDelCoursePublish(String courseId) {
+        if (isTextsIsEmpty(courseId))
             return;
-        String delCourseMethod = CourseWareMethod.postDelCoursePublish(publishId);
+        String delCourseMethod = CourseWareMethod.postDelCoursePublish(courseId);
         if (isTextsIsEmpty(delCourseMethod))
             return;
-        // This request sends no body. The publish id travels only inside the URL built above.
+        // This request sends no body. The course id travels only inside the URL built above.
         mIIOModel.postNetNoParmsRequest(delCourseMethod, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
             public void onXSuccess(@NonNull String result) {
