@@ -85,11 +85,11 @@ public class CloudFolderPresenter extends BasePresenter implements ICloudFolderP
      * 根据用户查询台库列表
      */
     @Override
-    public void getSchoolFolderListForSelect(String schoolCode, String userCode, int startPage, int offset) {
-        if (isObjectsNull(schoolCode, userCode)) return;
-        // startPage and offset go into the URL unchecked, so negative or zero values reach the
+    public void getSchoolFolderListForSelect(String schoolId, String teacherId, int startNum, int endNum) {
+        if (isObjectsNull(schoolId, teacherId)) return;
+        // startNum and endNum go into the URL unchecked, so negative or zero values reach the
         // server as given.
-        String url = SchoolFolderMethod.getSchoolFolderListForSelect(schoolCode, userCode, startPage, offset);
+        String url = SchoolFolderMethod.getSchoolFolderListForSelect(schoolId, teacherId, startNum, endNum);
         if (isTextsIsEmpty(url)) return;
         mIIOModel.getNetRequest(url, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
@@ -110,10 +110,10 @@ public class CloudFolderPresenter extends BasePresenter implements ICloudFolderP
      * 根据学校编码和机构编码请求机构台库列表
      */
     @Override
-    public void getSchoolFolderList(String schoolCode, String userCode, String name, String type, final boolean isRefresh, final boolean isLoadingMore) {
-        // Both codes must be non-empty. name and type are passed on even when empty.
-        if (isTextsIsEmpty(schoolCode, userCode)) return;
-        String url = SchoolFolderMethod.getSchoolFolderList(schoolCode, userCode, name, type);
+    public void getSchoolFolderList(String schoolId, String teacherId, String startNum, String endNum, final boolean isRefresh, final boolean isLoadingMore) {
+        // Both ids must be non-empty. startNum and endNum are passed on even when empty.
+        if (isTextsIsEmpty(schoolId, teacherId)) return;
+        String url = SchoolFolderMethod.getSchoolFolderList(schoolId, teacherId, startNum, endNum);
         if (isTextsIsEmpty(url)) return;
         mIIOModel.getNetRequest(url, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
@@ -156,9 +156,9 @@ public class CloudFolderPresenter extends BasePresenter implements ICloudFolderP
      * 根据台库编码请求台库信息
      */
     @Override
-    public void getSchoolFolderInfo(String schoolCode, String folderCode) {
-        if (isTextsIsEmpty(schoolCode, folderCode)) return;
-        String url = SchoolFolderMethod.getSchoolFolderInfo(schoolCode, folderCode);
+    public void getSchoolFolderInfo(String folderId, String teacherId) {
+        if (isTextsIsEmpty(folderId, teacherId)) return;
+        String url = SchoolFolderMethod.getSchoolFolderInfo(folderId, teacherId);
         if (isTextsIsEmpty(url)) return;
         mIIOModel.getNetRequest(url, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
@@ -193,10 +193,10 @@ public class CloudFolderPresenter extends BasePresenter implements ICloudFolderP
      * 根据机构编码，类型请求名人名事列表
      */
     @Override
-    public void getFolderFameList(String folderCode, String schoolCode, String type, String name, final boolean isRefresh, final boolean isLoadingMore) {
-        if (isTextsIsEmpty(folderCode, schoolCode)) return;
-        // Only folderCode and schoolCode are required. type and name are optional filters.
-        String url = SchoolFolderMethod.getFolderFameList(folderCode, schoolCode, type, name);
+    public void getFolderFameList(String folderId, String teacherId, String startNum, String endNum, final boolean isRefresh, final boolean isLoadingMore) {
+        if (isTextsIsEmpty(folderId, teacherId)) return;
+        // Only folderId and teacherId are required. startNum and endNum are passed on unchecked.
+        String url = SchoolFolderMethod.getFolderFameList(folderId, teacherId, startNum, endNum);
         if (isTextsIsEmpty(url)) return;
         mIIOModel.getNetRequest(url, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
@@ -219,21 +219,21 @@ public class CloudFolderPresenter extends BasePresenter implements ICloudFolderP
      * 根据机构编码，日期，列表类型查询成果列表
      */
     @Override
-    public void getFolderAchievementList(String folderCode, String schoolCode, final int listType, String name, String date, String type, String beginTime, String endTime, final boolean isRefresh, final boolean isLoadingMore) {
-        if (isTextsIsEmpty(folderCode, schoolCode)) return;
-        // The builder takes date and type before listType, which differs from this method's
-        // parameter order. listType is sent as text, e.g. 2 becomes "2".
-        String url = SchoolFolderMethod.getFolderAchievementList(folderCode, schoolCode, date, type, "" + listType, name, beginTime, endTime);
+    public void getFolderAchievementList(String folderId, String teacherId, final int objectType, String orderType, String subjectId, String gradeId, String lastId, String onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
+        if (isTextsIsEmpty(folderId, teacherId)) return;
+        // The builder takes subjectId and gradeId before objectType, which differs from this
+        // method's parameter order. objectType is sent as text, e.g. 2 becomes "2".
+        String url = SchoolFolderMethod.getFolderAchievementList(folderId, teacherId, subjectId, gradeId, "" + objectType, orderType, lastId, onePageNum);
         if (isTextsIsEmpty(url)) return;
         mIIOModel.getNetRequest(url, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
             public void onXSuccess(@NonNull String s) {
                 TypeToken typeToken = new TypeToken<ArrayList<EduDynamicModel>>() {
                 };
-                ArrayList<EduDynamicModel> userInfoModels = mGson.fromJson(s, typeToken.getType());
-                // The same listType string goes back to the view, so results can be matched to the
-                // list type that was requested.
-                mCloudFolderView.getFolderAchievementList(userInfoModels, listType + "", isRefresh, isLoadingMore);
+                ArrayList<EduDynamicModel> eduDynamicModels = mGson.fromJson(s, typeToken.getType());
+                // The same objectType string goes back to the view, so results can be matched to the
+                // object type that was requested.
+                mCloudFolderView.getFolderAchievementList(eduDynamicModels, objectType + "", isRefresh, isLoadingMore);
             }
         });
     }

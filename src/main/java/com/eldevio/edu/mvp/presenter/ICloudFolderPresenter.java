@@ -13,21 +13,21 @@ public interface ICloudFolderPresenter {
 
     void postUpdateSchoolFolder(AddSchoolFolderModel model);
 
-    void getSchoolFolderList(String userId, String schoolId, String parentFolderId,final String pageIndex, boolean isRefresh, final boolean isLoadingMore);
+    void getSchoolFolderList(String schoolId, String teacherId, String startNum,final String endNum, boolean isRefresh, final boolean isLoadingMore);
 
     /**
      * This select variant pages by int and has no refresh flags, unlike getSchoolFolderList.
      */
-    void getSchoolFolderListForSelect(String userId,String schoolId,final int pageIndex,final int pageSize);
+    void getSchoolFolderListForSelect(String schoolId,String teacherId,final int startNum,final int endNum);
 
-    void getFolderFameList(String userId,String schoolId,String folderId,final String pageIndex, final boolean isRefresh,final boolean isLoadingMore);
+    void getFolderFameList(String folderId,String teacherId,String startNum,final String endNum, final boolean isRefresh,final boolean isLoadingMore);
 
     /**
-     * folderType is an int, while the other filters are strings.
+     * objectType is an int, while the other filters are strings.
      */
-    void getFolderAchievementList(String userId,String schoolId,int folderType,final String objectType, String objectId, final  String pageIndex, final String size, String sortType, boolean isRefresh,boolean isLoadingMore);
+    void getFolderAchievementList(String folderId,String teacherId,int objectType,final String orderType, String subjectId, final  String gradeId, final String lastId, String onePageNum, boolean isRefresh,boolean isLoadingMore);
 
-    void getSchoolFolderInfo(String tagId,String userId);
+    void getSchoolFolderInfo(String folderId,String teacherId);
 
     void getSchoolFolderForUpdate(String tagId);
 
