@@ -35,9 +35,9 @@ public class CloudFollowPresenter extends BasePresenter implements ICloudFollowP
      * 请求推荐关注列表
      */
     @Override
-    public void getRecommendUserListModels(String userCode, String isEssence, String shortName, final boolean isRefresh, final boolean isLoadMore) {
-        if (TextUtils.isEmpty(userCode)) return;
-        String url = FollowMethod.getRecommendUserList(userCode, isEssence, shortName);
+    public void getRecommendUserListModels(String teacherId, String startNum, String endNum, final boolean isRefresh, final boolean isLoadMore) {
+        if (TextUtils.isEmpty(teacherId)) return;
+        String url = FollowMethod.getRecommendUserList(teacherId, startNum, endNum);
         if (TextUtils.isEmpty(url)) return;
         // This callback is built without a context, unlike the follow and unfollow posts.
         mIIOModel.getNetRequest(url, new XRequestCallBack() {
@@ -119,10 +119,10 @@ public class CloudFollowPresenter extends BasePresenter implements ICloudFollowP
      * 关注列表
      */
     @Override
-    public void getFollowList(String contextCode, int page, int pageSize, final boolean isRefresh, final boolean isLoadMore) {
-        if (TextUtils.isEmpty(contextCode)) return;
-        // page and pageSize are put into the URL as given, with no range check.
-        String url = FollowMethod.getFollowList(contextCode, page, pageSize);
+    public void getFollowList(String userId, int startNum, int endNum, final boolean isRefresh, final boolean isLoadMore) {
+        if (TextUtils.isEmpty(userId)) return;
+        // startNum and endNum are put into the URL as given, with no range check.
+        String url = FollowMethod.getFollowList(userId, startNum, endNum);
         if (TextUtils.isEmpty(url)) return;
         mIIOModel.getNetRequest(url, new XRequestCallBack() {
             @Override
@@ -153,10 +153,10 @@ public class CloudFollowPresenter extends BasePresenter implements ICloudFollowP
      * 粉丝列表
      */
     @Override
-    public void getFansList(String contextCode, int page, int pageSize, final boolean isRefresh, final boolean isLoadMore) {
-        if (TextUtils.isEmpty(contextCode)) return;
-        // page and pageSize are put into the URL as given, with no range check.
-        String url = FollowMethod.getFansList(contextCode, page, pageSize);
+    public void getFansList(String userId, int startNum, int endNum, final boolean isRefresh, final boolean isLoadMore) {
+        if (TextUtils.isEmpty(userId)) return;
+        // startNum and endNum are put into the URL as given, with no range check.
+        String url = FollowMethod.getFansList(userId, startNum, endNum);
         if (TextUtils.isEmpty(url)) return;
         mIIOModel.getNetRequest(url, new XRequestCallBack() {
             @Override
@@ -187,10 +187,10 @@ public class CloudFollowPresenter extends BasePresenter implements ICloudFollowP
      * 根据机构编码，列表类型，查询日期，列表类型周期查询教师关注列表成果
      */
     @Override
-    public void getFollowAchievementList(String schoolCode, String userCode, String date, final String listType, String type, String beginTime, String endTime, final boolean isRefresh, final boolean isLoadingMore) {
-        // Only schoolCode is required. userCode, date, type and the period bounds may be empty.
-        if (isTextsIsEmpty(schoolCode)) return;
-        String url = FollowMethod.getFollowAchievementList(schoolCode, userCode, date, listType, type, beginTime, endTime);
+    public void getFollowAchievementList(String teacherId, String subjectId, String gradeId, final String objectType, String orderType, String lastId, String onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
+        // Only teacherId is required. subjectId, gradeId, orderType and the paging values may be empty.
+        if (isTextsIsEmpty(teacherId)) return;
+        String url = FollowMethod.getFollowAchievementList(teacherId, subjectId, gradeId, objectType, orderType, lastId, onePageNum);
         if(isTextsIsEmpty(url)) return;
         // The request is skipped when mIIOModel is null.
         if(isObjectsNull(mIIOModel)) return;
@@ -201,9 +201,9 @@ public class CloudFollowPresenter extends BasePresenter implements ICloudFollowP
                 };
                 // Gson returns null for an empty body, so the view can receive a null list.
                 ArrayList<EduDynamicModel> eduDynamicModels = mGson.fromJson(s, typeToken.getType());
-                // listType goes back to the view exactly as passed, so results can be matched to
+                // objectType goes back to the view exactly as passed, so results can be matched to
                 // their list.
-                mCloudFollowView.getFollowAchievementList(eduDynamicModels, listType, isRefresh, isLoadingMore);
+                mCloudFollowView.getFollowAchievementList(eduDynamicModels, objectType, isRefresh, isLoadingMore);
             }
         });
     }
