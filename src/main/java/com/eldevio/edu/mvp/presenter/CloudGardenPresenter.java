@@ -36,15 +36,15 @@ public class CloudGardenPresenter extends BasePresenter implements ICloudGardenP
 
     /***
      * 获取学校信息
-     * @param schoolID
+     * @param teacherId
      */
     @Override
-    public void getNetSchoolInfoModels(String schoolID) {
-        // An empty school ID sends no request and never calls the view.
-        if (TextUtils.isEmpty(schoolID)){
+    public void getNetSchoolInfoModels(String teacherId) {
+        // An empty teacher ID sends no request and never calls the view.
+        if (TextUtils.isEmpty(teacherId)){
             return;
         }
-        String url = SchoolEduMethod.getSchoolInfo(schoolID);
+        String url = SchoolEduMethod.getSchoolInfo(teacherId);
         mIIOModel.getNetRequest(url, new XRequestCallBack() {
             @Override
             public void onXSuccess(@NonNull String result) {
@@ -66,22 +66,22 @@ public class CloudGardenPresenter extends BasePresenter implements ICloudGardenP
     /**
      * 获取空间列表
      *
+     * @param teacherId
      * @param schoolId
-     * @param memberId
-     * @param keyWord
-     * @param sortType
+     * @param startNum
+     * @param endNum
      * @param isRefresh     是否进行刷新
      * @param isLoadingMore 是否进行加载
      */
     @Override
-    public void getSchoolStudioList(final String schoolId, final String memberId, String keyWord, String sortType, final boolean isRefresh, final boolean isLoadingMore) {
+    public void getSchoolStudioList(final String teacherId, final String schoolId, String startNum, String endNum, final boolean isRefresh, final boolean isLoadingMore) {
+        if (isTextsIsEmpty(teacherId)) {
+            return;
+        }
         if (isTextsIsEmpty(schoolId)) {
             return;
         }
-        if (isTextsIsEmpty(memberId)) {
-            return;
-        }
-        String url = SchoolEduMethod.getSchoolStudioList(schoolId, memberId, keyWord, sortType);
+        String url = SchoolEduMethod.getSchoolStudioList(teacherId, schoolId, startNum, endNum);
         if (isTextsIsEmpty(url)) {
             return;
         }
@@ -120,10 +120,10 @@ public class CloudGardenPresenter extends BasePresenter implements ICloudGardenP
     /**
      * 获取学校成果
      *
-     * @param schoolId      空间id
-     * @param memberId      成员id
-     * @param keyWord       成果名
-     * @param sortType      排序方式
+     * @param teacherId     教师ID
+     * @param schoolId      学校ID
+     * @param subjectId     科目ID
+     * @param gradeId       年级ID
      * @param objectType    None=0,    数据字典
      *                      Issue =1,
      *                      Question =2,
@@ -136,20 +136,20 @@ public class CloudGardenPresenter extends BasePresenter implements ICloudGardenP
      *                      Parent =9,
      *                      Score =10,
      *                      Equipment =11
-     * @param notToMemberId 不属于用户
-     * @param isToMemberId  属于用户
-     * @param keyPointId    知识点ID
+     * @param orderType     排序方式
+     * @param lastId        上一页最后一条的ID
+     * @param onePageNum    每页条数
      * @param isRefresh     是否进行刷新
      * @param isLoadingMore 是否进行加载
      */
     @Override
-    public void getSchoolAchievementList(final String schoolId, final String memberId, String keyWord, String sortType, final String objectType, String notToMemberId, String isToMemberId, String keyPointId, final boolean isRefresh, final boolean isLoadingMore) {
-        // Only schoolId and memberId must be non-empty. keyWord, sortType, objectType and the
-        // member and key point filters are not checked here.
-        if (isTextsIsEmpty(schoolId, memberId)) {
+    public void getSchoolAchievementList(final String teacherId, final String schoolId, String subjectId, String gradeId, final String objectType, String orderType, String lastId, String onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
+        // Only teacherId and schoolId must be non-empty. subjectId, gradeId, objectType, orderType
+        // and the paging values are not checked here.
+        if (isTextsIsEmpty(teacherId, schoolId)) {
             return;
         }
-        String url = SchoolEduMethod.getSchoolAchievementList(schoolId, memberId, keyWord, sortType, objectType, notToMemberId, isToMemberId, keyPointId);
+        String url = SchoolEduMethod.getSchoolAchievementList(teacherId, schoolId, subjectId, gradeId, objectType, orderType, lastId, onePageNum);
         if (isTextsIsEmpty(url)) {
             return;
         }
@@ -215,21 +215,21 @@ public class CloudGardenPresenter extends BasePresenter implements ICloudGardenP
      * 获取成员的列表
      *
      * @param schoolID
-     * @param pageIndex
-     * @param pageSize
+     * @param startNum
+     * @param endNum
      */
     @Override
-    public void getSchoolMemberList(String schoolID, int pageIndex, int pageSize) {
+    public void getSchoolMemberList(String schoolID, int startNum, int endNum) {
         if (isTextsIsEmpty(schoolID)) {
             return;
         }
-        // A page size of zero sends no request. pageIndex is not checked, so any value, including
+        // An endNum of zero sends no request. startNum is not checked, so any value, including
         // 0 or a negative one, is passed to the URL builder.
-        if (pageSize == 0) {
+        if (endNum == 0) {
             return;
         }
 
-        String url = SchoolEduMethod.getSchoolMemberList(schoolID, pageIndex, pageSize);
+        String url = SchoolEduMethod.getSchoolMemberList(schoolID, startNum, endNum);
         if (isTextsIsEmpty(url)) {
             return;
         }
@@ -249,16 +249,15 @@ public class CloudGardenPresenter extends BasePresenter implements ICloudGardenP
 
     /**
      * 获取动态
-     * keyWord 检索关键字
+     * onePageNum 每页条数
      */
     @Override
-    public void getSchoolDynamicList(String schoolId, String memberId, String keyWord, final boolean isRefresh, final boolean isLoadingMore) {
-        // Only schoolId is required here. memberId may be empty, unlike in the studio and
-        // achievement lists.
+    public void getSchoolDynamicList(String schoolId, String firstDate, String onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
+        // Only schoolId is required here. firstDate and onePageNum may be empty.
         if (isTextsIsEmpty(schoolId)) {
             return;
         }
-        String url = SchoolEduMethod.getSchoolDynamicList(schoolId, memberId, keyWord);
+        String url = SchoolEduMethod.getSchoolDynamicList(schoolId, firstDate, onePageNum);
         if (isTextsIsEmpty(url)) {
             return;
         }

@@ -9,15 +9,15 @@ import java.util.ArrayList;
 /**
  * School presenter. The RecycleViewItemData methods build list items from a SchoolInfoModel or a
  * list the caller already holds. getSchoolDynamicList takes a page size but no page index. In
- * getSchoolAchievementList, the flag after sortOrder is named isCache.
+ * getSchoolAchievementList, the flag after onePageNum is named isCache.
  */
 public interface ICloudGardenPresenter {
 
     //网络学校信息
-    void getNetSchoolInfoModels(String schoolId);
+    void getNetSchoolInfoModels(String teacherId);
 
     //学校成员列表
-    void getSchoolMemberList(String schoolId, final int pageIndex, final int pageSize);
+    void getSchoolMemberList(String schoolId, final int startNum, final int endNum);
 
     //学校成员列表Model
     RecycleViewItemData getMemberListModel(SchoolInfoModel schoolInfoModel);
@@ -29,10 +29,10 @@ public interface ICloudGardenPresenter {
     RecycleViewItemData getFolderListModel(SchoolInfoModel schoolInfoModel);
 
     //网络获取学校动态
-    void getSchoolDynamicList(String userId, String schoolId, final String pageSize, boolean isRefresh, boolean isLoadingMore);
+    void getSchoolDynamicList(String schoolId, String firstDate, final String onePageNum, boolean isRefresh, boolean isLoadingMore);
 
     //网络获取成果列表
-    void getSchoolAchievementList(String userId, String schoolId, final String objectType, String objectId, final String pageIndex, final String size, String sortType, String  sortOrder, boolean isCache, boolean isLoadingMore);
+    void getSchoolAchievementList(String teacherId, String schoolId, final String subjectId, String gradeId, final String objectType, final String orderType, String lastId, String  onePageNum, boolean isCache, boolean isLoadingMore);
 
     //网络获取问题列表
     void getSchoolQuestionList(String userId, String schoolId, final String pageIndex, final String size, boolean isRefresh, boolean isLoadingMore);
@@ -47,7 +47,7 @@ public interface ICloudGardenPresenter {
     void getSchoolCourseWareList(String userId, String schoolId, String typeId, String gradeId, String subjectId, final String pageIndex, final String size, boolean isRefresh, boolean isLoadingMore);
 
     //网络获取工作室列表
-    void getSchoolStudioList(String userId, String schoolId, final String pageIndex, final String size, boolean isRefresh, boolean isLoadingMore);
+    void getSchoolStudioList(String teacherId, String schoolId, final String startNum, final String endNum, boolean isRefresh, boolean isLoadingMore);
 
     //网络获取多选工作室
     RecycleViewItemData getSchoolsStudioList(ArrayList<StudioListModel> models);
