@@ -183,29 +183,25 @@ public class CloudGardenPresenter extends BasePresenter implements ICloudGardenP
     public RecycleViewItemData getMemberListModel(SchoolInfoModel schoolInfoModel) {
         // The second argument tags the row kind. These builders use 0 for members, 1 for issues, 2
         // for folders with grades and 3 for studios, so each tag appears once.
-        RecycleViewItemData data = new RecycleViewItemData<>(schoolInfoModel.getMemberList(), 0);
-        return data;
+        return new RecycleViewItemData<>(schoolInfoModel.getMemberList(), 0);
     }
 
     @Override
     public RecycleViewItemData getLssueListModel(SchoolInfoModel schoolInfoModel) {
-        RecycleViewItemData data = new RecycleViewItemData<>(schoolInfoModel.getIssueList(), 1);
-        return data;
+        return new RecycleViewItemData<>(schoolInfoModel.getIssueList(), 1);
     }
 
     @Override
     public RecycleViewItemData getFolderListModel(SchoolInfoModel schoolInfoModel) {
 
         // The folder row carries two lists, folders and grades, under the single tag 2.
-        RecycleViewItemData data = new RecycleViewItemData<>(
+        return new RecycleViewItemData<>(
                 schoolInfoModel.getFolderList(), schoolInfoModel.getGradeList(), 2);
-        return data;
     }
 
     @Override
     public RecycleViewItemData getSchoolsStudioList(ArrayList<StudioListModel> studioListModels) {
-        RecycleViewItemData data = new RecycleViewItemData<>(studioListModels, 3);
-        return data;
+        return new RecycleViewItemData<>(studioListModels, 3);
 
 
     }
