@@ -96,22 +96,22 @@ public class CloudIssuePresenter extends BasePresenter implements ICloudIssuePre
     /**
      * 获取选择的专题列表
      *
+     * @param teacherId
      * @param schoolId
-     * @param memberId
-     * @param keyWord
-     * @param issueType
+     * @param startNum
+     * @param endNum
      * @param isLoadingMore 是否进行加载
      */
     @Override
-    public void getIssueListForSelect(String schoolId, String memberId, String keyWord, String issueType, boolean isLoadingMore) {
-        // schoolId and memberId are both required. keyWord and issueType are passed on unchecked.
+    public void getIssueListForSelect(String teacherId, String schoolId, String startNum, String endNum, boolean isLoadingMore) {
+        // teacherId and schoolId are both required. startNum and endNum are passed on unchecked.
+        if (TextUtils.isEmpty(teacherId)){
+            return;
+        }
         if (TextUtils.isEmpty(schoolId)){
             return;
         }
-        if (TextUtils.isEmpty(memberId)){
-            return;
-        }
-        String url = IssueMethod.getIssueListForSelect(schoolId, memberId, keyWord, issueType);
+        String url = IssueMethod.getIssueListForSelect(teacherId, schoolId, startNum, endNum);
         if (TextUtils.isEmpty(url)){
             return;
         }
@@ -134,19 +134,19 @@ public class CloudIssuePresenter extends BasePresenter implements ICloudIssuePre
 
     /***
      * 获取专题列表
+     * @param teacherId
      * @param schoolId
-     * @param memberId
-     * @param keyWord
-     * @param issueType
+     * @param startNum
+     * @param endNum
      * @param isRefresh 是否进行刷新
      * @param isLoadingMore 是否进行加载
      */
     @Override
-    public void getIssueList(String schoolId, String memberId, String keyWord, String issueType, final boolean isRefresh, final boolean isLoadingMore) {
-        if (isTextsIsEmpty(schoolId, memberId)){
+    public void getIssueList(String teacherId, String schoolId, String startNum, String endNum, final boolean isRefresh, final boolean isLoadingMore) {
+        if (isTextsIsEmpty(teacherId, schoolId)){
             return;
         }
-        String url = IssueMethod.getIssueList(schoolId, memberId, keyWord, issueType);
+        String url = IssueMethod.getIssueList(teacherId, schoolId, startNum, endNum);
         if (isTextsIsEmpty(url)){
             return;
         }
@@ -186,15 +186,15 @@ public class CloudIssuePresenter extends BasePresenter implements ICloudIssuePre
 
     /***
      * 获取专题详情
-     * @param schoolId
      * @param issueId
+     * @param teacherId
      */
     @Override
-    public void getIssueInfo(String schoolId, String issueId) {
-        if (isTextsIsEmpty(schoolId, issueId)){
+    public void getIssueInfo(String issueId, String teacherId) {
+        if (isTextsIsEmpty(issueId, teacherId)){
             return;
         }
-        String url = IssueMethod.getIssueInfo(schoolId, issueId);
+        String url = IssueMethod.getIssueInfo(issueId, teacherId);
         if (isTextsIsEmpty(url)){
             return;
         }
@@ -366,25 +366,25 @@ public class CloudIssuePresenter extends BasePresenter implements ICloudIssuePre
      * 获取专题的成果列表
      *
      * @param issueId
-     * @param memberId
+     * @param teacherId
      * @param objectType
-     * @param classify
-     * @param path
-     * @param publishRank
-     * @param keyWord
-     * @param queryType
+     * @param orderType
+     * @param subjectId
+     * @param gradeId
+     * @param lastId
+     * @param onePageNum
      * @param isRefresh
      * @param isLoadingMore
      */
     @Override
-    public void getIssueAchievementList(String issueId, String memberId, final String objectType, String classify, String path,
-                                        String publishRank, String keyWord, String queryType, final boolean isRefresh, final boolean isLoadingMore) {
-        if (isTextsIsEmpty(issueId, memberId)){
+    public void getIssueAchievementList(String issueId, String teacherId, final String objectType, String orderType, String subjectId,
+                                        String gradeId, String lastId, String onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
+        if (isTextsIsEmpty(issueId, teacherId)){
             return;
         }
-        // IssueMethod expects path and publishRank before objectType and classify. That order
+        // IssueMethod expects subjectId and gradeId before objectType and orderType. That order
         // differs from this method's parameters, so keep it as written.
-        String url = IssueMethod.getIssueAchievementList(issueId, memberId, path, publishRank, objectType, classify, keyWord, queryType);
+        String url = IssueMethod.getIssueAchievementList(issueId, teacherId, subjectId, gradeId, objectType, orderType, lastId, onePageNum);
         if (isTextsIsEmpty(url)){
             return;
         }

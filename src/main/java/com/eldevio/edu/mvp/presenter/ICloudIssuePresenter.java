@@ -3,16 +3,15 @@ package com.eldevio.edu.mvp.presenter;
 import com.eldevio.edu.model.AddIssueModel;
 
 /**
- * Issue presenter. getIssueListForSelect has only isLoadingMore and no isRefresh. getIssueInfo
- * takes userId before tagId, the reverse of most detail getters.
+ * Issue presenter. getIssueListForSelect has only isLoadingMore and no isRefresh.
  */
 public interface ICloudIssuePresenter {
 
     //文件列表
-    void getIssueList(String userId, String schoolId,String subjectId,final String pageIndex,final boolean isRefresh,final  boolean isLoadingMore);
+    void getIssueList(String teacherId, String schoolId,String startNum,final String endNum,final boolean isRefresh,final  boolean isLoadingMore);
 
     //选择成果列表
-    void getIssueListForSelect(String userId, String schoolId,String subjectId,final String pageIndex,final boolean isLoadingMore);
+    void getIssueListForSelect(String teacherId, String schoolId,String startNum,final String endNum,final boolean isLoadingMore);
 
     //删除文件
     void postDelIssue(String tagId);
@@ -24,11 +23,11 @@ public interface ICloudIssuePresenter {
     void postUpdateIssue(AddIssueModel model);
 
     //成果统计表列表
-    void getIssueAchievementList(String userId, String schoolId, String objectType, String objectId,
-                                 String istId, String pageIndex, String size, String sortType, boolean isRefresh, boolean isLoadingMore);
+    void getIssueAchievementList(String issueId, String teacherId, String objectType, String orderType,
+                                 String subjectId, String gradeId, String lastId, String onePageNum, boolean isRefresh, boolean isLoadingMore);
 
     //文件结果详情
-    void getIssueInfo(String userId,String tagId);
+    void getIssueInfo(String issueId,String teacherId);
 
     //文件编辑数据
     void getIssueForUpdate(String tagId);
