@@ -346,14 +346,14 @@ public class CloudLoginPresenter extends BasePresenter implements ICloudLoginPre
     /**
      * 语音发送手机验证码
      *
-     * @param phone
+     * @param codeId
      */
     @Override
-    public void postSendVoicePhoneCode(String phone) {
-        if (isTextsIsEmpty(phone)) {
+    public void postSendVoicePhoneCode(String codeId) {
+        if (isTextsIsEmpty(codeId)) {
             return;
         }
-        String URL = LoginMethod.postSendVoicePhoneCode(phone);
+        String URL = LoginMethod.postSendVoicePhoneCode(codeId);
         if (isTextsIsEmpty(URL)) {
             return;
         }
@@ -383,16 +383,16 @@ public class CloudLoginPresenter extends BasePresenter implements ICloudLoginPre
     /**
      * 验证手机验证码是否正确
      *
-     * @param phone 手机号
+     * @param codeId 验证码ID
      * @param code  发送验证码
      */
     @Override
-    public void postValidCode(String phone, String code) {
-        // Phone and code are both built into the URL, so both are checked before it is made.
-        if (isTextsIsEmpty(phone, code)) {
+    public void postValidCode(String codeId, String code) {
+        // codeId and code are both built into the URL, so both are checked before it is made.
+        if (isTextsIsEmpty(codeId, code)) {
             return;
         }
-        String URL = LoginMethod.postValidCode(phone, code);
+        String URL = LoginMethod.postValidCode(codeId, code);
         if (isTextsIsEmpty(URL)) {
             return;
         }
@@ -421,14 +421,14 @@ public class CloudLoginPresenter extends BasePresenter implements ICloudLoginPre
     /**
      * 获取首次进入应用的状态
      *
-     * @param id
+     * @param teacherId
      */
     @Override
-    public void getFirstStatus(String id) {
-        if (isTextsIsEmpty(id)) {
+    public void getFirstStatus(String teacherId) {
+        if (isTextsIsEmpty(teacherId)) {
             return;
         }
-        String URL = LoginMethod.getFirstStatus(id);
+        String URL = LoginMethod.getFirstStatus(teacherId);
         if (isTextsIsEmpty(URL)) {
             return;
         }

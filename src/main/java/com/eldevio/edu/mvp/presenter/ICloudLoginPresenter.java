@@ -17,10 +17,10 @@ public interface ICloudLoginPresenter {
     void postSendPhoneCode(String phone);
 
     //发送语音验证码
-    void postSendVoicePhoneCode(String phone);
+    void postSendVoicePhoneCode(String codeId);
 
     //登录验证
-    void postValidCode(String phone, String code);
+    void postValidCode(String codeId, String code);
 
     //渠道Token登录
     void postLoginByToken(LoginModel model);
@@ -36,7 +36,7 @@ public interface ICloudLoginPresenter {
     void postLoginOut(LoginOutModel model);
 
     //是否为首次安装，获取配置
-    void getFirstStatus(String version);
+    void getFirstStatus(String teacherId);
 
 
     void postIsExistPhone(String phone);
