@@ -31,20 +31,20 @@ public class CloudMicroPresenter extends BasePresenter implements ICloudMicroPre
     /**
      * 分页获取企业下的所有微课列表
      *
-     * @param eId        企业Id
-     * @param userId     用户Id
-     * @param page       页码
-     * @param pageSize   每页条数
+     * @param teacherId  教师Id
+     * @param orderType  排序方式
+     * @param lastId     上一页最后一条的Id
+     * @param onePageNum 每页条数
      * @param isRefresh   是否刷新
      * @param isLoadMore 是否加载更多
      */
     @Override
-    public void getAllLessonList(String eId, String userId, String page, String pageSize, boolean isRefresh, boolean isLoadMore) {
-        // Only eId is required; userId, page and pageSize go into the URL unchecked.
-        if (isTextsIsEmpty(eId)) {
+    public void getAllLessonList(String teacherId, String orderType, String lastId, String onePageNum, boolean isRefresh, boolean isLoadMore) {
+        // Only teacherId is required; orderType, lastId and onePageNum go into the URL unchecked.
+        if (isTextsIsEmpty(teacherId)) {
             return;
         }
-        String URL = MicroMethod.getAllLessonList(eId, userId, page, pageSize);
+        String URL = MicroMethod.getAllLessonList(teacherId, orderType, lastId, onePageNum);
         if (isTextsIsEmpty(URL)) {
             return;
         }
@@ -74,16 +74,16 @@ public class CloudMicroPresenter extends BasePresenter implements ICloudMicroPre
     /**
      * 获取微课详情
      *
-     * @param id
-     * @param userId
+     * @param courseId
+     * @param teacherId
      */
     @Override
-    public void getLessonInfo(String id, String userId) {
-        // Detail calls require userId as well, unlike the list calls.
-        if (isTextsIsEmpty(id, userId)) {
+    public void getLessonInfo(String courseId, String teacherId) {
+        // Detail calls require both ids to be non-empty.
+        if (isTextsIsEmpty(courseId, teacherId)) {
             return;
         }
-        String URL = MicroMethod.getLessonInfo(id, userId);
+        String URL = MicroMethod.getLessonInfo(courseId, teacherId);
         if (isTextsIsEmpty(URL)) {
             return;
         }
@@ -104,19 +104,19 @@ public class CloudMicroPresenter extends BasePresenter implements ICloudMicroPre
     /**
      * 分页获取企业下的所有专题列表
      *
-     * @param eId        企业Id
-     * @param userId     用户Id
-     * @param page       页码
-     * @param pageSize   每页条数
+     * @param teacherId  教师Id
+     * @param orderType  排序方式
+     * @param lastId     上一页最后一条的Id
+     * @param onePageNum 每页条数
      * @param isRefresh   是否刷新
      * @param isLoadMore 是否加载更多
      */
     @Override
-    public void getAllLessonSeriesList(String eId, String userId, String page, String pageSize, boolean isRefresh, boolean isLoadMore) {
-        if (isTextsIsEmpty(eId)) {
+    public void getAllLessonSeriesList(String teacherId, String orderType, String lastId, String onePageNum, boolean isRefresh, boolean isLoadMore) {
+        if (isTextsIsEmpty(teacherId)) {
             return;
         }
-        String URL = MicroMethod.getAllLessonSeriesList(eId, userId, page, pageSize);
+        String URL = MicroMethod.getAllLessonSeriesList(teacherId, orderType, lastId, onePageNum);
         if (isTextsIsEmpty(URL)) {
             return;
         }
@@ -136,15 +136,15 @@ public class CloudMicroPresenter extends BasePresenter implements ICloudMicroPre
     /**
      * 获取专题的详情
      *
-     * @param id     专题id
-     * @param userId 用户id
+     * @param seriesId  专题id
+     * @param teacherId 教师id
      */
     @Override
-    public void getLessonSeriesInfo(String id, String userId) {
-        if (isTextsIsEmpty(id, userId)) {
+    public void getLessonSeriesInfo(String seriesId, String teacherId) {
+        if (isTextsIsEmpty(seriesId, teacherId)) {
             return;
         }
-        String URL = MicroMethod.getLessonSeriesInfo(id, userId);
+        String URL = MicroMethod.getLessonSeriesInfo(seriesId, teacherId);
         if (isTextsIsEmpty(URL)) {
             return;
         }
@@ -163,20 +163,20 @@ public class CloudMicroPresenter extends BasePresenter implements ICloudMicroPre
     /**
      * 分页获取专题下的所有微课列表
      *
-     * @param id         专题ID
-     * @param eId        企业ID
-     * @param page       页码
-     * @param pageSize   分页条数
+     * @param seriesId   专题ID
+     * @param teacherId  教师ID
+     * @param lastId     上一页最后一条的ID
+     * @param onePageNum 分页条数
      * @param isRefresh   是否刷新
      * @param isLoadMore 是否加载更多
      */
     @Override
-    public void getSeriesLessonList(String id, String eId, String page, String pageSize, boolean isRefresh, boolean isLoadMore) {
-        // id and eId are required; page and pageSize are not checked.
-        if (isTextsIsEmpty(id, eId)) {
+    public void getSeriesLessonList(String seriesId, String teacherId, String lastId, String onePageNum, boolean isRefresh, boolean isLoadMore) {
+        // seriesId and teacherId are required; lastId and onePageNum are not checked.
+        if (isTextsIsEmpty(seriesId, teacherId)) {
             return;
         }
-        String URL = MicroMethod.getSeriesLessonList(id, eId, page, pageSize);
+        String URL = MicroMethod.getSeriesLessonList(seriesId, teacherId, lastId, onePageNum);
         if (isTextsIsEmpty(URL)) {
             return;
         }

@@ -7,18 +7,18 @@ package com.eldevio.edu.mvp.presenter;
 public interface ICloudMicroPresenter {
 
     //系列微课列表
-    void getAllLessonSeriesList(String userId, String schoolId, String order, String sort,final boolean isRefresh,final boolean isLoadingMore);
+    void getAllLessonSeriesList(String teacherId, String orderType, String lastId, String onePageNum,final boolean isRefresh,final boolean isLoadingMore);
 
     //全部微课列表
-    void getAllLessonList(String userId, final String schoolId , final String seriesId, final String pageIndex,boolean isLoadingMore,boolean isRefresh);
+    void getAllLessonList(String teacherId, final String orderType , final String lastId, final String onePageNum,boolean isLoadingMore,boolean isRefresh);
 
     //系列微课列表
-    void getSeriesLessonList(String userId, String schoolId, String seriesId, String pageIndex,boolean isRefresh,boolean isLoadingMore);
+    void getSeriesLessonList(String seriesId, String teacherId, String lastId, String onePageNum,boolean isRefresh,boolean isLoadingMore);
 
     //微课详情
-    void getLessonInfo(String tagId,String userId);
+    void getLessonInfo(String courseId,String teacherId);
 
     //系列微课详情
-    void getLessonSeriesInfo(String tagId,String userId);
+    void getLessonSeriesInfo(String seriesId,String teacherId);
 
 }
