@@ -52,12 +52,12 @@ public class CloudPushPresenter extends BasePresenter implements ICloudPushPrese
     }
 
     @Override
-    public void postUnRegistPush(String registrationId) {
-        // Without a registration id nothing is sent and the view is not notified.
-        if (isTextsIsEmpty(registrationId))
+    public void postUnRegistPush(String userId) {
+        // Without a user id nothing is sent and the view is not notified.
+        if (isTextsIsEmpty(userId))
             return;
 
-        String url = PushMethod.postUnRegistPush(registrationId);
+        String url = PushMethod.postUnRegistPush(userId);
         if (isTextsIsEmpty(url))
             return;
 

@@ -3,7 +3,7 @@ package com.eldevio.edu.mvp.presenter;
 import com.eldevio.edu.model.RegistPushModel;
 
 /**
- * Registers and unregisters a push registration id.
+ * Registers a push registration id and unregisters push by user id.
  */
 public interface ICloudPushPresenter {
 
@@ -11,6 +11,6 @@ public interface ICloudPushPresenter {
     void postRegistPush(RegistPushModel model);
 
     //撤销注册id
-    void postUnRegistPush(String registId);
+    void postUnRegistPush(String userId);
 
 }
