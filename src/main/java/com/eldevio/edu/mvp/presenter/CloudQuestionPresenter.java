@@ -273,17 +273,17 @@ public class CloudQuestionPresenter extends BasePresenter implements ICloudQuest
      * 获取问题详情的答案列表
      *
      * @param questionId
-     * @param pageIndex
-     * @param pageSize
+     * @param orderType
+     * @param lastId
      * @param isRefresh
      * @param isLoadingMore
      */
     @Override
-    public void getQuestionAnswerList(String questionId, String userId, String pageIndex, String pageSize, String sort, final boolean isRefresh, final boolean isLoadingMore) {
-        // Only questionId and userId are checked. pageIndex, pageSize and sort go into the URL as
-        // given.
+    public void getQuestionAnswerList(String questionId, String userId, String orderType, String lastId, String onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
+        // Only questionId and userId are checked. orderType, lastId and onePageNum go into the URL
+        // as given.
         if (isTextsIsEmpty(questionId, userId)) return;
-        String URL = QuestionMethod.getQuestionAnswerList(questionId, userId, pageIndex, pageSize, sort);
+        String URL = QuestionMethod.getQuestionAnswerList(questionId, userId, orderType, lastId, onePageNum);
         if (isTextsIsEmpty(URL)) return;
         mIIOModel.getNetRequest(URL, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
@@ -330,12 +330,12 @@ public class CloudQuestionPresenter extends BasePresenter implements ICloudQuest
     /**
      * 新建问题 获取推荐标签
      *
-     * @param studentId
+     * @param teacherId
      */
     @Override
-    public void getQuestionTagList(String studentId) {
-        if (isTextsIsEmpty(studentId)) return;
-        String URL = QuestionMethod.getQuestionTagList(studentId);
+    public void getQuestionTagList(String teacherId) {
+        if (isTextsIsEmpty(teacherId)) return;
+        String URL = QuestionMethod.getQuestionTagList(teacherId);
         if (isTextsIsEmpty(URL)) return;
         mIIOModel.getNetRequest(URL, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
@@ -368,15 +368,15 @@ public class CloudQuestionPresenter extends BasePresenter implements ICloudQuest
     /**
      * 获取所有问题列表
      *
-     * @param studentId
+     * @param teacherId
      * @param isRefresh
      * @param isLoadingMore
      */
     @Override
-    public void getAllQuestionList(String studentId, int questionCategoryParentId, String subjectId, int pageIndex, final boolean isRefresh, final boolean isLoadingMore) {
-        // pageIndex is an int here, while getQuestionAnswerList takes paging values as strings.
-        if (isTextsIsEmpty(studentId)) return;
-        String URL = QuestionMethod.getAllQuestionList(studentId, questionCategoryParentId, subjectId, pageIndex);
+    public void getAllQuestionList(String teacherId, int orderType, String lastId, int onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
+        // onePageNum is an int here, while getQuestionAnswerList takes paging values as strings.
+        if (isTextsIsEmpty(teacherId)) return;
+        String URL = QuestionMethod.getAllQuestionList(teacherId, orderType, lastId, onePageNum);
         if (isTextsIsEmpty(URL)) return;
         mIIOModel.getNetRequest(URL, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
@@ -440,12 +440,12 @@ public class CloudQuestionPresenter extends BasePresenter implements ICloudQuest
     /**
      * 删除问题发布
      *
-     * @param addQuestionModel
+     * @param questionId
      */
     @Override
-    public void postDelPubLishQuestion(String addQuestionModel) {
-        if (isTextsIsEmpty(addQuestionModel)) return;
-        String URL = QuestionMethod.postDelPubLishQuestion(addQuestionModel);
+    public void postDelPubLishQuestion(String questionId) {
+        if (isTextsIsEmpty(questionId)) return;
+        String URL = QuestionMethod.postDelPubLishQuestion(questionId);
         mIIOModel.postNetNoParmsRequest(URL, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
             public void onXSuccess(@NonNull String result) {

@@ -27,7 +27,7 @@ public interface ICloudQuestionPresenter {
      */
     void postAddPubLishQuestion(AddPublishModel model);
 
-    void getQuestionTagList(String userId);
+    void getQuestionTagList(String teacherId);
 
     /**
      * Starts with an uppercase G, unlike the other methods, so implementations must use this exact
@@ -41,14 +41,14 @@ public interface ICloudQuestionPresenter {
     void postUpdateQuestion(AddQuestionModel model);
 
     //查询问题
-    void getAllQuestionList(String userId, int pageIndex,String subjectId, int pageSize, boolean isRefresh, boolean isLoadingMore);
+    void getAllQuestionList(String teacherId, int orderType,String lastId, int onePageNum, boolean isRefresh, boolean isLoadingMore);
 
     //查询问题详情
     void getQuestionInfo(String questionId, String userId);
 
     //问题回答列表
-    void getQuestionAnswerList(String userId, String schoolId, String questionId, final String pageIndex, final String pageSize, final boolean isRefresh,final boolean isLoadingMore);
+    void getQuestionAnswerList(String questionId, String userId, String orderType, final String lastId, final String onePageNum, final boolean isRefresh,final boolean isLoadingMore);
 
     //获取本地缓存
-    void getLocalAddQuestionCahe(String username, boolean isRefresh);
+    void getLocalAddQuestionCahe(String batchId, boolean isRefresh);
 }
