@@ -30,11 +30,11 @@ public class CloudSearchPresenter extends BasePresenter implements ICloudSearchP
      * 获取热门搜索
      */
     @Override
-    public void getHotSearchList(String keyword) {
-        // An empty keyword or URL returns without any callback, so the view receives neither a
+    public void getHotSearchList(String teacherId) {
+        // An empty teacherId or URL returns without any callback, so the view receives neither a
         // list nor onError.
-        if (isTextsIsEmpty(keyword)) return;
-        String URL = SearchMethod.getHotSearchList(keyword);
+        if (isTextsIsEmpty(teacherId)) return;
+        String URL = SearchMethod.getHotSearchList(teacherId);
         if (isTextsIsEmpty(URL)) return;
         mIIOModel.getNetRequest(URL, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
@@ -56,13 +56,13 @@ public class CloudSearchPresenter extends BasePresenter implements ICloudSearchP
     /**
      * 获取相似搜索
      *
-     * @param keyword
-     * @param studentId
+     * @param teacherId
+     * @param searchContent
      */
     @Override
-    public void getSimilarSearchList(String keyword, String studentId) {
-        if (isTextsIsEmpty(keyword, studentId)) return;
-        String URL = SearchMethod.getSimilarSearchList(keyword, studentId);
+    public void getSimilarSearchList(String teacherId, String searchContent) {
+        if (isTextsIsEmpty(teacherId, searchContent)) return;
+        String URL = SearchMethod.getSimilarSearchList(teacherId, searchContent);
         if (isTextsIsEmpty(URL)) return;
         mIIOModel.getNetRequest(URL, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
@@ -84,19 +84,19 @@ public class CloudSearchPresenter extends BasePresenter implements ICloudSearchP
     /**
      * 通过关键字搜索UserName
      *
-     * @param keyword
-     * @param studentId
-     * @param pageIndex
-     * @param pageSize
+     * @param searchContent
+     * @param teacherId
+     * @param startNum
+     * @param endNum
      * @param isRefresh
      * @param isLoadingMore
      */
     @Override
-    public void getSearchUserList(String keyword, String studentId, String pageIndex, String pageSize, final boolean isRefresh, final boolean isLoadingMore) {
-        // Only keyword and studentId are required. pageIndex and pageSize go into the URL
+    public void getSearchUserList(String searchContent, String teacherId, String startNum, String endNum, final boolean isRefresh, final boolean isLoadingMore) {
+        // Only searchContent and teacherId are required. startNum and endNum go into the URL
         // unchecked.
-        if (isTextsIsEmpty(studentId, keyword)) return;
-        String URL = SearchMethod.getSearchUserList(keyword, studentId, pageIndex, pageSize);
+        if (isTextsIsEmpty(teacherId, searchContent)) return;
+        String URL = SearchMethod.getSearchUserList(searchContent, teacherId, startNum, endNum);
         if (isTextsIsEmpty(URL)) return;
         mIIOModel.getNetRequest(URL, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
@@ -118,19 +118,19 @@ public class CloudSearchPresenter extends BasePresenter implements ICloudSearchP
     /**
      * 搜索主题
      *
-     * @param keyword
-     * @param studentId
-     * @param pageIndex
-     * @param pageSize
+     * @param searchContent
+     * @param teacherId
+     * @param startNum
+     * @param endNum
      * @param isRefresh
      * @param isLoadingMore
      */
     @Override
-    public void getSearchThemeList(String keyword, String studentId, String type, String achievement, String pageIndex, String pageSize, final boolean isRefresh, final boolean isLoadingMore) {
-        // type and achievement are passed through as given, and only keyword and studentId stop
-        // the call.
-        if (isTextsIsEmpty(studentId, keyword)) return;
-        String URL = SearchMethod.getSearchThemeList(keyword, studentId, type, achievement, pageIndex, pageSize);
+    public void getSearchThemeList(String searchContent, String teacherId, String areaType, String areaId, String startNum, String endNum, final boolean isRefresh, final boolean isLoadingMore) {
+        // areaType and areaId are passed through as given, and only searchContent and teacherId
+        // stop the call.
+        if (isTextsIsEmpty(teacherId, searchContent)) return;
+        String URL = SearchMethod.getSearchThemeList(searchContent, teacherId, areaType, areaId, startNum, endNum);
         if (isTextsIsEmpty(URL)) return;
         mIIOModel.getNetRequest(URL, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
@@ -152,15 +152,15 @@ public class CloudSearchPresenter extends BasePresenter implements ICloudSearchP
     /**
      * 在成就下 搜索成就数量
      *
-     * @param keyword
-     * @param studentId
-     * @param schoolId
+     * @param searchContent
+     * @param teacherId
+     * @param areaType
      */
     @Override
-    public void getSearchAchievementNum(String keyword, String studentId, String schoolId, String achievement) {
-        // schoolId and achievement are not checked, so an empty value still reaches SearchMethod.
-        if (isTextsIsEmpty(studentId, keyword)) return;
-        String URL = SearchMethod.getSearchAchievementNum(keyword, studentId, schoolId, achievement);
+    public void getSearchAchievementNum(String searchContent, String teacherId, String areaType, String areaId) {
+        // areaType and areaId are not checked, so an empty value still reaches SearchMethod.
+        if (isTextsIsEmpty(teacherId, searchContent)) return;
+        String URL = SearchMethod.getSearchAchievementNum(searchContent, teacherId, areaType, areaId);
         if (isTextsIsEmpty(URL)) return;
         mIIOModel.getNetRequest(URL, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override
@@ -181,21 +181,21 @@ public class CloudSearchPresenter extends BasePresenter implements ICloudSearchP
     /**
      * 在成就下  搜索成就列表
      *
-     * @param keyword
-     * @param studentId
-     * @param schoolId
-     * @param gradeId
-     * @param classId
+     * @param searchContent
+     * @param teacherId
+     * @param areaType
+     * @param areaId
+     * @param subjectId
      * @param objectType
-     * @param pageIndex
-     * @param pageSize
+     * @param lastId
+     * @param onePageNum
      */
     @Override
-    public void getSearchAchievementList(String keyword, String studentId, String schoolId, String gradeId, String classId, String achievement, final String objectType, String pageIndex, String pageSize, final boolean isRefresh, final boolean isLoadingMore) {
-        // Only keyword and studentId are checked. School, grade, class, achievement and paging
-        // values are passed as given.
-        if (isTextsIsEmpty(studentId, keyword)) return;
-        String URL = SearchMethod.getSearchAchievementList(keyword, studentId, schoolId, gradeId, classId, achievement, objectType, pageIndex, pageSize);
+    public void getSearchAchievementList(String searchContent, String teacherId, String areaType, String areaId, String subjectId, String gradeId, final String objectType, String lastId, String onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
+        // Only searchContent and teacherId are checked. Area, subject, grade and paging values are
+        // passed as given.
+        if (isTextsIsEmpty(teacherId, searchContent)) return;
+        String URL = SearchMethod.getSearchAchievementList(searchContent, teacherId, areaType, areaId, subjectId, gradeId, objectType, lastId, onePageNum);
         if (isTextsIsEmpty(URL)) return;
         mIIOModel.getNetRequest(URL, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override

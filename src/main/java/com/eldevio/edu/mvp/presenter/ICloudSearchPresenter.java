@@ -1,28 +1,24 @@
 package com.eldevio.edu.mvp.presenter;
 
 /**
- * Search presenter. getSearchAchievementList takes sortOrder before sortType, while
- * getSearchThemeList takes sortType first.
+ * Search presenter.
  */
 public interface ICloudSearchPresenter {
 
     //热门搜索
-    void getHotSearchList(String userId);
+    void getHotSearchList(String teacherId);
 
     //相似搜索
-    void getSimilarSearchList(String userId, String keyword);
+    void getSimilarSearchList(String teacherId, String searchContent);
 
     //精准搜索
-    void getSearchThemeList(String userId, String schoolId, String keyword, String sortType, String sortOrder, String source, boolean isRefresh, boolean isMore);
+    void getSearchThemeList(String searchContent, String teacherId, String areaType, String areaId, String startNum, String endNum, boolean isRefresh, boolean isMore);
 
     //成果搜索数量
-    void getSearchAchievementNum(String userId, String schoolId, String keyword, String objectType);
+    void getSearchAchievementNum(String searchContent, String teacherId, String areaType, String areaId);
 
     //成果搜索
-    void getSearchAchievementList(String userId, String schoolId, String keyword, String objectType, String pageIndex, String size, String sortOrder, String sortType, String source, boolean isRefresh, boolean isMore);
+    void getSearchAchievementList(String searchContent, String teacherId, String areaType, String areaId, String subjectId, String gradeId, String objectType, String lastId, String onePageNum, boolean isRefresh, boolean isMore);
 
-    /**
-     * Users are searched by pageIndex alone, with no size argument.
-     */
-    void getSearchUserList(String userId, String schoolId, String keyword, String pageIndex, boolean isRefresh, boolean isMore);
+    void getSearchUserList(String searchContent, String teacherId, String startNum, String endNum, boolean isRefresh, boolean isMore);
 }
