@@ -60,12 +60,12 @@ public class CloudTypePresenter extends BasePresenter implements ICloudTypePrese
     }
 
     @Override
-    public void getTypeInfo(String userId, String schoolId, String typeId) {
-        // Only userId and typeId are required. schoolId may be empty and is passed through as is.
-        if (isTextsIsEmpty(userId, typeId)) {
+    public void getTypeInfo(String typeId, String typeType, String teacherId) {
+        // Only typeId and teacherId are required. typeType may be empty and is passed on as is.
+        if (isTextsIsEmpty(typeId, teacherId)) {
             return;
         }
-        String baseUrl = TypeMethod.getTypeInfo(userId, schoolId, typeId);
+        String baseUrl = TypeMethod.getTypeInfo(typeId, typeType, teacherId);
         if (isTextsIsEmpty(baseUrl)) {
             return;
         }
@@ -83,11 +83,11 @@ public class CloudTypePresenter extends BasePresenter implements ICloudTypePrese
     }
 
     @Override
-    public void getTypeFameList(String userId, String schoolId, String typeId, String pageIndex, String size, final boolean isRefresh, final boolean isLoadingMore) {
-        if (isTextsIsEmpty(userId, typeId)) return;
-        // A page size of "0" skips the request entirely.
-        if (size.equals("0")) return;
-        String baseUrl = TypeMethod.getTypeFameList(userId, schoolId, typeId, pageIndex, size);
+    public void getTypeFameList(String typeId, String typeType, String teacherId, String startNum, String endNum, final boolean isRefresh, final boolean isLoadingMore) {
+        if (isTextsIsEmpty(typeId, teacherId)) return;
+        // An endNum of "0" skips the request entirely.
+        if (endNum.equals("0")) return;
+        String baseUrl = TypeMethod.getTypeFameList(typeId, typeType, teacherId, startNum, endNum);
         if (isTextsIsEmpty(baseUrl)) {
             return;
         }
@@ -114,13 +114,13 @@ public class CloudTypePresenter extends BasePresenter implements ICloudTypePrese
     }
 
     @Override
-    public void getTypeAchievementList(String userId, String schoolId, String typeId, final String objectType, String objectId, String pageIndex, String size, String sortType, String sortOrder, final boolean isRefresh, final boolean isLoadingMore) {
-        if (isTextsIsEmpty(userId, typeId)) {
+    public void getTypeAchievementList(String typeId, String typeType, String teacherId, final String objectType, String orderType, String subjectId, String gradeId, String lastId, String onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
+        if (isTextsIsEmpty(typeId, teacherId)) {
             return;
         }
-        // TypeMethod's argument order differs from this method's: pageIndex and size come before
-        // objectType and objectId.
-        String baseUrl = TypeMethod.getTypeAchievementList(userId, schoolId, typeId, pageIndex, size, objectType, objectId, sortType, sortOrder);
+        // TypeMethod's argument order differs from this method's: subjectId and gradeId come before
+        // objectType and orderType.
+        String baseUrl = TypeMethod.getTypeAchievementList(typeId, typeType, teacherId, subjectId, gradeId, objectType, orderType, lastId, onePageNum);
         if (isTextsIsEmpty(baseUrl)) return;
 
         mIIOModel.getNetRequest(baseUrl, new XRequestCallBack(mContext.getApplicationContext()) {

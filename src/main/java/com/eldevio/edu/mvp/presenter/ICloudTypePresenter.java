@@ -16,27 +16,27 @@ public interface ICloudTypePresenter {
     /**
      * 获取某类型下的信息数据
      */
-    void getTypeInfo(String url, String myUserId, String mySchoolId);
+    void getTypeInfo(String typeId, String typeType, String teacherId);
 
     /**
      * 获取某类型的成果
      */
-    void getTypeAchievementList(String url,
+    void getTypeAchievementList(String typeId,
+                                String typeType,
+                                String teacherId,
                                 String objectType,
-                                String myUserID,
-                                String mySchoolId,
-                                String parentCatalogId,
-                                String catalogId,
-                                String userId,
-                                String showPrivate,
-                                String pageIndex,
+                                String orderType,
+                                String subjectId,
+                                String gradeId,
+                                String lastId,
+                                String onePageNum,
                                 boolean isRefresh,
                                 boolean isLoadMore);
 
     /**
      * 获取某个类型下名家 - 分页
      */
-    void getTypeFameList(String url, String objectType, String parentCatalogId,
-                         String catalogId, String schoolId,
+    void getTypeFameList(String typeId, String typeType, String teacherId,
+                         String startNum, String endNum,
                          boolean isRefresh, boolean isLoadMore);
 }
