@@ -10,28 +10,28 @@ public interface IPersonalPagePresenter {
 
     /**
      * 实现主页信息
-     * @param myUserId
-     * @param mySchoolId
+     * @param personId
+     * @param teacherId
      */
-    void getPersonalPageInfo(String myUserId, String mySchoolId);
+    void getPersonalPageInfo(String personId, String teacherId);
 
     /**
      * 获取主页的相关信息列表
-     * @param targetUserId
-     * @param targetSchoolId
+     * @param personId
+     * @param teacherId
      * @param objectTypeCollect
-     * @param search
+     * @param orderType
      * @param showPrivate
      * @param templateId
-     * @param pageIndex
-     * @param pageSize
+     * @param lastId
+     * @param onePageNum
      * @param isRefresh
      * @param isLoadMore
      */
-    void getPersonalAchievementList(String targetUserId, String targetSchoolId,
-                                    String objectTypeCollect, String search,
+    void getPersonalAchievementList(String personId, String teacherId,
+                                    String objectTypeCollect, String orderType,
                                     String showPrivate, String templateId,
-                                    String pageIndex, String pageSize,
+                                    String lastId, String onePageNum,
                                     boolean isRefresh, boolean isLoadMore);
 
 }

@@ -34,17 +34,17 @@ public class PersonalPagePresenter extends BasePresenter implements IPersonalPag
 
     /**
      * 实现主页信息
-     * @param myUserId
-     * @param mySchoolId
+     * @param personId
+     * @param teacherId
      */
     @Override
-    public void getPersonalPageInfo(String myUserId, String mySchoolId) {
+    public void getPersonalPageInfo(String personId, String teacherId) {
 
         // Both the ids and the built url go through isTextsIsEmpty before any request is sent.
-        if (isTextsIsEmpty(myUserId, mySchoolId)) {
+        if (isTextsIsEmpty(personId, teacherId)) {
             return;
         }
-        String url =  PersonalPageMethod.getPersonalPageInfo(myUserId, mySchoolId);
+        String url =  PersonalPageMethod.getPersonalPageInfo(personId, teacherId);
 
         if (isTextsIsEmpty(url)) {
             return;
@@ -64,34 +64,34 @@ public class PersonalPagePresenter extends BasePresenter implements IPersonalPag
 
     /**
      * 获取主页的相关信息列表
-     * @param targetUserId
-     * @param targetSchoolId
+     * @param personId
+     * @param teacherId
      * @param objectTypeCollect
-     * @param search
+     * @param orderType
      * @param showPrivate
      * @param templateId
-     * @param pageIndex
-     * @param pageSize
+     * @param lastId
+     * @param onePageNum
      * @param isRefresh
      * @param isLoadMore
      */
     @Override
-    public void getPersonalAchievementList(String targetUserId, String targetSchoolId,
-                                           String objectTypeCollect, String search,
+    public void getPersonalAchievementList(String personId, String teacherId,
+                                           String objectTypeCollect, String orderType,
                                            String showPrivate, String templateId,
-                                           String pageIndex, String pageSize,
+                                           String lastId, String onePageNum,
                                            boolean isRefresh, boolean isLoadMore) {
 
-        if (isTextsIsEmpty(targetUserId, targetSchoolId)) {
+        if (isTextsIsEmpty(personId, teacherId)) {
             return;
         }
         // showPrivate and templateId are accepted but have no effect on the url. Note the
-        // builder's order: the two empty strings come before objectTypeCollect and search, unlike
-        // this method's own parameter order.
-        String url =  PersonalPageMethod.getPersonalAchievementList(targetUserId, targetSchoolId,
+        // builder's order: the two empty strings come before objectTypeCollect and orderType,
+        // unlike this method's own parameter order.
+        String url =  PersonalPageMethod.getPersonalAchievementList(personId, teacherId,
                 "", "", // showPrivate 与 templateId 不传入
-                objectTypeCollect, search,
-                 pageIndex, pageSize);
+                objectTypeCollect, orderType,
+                 lastId, onePageNum);
 
         if (isTextsIsEmpty(url)) {
             return;
