@@ -113,9 +113,7 @@ public class BasePresenter {
 
         Type type = new TypeToken<ArrayList<T>>() {
         }.getType();
-        ArrayList<T> list = mGson.fromJson(json, type);
-
-        return list;
+        return mGson.fromJson(json, type);
     }
 
     /**
