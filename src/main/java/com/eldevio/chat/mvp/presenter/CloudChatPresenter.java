@@ -28,11 +28,11 @@ public class CloudChatPresenter extends  BasePresenter implements ICloudChatPres
     }
 
     @Override
-    public void getChatInfo(final String chatId, String operatorUserId, final String userId, String token) {
-        // userId and token are not checked here; userId is only stamped onto the parsed result.
-        if (isTextsIsEmpty(chatId, operatorUserId))
+    public void getChatInfo(final String teacherId, String chatId, final String userId, String isGroup) {
+        // userId and isGroup are not checked here; userId is only stamped onto the parsed result.
+        if (isTextsIsEmpty(teacherId, chatId))
             return;
-        String url = ChatMethod.getChatInfo(chatId, operatorUserId, token);
+        String url = ChatMethod.getChatInfo(teacherId, chatId, isGroup);
         if (isTextsIsEmpty(url))
             return;
         mIIOModel.getNetRequest(url, new XRequestCallBack(mContext.getApplicationContext()) {
@@ -93,10 +93,10 @@ public class CloudChatPresenter extends  BasePresenter implements ICloudChatPres
     }
 
     @Override
-    public void getMiToken(String amiUrl, String operatorUserId) {
-        if (isTextsIsEmpty(amiUrl, operatorUserId))
+    public void getMiToken(String userId, String appId) {
+        if (isTextsIsEmpty(userId, appId))
             return;
-        String url = ChatMethod.getMiToken(amiUrl, operatorUserId);
+        String url = ChatMethod.getMiToken(userId, appId);
         if (isTextsIsEmpty(url))
             return;
         // Only success reaches the view; this callback has no onError override.
@@ -156,11 +156,11 @@ public class CloudChatPresenter extends  BasePresenter implements ICloudChatPres
     }
 
     @Override
-    public void getSearchMsg(String query, String chatId, String pageSize, String page) {
-        // pageSize and page are not checked and go into the URL as given.
-        if (isTextsIsEmpty(query, chatId))
+    public void getSearchMsg(String chatId, String userId, String isGroup, String searchContent) {
+        // isGroup and searchContent are not checked and go into the URL as given.
+        if (isTextsIsEmpty(chatId, userId))
             return;
-        String url = ChatMethod.getSearchMsg(query, chatId, pageSize, page);
+        String url = ChatMethod.getSearchMsg(chatId, userId, isGroup, searchContent);
         if (isTextsIsEmpty(url))
             return;
         mIIOModel.getNetRequest(url, new XRequestCallBack(mContext.getApplicationContext()) {
@@ -184,12 +184,12 @@ public class CloudChatPresenter extends  BasePresenter implements ICloudChatPres
     }
 
     @Override
-    public void getMsgList(final String operatorUserId, String chatId, String clientOldestMessageTime, String pageSize, String afterClick, String masterMessageId, final boolean isUp, final boolean isDown) {
-        if (isTextsIsEmpty(operatorUserId, chatId))
+    public void getMsgList(final String chatId, String userId, String isGroup, String orderType, String startDate, String onePageNum, final boolean isUp, final boolean isDown) {
+        if (isTextsIsEmpty(chatId, userId))
             return;
-        // clientOldestMessageTime, pageSize, afterClick and masterMessageId may be empty; only
-        // operatorUserId and chatId are required.
-        String url = ChatMethod.getMsgList(operatorUserId, chatId, clientOldestMessageTime, pageSize, afterClick, masterMessageId);
+        // isGroup, orderType, startDate and onePageNum may be empty; only chatId and userId are
+        // required.
+        String url = ChatMethod.getMsgList(chatId, userId, isGroup, orderType, startDate, onePageNum);
         if (isTextsIsEmpty(url))
             return;
         mIIOModel.getNetRequest(url, new XRequestCallBack(mContext.getApplicationContext()) {

@@ -10,11 +10,11 @@ public interface ICloudChatPresenter {
 
     /**
      * 获取聊天界面信息
+     * @param teacherId 教师id
      * @param chatId 会话id
-     * @param operatorUserId 用户操作id
-     * @param token
+     * @param isGroup 是否群
      */
-    void getChatInfo(String chatId, String operatorUserId, String userId, String token);
+    void getChatInfo(String teacherId, String chatId, String userId, String isGroup);
 
     /**
      * 获取好友列表
@@ -24,7 +24,7 @@ public interface ICloudChatPresenter {
     /**
      * 获取IM聊天Token
      */
-    void getMiToken(String amiUrl, String operatorUserId);
+    void getMiToken(String userId, String appId);
 
     /**
      * Fetches the IM token for a group. The result comes back through IChatView.getMiToken
@@ -40,18 +40,18 @@ public interface ICloudChatPresenter {
     /**
      * 请求搜索消息
      */
-    void getSearchMsg(String query, String chatId, String pageSize, String page);
+    void getSearchMsg(String chatId, String userId, String isGroup, String searchContent);
 
     /**
      * 获取消息
-     * @param operatorUserId 操作ID
      * @param chatId 聊天ID
-     * @param clientOldestMessageTime 本地最早聊天时间
-     * @param pageSize 页SIZE
-     * @param afterClick 请求类型
-     * @param masterMessageId 锚点消息id
+     * @param userId 用户ID
+     * @param isGroup 是否群
+     * @param orderType 查询方式
+     * @param startDate 开始日期
+     * @param onePageNum 一次查询条数
      * @param isUp 向上滑动
      * @param isDown 向下滑动
      */
-    void getMsgList(String operatorUserId, String chatId, String clientOldestMessageTime, String pageSize, String afterClick, String masterMessageId, boolean isUp, boolean isDown);
+    void getMsgList(String chatId, String userId, String isGroup, String orderType, String startDate, String onePageNum, boolean isUp, boolean isDown);
 }
