@@ -231,8 +231,8 @@ public class CloudFolderPresenter extends BasePresenter implements ICloudFolderP
                 TypeToken typeToken = new TypeToken<ArrayList<EduDynamicModel>>() {
                 };
                 ArrayList<EduDynamicModel> eduDynamicModels = mGson.fromJson(s, typeToken.getType());
-                // The same objectType string goes back to the view, so results can be matched to the
-                // object type that was requested.
+                // The same objectType string goes back to the view, so results can be matched to
+                // the object type that was requested.
                 mCloudFolderView.getFolderAchievementList(eduDynamicModels, objectType + "", isRefresh, isLoadingMore);
             }
         });

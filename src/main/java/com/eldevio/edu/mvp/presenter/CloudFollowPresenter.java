@@ -188,7 +188,8 @@ public class CloudFollowPresenter extends BasePresenter implements ICloudFollowP
      */
     @Override
     public void getFollowAchievementList(String teacherId, String subjectId, String gradeId, final String objectType, String orderType, String lastId, String onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
-        // Only teacherId is required. subjectId, gradeId, orderType and the paging values may be empty.
+        // Only teacherId is required. subjectId, gradeId, orderType and the paging values may be
+        // empty.
         if (isTextsIsEmpty(teacherId)) return;
         String url = FollowMethod.getFollowAchievementList(teacherId, subjectId, gradeId, objectType, orderType, lastId, onePageNum);
         if(isTextsIsEmpty(url)) return;
