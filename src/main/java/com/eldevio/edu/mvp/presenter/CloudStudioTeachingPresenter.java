@@ -78,7 +78,7 @@ public class CloudStudioTeachingPresenter extends BasePresenter implements IClou
      * @param teacherId 当前用户id
      */
     @Override
-    public void getTeachingList(String studioId, String teacherId, String startNum, String endNum, final boolean isLoadingMore) {
+    public void getTeachingList(String studioId, String teacherId, String startNum, String endNum, final boolean isRefresh) {
         // teacherId goes through the same empty check as studioId, so a call with no teacherId
         // sends nothing. startNum and endNum are passed through unchecked.
         if (isTextsIsEmpty(studioId, teacherId)) return;
@@ -92,9 +92,9 @@ public class CloudStudioTeachingPresenter extends BasePresenter implements IClou
                 ArrayList<TeachingListModel> data = mGson.fromJson(response,
                         new TypeToken<ArrayList<TeachingListModel>>() {
                         }.getType());
-                // isLoadingMore is handed back unchanged, so the view can tell which load this
+                // isRefresh is handed back unchanged, so the view can tell which load this
                 // reply answers.
-                iTeachingView.getTeachingList(data, isLoadingMore);
+                iTeachingView.getTeachingList(data, isRefresh);
             }
 
             @Override
@@ -526,17 +526,17 @@ public class CloudStudioTeachingPresenter extends BasePresenter implements IClou
     }
 
     @Override
-    public void postDelTeachRemark(final String teachRemarkId) {
-        if (isTextsIsEmpty(teachRemarkId)) return;
+    public void postDelTeachRemark(final String remarkId) {
+        if (isTextsIsEmpty(remarkId)) return;
 
-        String url = TeachingMethod.postDelTeachRemark(teachRemarkId);
+        String url = TeachingMethod.postDelTeachRemark(remarkId);
         if (isTextsIsEmpty(url)) return;
 
         mIIOModel.postNetNoParmsRequest(url, new XRequestCallBack() {
             @Override
             public void onXSuccess(String response) {
                 // The id is echoed back so the view can drop the matching remark.
-                iTeachingView.postDelTeachRemark(response.equals("true"), teachRemarkId);
+                iTeachingView.postDelTeachRemark(response.equals("true"), remarkId);
             }
         });
     }
@@ -614,10 +614,10 @@ public class CloudStudioTeachingPresenter extends BasePresenter implements IClou
     }
 
     @Override
-    public void postDelArchives(String teachArchivesId) {
-        if (isTextsIsEmpty(teachArchivesId)) return;
+    public void postDelArchives(String archivesId) {
+        if (isTextsIsEmpty(archivesId)) return;
 
-        String url = TeachingMethod.postDelArchives(teachArchivesId);
+        String url = TeachingMethod.postDelArchives(archivesId);
         if (isTextsIsEmpty(url)) return;
 
         mIIOModel.postNetNoParmsRequest(url, new XRequestCallBack() {

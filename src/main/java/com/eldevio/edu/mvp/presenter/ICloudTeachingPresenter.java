@@ -17,62 +17,62 @@ import com.eldevio.edu.model.teaching.UpdateViewPointModel;
 public interface ICloudTeachingPresenter {
 
     //教案列表
-    void getTeachingList(final String userId, String schoolId, String typeId, String pageIndex, final boolean isRefresh);
+    void getTeachingList(final String studioId, String teacherId, String startNum, String endNum, final boolean isRefresh);
 
-    void getTeachingInfo(final String userId, final String teachingId);
+    void getTeachingInfo(final String teachingId, final String teacherId);
 
-    void getTeachRemarkList(final String teachingId, final String pageIndex);
+    void getTeachRemarkList(final String teachingId, final String teacherId);
 
     /**
-     * Apart from getTeachingList, this is the only getter here with an isRefresh flag.
+     * Apart from getTeachingList, this is the only getter here with a boolean flag, isLoadingMore.
      */
-    void getArchivesInfo(final String archivesId, final String userId,String schoolId, final boolean isRefresh);
+    void getArchivesInfo(final String archivesId, final String pageNum,String pageSize, final boolean isLoadingMore);
 
-    void getGroupList(final String teachingId);
+    void getGroupList(final String studioId);
 
-    void getTeachArchivesList(final String userId);
+    void getTeachArchivesList(final String studioId);
 
-    void getViewPointList(final String userId,  @NonNull String pubDataId,  String teacherId, @IntRange(from = 0, to = 2) int isPublished);
+    void getViewPointList(final String teachingId,  @NonNull String teacherId,  String compereId, @IntRange(from = 0, to = 2) int orderType);
 
-    void getViewPointTeacherList(final String pubDataId);
+    void getViewPointTeacherList(final String teachingId);
 
-    void postAddViewPoint(AddViewPointModel item);
+    void postAddViewPoint(AddViewPointModel addViewPointModel);
 
     /**
      * The postFile variants take the same model types as their plain post counterparts.
      */
-    void postFileAddViewPoint(AddViewPointModel item);
+    void postFileAddViewPoint(AddViewPointModel addViewPointModel);
 
-    void postFileUpdateViewPoint(UpdateViewPointModel item);
+    void postFileUpdateViewPoint(UpdateViewPointModel model);
 
-    void postFileUpdateTeaching(TeachingSaveModel item);
+    void postFileUpdateTeaching(TeachingSaveModel teachingSaveModel);
 
-    void postFileAddTeachingRemark(AddRemarkModel item);
+    void postFileAddTeachingRemark(AddRemarkModel model);
 
-    void postAddTeachingRemark(AddRemarkModel item);
+    void postAddTeachingRemark(AddRemarkModel model);
 
-    void postUpdateTeachRemark(UpdateRemarkModel item);
+    void postUpdateTeachRemark(UpdateRemarkModel model);
 
-    void postFileUpdateTeachRemark(UpdateRemarkModel item);
+    void postFileUpdateTeachRemark(UpdateRemarkModel model);
 
     void postDelTeachRemark(String remarkId);
 
-    void postDelViewPoint(String remarkId);
+    void postDelViewPoint(String viewPointId);
 
     void postAddTeachArchives(AddTeachArchivesModel model);
 
-    void postDelTeaching(String tagId);
+    void postDelTeaching(String teachingId);
 
     void postUpdateViewPoint(UpdateViewPointModel model);
 
-    void postAddTeaching(AddTeachingModel model);
+    void postAddTeaching(AddTeachingModel addTeachingModel);
 
     void postUpdateTeaching(TeachingSaveModel model);
 
     /**
-     * Despite the post prefix, this takes ids and not a model.
+     * Despite the post prefix, this takes plain strings and not a model.
      */
-    void postUpdateArchivesInfo(String archivesId, String userId,String schoolId);
+    void postUpdateArchivesInfo(String archivesId, String archivesName,String coverImg);
 
     void postDelArchives(String archivesId);
 
