@@ -228,17 +228,17 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
     /**
      * 获取我的工作室列表
      *
-     * @param currentUserId 当前用户Id(String)
+     * @param teacherId 当前用户Id(String)
      */
     @Override
-    public void getMyStudioList(String currentUserId) {
+    public void getMyStudioList(String teacherId) {
 
         // 参数判空
-        if (isTextsIsEmpty(currentUserId)) {
+        if (isTextsIsEmpty(teacherId)) {
             return;
         }
 
-        String reqUrl = StudioMethod.getMyStudioList(currentUserId);
+        String reqUrl = StudioMethod.getMyStudioList(teacherId);
         if (isTextsIsEmpty(reqUrl)) {
             return;
         }

@@ -20,7 +20,7 @@ public interface ICloudStudioPresenter {
     void getHotStudioList(String startNum, String endNum);
 
     //我的工作室
-    void getMyStudioList(String userId);
+    void getMyStudioList(String teacherId);
 
     //获取工作室成果类型
     void getStudioAchievementTypeList(String teacherId, String studioId);
@@ -60,10 +60,10 @@ public interface ICloudStudioPresenter {
     void getDiscussInfo(String discussId, String teacherId, String studioId);
 
     /**
-     * Only isRefresh is passed here. getCommentList and getAllQuestionList likewise have no
-     * loading-more flag.
+     * Only isLoadingMore is passed here. getCommentList and getAllQuestionList likewise have no
+     * refresh flag.
      */
-    void getDiscussReplyList(String discussId, String teacherId, String studioId, String onlyAuthor, String orderType, String lastId, String onePageNum, boolean isRefresh);
+    void getDiscussReplyList(String discussId, String teacherId, String studioId, String onlyAuthor, String orderType, String lastId, String onePageNum, boolean isLoadingMore);
 
     //添加回复评论
     void postAddReplyComment(AddReplyCommentModel model);
@@ -75,7 +75,7 @@ public interface ICloudStudioPresenter {
     void getTopicReplyInfo(String replyId, String studioId, String authorId, String teacherId);
 
     //工作室获取评论列表
-    void getCommentList(String replyId, String teacherId, String studioId, final String lastId, final String onePageNum, final boolean isRefresh);
+    void getCommentList(String replyId, String teacherId, String studioId, final String lastId, final String onePageNum, final boolean isLoadingMore);
 
     //获取本地缓存
     void getLocalAddConsultCahe(String batchId, boolean isRefresh);
@@ -83,24 +83,24 @@ public interface ICloudStudioPresenter {
     /**
      * The member and theme lists page by a startNum to endNum range.
      */
-    void getStudioMemeberList(String studioId, String teacherId, String startNum, String endNum, boolean isRefresh, boolean isMore);
+    void getStudioMemeberList(String studioId, String teacherId, String startNum, String endNum, boolean isRefresh, boolean isLoadingMore);
 
-    void getStudioThemeList(String teacherId, String studioId, String startNum, String endNum, boolean isRefresh, boolean isMore);
+    void getStudioThemeList(String teacherId, String studioId, String startNum, String endNum, boolean isRefresh, boolean isLoadingMore);
 
     /**
-     * As in ICloudGardenPresenter, the first boolean flag is named isCache.
+     * As in CloudGardenPresenter, the first boolean flag is named isRefresh.
      */
-    void getStudioAchievementList(String studioId, String teacherId, String subjectId, String gradeId, String objectType, String themeId, String orderType, String lastId, String onePageNum, boolean isCache, boolean isLoadingMore);
+    void getStudioAchievementList(String studioId, String teacherId, String subjectId, String gradeId, String objectType, String themeId, String orderType, String lastId, String onePageNum, boolean isRefresh, boolean isLoadingMore);
 
     //上传用户头像
     void UploadUserHeadPhoto(UploadFileModel file);
 
     //工作室获取问题列表
-    void getAllQuestionList(String studioId, String teacherId, String orderType, final String lastId, String onePageNum, final boolean isRefresh);
+    void getAllQuestionList(String studioId, String teacherId, String orderType, final String lastId, String onePageNum, final boolean isLoadingMore);
 
     void getConsultInfo(String consultId, String teacherId);
 
-    void getConsultForUpdate(String topicId);
+    void getConsultForUpdate(String consultId);
 
     void getConsultAnswerForUpdate(String consultId);
 
