@@ -45,11 +45,11 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
     }
 
     @Override
-    public void getUserInfoForUpdate(String uid) {
-        if (TextUtils.isEmpty(uid))
+    public void getUserInfoForUpdate(String teacherId) {
+        if (TextUtils.isEmpty(teacherId))
             return;
         // An empty URL means no request is sent and the view is never called back.
-        String urlStr = UserMethod.getUserInfoForUpdate(uid);
+        String urlStr = UserMethod.getUserInfoForUpdate(teacherId);
         if (TextUtils.isEmpty(urlStr))
             return;
 
@@ -82,11 +82,11 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
     }
 
     @Override
-    public void getUserCenterInfo(String uid) {
-        if (TextUtils.isEmpty(uid))
+    public void getUserCenterInfo(String teacherId) {
+        if (TextUtils.isEmpty(teacherId))
             return;
 
-        String urlStr = UserMethod.getUserCenter(uid);
+        String urlStr = UserMethod.getUserCenter(teacherId);
         if (TextUtils.isEmpty(urlStr))
             return;
 
@@ -252,11 +252,11 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
     }
 
     @Override
-    public void getCollectStatistics(String uid) {
-        if (TextUtils.isEmpty(uid))
+    public void getCollectStatistics(String teacherId) {
+        if (TextUtils.isEmpty(teacherId))
             return;
 
-        String urlStr = UserMethod.getCollectStatistics(uid);
+        String urlStr = UserMethod.getCollectStatistics(teacherId);
         if (TextUtils.isEmpty(urlStr))
             return;
 
@@ -363,11 +363,11 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
     }
 
     @Override
-    public void getViewList(String uid, int startIndex, int endIndex, final boolean isRefresh, final boolean isLoadingMore) {
-        if (isTextsIsEmpty(uid))
+    public void getViewList(String teacherId, int startNum, int endNum, final boolean isRefresh, final boolean isLoadingMore) {
+        if (isTextsIsEmpty(teacherId))
             return;
 
-        String urlStr = UserMethod.getViewList(uid, startIndex, endIndex);
+        String urlStr = UserMethod.getViewList(teacherId, startNum, endNum);
         if (isTextsIsEmpty(urlStr))
             return;
 
@@ -389,11 +389,11 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
     }
 
     @Override
-    public void getUserInfo(String uid) {
-        if (isTextsIsEmpty(uid))
+    public void getUserInfo(String userId) {
+        if (isTextsIsEmpty(userId))
             return;
 
-        String urlStr = UserMethod.getUserInfo(uid);
+        String urlStr = UserMethod.getUserInfo(userId);
         if (isTextsIsEmpty(urlStr))
             return;
 
@@ -408,11 +408,11 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
     }
 
     @Override
-    public void getTeacherAchievementList(String userId, String subjectId, String gradeId, final String objectType, String startNum, String endNum, final boolean isRefresh, final boolean isLoadingMore) {
-        if (isTextsIsEmpty(userId))
+    public void getTeacherAchievementList(String teacherId, String subjectId, String gradeId, final String objectType, String startNum, String endNum, final boolean isRefresh, final boolean isLoadingMore) {
+        if (isTextsIsEmpty(teacherId))
             return;
 
-        String urlStr = UserMethod.getTeacherAchievementList(userId, subjectId, gradeId, objectType, startNum, endNum);
+        String urlStr = UserMethod.getTeacherAchievementList(teacherId, subjectId, gradeId, objectType, startNum, endNum);
         if (isTextsIsEmpty(urlStr))
             return;
 

@@ -25,10 +25,10 @@ public interface ICloudMinePresenter {
     void postUserHeadPhoto(UploadFileModel model);
 
     //获取修改个人信息 数据
-    void getUserInfoForUpdate(String userId);
+    void getUserInfoForUpdate(String teacherId);
 
     //获取个人中心信息
-    void getUserCenterInfo(String userId);
+    void getUserCenterInfo(String teacherId);
 
     //修改密码
     void postUpdatePassword(UpdatePasswordModel model);
@@ -45,7 +45,7 @@ public interface ICloudMinePresenter {
 
 
     //收藏统计
-    void getCollectStatistics(String userId);
+    void getCollectStatistics(String teacherId);
 
     //收藏列表
     void getCollectList(String teacherId, String subjectId, String gradeId, final String objectType, final String startNum, final String endNum, boolean isRefresh,boolean isMore);
@@ -57,6 +57,6 @@ public interface ICloudMinePresenter {
     void getTeacherAchievementList(String teacherId, String subjectId, String gradeId, String objectType,final String startNum,final String endNum,boolean isRefresh, final boolean isMore);
 
     //足迹列表
-    void getViewList(String userId, final int pageIndex, final int pageSize, boolean isRefresh, boolean isMore);
+    void getViewList(String teacherId, final int startNum, final int endNum, boolean isRefresh, boolean isLoadingMore);
 
 }
