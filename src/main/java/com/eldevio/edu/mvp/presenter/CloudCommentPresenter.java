@@ -149,10 +149,10 @@ public class CloudCommentPresenter extends BasePresenter implements ICloudCommen
     }
 
     @Override
-    public void postDelComment(String id) {
+    public void postDelComment(String commentId) {
 
-        if (TextUtils.isEmpty(id)) return;
-        String url = CommentMethod.postDelComment(id);
+        if (TextUtils.isEmpty(commentId)) return;
+        String url = CommentMethod.postDelComment(commentId);
         if (TextUtils.isEmpty(url)) return;
         mIIOModel.postNetNoParmsRequest(url, new XRequestCallBack() {
 
@@ -166,9 +166,9 @@ public class CloudCommentPresenter extends BasePresenter implements ICloudCommen
     }
 
     @Override
-    public void postDelReply(String id) {
-        if (TextUtils.isEmpty(id)) return;
-        String url = CommentMethod.postDelReply(id);
+    public void postDelReply(String replyId) {
+        if (TextUtils.isEmpty(replyId)) return;
+        String url = CommentMethod.postDelReply(replyId);
         if (TextUtils.isEmpty(url)) return;
         mIIOModel.postNetNoParmsRequest(url, new XRequestCallBack() {
 
@@ -183,11 +183,11 @@ public class CloudCommentPresenter extends BasePresenter implements ICloudCommen
 
 
     @Override
-    public void getCommentInfo(String commentId, String userID) {
+    public void getCommentInfo(String commentId, String teacherId) {
 
-        if (isTextsIsEmpty(commentId, userID)) return;
+        if (isTextsIsEmpty(commentId, teacherId)) return;
 
-        String url = CommentMethod.getCommentInfo(commentId, userID);
+        String url = CommentMethod.getCommentInfo(commentId, teacherId);
 
         if (isTextsIsEmpty(url)) return;
 

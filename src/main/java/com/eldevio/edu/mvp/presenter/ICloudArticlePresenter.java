@@ -17,7 +17,7 @@ public interface ICloudArticlePresenter {
     void postUpdateArticle(AddArticleModel model);
 
     //删除文章
-    void postDelArticle(String tagId);
+    void postDelArticle(String articleId);
 
     //文章标签
     void getArticleTagList(String teacherId);
@@ -26,10 +26,10 @@ public interface ICloudArticlePresenter {
     void getArticleTypeList(String teacherId);
 
     //上下架文章
-    void postDelPushLishArticle(String tagId);
+    void postDelPushLishArticle(String articleId);
 
     /**
-     * Takes an AddPublishModel, whereas postDelPushLishArticle takes only a tagId.
+     * Takes an AddPublishModel, whereas postDelPushLishArticle takes only an articleId.
      */
     void postAddPublishArticle(AddPublishModel model);
 
@@ -40,6 +40,6 @@ public interface ICloudArticlePresenter {
     void getArticleInfo(String articleId,String teacherId);
 
     //文章编辑
-    void getArticleForUpdate(String tagId);
+    void getArticleForUpdate(String articleId);
 
 }

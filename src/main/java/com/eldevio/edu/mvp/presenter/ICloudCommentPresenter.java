@@ -20,10 +20,10 @@ public interface ICloudCommentPresenter {
     void postAddReply(AddReplyModel model);
 
     //删除评论
-    void postDelComment(String tagId);
+    void postDelComment(String commentId);
 
     //删除回复
-    void postDelReply(String tagId);
+    void postDelReply(String replyId);
 
     //话题评论
     void getCommentList(String objectId,String userId ,String orderType ,final String lastId,final String onePageNum,boolean isRefresh,final boolean isLoadingMore);
@@ -32,5 +32,5 @@ public interface ICloudCommentPresenter {
     void getReplyList(String commentId,String userId,final String startNum,final String endNum ,boolean isRefresh,final boolean isLoadingMore);
 
     //评论详情
-    void getCommentInfo(String tagId,String userId);
+    void getCommentInfo(String commentId,String teacherId);
 }
