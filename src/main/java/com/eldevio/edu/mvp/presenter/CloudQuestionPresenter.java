@@ -145,15 +145,15 @@ public class CloudQuestionPresenter extends BasePresenter implements ICloudQuest
      * 新建问题 本地数据提交(笔记册增加问题 网络异常提交本地数据方法),提交失败默认抛弃数据
      */
     @Override
-    public void getLocalAddQuestionCahe(String addQuestionJsonId, final boolean isUpdateQuestion) {
+    public void getLocalAddQuestionCahe(String batchId, final boolean isUpdateQuestion) {
         // A null model means there is no saved submission under this id, so nothing is sent and no
         // loading event is posted.
-        final AddQuestionModel addQuestionModel = EduSqLiteIOUtils.getInstance(mContext).getAddQuestionModel(addQuestionJsonId);
+        final AddQuestionModel addQuestionModel = EduSqLiteIOUtils.getInstance(mContext).getAddQuestionModel(batchId);
         //如果为null 就不是读取上次保存的了
         if (addQuestionModel == null) return;
         try {
             if (null == mIIOModel) return;
-            // The cached row is deleted by the model's own id, not by addQuestionJsonId, so the
+            // The cached row is deleted by the model's own id, not by batchId, so the
             // callbacks need this value captured before the request.
             final String id = addQuestionModel.getId();//记录id 在回调中需要
             String URL;
@@ -279,11 +279,11 @@ public class CloudQuestionPresenter extends BasePresenter implements ICloudQuest
      * @param isLoadingMore
      */
     @Override
-    public void getQuestionAnswerList(String questionId, String userId, String orderType, String lastId, String onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
-        // Only questionId and userId are checked. orderType, lastId and onePageNum go into the URL
-        // as given.
-        if (isTextsIsEmpty(questionId, userId)) return;
-        String URL = QuestionMethod.getQuestionAnswerList(questionId, userId, orderType, lastId, onePageNum);
+    public void getQuestionAnswerList(String questionId, String teacherId, String orderType, String lastId, String onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
+        // Only questionId and teacherId are checked. orderType, lastId and onePageNum go into the
+        // URL as given.
+        if (isTextsIsEmpty(questionId, teacherId)) return;
+        String URL = QuestionMethod.getQuestionAnswerList(questionId, teacherId, orderType, lastId, onePageNum);
         if (isTextsIsEmpty(URL)) return;
         mIIOModel.getNetRequest(URL, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override

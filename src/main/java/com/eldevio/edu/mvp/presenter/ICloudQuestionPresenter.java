@@ -47,8 +47,8 @@ public interface ICloudQuestionPresenter {
     void getQuestionInfo(String questionId, String userId);
 
     //问题回答列表
-    void getQuestionAnswerList(String questionId, String userId, String orderType, final String lastId, final String onePageNum, final boolean isRefresh,final boolean isLoadingMore);
+    void getQuestionAnswerList(String questionId, String teacherId, String orderType, final String lastId, final String onePageNum, final boolean isRefresh,final boolean isLoadingMore);
 
     //获取本地缓存
-    void getLocalAddQuestionCahe(String batchId, boolean isRefresh);
+    void getLocalAddQuestionCahe(String batchId, boolean isUpdateQuestion);
 }
