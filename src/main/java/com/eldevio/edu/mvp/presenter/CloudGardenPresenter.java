@@ -210,13 +210,13 @@ public class CloudGardenPresenter extends BasePresenter implements ICloudGardenP
     /**
      * 获取成员的列表
      *
-     * @param schoolID
+     * @param schoolId
      * @param startNum
      * @param endNum
      */
     @Override
-    public void getSchoolMemberList(String schoolID, int startNum, int endNum) {
-        if (isTextsIsEmpty(schoolID)) {
+    public void getSchoolMemberList(String schoolId, int startNum, int endNum) {
+        if (isTextsIsEmpty(schoolId)) {
             return;
         }
         // An endNum of zero sends no request. startNum is not checked, so any value, including
@@ -225,7 +225,7 @@ public class CloudGardenPresenter extends BasePresenter implements ICloudGardenP
             return;
         }
 
-        String url = SchoolEduMethod.getSchoolMemberList(schoolID, startNum, endNum);
+        String url = SchoolEduMethod.getSchoolMemberList(schoolId, startNum, endNum);
         if (isTextsIsEmpty(url)) {
             return;
         }
