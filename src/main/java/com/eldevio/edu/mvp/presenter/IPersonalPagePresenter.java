@@ -19,7 +19,7 @@ public interface IPersonalPagePresenter {
      * 获取主页的相关信息列表
      * @param personId
      * @param teacherId
-     * @param objectTypeCollect
+     * @param objectType
      * @param orderType
      * @param showPrivate
      * @param templateId
@@ -29,7 +29,7 @@ public interface IPersonalPagePresenter {
      * @param isLoadMore
      */
     void getPersonalAchievementList(String personId, String teacherId,
-                                    String objectTypeCollect, String orderType,
+                                    String objectType, String orderType,
                                     String showPrivate, String templateId,
                                     String lastId, String onePageNum,
                                     boolean isRefresh, boolean isLoadMore);

@@ -66,7 +66,7 @@ public class PersonalPagePresenter extends BasePresenter implements IPersonalPag
      * 获取主页的相关信息列表
      * @param personId
      * @param teacherId
-     * @param objectTypeCollect
+     * @param objectType
      * @param orderType
      * @param showPrivate
      * @param templateId
@@ -77,7 +77,7 @@ public class PersonalPagePresenter extends BasePresenter implements IPersonalPag
      */
     @Override
     public void getPersonalAchievementList(String personId, String teacherId,
-                                           String objectTypeCollect, String orderType,
+                                           String objectType, String orderType,
                                            String showPrivate, String templateId,
                                            String lastId, String onePageNum,
                                            boolean isRefresh, boolean isLoadMore) {
@@ -86,11 +86,11 @@ public class PersonalPagePresenter extends BasePresenter implements IPersonalPag
             return;
         }
         // showPrivate and templateId are accepted but have no effect on the url. Note the
-        // builder's order: the two empty strings come before objectTypeCollect and orderType,
+        // builder's order: the two empty strings come before objectType and orderType,
         // unlike this method's own parameter order.
         String url =  PersonalPageMethod.getPersonalAchievementList(personId, teacherId,
                 "", "", // showPrivate 与 templateId 不传入
-                objectTypeCollect, orderType,
+                objectType, orderType,
                  lastId, onePageNum);
 
         if (isTextsIsEmpty(url)) {
@@ -107,9 +107,9 @@ public class PersonalPagePresenter extends BasePresenter implements IPersonalPag
                 try {
 
                     ArrayList<EduDynamicModel> dynamicModels = mGson.fromJson(resultJson, new TypeToken<ArrayList<EduDynamicModel>>(){}.getType());
-                    // objectTypeCollect is handed back so the view knows which types this page of
+                    // objectType is handed back so the view knows which types this page of
                     // results belongs to.
-                    mPersonalView.getPersonalAchievementList(dynamicModels, objectTypeCollect, isRefresh, isLoadMore);
+                    mPersonalView.getPersonalAchievementList(dynamicModels, objectType, isRefresh, isLoadMore);
 
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
