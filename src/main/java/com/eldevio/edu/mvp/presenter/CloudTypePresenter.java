@@ -33,13 +33,13 @@ public class CloudTypePresenter extends BasePresenter implements ICloudTypePrese
 
 
     @Override
-    public void getAllType(String userId) {
-        // A blank userId makes the call a no-op, and the view is not notified.
-        if (isTextsIsEmpty(userId)) {
+    public void getAllType(String teacherId) {
+        // A blank teacherId makes the call a no-op, and the view is not notified.
+        if (isTextsIsEmpty(teacherId)) {
             return;
         }
 
-        String baseUrl = TypeMethod.getAllType(userId);
+        String baseUrl = TypeMethod.getAllType(teacherId);
         // An empty URL from TypeMethod is handled the same way, so no request is sent.
         if (isTextsIsEmpty(baseUrl)) {
             return;

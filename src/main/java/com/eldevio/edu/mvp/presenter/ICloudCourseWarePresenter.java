@@ -11,7 +11,7 @@ public interface ICloudCourseWarePresenter {
     void postAddCoursePublish(AddPublishModel model);
 
     //删除课件
-    void postDelCourse(String tagId);
+    void postDelCourse(String courseId);
 
     //上下架课件
     void postDelCoursePublish(String courseId);
@@ -23,7 +23,7 @@ public interface ICloudCourseWarePresenter {
     void getAllCourseList(String teacherId, String gradeId, String subjectId, String orderType, String lastId,String onePageNum, boolean isRefresh, boolean isLoadingMore);
 
     //课件分页列表
-    void getCoursePageList(String userId);
+    void getCoursePageList(String courseId);
 
     //系列课件列表
     void getAllCourseSeriesList(String teacherId, String orderType, String lastId, String onePageNum,boolean isRefresh, boolean isLoadingMore);

@@ -9,7 +9,7 @@ public interface ICloudFolderPresenter {
 
     void postAddSchoolFolder(AddSchoolFolderModel model);
 
-    void postDelSchoolFolder(String tagId);
+    void postDelSchoolFolder(String folderId);
 
     void postUpdateSchoolFolder(AddSchoolFolderModel model);
 
@@ -29,6 +29,6 @@ public interface ICloudFolderPresenter {
 
     void getSchoolFolderInfo(String folderId,String teacherId);
 
-    void getSchoolFolderForUpdate(String tagId);
+    void getSchoolFolderForUpdate(String folderId);
 
 }

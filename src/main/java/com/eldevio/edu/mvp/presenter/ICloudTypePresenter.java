@@ -11,7 +11,7 @@ public interface ICloudTypePresenter {
     /**
      * 获取所有的类型
      */
-    void getAllType( String url);
+    void getAllType( String teacherId);
 
     /**
      * 获取某类型下的信息数据

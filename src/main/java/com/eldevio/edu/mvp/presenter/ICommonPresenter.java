@@ -128,7 +128,7 @@ public interface ICommonPresenter {
 
     /**
      * 获取相似标签
-     * @param url
+     * @param tag
      */
-    void getSimilarTagListTagList(String url);
+    void getSimilarTagListTagList(String tag);
 }
