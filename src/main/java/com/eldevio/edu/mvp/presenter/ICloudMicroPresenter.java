@@ -1,8 +1,7 @@
 package com.eldevio.edu.mvp.presenter;
 
 /**
- * Micro-lesson presenter. getAllLessonList takes its flags as isLoadingMore then isRefresh, the
- * reverse of the other list methods here.
+ * Micro-lesson presenter.
  */
 public interface ICloudMicroPresenter {
 
@@ -10,7 +9,7 @@ public interface ICloudMicroPresenter {
     void getAllLessonSeriesList(String teacherId, String orderType, String lastId, String onePageNum,final boolean isRefresh,final boolean isLoadingMore);
 
     //全部微课列表
-    void getAllLessonList(String teacherId, final String orderType , final String lastId, final String onePageNum,boolean isLoadingMore,boolean isRefresh);
+    void getAllLessonList(String teacherId, final String orderType , final String lastId, final String onePageNum,boolean isRefresh,boolean isLoadingMore);
 
     //系列微课列表
     void getSeriesLessonList(String seriesId, String teacherId, String lastId, String onePageNum,boolean isRefresh,boolean isLoadingMore);
