@@ -58,7 +58,7 @@ public class CloudMineView implements IMineView {
     }
 
     @Override
-    public void getCollectList(ArrayList<EduDynamicModel> eduDynamicModels, String tag, boolean isRefresh, boolean isLoadMore) {
+    public void getCollectList(ArrayList<EduDynamicModel> eduDynamicModels, String objectType, boolean isRefresh, boolean isLoadMore) {
 
     }
 
@@ -68,7 +68,7 @@ public class CloudMineView implements IMineView {
     }
 
     @Override
-    public void getTeacherAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String tag, boolean isRefresh, boolean isLoadMore) {
+    public void getTeacherAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String objectType, boolean isRefresh, boolean isLoadMore) {
 
     }
 

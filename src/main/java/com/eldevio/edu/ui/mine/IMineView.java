@@ -28,7 +28,7 @@ public interface IMineView extends ILoadDataView {
     /***
      * 获得我的留痕-收藏列表
      */
-    void getCollectList(ArrayList<EduDynamicModel> eduDynamicModels, String bigType, boolean isFirst, boolean isNextPage);
+    void getCollectList(ArrayList<EduDynamicModel> eduDynamicModels, String objectType, boolean isFirst, boolean isNextPage);
     /**
      * 获得我的留痕-收藏列表统计信息
      * @param dicModels
@@ -48,9 +48,9 @@ public interface IMineView extends ILoadDataView {
     void getViewList(ArrayList<EduDynamicModel> eduDynamicModels, boolean isFirst, boolean isNextPage);
     /**
      * 获得我的成就列表
-     * @param itemId 分类标识
+     * @param objectType 分类标识
      */
-    void getTeacherAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String itemId, boolean isFirst, boolean isNextPage);
+    void getTeacherAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String objectType, boolean isFirst, boolean isNextPage);
     /**
      * 获得我的成就统计列表
      * @param dicModels

@@ -19,7 +19,7 @@ public interface IPersonalView extends ILoadDataView {
     /**
      * 获取个人文章列表
      */
-   public void getPersonalAchievementList(ArrayList<EduDynamicModel> dynamicModels, String objectTypeCollect, boolean isRefresh, boolean isLoadMore);
+   public void getPersonalAchievementList(ArrayList<EduDynamicModel> dynamicModels, String objectType, boolean isRefresh, boolean isLoadMore);
 
 
 }

@@ -41,7 +41,7 @@ public class PersonalView implements IPersonalView {
     }
 
     @Override
-    public void getPersonalAchievementList(ArrayList<EduDynamicModel> dynamicModels, String objectTypeCollect, boolean isRefresh, boolean isLoadMore) {
+    public void getPersonalAchievementList(ArrayList<EduDynamicModel> dynamicModels, String objectType, boolean isRefresh, boolean isLoadMore) {
 
     }
 }

@@ -24,5 +24,5 @@ public interface ISpecialView extends ILoadDataView {
      */
     void getThemeFameList(ArrayList<UserInfoModel> userInfoModelArrayList, boolean isRefresh, boolean isLoadMore);
 
-    void getThemeAchievementList(ArrayList<EduDynamicModel> eduDynamicModelArrayList, String roleTypeDef, boolean isRefresh, boolean isLoadMore);
+    void getThemeAchievementList(ArrayList<EduDynamicModel> eduDynamicModelArrayList, String objectType, boolean isRefresh, boolean isLoadMore);
 }

@@ -56,7 +56,7 @@ public class SpecialView implements ISpecialView{
     }
 
     @Override
-    public void getThemeAchievementList(ArrayList<EduDynamicModel> eduDynamicModelArrayList, String roleTypeDef, boolean isRefresh, boolean isLoadMore) {
+    public void getThemeAchievementList(ArrayList<EduDynamicModel> eduDynamicModelArrayList, String objectType, boolean isRefresh, boolean isLoadMore) {
 
     }
 }
