@@ -229,7 +229,7 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
         mCloudGardenPresenter = new CloudGardenPresenter(getActivity(), new CloudSchoolView() {
             @Override
-            public void getSchoolAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isRefresh, boolean isLoadMore) {
+            public void getSchoolAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAchievementList(list, isRefresh, isLoadMore);
             }
 
@@ -237,21 +237,21 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
         mCloudFollowPresenter = new CloudFollowPresenter(getActivity(), new CloudFollowView() {
             @Override
-            public void getFollowAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isRefresh, boolean isLoadMore) {
+            public void getFollowAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAchievementList(list, isRefresh, isLoadMore);
             }
         });
 
         mCloudIssuePresenter = new CloudIssuePresenter(getActivity(), new CloudIssueView() {
             @Override
-            public void getIssueAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isRefresh, boolean isLoadMore) {
+            public void getIssueAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAchievementList(list, isRefresh, isLoadMore);
             }
         });
 
         mCloudFolderPresenter = new CloudFolderPresenter(getActivity(), new CloudFolderView() {
             @Override
-            public void getFolderAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isRefresh, boolean isLoadMore) {
+            public void getFolderAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAchievementList(list, isRefresh, isLoadMore);
             }
 
@@ -265,7 +265,7 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
         mCloudStudioPresenter = new CloudStudioPresenter(getActivity(), new CloudStudioView() {
             @Override
-            public void getStudioAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isRefresh, boolean isLoadMore) {
+            public void getStudioAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAchievementList(list, isRefresh, isLoadMore);
             }
 
@@ -305,7 +305,7 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
         mPersonalPagePresenter = new PersonalPagePresenter(getActivity(), new PersonalView() {
             @Override
-            public void getPersonalAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isRefresh, boolean isLoadMore) {
+            public void getPersonalAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAchievementList(list, isRefresh, isLoadMore);
             }
 
@@ -319,7 +319,7 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
         mCloudSpecialPresenter = new CloudSpecialPresenter(getActivity(), new SpecialView() {
             @Override
-            public void getThemeAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isRefresh, boolean isLoadMore) {
+            public void getThemeAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAchievementList(list, isRefresh, isLoadMore);
             }
 
@@ -333,7 +333,7 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
         mCloudTypePresenter = new CloudTypePresenter(getActivity(), new CloudTypeView() {
             @Override
-            public void getTypeAchievementList(ArrayList<EduDynamicModel> list, String loadMoreId, boolean isRefresh, boolean isLoadMore) {
+            public void getTypeAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAchievementList(list, isRefresh, isLoadMore);
             }
 
@@ -347,12 +347,12 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
         mCloudMinePresenter = new CloudMinePresenter(getActivity(), new CloudMineView() {
             @Override
-            public void getTeacherAchievementList(ArrayList<EduDynamicModel> list, String startNum, boolean isRefresh, boolean isLoadMore) {
+            public void getTeacherAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAchievementList(list, isRefresh, isLoadMore);
             }
 
             @Override
-            public void getCollectList(ArrayList<EduDynamicModel> list, String startNum, boolean isRefresh, boolean isLoadMore) {
+            public void getCollectList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAchievementList(list, isRefresh, isLoadMore);
             }
         });
@@ -373,7 +373,7 @@ public class EduDynamicFragment extends Fragment implements XRecyclerView.Loadin
 
         mCloudSearchPresenter = new CloudSearchPresenter(getActivity(), new CloudSerachView() {
             @Override
-            public void getSearchAchievementList(ArrayList<EduDynamicModel> list, String count, boolean isRefresh, boolean isLoadMore) {
+            public void getSearchAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAchievementList(list, isRefresh, isLoadMore);
             }
         });

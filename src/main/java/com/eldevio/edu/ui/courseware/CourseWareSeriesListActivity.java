@@ -323,7 +323,7 @@ public class CourseWareSeriesListActivity extends BaseActivity implements View.O
         });
         mCloudIssuePresenter = new CloudIssuePresenter(this, new CloudIssueView() {
             @Override
-            public void getIssueAchievementList(ArrayList<EduDynamicModel> list, String Url, boolean isRefresh, boolean isLoadMore) {
+            public void getIssueAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAllCourseSeriesList(list, isRefresh, isLoadMore);
             }
 
@@ -339,7 +339,7 @@ public class CourseWareSeriesListActivity extends BaseActivity implements View.O
         });
         mCloudFolderPresenter = new CloudFolderPresenter(this, new CloudFolderView() {
             @Override
-            public void getFolderAchievementList(ArrayList<EduDynamicModel> list, String Url, boolean isRefresh, boolean isLoadMore) {
+            public void getFolderAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAllCourseSeriesList(list, isRefresh, isLoadMore);
             }
 
@@ -352,54 +352,54 @@ public class CourseWareSeriesListActivity extends BaseActivity implements View.O
         });
         mCloudStudioPresenter = new CloudStudioPresenter(this, new CloudStudioView() {
             @Override
-            public void getStudioAchievementList(ArrayList<EduDynamicModel> list, String Url, boolean isRefresh, boolean isLoadMore) {
+            public void getStudioAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAllCourseSeriesList(list, isRefresh, isLoadMore);
             }
         });
         mCloudTypePresenter = new CloudTypePresenter(this, new CloudTypeView() {
             @Override
-            public void getTypeAchievementList(ArrayList<EduDynamicModel> list, String Url, boolean isRefresh, boolean isLoadMore) {
+            public void getTypeAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAllCourseSeriesList(list, isRefresh, isLoadMore);
             }
         });
         mCloudSpecialPresenter = new CloudSpecialPresenter(this, new SpecialView() {
             @Override
-            public void getThemeAchievementList(ArrayList<EduDynamicModel> list, String Url, boolean isRefresh, boolean isLoadMore) {
+            public void getThemeAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAllCourseSeriesList(list, isRefresh, isLoadMore);
             }
         });
         mPagePresenter = new PersonalPagePresenter(this, new PersonalView() {
             @Override
-            public void getPersonalAchievementList(ArrayList<EduDynamicModel> list, String Url, boolean isRefresh, boolean isLoadMore) {
+            public void getPersonalAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAllCourseSeriesList(list, isRefresh, isLoadMore);
             }
         });
         mCloudGardenPresenter = new CloudGardenPresenter(this, new CloudSchoolView() {
             @Override
-            public void getSchoolAchievementList(ArrayList<EduDynamicModel> list, String Url, boolean isRefresh, boolean isLoadMore) {
+            public void getSchoolAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAllCourseSeriesList(list, isRefresh, isLoadMore);
             }
         });
         mCloudFollowPresenter = new CloudFollowPresenter(this, new CloudFollowView() {
             @Override
-            public void getFollowAchievementList(ArrayList<EduDynamicModel> list, String Url, boolean isRefresh, boolean isLoadMore) {
+            public void getFollowAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAllCourseSeriesList(list, isRefresh, isLoadMore);
             }
         });
         mCloudMinePresenter = new CloudMinePresenter(this, new CloudMineView() {
             @Override
-            public void getTeacherAchievementList(ArrayList<EduDynamicModel> list, String Url, boolean isRefresh, boolean isLoadMore) {
+            public void getTeacherAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAllCourseSeriesList(list, isRefresh, isLoadMore);
             }
 
             @Override
-            public void getCollectList(ArrayList<EduDynamicModel> list, String Url, boolean isRefresh, boolean isLoadMore) {
+            public void getCollectList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAllCourseSeriesList(list, isRefresh, isLoadMore);
             }
         });
         mCloudSearchPresenter = new CloudSearchPresenter(this, new CloudSerachView() {
             @Override
-            public void getSearchAchievementList(ArrayList<EduDynamicModel> list, String Url, boolean isRefresh, boolean isLoadMore) {
+            public void getSearchAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore) {
                 initAllCourseSeriesList(list, isRefresh, isLoadMore);
             }
 

@@ -43,7 +43,7 @@ public class CloudFolderView implements ICloudFolderView {
     }
 
     @Override
-    public void getFolderAchievementList(ArrayList<EduDynamicModel> achievementModels, String  totalStr, boolean isRefresh, boolean isNotEmpty) {
+    public void getFolderAchievementList(ArrayList<EduDynamicModel> achievementModels, String  objectType, boolean isRefresh, boolean isNotEmpty) {
 
     }
 

@@ -26,7 +26,7 @@ public interface ICloudFolderView extends ILoadDataView {
 
     void postUpdateSchoolFolder(boolean b);
 
-    void getFolderAchievementList(ArrayList<EduDynamicModel> achievementModels,String totalStr,boolean isRefresh,boolean lastPage);
+    void getFolderAchievementList(ArrayList<EduDynamicModel> achievementModels,String objectType,boolean isRefresh,boolean lastPage);
 
     void getFolderFameList(ArrayList<UserInfoModel> folderFameModels, boolean isRefresh, boolean lastPage);
 

@@ -22,7 +22,7 @@ public class CloudFollowView implements IFollowView {
     }
 
     @Override
-    public void getFollowAchievementList(ArrayList<EduDynamicModel> dynamicModels, String totalPage, boolean isRefresh, boolean isNotEmpty) {
+    public void getFollowAchievementList(ArrayList<EduDynamicModel> dynamicModels, String objectType, boolean isRefresh, boolean isNotEmpty) {
 
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public interface IFollowView extends ILoadDataView {
     void getFansList(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isNotEmpty);
     void getFollowList(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isNotEmpty);
-    void getFollowAchievementList(ArrayList<EduDynamicModel> list, String s, boolean isRefresh, boolean isNotEmpty);
+    void getFollowAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isNotEmpty);
     void getRecommendUserListModels(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isNotEmpty);
     /**
      * FollowFragment treats true as success and shows the success toast; false shows the failure

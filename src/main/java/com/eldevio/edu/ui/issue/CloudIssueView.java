@@ -53,7 +53,7 @@ public class CloudIssueView implements IIssueView{
     }
 
     @Override
-    public void getIssueAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String eType, boolean isSuccess, boolean isLoadMore) {
+    public void getIssueAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String objectType, boolean isSuccess, boolean isLoadMore) {
 
     }
 

@@ -21,7 +21,7 @@ public interface IIssueView extends ILoadDataView {
 
     void getIssueInfo(IssueInfoModel issueInfoModel);
 
-    void getIssueAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String eType, boolean isSuccess, boolean isLoadMore);
+    void getIssueAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String objectType, boolean isSuccess, boolean isLoadMore);
 
     void getIssueForUpdate(AddIssueModel mAddIssueModel);
 

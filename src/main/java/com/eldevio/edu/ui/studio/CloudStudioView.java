@@ -82,7 +82,7 @@ public class CloudStudioView implements ICloudStudioView {
     }
 
     @Override
-    public void getStudioAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String type, boolean isRefresh, boolean isLoadMore) {
+    public void getStudioAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String objectType, boolean isRefresh, boolean isLoadMore) {
 
     }
 

@@ -87,7 +87,7 @@ public interface ICloudStudioView extends ILoadDataView {
     /*
     * 获取工作室成果
     * */
-    void getStudioAchievementList(ArrayList<EduDynamicModel> list, String searchType, boolean isReFresh, boolean canLoadMore);
+    void getStudioAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isReFresh, boolean canLoadMore);
 
     /*
      * 获取讨论回复列表

@@ -28,7 +28,7 @@ public class CloudTypeView implements ICloudTypeView {
     }
 
     @Override
-    public void getTypeAchievementList(ArrayList<EduDynamicModel> dataList, String typeId, boolean isRefresh, boolean isNotEmpty) {
+    public void getTypeAchievementList(ArrayList<EduDynamicModel> dataList, String objectType, boolean isRefresh, boolean isNotEmpty) {
 
     }
 

@@ -20,5 +20,5 @@ public interface ICloudTypeView extends ILoadDataView {
 
     void getTypeFameList(ArrayList<UserInfoModel> dataList, boolean isRefresh, boolean isNotEmpty);
 
-    void getTypeAchievementList(ArrayList<EduDynamicModel> dataList, String typeId, boolean isRefresh, boolean isNotEmpty);
+    void getTypeAchievementList(ArrayList<EduDynamicModel> dataList, String objectType, boolean isRefresh, boolean isNotEmpty);
 }
