@@ -217,13 +217,13 @@ public class CourseWareListActivity extends BaseActivity implements View.OnClick
     private void eventCallBack() {
         mCourseWarePresenter = new CloudCourseWarePresenter(this, new CourseView() {
             @Override
-            public void getAllCourseSeriesList(ArrayList<EduDynamicModel> data, boolean isShowMark, boolean isLoadMore) {// 课程系列
-                initAllCourseSeriesList(data, isShowMark, isLoadMore);
+            public void getAllCourseSeriesList(ArrayList<EduDynamicModel> data, boolean isRefresh, boolean isLoadMore) {// 课程系列
+                initAllCourseSeriesList(data, isRefresh, isLoadMore);
             }
 
             @Override
-            public void getAllCourseList(ArrayList<EduDynamicModel> data, boolean isShowMark, boolean isLoadMore) {// 课件列表
-                initAllCourseList(data, isShowMark, isLoadMore);
+            public void getAllCourseList(ArrayList<EduDynamicModel> data, boolean isRefresh, boolean isLoadMore) {// 课件列表
+                initAllCourseList(data, isRefresh, isLoadMore);
             }
 
         });
@@ -243,13 +243,13 @@ public class CourseWareListActivity extends BaseActivity implements View.OnClick
 
         mCloudMicroPresenter = new CloudMicroPresenter(this, new CloudMicroView() {
             @Override
-            public void getAllLessonSeriesList(ArrayList<EduDynamicModel> data, boolean isShowMark, boolean isLoadMore) {// 微课系列
-                initAllLessonSeriesList(data, isShowMark, isLoadMore);
+            public void getAllLessonSeriesList(ArrayList<EduDynamicModel> data, boolean isRefresh, boolean isLoadMore) {// 微课系列
+                initAllLessonSeriesList(data, isRefresh, isLoadMore);
             }
 
             @Override
-            public void getAllLessonList(ArrayList<EduDynamicModel> data, boolean isShowMark, boolean isLoadMore) {// 微课列表
-                initAllLessonList(data, isShowMark, isLoadMore);
+            public void getAllLessonList(ArrayList<EduDynamicModel> data, boolean isRefresh, boolean isLoadMore) {// 微课列表
+                initAllLessonList(data, isRefresh, isLoadMore);
             }
         });
     }

@@ -80,8 +80,8 @@ public class CourseWareSeriesFragment extends Fragment implements XRecyclerView.
             }
 
             @Override
-            public void getSeriesCourseList(ArrayList<CoursewareListModel> courseModels, boolean isSeries, boolean isLoadMore) {
-                initCourseWareListModel(courseModels, isSeries, isLoadMore);
+            public void getSeriesCourseList(ArrayList<CoursewareListModel> courseModels, boolean isRefresh, boolean isLoadMore) {
+                initCourseWareListModel(courseModels, isRefresh, isLoadMore);
             }
         });
     }
