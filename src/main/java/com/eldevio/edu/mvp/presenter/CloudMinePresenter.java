@@ -432,11 +432,11 @@ public class CloudMinePresenter extends BasePresenter implements ICloudMinePrese
     }
 
     @Override
-    public void getTeacherAchievementStatistics(String userId) {
-        if (isTextsIsEmpty(userId))
+    public void getTeacherAchievementStatistics(String teacherId) {
+        if (isTextsIsEmpty(teacherId))
             return;
 
-        String urlStr = UserMethod.getTeacherAchievementStatistics(userId);
+        String urlStr = UserMethod.getTeacherAchievementStatistics(teacherId);
         if (isTextsIsEmpty(urlStr))
             return;
 

@@ -16,7 +16,7 @@ public interface ICloudMinePresenter {
     void getUserInfo(String userId);
 
     //设置个人信息
-    void postUpdateUserInfoModel(UpdateUserInfoModel model, boolean isRegist);
+    void postUpdateUserInfoModel(UpdateUserInfoModel model, boolean isName);
 
     //个人头像修改
     void postUpdateUserPhotoModel(UpdateUserPhotoModel model);
@@ -37,24 +37,24 @@ public interface ICloudMinePresenter {
     void postUpdateUserBg(UpdateUserPhotoModel model);
 
     //获取上下架列表
-    void getPublishList(String teacherId, String objectType, String startNum, final String endNum , final boolean isRefresh,final boolean isMore);
+    void getPublishList(String teacherId, String objectType, String startNum, final String endNum , final boolean isRefresh,final boolean isLoadingMore);
 
 
     //获取上下架列表
-    void getUnPublishList(String teacherId, String startNum, String endNum , final boolean isRefresh,final boolean isMore);
+    void getUnPublishList(String teacherId, String startNum, String endNum , final boolean isRefresh,final boolean isLoadingMore);
 
 
     //收藏统计
     void getCollectStatistics(String teacherId);
 
     //收藏列表
-    void getCollectList(String teacherId, String subjectId, String gradeId, final String objectType, final String startNum, final String endNum, boolean isRefresh,boolean isMore);
+    void getCollectList(String teacherId, String subjectId, String gradeId, final String objectType, final String startNum, final String endNum, boolean isRefresh,boolean isLoadingMore);
 
     //成果统计
-    void getTeacherAchievementStatistics(String userId);
+    void getTeacherAchievementStatistics(String teacherId);
 
     //成果列表
-    void getTeacherAchievementList(String teacherId, String subjectId, String gradeId, String objectType,final String startNum,final String endNum,boolean isRefresh, final boolean isMore);
+    void getTeacherAchievementList(String teacherId, String subjectId, String gradeId, String objectType,final String startNum,final String endNum,boolean isRefresh, final boolean isLoadingMore);
 
     //足迹列表
     void getViewList(String teacherId, final int startNum, final int endNum, boolean isRefresh, boolean isLoadingMore);
