@@ -251,14 +251,14 @@ public class CloudQuestionPresenter extends BasePresenter implements ICloudQuest
      * 获取问题详情信息
      *
      * @param questionId
-     * @param userId
+     * @param teacherId
      */
     @Override
-    public void getQuestionInfo(String questionId, String userId) {
+    public void getQuestionInfo(String questionId, String teacherId) {
         // Both ids are required. Parsed JSON is passed to the view as is, with no null or empty
         // check on result.
-        if (isTextsIsEmpty(questionId, userId)) return;
-        String URL = QuestionMethod.getQuestionInfo(questionId,userId);
+        if (isTextsIsEmpty(questionId, teacherId)) return;
+        String URL = QuestionMethod.getQuestionInfo(questionId,teacherId);
         if (isTextsIsEmpty(URL)) return;
         mIIOModel.getNetRequest(URL, new XRequestCallBack(mContext.getApplicationContext()) {
             @Override

@@ -35,7 +35,7 @@ public interface ICloudQuestionPresenter {
      */
     void GetSimilarQuestionList(String keyword);
 
-    void getQuestionForUpdate(String answerId);
+    void getQuestionForUpdate(String questionId);
 
     //修改问题
     void postUpdateQuestion(AddQuestionModel model);
@@ -44,7 +44,7 @@ public interface ICloudQuestionPresenter {
     void getAllQuestionList(String teacherId, int orderType,String lastId, int onePageNum, boolean isRefresh, boolean isLoadingMore);
 
     //查询问题详情
-    void getQuestionInfo(String questionId, String userId);
+    void getQuestionInfo(String questionId, String teacherId);
 
     //问题回答列表
     void getQuestionAnswerList(String questionId, String teacherId, String orderType, final String lastId, final String onePageNum, final boolean isRefresh,final boolean isLoadingMore);
