@@ -19,7 +19,7 @@ public interface ICloudChatPresenter {
     /**
      * 获取好友列表
      */
-    void getChatFixedList(String operatorUserId);
+    void getChatFixedList(String userId);
 
     /**
      * 获取IM聊天Token

@@ -889,7 +889,7 @@ public class CloudStudioPresenter extends BasePresenter implements ICloudStudioP
      * @param batchId 本地缓存资讯的查询键
      */
     @Override
-    public void getLocalAddConsultCahe(final String batchId, boolean isHaveImages) {
+    public void getLocalAddConsultCahe(final String batchId, boolean isRefresh) {
 
         // The cached model is looked up by batchId. When nothing is cached, this returns
         // before any request, so no TYPE_SHUT_DOWN_LOADING event is posted. The same holds for
