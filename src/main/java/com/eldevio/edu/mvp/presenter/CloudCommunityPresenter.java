@@ -101,7 +101,7 @@ public class CloudCommunityPresenter extends BasePresenter implements ICloudComm
      */
     @Override
     public void getHostAriticleList(String teacherId, String orderType, String lastId,
-                                    String onePageNum, final boolean isRefreah, final boolean isLoadingMore) {
+                                    String onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
         // Order type and paging arrive as strings and are passed through unchecked. Only teacherId
         // and the built URL are tested for emptiness.
         String hotArticleList = CommunityMethod.getAllArticleList(teacherId,
@@ -115,7 +115,7 @@ public class CloudCommunityPresenter extends BasePresenter implements ICloudComm
                             ArrayList<EduDynamicModel> list = mGson.fromJson(result, new TypeToken<ArrayList<EduDynamicModel>>() {
                             }.getType());
                             // Both flags reach the view exactly as the caller passed them.
-                            mICommunityView.getHotArticleList(list, isRefreah, isLoadingMore);
+                            mICommunityView.getHotArticleList(list, isRefresh, isLoadingMore);
                         } catch (JsonSyntaxException jse) {
                             jse.printStackTrace();
                             //Gson解析错误

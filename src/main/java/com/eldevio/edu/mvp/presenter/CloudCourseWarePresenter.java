@@ -120,12 +120,12 @@ public class CloudCourseWarePresenter extends BasePresenter implements ICloudCou
      * @param orderType
      * @param lastId
      * @param onePageNum
-     * @param isRefreah
+     * @param isRefresh
      * @param isLoadingMore
      */
     @Override
     public void getSchoolCoursewareGradeList(String schoolId, String seriesId, String gradeId, String subjectId,
-                                             int orderType, String lastId,int onePageNum, final boolean isRefreah,
+                                             int orderType, String lastId,int onePageNum, final boolean isRefresh,
                                              final boolean isLoadingMore){
         // Only schoolId is required. seriesId, gradeId, subjectId and lastId may be empty and still
         // go into the URL.
@@ -141,7 +141,7 @@ public class CloudCourseWarePresenter extends BasePresenter implements ICloudCou
             public void onXSuccess(@NonNull String result) {
                 ArrayList<CoursewareListModel> list = mGson.fromJson(result,
                         new TypeToken<ArrayList<CoursewareListModel>>(){}.getType());
-                mCourseView.getSchoolCoursewareList(list, isRefreah, isLoadingMore);
+                mCourseView.getSchoolCoursewareList(list, isRefresh, isLoadingMore);
             }
 
         });
@@ -151,12 +151,12 @@ public class CloudCourseWarePresenter extends BasePresenter implements ICloudCou
     /**
      * 所有课程系列 list
      * @param teacherId
-     * @param isRefreah
+     * @param isRefresh
      * @param isLoadingMore
      */
     @Override
     public void getAllCourseSeriesList(String teacherId, String orderType, String lastId,
-                                       String onePageNum, final boolean isRefreah,
+                                       String onePageNum, final boolean isRefresh,
                                        final boolean isLoadingMore){
         if(isTextsIsEmpty(teacherId))
             return;
@@ -170,7 +170,7 @@ public class CloudCourseWarePresenter extends BasePresenter implements ICloudCou
             @Override
             public void onXSuccess(String s) {
                 ArrayList<EduDynamicModel> list = mGson.fromJson(s,new TypeToken<ArrayList<EduDynamicModel>>(){}.getType());
-                mCourseView.getAllCourseSeriesList(list,isRefreah,isLoadingMore);
+                mCourseView.getAllCourseSeriesList(list,isRefresh,isLoadingMore);
             }
         });
 
@@ -179,12 +179,12 @@ public class CloudCourseWarePresenter extends BasePresenter implements ICloudCou
     /**
      *  课程list
      * @param teacherId
-     * @param isRefreah
+     * @param isRefresh
      * @param isLoadingMore
      */
     @Override
     public void getAllCourseList(String teacherId, String gradeId, String subjectId,
-                                 String orderType, String lastId, String onePageNum, final boolean isRefreah,
+                                 String orderType, String lastId, String onePageNum, final boolean isRefresh,
                                  final boolean isLoadingMore){
         if(isTextsIsEmpty(teacherId))
             return;
@@ -197,7 +197,7 @@ public class CloudCourseWarePresenter extends BasePresenter implements ICloudCou
             @Override
             public void onXSuccess(String s) {
                 ArrayList<EduDynamicModel> list = mGson.fromJson(s,new TypeToken<ArrayList<EduDynamicModel>>(){}.getType());
-                mCourseView.getAllCourseList(list,isRefreah,isLoadingMore);
+                mCourseView.getAllCourseList(list,isRefresh,isLoadingMore);
             }
         });
 
@@ -245,7 +245,7 @@ public class CloudCourseWarePresenter extends BasePresenter implements ICloudCou
     }
 
     @Override
-    public void getSeriesCourseList(String seriesId, String gradeId, String subjectId, String teacherId, String lastId, String onePageNum, final boolean isRefreah, final boolean isLoadingMore) {
+    public void getSeriesCourseList(String seriesId, String gradeId, String subjectId, String teacherId, String lastId, String onePageNum, final boolean isRefresh, final boolean isLoadingMore) {
         // teacherId is required as well as seriesId, unlike the other list requests.
         if(isTextsIsEmpty(seriesId, teacherId))
             return;
@@ -256,7 +256,7 @@ public class CloudCourseWarePresenter extends BasePresenter implements ICloudCou
             @Override
             public void onXSuccess(@NonNull String result) {
                 ArrayList<CoursewareListModel> coursewareListModels = mGson.fromJson(result,new TypeToken<ArrayList<CoursewareListModel>>(){}.getType());
-                mCourseView.getSeriesCourseList(coursewareListModels,isRefreah,isLoadingMore);
+                mCourseView.getSeriesCourseList(coursewareListModels,isRefresh,isLoadingMore);
             }
         });
     }
