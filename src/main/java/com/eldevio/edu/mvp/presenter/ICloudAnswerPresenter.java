@@ -9,10 +9,10 @@ import com.eldevio.edu.model.AddAnswerModel;
 public interface ICloudAnswerPresenter {
 
     //提交回答
-    void postAddAnswer(AddAnswerModel model);
+    void postAddAnswer(AddAnswerModel addAnswerModel);
 
     //修改回答
-    void postUpdateAnswer(AddAnswerModel model);
+    void postUpdateAnswer(AddAnswerModel addAnswerModel);
 
     //删除回答
     void postDelAnswer(String answerId);
@@ -20,7 +20,7 @@ public interface ICloudAnswerPresenter {
     //上下架问题回答
     void postDelPublishAnswer(String answerId);
 
-    void postAddPublishAnswer(AddAnswerModel model);
+    void postAddPublishAnswer(AddAnswerModel addAnswerModel);
 
     void getAnswerInfo(String answerId,String teacherId);
 

@@ -8,13 +8,13 @@ import com.eldevio.edu.model.AddPublishModel;
 public interface ICloudArticlePresenter {
 
     //提交文章(无附件)
-    void postAddArticle(AddArticleModel model);
+    void postAddArticle(AddArticleModel addArticleModel);
 
     //提交文章 (可增加免责申明)
-    void postAddArticle(AddArticleModel model, @IntRange(from = 0, to = 1)int disclaimer);
+    void postAddArticle(AddArticleModel addArticleModel, @IntRange(from = 0, to = 1)int disclaimer);
 
     //修改文章
-    void postUpdateArticle(AddArticleModel model);
+    void postUpdateArticle(AddArticleModel addArticleModel);
 
     //删除文章
     void postDelArticle(String articleId);
@@ -31,7 +31,7 @@ public interface ICloudArticlePresenter {
     /**
      * Takes an AddPublishModel, whereas postDelPushLishArticle takes only an articleId.
      */
-    void postAddPublishArticle(AddPublishModel model);
+    void postAddPublishArticle(AddPublishModel addPublishModel);
 
     //全部文章列表
     void getAllArticleList(String teacherId, String orderType, String lastId, final int onePageNum,final  boolean isRefresh,final boolean isLoadingMore);

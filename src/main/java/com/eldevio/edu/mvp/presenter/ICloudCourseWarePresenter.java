@@ -8,7 +8,7 @@ import com.eldevio.edu.model.AddPublishModel;
  */
 public interface ICloudCourseWarePresenter {
     //发布课件
-    void postAddCoursePublish(AddPublishModel model);
+    void postAddCoursePublish(AddPublishModel addPublishModel);
 
     //删除课件
     void postDelCourse(String courseId);

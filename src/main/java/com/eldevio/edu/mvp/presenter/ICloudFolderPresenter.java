@@ -7,11 +7,11 @@ import com.eldevio.edu.model.AddSchoolFolderModel;
  */
 public interface ICloudFolderPresenter {
 
-    void postAddSchoolFolder(AddSchoolFolderModel model);
+    void postAddSchoolFolder(AddSchoolFolderModel folderModel);
 
     void postDelSchoolFolder(String folderId);
 
-    void postUpdateSchoolFolder(AddSchoolFolderModel model);
+    void postUpdateSchoolFolder(AddSchoolFolderModel bean);
 
     void getSchoolFolderList(String schoolId, String teacherId, String startNum,final String endNum, boolean isRefresh, final boolean isLoadingMore);
 

@@ -17,10 +17,10 @@ public interface ICloudIssuePresenter {
     void postDelIssue(String tagId);
 
     //添加文件
-    void postAddIssue(AddIssueModel model);
+    void postAddIssue(AddIssueModel addIssueModel);
 
     //修改文件
-    void postUpdateIssue(AddIssueModel model);
+    void postUpdateIssue(AddIssueModel addIssueModel);
 
     //成果统计表列表
     void getIssueAchievementList(String issueId, String teacherId, String objectType, String orderType,

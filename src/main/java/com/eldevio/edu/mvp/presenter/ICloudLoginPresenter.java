@@ -11,7 +11,7 @@ import com.eldevio.edu.model.UpdateUserInfoModel;
 public interface ICloudLoginPresenter {
 
     //密码登录
-    void postLoginByPwd(LoginModel model);
+    void postLoginByPwd(LoginModel loginModel);
 
     //发送验证码
     void postSendPhoneCode(String phone);
@@ -23,17 +23,17 @@ public interface ICloudLoginPresenter {
     void postValidCode(String codeId, String code);
 
     //渠道Token登录
-    void postLoginByToken(LoginModel model);
+    void postLoginByToken(LoginModel loginModel);
 
     /**
      * isRegist marks an update made during registration. ICloudMinePresenter has a method of the
      * same shape.
      */
-    void postUpdateUserInfo(UpdateUserInfoModel model, boolean isRegist);
+    void postUpdateUserInfo(UpdateUserInfoModel userInfoModel, boolean isRegist);
 
-    void postUserHeadPhoto(UploadFileModel model);
+    void postUserHeadPhoto(UploadFileModel uploadFileModel);
 
-    void postLoginOut(LoginOutModel model);
+    void postLoginOut(LoginOutModel loginOutModel);
 
     //是否为首次安装，获取配置
     void getFirstStatus(String teacherId);
@@ -41,5 +41,5 @@ public interface ICloudLoginPresenter {
 
     void postIsExistPhone(String phone);
 
-    void postLoginByPhone(LoginModel model);
+    void postLoginByPhone(LoginModel loginModel);
 }

@@ -16,10 +16,10 @@ public interface ICloudMinePresenter {
     void getUserInfo(String userId);
 
     //设置个人信息
-    void postUpdateUserInfoModel(UpdateUserInfoModel model, boolean isName);
+    void postUpdateUserInfoModel(UpdateUserInfoModel infoModel, boolean isName);
 
     //个人头像修改
-    void postUpdateUserPhotoModel(UpdateUserPhotoModel model);
+    void postUpdateUserPhotoModel(UpdateUserPhotoModel photoModel);
 
     //个人头像修改
     void postUserHeadPhoto(UploadFileModel model);
@@ -34,7 +34,7 @@ public interface ICloudMinePresenter {
     void postUpdatePassword(UpdatePasswordModel model);
 
     //修改背景图 数据
-    void postUpdateUserBg(UpdateUserPhotoModel model);
+    void postUpdateUserBg(UpdateUserPhotoModel photoModel);
 
     //获取上下架列表
     void getPublishList(String teacherId, String objectType, String startNum, final String endNum , final boolean isRefresh,final boolean isLoadingMore);

@@ -12,7 +12,7 @@ public interface ICloudQuestionPresenter {
     void postDelPubLishQuestion(String questionId);
 
     //提交问题
-    void postAddQuestion(AddQuestionModel model);
+    void postAddQuestion(AddQuestionModel addQuestionModel);
 
     //提交问题 到问题专题
     void postAddQuestionToTheme();
@@ -25,7 +25,7 @@ public interface ICloudQuestionPresenter {
     /**
      * Publish counterpart to postDelPubLishQuestion, taking a model instead of an id.
      */
-    void postAddPubLishQuestion(AddPublishModel model);
+    void postAddPubLishQuestion(AddPublishModel addPublishModel);
 
     void getQuestionTagList(String teacherId);
 
@@ -38,7 +38,7 @@ public interface ICloudQuestionPresenter {
     void getQuestionForUpdate(String questionId);
 
     //修改问题
-    void postUpdateQuestion(AddQuestionModel model);
+    void postUpdateQuestion(AddQuestionModel addQuestionModel);
 
     //查询问题
     void getAllQuestionList(String teacherId, int orderType,String lastId, int onePageNum, boolean isRefresh, boolean isLoadingMore);

@@ -29,25 +29,25 @@ public interface ICloudStudioPresenter {
     void getStudioInfo(String studioId, String teacherId);
 
     //更新工作室背景
-    void postUpdateStudioBackground(UpdatePhotoModel item);
+    void postUpdateStudioBackground(UpdatePhotoModel updatePhotoModel);
 
     //更新工作室头像
-    void postUpdateStudioPhoto(UpdatePhotoModel item);
+    void postUpdateStudioPhoto(UpdatePhotoModel updatePhotoModel);
 
     /**
      * Loads the data that postUpdateStudioInfo later sends back as an UpdateStudioModel.
      */
     void getStudioInfoForUpdate(String studioId);
 
-    void postUpdateStudioInfo(UpdateStudioModel model);
+    void postUpdateStudioInfo(UpdateStudioModel updateStudioModel);
 
     void postDelDiscuss(String discussId);
 
-    void postUpdateDiscuss(AddDiscussModel model);
+    void postUpdateDiscuss(AddDiscussModel addDiscussModel);
 
-    void postAddDiscussModel(AddDiscussModel model);
+    void postAddDiscussModel(AddDiscussModel addDiscussModel);
 
-    void postAddDiscussReply(AddDiscussReplyModel model);
+    void postAddDiscussReply(AddDiscussReplyModel addDiscussReplyModel);
 
     //删除回复
     void postDelReply(String replyId);
@@ -66,7 +66,7 @@ public interface ICloudStudioPresenter {
     void getDiscussReplyList(String discussId, String teacherId, String studioId, String onlyAuthor, String orderType, String lastId, String onePageNum, boolean isLoadingMore);
 
     //添加回复评论
-    void postAddReplyComment(AddReplyCommentModel model);
+    void postAddReplyComment(AddReplyCommentModel addReplyCommentModel);
 
     //删除评论
     void postDelComment(String commentId);
@@ -93,7 +93,7 @@ public interface ICloudStudioPresenter {
     void getStudioAchievementList(String studioId, String teacherId, String subjectId, String gradeId, String objectType, String themeId, String orderType, String lastId, String onePageNum, boolean isRefresh, boolean isLoadingMore);
 
     //上传用户头像
-    void UploadUserHeadPhoto(UploadFileModel file);
+    void UploadUserHeadPhoto(UploadFileModel uploadFileModel);
 
     //工作室获取问题列表
     void getAllQuestionList(String studioId, String teacherId, String orderType, final String lastId, String onePageNum, final boolean isLoadingMore);
@@ -104,19 +104,19 @@ public interface ICloudStudioPresenter {
 
     void getConsultAnswerForUpdate(String consultId);
 
-    void postAddConsult(AddConsultModel model);
+    void postAddConsult(AddConsultModel addConsultModel);
 
-    void postAddConsultAnswer(AddConsultAnswerModel model);
+    void postAddConsultAnswer(AddConsultAnswerModel answerModel);
 
     /**
      * Unlike the comment and question lists here, this takes both isRefresh and isLoadingMore.
      */
     void getConsultList(String studioId, String teacherId, String searchContent, String lastId, final String onePageNum, boolean isRefresh, boolean isLoadingMore);
 
-    void postUpdateConsult(AddConsultModel model);
+    void postUpdateConsult(AddConsultModel addConsultModel);
 
     /**
      * Deletion takes a PubDelModel, not an id string like postDelDiscuss.
      */
-    void postDelConsult(PubDelModel model);
+    void postDelConsult(PubDelModel pubDelModel);
 }

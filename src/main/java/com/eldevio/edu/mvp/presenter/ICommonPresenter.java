@@ -69,28 +69,28 @@ public interface ICommonPresenter {
 
     /**
      * 将成果添加到我的主题里
-     * @param model
+     * @param params
      */
-    void postAddToTheme(AddToThemeModel model);
+    void postAddToTheme(AddToThemeModel params);
 
     /**
      * 将成果添加到校本资源
+     * @param params
+     */
+    void postAddToSchoolFolder(AddToSchoolFolder params);
+
+    /**
+     * 点赞
      * @param model
      */
-    void postAddToSchoolFolder(AddToSchoolFolder model);
+    void  postAddGood(AddGoodModel model);
 
     /**
      * 点赞
-     * @param addGoodModel
-     */
-    void  postAddGood(AddGoodModel addGoodModel);
-
-    /**
-     * 点赞
-     * @param addGoodModel
+     * @param model
      * @param objType
      */
-    void  postAddGood(AddGoodModel addGoodModel,int objType);
+    void  postAddGood(AddGoodModel model,int objType);
 
     /**
      * 获取点赞数量
@@ -102,9 +102,9 @@ public interface ICommonPresenter {
 
     /**
      * 添加到收藏
-     * @param addCollectionModel
+     * @param params
      */
-    void postAddCollection( AddCollectionModel addCollectionModel);
+    void postAddCollection( AddCollectionModel params);
 
     /**
      * 将成果从校本资源移除
@@ -122,9 +122,9 @@ public interface ICommonPresenter {
 
     /**
      * 取消收藏
-     * @param delCollectionModel
+     * @param params
      */
-    void postDelCollection( DelCollectionModel delCollectionModel);
+    void postDelCollection( DelCollectionModel params);
 
     /**
      * 获取相似标签
