@@ -89,8 +89,8 @@ public class CloudIssueListActivity extends BaseActivity implements View.OnClick
     private void eventCallBack() {
         mCloudIssuePresenter = new CloudIssuePresenter(this, new CloudIssueView() {
             @Override
-            public void getIssueList(ArrayList<IssueListModel>  issueListModels, boolean isSuccess, boolean isLoadMore) {
-                initIssueListModels(issueListModels,isSuccess,isLoadMore);
+            public void getIssueList(ArrayList<IssueListModel>  issueListModels, boolean isRefresh, boolean isLoadMore) {
+                initIssueListModels(issueListModels,isRefresh,isLoadMore);
             }
 
             @Override

@@ -43,7 +43,7 @@ public class CloudIssueView implements IIssueView{
     }
 
     @Override
-    public void getIssueList(ArrayList<IssueListModel> issueListModels, boolean isSuccess, boolean isLoadMore) {
+    public void getIssueList(ArrayList<IssueListModel> issueListModels, boolean isRefresh, boolean isLoadMore) {
 
     }
 
@@ -53,7 +53,7 @@ public class CloudIssueView implements IIssueView{
     }
 
     @Override
-    public void getIssueAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String objectType, boolean isSuccess, boolean isLoadMore) {
+    public void getIssueAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String objectType, boolean isRefresh, boolean isLoadMore) {
 
     }
 
@@ -78,7 +78,7 @@ public class CloudIssueView implements IIssueView{
     }
 
     @Override
-    public void getIssueListListForSelect(ArrayList<DicModel> dicModels, boolean isSuccess) {
+    public void getIssueListListForSelect(ArrayList<DicModel> dicModels, boolean isLoadMore) {
 
     }
 }

@@ -17,11 +17,11 @@ public interface IIssueView extends ILoadDataView {
     /**
      * isLoadMore tells the receiver whether to append to the shown list or replace it.
      */
-    void getIssueList(ArrayList<IssueListModel> issueListModels, boolean isSuccess, boolean isLoadMore);
+    void getIssueList(ArrayList<IssueListModel> issueListModels, boolean isRefresh, boolean isLoadMore);
 
     void getIssueInfo(IssueInfoModel issueInfoModel);
 
-    void getIssueAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String objectType, boolean isSuccess, boolean isLoadMore);
+    void getIssueAchievementList(ArrayList<EduDynamicModel> eduDynamicModels, String objectType, boolean isRefresh, boolean isLoadMore);
 
     void getIssueForUpdate(AddIssueModel mAddIssueModel);
 
@@ -34,5 +34,5 @@ public interface IIssueView extends ILoadDataView {
      */
     void postDelIssue(boolean isSuccess);
 
-    void getIssueListListForSelect(ArrayList<DicModel>  dicModels, boolean isSuccess);
+    void getIssueListListForSelect(ArrayList<DicModel>  dicModels, boolean isLoadMore);
 }

@@ -279,14 +279,14 @@ public class CloudPushSettingActivity extends BaseActivity implements View.OnCli
          */
         mCloudIssuePresenter = new CloudIssuePresenter(this, new CloudIssueView() {
             @Override
-            public void getIssueListListForSelect(ArrayList<DicModel> models, boolean isAdd) {
+            public void getIssueListListForSelect(ArrayList<DicModel> models, boolean isLoadMore) {
                 // isGetIssues gates opening the issue panel in onClick. It stays false until the
                 // adapter exists and a list response has arrived.
                 if (mIssueSelOneChildAdapter != null) {
                     isGetIssues = true;
-                    // isAdd true appends a further page and false replaces the list. The first
+                    // isLoadMore true appends a further page and false replaces the list. The first
                     // request in initPushSetting passes false.
-                    if (isAdd) {
+                    if (isLoadMore) {
                         mIssueSelOneChildAdapter.addDataModel(models);
                     } else {
                         mIssueSelOneChildAdapter.initMDatas(models);
