@@ -119,12 +119,12 @@ public class CloudFolderListActivity extends BaseActivity implements View.OnClic
     private void eventCallBack() {
         mCloudFolderPresenter = new CloudFolderPresenter(this, new CloudFolderView() {
             @Override
-            public void getSchoolFolderList(ArrayList<FolderListModel> models, boolean isNext, boolean isLoadMore) {
+            public void getSchoolFolderList(ArrayList<FolderListModel> models, boolean isRefresh, boolean isLoadMore) {
                 // Called on both success and error so the loading indicator always stops.
                 if (mCloudRecyclerView != null)
                     mCloudRecyclerView.refreshComplete();
 
-                initFolderListModels(models, isNext, isLoadMore);
+                initFolderListModels(models, isRefresh, isLoadMore);
             }
 
             @Override

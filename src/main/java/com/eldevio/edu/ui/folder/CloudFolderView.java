@@ -18,7 +18,7 @@ public class CloudFolderView implements ICloudFolderView {
 
 
     @Override
-    public void getSchoolFolderList(ArrayList<FolderListModel> list, boolean isRefresh, boolean isNotEmpty) {
+    public void getSchoolFolderList(ArrayList<FolderListModel> list, boolean isRefresh, boolean isLoadMore) {
 
     }
 
@@ -43,12 +43,12 @@ public class CloudFolderView implements ICloudFolderView {
     }
 
     @Override
-    public void getFolderAchievementList(ArrayList<EduDynamicModel> achievementModels, String  objectType, boolean isRefresh, boolean isNotEmpty) {
+    public void getFolderAchievementList(ArrayList<EduDynamicModel> achievementModels, String  objectType, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getFolderFameList(ArrayList<UserInfoModel> folderFameModels, boolean isRefresh, boolean isNotEmpty) {
+    public void getFolderFameList(ArrayList<UserInfoModel> folderFameModels, boolean isRefresh, boolean isLoadMore) {
 
     }
 

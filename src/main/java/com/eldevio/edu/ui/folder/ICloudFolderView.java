@@ -20,15 +20,15 @@ public interface ICloudFolderView extends ILoadDataView {
      * views satisfies both with a single method.
      */
     void postICreateArchives(boolean status);
-    void getSchoolFolderList(ArrayList<FolderListModel> models,boolean isRefresh,boolean showEmpty);
+    void getSchoolFolderList(ArrayList<FolderListModel> models,boolean isRefresh,boolean isLoadMore);
     void getSchoolFolderForUpdate(AddSchoolFolderModel info);
     void postDelFolder(boolean b);
 
     void postUpdateSchoolFolder(boolean b);
 
-    void getFolderAchievementList(ArrayList<EduDynamicModel> achievementModels,String objectType,boolean isRefresh,boolean lastPage);
+    void getFolderAchievementList(ArrayList<EduDynamicModel> achievementModels,String objectType,boolean isRefresh,boolean isLoadMore);
 
-    void getFolderFameList(ArrayList<UserInfoModel> folderFameModels, boolean isRefresh, boolean lastPage);
+    void getFolderFameList(ArrayList<UserInfoModel> folderFameModels, boolean isRefresh, boolean isLoadMore);
 
     void getSchoolFolderListForSelect(ArrayList<DicModel> data);
 

@@ -12,22 +12,22 @@ import java.util.ArrayList;
 public class CloudFollowView implements IFollowView {
 
     @Override
-    public void getFansList(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isNotEmpty) {
+    public void getFansList(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getFollowList(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isNotEmpty) {
+    public void getFollowList(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getFollowAchievementList(ArrayList<EduDynamicModel> dynamicModels, String objectType, boolean isRefresh, boolean isNotEmpty) {
+    public void getFollowAchievementList(ArrayList<EduDynamicModel> dynamicModels, String objectType, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getRecommendUserListModels(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isNotEmpty) {
+    public void getRecommendUserListModels(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isLoadMore) {
 
     }
 

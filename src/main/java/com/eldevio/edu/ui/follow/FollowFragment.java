@@ -208,7 +208,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         // The presenter reports results through this anonymous view.
         mICloudFollowPresenter = new CloudFollowPresenter(getActivity(), new CloudFollowView() {
             @Override
-            public void getRecommendUserListModels(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isNotEmpty) {
+            public void getRecommendUserListModels(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isLoadMore) {
                 // A null list is ignored, as is a result arriving before initData has created the
                 // adapter.
                 if (userInfoModels != null && mStudioAdapter != null){

@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * ILoadDataView.
  */
 public interface IFollowView extends ILoadDataView {
-    void getFansList(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isNotEmpty);
-    void getFollowList(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isNotEmpty);
-    void getFollowAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isNotEmpty);
-    void getRecommendUserListModels(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isNotEmpty);
+    void getFansList(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isLoadMore);
+    void getFollowList(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isLoadMore);
+    void getFollowAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isRefresh, boolean isLoadMore);
+    void getRecommendUserListModels(ArrayList<UserInfoModel> userInfoModels, boolean isRefresh, boolean isLoadMore);
     /**
      * FollowFragment treats true as success and shows the success toast; false shows the failure
      * toast.

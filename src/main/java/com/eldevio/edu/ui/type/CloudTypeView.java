@@ -23,12 +23,12 @@ public class CloudTypeView implements ICloudTypeView {
     }
 
     @Override
-    public void getTypeFameList(ArrayList<UserInfoModel> dataList, boolean isRefresh, boolean isNotEmpty) {
+    public void getTypeFameList(ArrayList<UserInfoModel> dataList, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getTypeAchievementList(ArrayList<EduDynamicModel> dataList, String objectType, boolean isRefresh, boolean isNotEmpty) {
+    public void getTypeAchievementList(ArrayList<EduDynamicModel> dataList, String objectType, boolean isRefresh, boolean isLoadMore) {
 
     }
 

@@ -18,7 +18,7 @@ public interface ICloudTypeView extends ILoadDataView {
 
     void getTypeInfo(TypeInfoModel typeInfoModel);
 
-    void getTypeFameList(ArrayList<UserInfoModel> dataList, boolean isRefresh, boolean isNotEmpty);
+    void getTypeFameList(ArrayList<UserInfoModel> dataList, boolean isRefresh, boolean isLoadMore);
 
-    void getTypeAchievementList(ArrayList<EduDynamicModel> dataList, String objectType, boolean isRefresh, boolean isNotEmpty);
+    void getTypeAchievementList(ArrayList<EduDynamicModel> dataList, String objectType, boolean isRefresh, boolean isLoadMore);
 }
