@@ -17,7 +17,7 @@ public class CloudArticleView implements IArticleView {
      * loading requests passed in here are dropped and never change the screen.
      */
     @Override
-    public void getAllArticleList(ArrayList<EduDynamicModel> models,boolean refresh,boolean canLoadMore) {
+    public void getAllArticleList(ArrayList<EduDynamicModel> models,boolean refresh,boolean isLoadMore) {
 
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface IArticleFragmentView extends ILoadDataView {
     /**
-     * Receives article list results together with the refresh and canLoadMore flags.
+     * Receives article list results together with the refresh and isLoadMore flags.
      */
-    void getAriticleListModels(ArrayList<ArticleListModel> models,boolean refresh,boolean canLoadMore);
+    void getAriticleListModels(ArrayList<ArticleListModel> models,boolean refresh,boolean isLoadMore);
 }

@@ -15,10 +15,10 @@ import java.util.ArrayList;
  */
 public interface IArticleView extends ILoadDataView {
     /**
-     * This follows the same refresh and canLoadMore pattern as IArticleFragmentView, but delivers
+     * This follows the same refresh and isLoadMore pattern as IArticleFragmentView, but delivers
      * EduDynamicModel items.
      */
-    void getAllArticleList(ArrayList<EduDynamicModel> models, boolean refresh, boolean canLoadMore);
+    void getAllArticleList(ArrayList<EduDynamicModel> models, boolean refresh, boolean isLoadMore);
     void getArticleTypeList(ArrayList<DicModel> models);
     void getArticleTagList(ArrayList<String> tags);
 

@@ -407,11 +407,11 @@ public class CloudQuestionInformationActivity extends BaseActivity implements Vi
              *
              * @param mListModels
              * @param isRefresh   刷新
-             * @param mDataHint   暂无评论提示
+             * @param isLoadMore  加载更多
              */
             @Override
-            public void getQuestionAnswerList(ArrayList<AnswerListModel> mListModels, boolean isRefresh, boolean mDataHint) {
-                initAnswerListModels(mListModels,isRefresh,mDataHint);
+            public void getQuestionAnswerList(ArrayList<AnswerListModel> mListModels, boolean isRefresh, boolean isLoadMore) {
+                initAnswerListModels(mListModels,isRefresh,isLoadMore);
             }
 
             /**

@@ -52,7 +52,7 @@ public class CloudQuestionView implements IQuestionView {
     }
 
     @Override
-    public void getAllQuestionList(ArrayList<EduDynamicModel> models, boolean isRefreshing, boolean ishasMore) {
+    public void getAllQuestionList(ArrayList<EduDynamicModel> models, boolean isRefreshing, boolean isLoadMore) {
 
     }
 
@@ -72,7 +72,7 @@ public class CloudQuestionView implements IQuestionView {
     }
 
     @Override
-    public void getQuestionAnswerList(ArrayList<AnswerListModel> models, boolean isRefreshing, boolean ishasMore) {
+    public void getQuestionAnswerList(ArrayList<AnswerListModel> models, boolean isRefreshing, boolean isLoadMore) {
 
     }
 

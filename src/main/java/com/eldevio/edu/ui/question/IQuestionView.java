@@ -35,9 +35,9 @@ public interface IQuestionView extends ILoadDataView{
      * 获得全部提问的回调
      * @param models
      * @param isRefreshing
-     * @param isHasMore
+     * @param isLoadMore
      */
-    void getAllQuestionList(ArrayList<EduDynamicModel> models, boolean isRefreshing ,boolean isHasMore);
+    void getAllQuestionList(ArrayList<EduDynamicModel> models, boolean isRefreshing ,boolean isLoadMore);
 
     /**
      * 获得提问详情回调
@@ -52,7 +52,7 @@ public interface IQuestionView extends ILoadDataView{
 
     void postDelQuestion(boolean isDel);
 
-    void getQuestionAnswerList(ArrayList<AnswerListModel> models, boolean isRefreshing, boolean ishasMore);
+    void getQuestionAnswerList(ArrayList<AnswerListModel> models, boolean isRefreshing, boolean isLoadMore);
 
     void getQuestionForUpdate(AddQuestionModel model);
 
