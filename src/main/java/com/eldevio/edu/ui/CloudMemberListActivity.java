@@ -199,7 +199,7 @@ public class CloudMemberListActivity extends BaseActivity implements CloudMember
 
         mCloudStudioPresenter=new CloudStudioPresenter(this, new CloudStudioView(){
             @Override
-            public void getStudioMemeberList(ArrayList<MemberListModel> listModels, boolean flag, boolean isLoadMore) {
+            public void getStudioMemeberList(ArrayList<MemberListModel> listModels, boolean isRefresh, boolean isLoadMore) {
                 if(isFirst){
                     isFirst=false;
                     mListModels.clear();

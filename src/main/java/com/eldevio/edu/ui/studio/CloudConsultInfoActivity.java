@@ -382,12 +382,12 @@ public class CloudConsultInfoActivity extends BaseActivity implements View.OnCli
 
         mCloudCommentPresenter = new CloudCommentPresenter(this, new CloudCommentView() {
             @Override
-            public void getCommentList(ArrayList<CommentModel> mDatas, boolean isLoadMore, boolean hasNext) {
-                initCommentModels(mDatas, isLoadMore, hasNext);
+            public void getCommentList(ArrayList<CommentModel> mDatas, boolean isRefresh, boolean isLoadMore) {
+                initCommentModels(mDatas, isRefresh, isLoadMore);
             }
 
             @Override
-            public void getReplyList(String commentId, ArrayList<ReplyModel> models, boolean isLoadMore, boolean hasNext) {
+            public void getReplyList(String commentId, ArrayList<ReplyModel> models, boolean isRefresh, boolean isLoadMore) {
                 if (mCommentAdapter != null) {
                     try {
                         mCommentAdapter.changeReplyModels(commentId, models);

@@ -24,8 +24,7 @@ import java.util.ArrayList;
  * View side of the cloud studio screens. The get methods hand over data a request fetched, and the
  * post methods report how a submit ended: a boolean outcome, or the new id for an added discussion
  * or reply. Some list callbacks take a refresh flag and a load-more flag with each page.
- * getDiscussReplyList and getCommentList take only the load-more flag. getConsultList names its
- * first flag canRefresh.
+ * getDiscussReplyList and getCommentList take only the load-more flag.
  */
 public interface ICloudStudioView extends ILoadDataView {
     /*
@@ -58,12 +57,12 @@ public interface ICloudStudioView extends ILoadDataView {
     /*
     * 获取主题列表
     * */
-    void getThemeList(ArrayList<ThemeListModel> list, boolean isRefresh, boolean canLoadMore);
+    void getThemeList(ArrayList<ThemeListModel> list, boolean isRefresh, boolean isLoadMore);
 
     /*
     * 工作室成员
     * */
-    void getStudioMemeberList(ArrayList<MemberListModel> list, boolean isRefresh, boolean canMore);
+    void getStudioMemeberList(ArrayList<MemberListModel> list, boolean isRefresh, boolean isLoadMore);
 
     /*
      * 获取讨论信息(用于更新)
@@ -82,17 +81,17 @@ public interface ICloudStudioView extends ILoadDataView {
    /*
    * 根据类型获取 均属于主体文章列表
    * */
-    void getAllQuestionList(ArrayList<EduDynamicModel> list, boolean isReFresh, boolean canLoadMore);
+    void getAllQuestionList(ArrayList<EduDynamicModel> list, boolean isReFresh, boolean isLoadMore);
 
     /*
     * 获取工作室成果
     * */
-    void getStudioAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isReFresh, boolean canLoadMore);
+    void getStudioAchievementList(ArrayList<EduDynamicModel> list, String objectType, boolean isReFresh, boolean isLoadMore);
 
     /*
      * 获取讨论回复列表
      * */
-    void getDiscussReplyList(ArrayList<DiscussReplyListModel> list, boolean canLoadMore);
+    void getDiscussReplyList(ArrayList<DiscussReplyListModel> list, boolean isLoadMore);
     /*
     * 提交回复讨论
     * */
@@ -104,7 +103,7 @@ public interface ICloudStudioView extends ILoadDataView {
     /*
      * 获取评论列表
      * */
-    void getCommentList(ArrayList<ReplyCommentModel> list, boolean canLoadMore);
+    void getCommentList(ArrayList<ReplyCommentModel> list, boolean isLoadMore);
     /*
     * 删除讨论
     * */
@@ -125,7 +124,7 @@ public interface ICloudStudioView extends ILoadDataView {
     /*
     * 获取工作室咨询列表
     * */
-    void getConsultList(ArrayList<ConsultListModel> list, boolean canRefresh, boolean canMore);
+    void getConsultList(ArrayList<ConsultListModel> list, boolean isRefresh, boolean isLoadMore);
     /*
      * 创建工作室咨询
      * */
