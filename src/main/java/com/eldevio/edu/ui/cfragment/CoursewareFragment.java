@@ -93,11 +93,11 @@ public class CoursewareFragment extends BaseFragment implements ICoursewareFragm
     }
 
     @Override
-    public void getCoursewareSeriesList(ArrayList<DicModel> list, boolean isLoadMore) {
-        // A load-more result replaces the contents of the existing list object instead of
-        // appending to it. A null or empty load-more result leaves the previous entries unchanged.
-        // A non-load-more result replaces the field, even with null.
-        if (isLoadMore) {
+    public void getCoursewareSeriesList(ArrayList<DicModel> list, boolean isRefresh) {
+        // A refresh result replaces the contents of the existing list object instead of
+        // appending to it. A null or empty refresh result leaves the previous entries unchanged.
+        // A non-refresh result replaces the field, even with null.
+        if (isRefresh) {
             if (list == null) return;
             if (list.size() == 0) return;
             if (mSeriesDicModels != null) {
@@ -113,8 +113,8 @@ public class CoursewareFragment extends BaseFragment implements ICoursewareFragm
 
 
     @Override
-    public void getCoursewareGradeList(ArrayList<DicModel> list, boolean isLoadMore) {
-        if (isLoadMore) {
+    public void getCoursewareGradeList(ArrayList<DicModel> list, boolean isRefresh) {
+        if (isRefresh) {
             if (list == null) return;
             if (list.size() == 0) return;
             if (mGradeDicModels != null) {
@@ -130,8 +130,8 @@ public class CoursewareFragment extends BaseFragment implements ICoursewareFragm
     }
 
     @Override
-    public void getCoursewareSubjectList(ArrayList<DicModel> list, boolean isLoadMore) {
-        if (isLoadMore) {
+    public void getCoursewareSubjectList(ArrayList<DicModel> list, boolean isRefresh) {
+        if (isRefresh) {
             if (list == null) return;
             if (list.size() == 0) return;
             if (mSubjectDicModels != null) {

@@ -11,11 +11,11 @@ import java.util.ArrayList;
  */
 public interface ICoursewareFragmentView extends ILoadDataView {
 
-    void getCoursewareGradeList(ArrayList<DicModel> modelArrayList, boolean isFull);
+    void getCoursewareGradeList(ArrayList<DicModel> modelArrayList, boolean isRefresh);
 
-    void getCoursewareSubjectList(ArrayList<DicModel> modelArrayList, boolean isFull);
+    void getCoursewareSubjectList(ArrayList<DicModel> modelArrayList, boolean isRefresh);
 
-    void getCoursewareSeriesList(ArrayList<DicModel> modelArrayList, boolean isFull);
+    void getCoursewareSeriesList(ArrayList<DicModel> modelArrayList, boolean isRefresh);
 
     void getFollowCoursewareListModels(ArrayList<CoursewareListModel> followCoursewareListModels, boolean isRefresh, boolean isLoadMore);
 }

@@ -51,22 +51,22 @@ public class CourseView implements ICourseView {
     }
 
     @Override
-    public void getAllCourseList(ArrayList<EduDynamicModel> resultList, boolean isRefresh, boolean isHasNextPage) {
+    public void getAllCourseList(ArrayList<EduDynamicModel> resultList, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getSeriesCourseList(ArrayList<CoursewareListModel> resultList, boolean isRefresh, boolean isHasNextPage) {
+    public void getSeriesCourseList(ArrayList<CoursewareListModel> resultList, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getAllCourseSeriesList(ArrayList<EduDynamicModel> resultList, boolean isRefresh, boolean isHasNextPage) {
+    public void getAllCourseSeriesList(ArrayList<EduDynamicModel> resultList, boolean isRefresh, boolean isLoadMore) {
 
     }
 
     @Override
-    public void getSchoolCoursewareList(ArrayList<CoursewareListModel> resultList, boolean isRefresh, boolean isHasNextPage) {
+    public void getSchoolCoursewareList(ArrayList<CoursewareListModel> resultList, boolean isRefresh, boolean isLoadMore) {
 
     }
 

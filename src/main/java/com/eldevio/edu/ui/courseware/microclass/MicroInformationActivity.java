@@ -201,14 +201,14 @@ public class MicroInformationActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void getSeriesLessonList(ArrayList<LessonListModel> mDatas, boolean haSNextPage, boolean isNextPage) {
-                initLessonListModel(mDatas, haSNextPage, isNextPage);
+            public void getSeriesLessonList(ArrayList<LessonListModel> mDatas, boolean isRefresh, boolean isNextPage) {
+                initLessonListModel(mDatas, isRefresh, isNextPage);
             }
         });
         mCommentPresenter = new CloudCommentPresenter(this, new CloudCommentView() {
             @Override
-            public void getCommentList(ArrayList<CommentModel> mDatas, boolean hasNextPage, boolean isNextPage) {
-                initCommentList(mDatas, hasNextPage, isNextPage);
+            public void getCommentList(ArrayList<CommentModel> mDatas, boolean isRefresh, boolean isNextPage) {
+                initCommentList(mDatas, isRefresh, isNextPage);
             }
 
             @Override
