@@ -20,7 +20,7 @@ public interface ITeachingView {
     //档案列表
     void getTeachArchivesList(ArrayList<TeachArchivesListModel> modelArrayList);
     //教学记录列表
-    void getTeachingList(ArrayList<TeachingListModel> modelArrayList, boolean isCover);
+    void getTeachingList(ArrayList<TeachingListModel> modelArrayList, boolean isRefresh);
     //获取档案信息
     void getArchivesInfo(ArchivesInfoModel model, boolean isLoadMore);
     //修改档案信息

@@ -162,7 +162,7 @@ public class StudioTeachingFragment extends BaseFragment implements View.OnClick
     private  void  initApiCallBack(){
         iCloudTeachingPresenter = new CloudStudioTeachingPresenter(getActivity(), new TeachingView() {
             @Override
-            public void getTeachingList(ArrayList<TeachingListModel> lists, boolean isLoadMore) {
+            public void getTeachingList(ArrayList<TeachingListModel> lists, boolean isRefresh) {
                 initTeachingList(lists);
             }
 

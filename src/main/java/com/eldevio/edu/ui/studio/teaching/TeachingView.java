@@ -66,7 +66,7 @@ public class TeachingView implements ITeachingView {
     }
 
     @Override
-    public void getTeachingList(ArrayList<TeachingListModel> mDataModels, boolean isLoadMore) {
+    public void getTeachingList(ArrayList<TeachingListModel> mDataModels, boolean isRefresh) {
 
     }
 
