@@ -14,7 +14,7 @@ public interface ICloudIssuePresenter {
     void getIssueListForSelect(String teacherId, String schoolId,String startNum,final String endNum,final boolean isLoadingMore);
 
     //删除文件
-    void postDelIssue(String tagId);
+    void postDelIssue(String issueId);
 
     //添加文件
     void postAddIssue(AddIssueModel addIssueModel);
@@ -30,6 +30,6 @@ public interface ICloudIssuePresenter {
     void getIssueInfo(String issueId,String teacherId);
 
     //文件编辑数据
-    void getIssueForUpdate(String tagId);
+    void getIssueForUpdate(String issueId);
 
 }
