@@ -1346,12 +1346,12 @@ public final class StandInServer implements HttpHandler {
             list = list.subList(0, Math.min(list.size(), r.qi("onePageNum", 20)));
             JsonArray out = new JsonArray();
             for (JsonObject a : list) {
-                // 评论/点赞的提醒以评论 Id 为 AlertId; 回答的提醒把回答 Id 放在 UserId (应用按它打开回答页)
+                // AlertId 是提醒所指的对象: 评论/点赞为评论 Id, 回答为回答 Id (应用按它打开回答页)
                 JsonObject from = userInfo(str(a, "UserId"), me);
                 int type = num(a, "AlertType");
                 out.add(obj("AlertId", str(a, "LinkId").isEmpty() ? str(a, "Id") : str(a, "LinkId"), "AlertType", type,
                         "AlertTitle", str(a, "AlertTitle"), "AlertContent", str(a, "AlertContent"), "AddDate", str(a, "AddDate"),
-                        "UserId", type == 4 ? str(a, "LinkId") : str(a, "UserId"),
+                        "UserId", str(a, "UserId"),
                         "UserType", 0, "Intro", str(from, "Intro"), "UserPhoto", str(from, "UserPhoto"), "UserName", str(from, "UserName"),
                         "IsVerify", num(from, "IsVerify"), "IsFollow", num(from, "IsFollow"), "FansNum", num(from, "FansNum")));
                 if (read == 1) a.addProperty("IsRead", 1);

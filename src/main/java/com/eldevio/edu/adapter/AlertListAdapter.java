@@ -71,7 +71,7 @@ public class AlertListAdapter extends BaseAdapter<AlertListModel, RecyclerView.V
                 public void onClick(View v) {
                     // The alert type picks the screen to open. Type 1 opens the user's personal
                     // page. Types 2 and 3 open the comment by alert id. Type 4 opens the answer
-                    // screen with the user id passed as QUESTION_ID. Any other type does nothing.
+                    // screen with the alert id (the answer) passed as QUESTION_ID. Any other type does nothing.
                     switch (model.getAlertType()){
                         case 1:
                             //关注
@@ -88,7 +88,7 @@ public class AlertListAdapter extends BaseAdapter<AlertListModel, RecyclerView.V
                                     break;
                         case 4:
                                     intent=new Intent(mContext, CloudAnswerInformationActivity.class);
-                                    intent.putExtra("QUESTION_ID",model.getUserId());
+                                    intent.putExtra("QUESTION_ID",model.getAlertId());
                                     mContext.startActivity(intent);
                             break;
 

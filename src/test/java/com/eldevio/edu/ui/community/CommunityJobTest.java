@@ -95,6 +95,10 @@ public class CommunityJobTest {
         NewsMessagesActivity history = AppSession.start(NewsMessagesActivity.class,
                 new Intent(main, NewsMessagesActivity.class));
         Screens.awaitText(history, "王芳 评论了你");
+
+        // 回答的提醒打开那条回答
+        Screens.clickText(history, "王芳 回答了你的问题");
+        assertEquals("w-an1", AppSession.next(history).getStringExtra("QUESTION_ID"));
     }
 
     private static boolean before(android.app.Activity screen, String first, String second) {
