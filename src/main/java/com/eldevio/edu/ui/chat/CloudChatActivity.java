@@ -593,7 +593,11 @@ public class CloudChatActivity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-
+                                //上传失败，本地消息改为发送失败 (存库不发事件，不会被当作改动发出)
+                                messageModel.setSendStatus(1);
+                                ChatSqLiteIOUtils.getInstance(CloudChatActivity.this).addMessageModel(messageModel);
+                                if (mMsgAdapter != null)
+                                    mMsgAdapter.changeMsg(messageModel.getMsgId(), messageModel);
                             }
 
                             @Override

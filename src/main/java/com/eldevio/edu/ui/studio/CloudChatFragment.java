@@ -653,7 +653,12 @@ public class CloudChatFragment extends BaseFragment implements View.OnClickListe
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-
+                                //上传失败，本地消息改为发送失败 (存库不发事件，不会被当作改动发出)
+                                msg.setSendStatus(1);
+                                ChatSqLiteIOUtils.getInstance(getActivity()).addMessageModel(msg);
+                                if (mMsgAdapter != null){
+                                    mMsgAdapter.changeMsg(msg.getMsgId(), msg);
+                                }
                             }
 
                             @Override

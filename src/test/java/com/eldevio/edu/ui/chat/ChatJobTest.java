@@ -19,6 +19,7 @@ import com.eldevio.chat.ChatService;
 import com.eldevio.chat.EduChatAnnotationUtils;
 import com.eldevio.chat.adapter.MessageAdapter;
 import com.eldevio.chat.model.MessageModel;
+import com.eldevio.chat.widget.ChatMenuListener;
 import com.eldevio.chat.db.ChatSqLiteIOUtils;
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.host.AppDriver;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
@@ -173,6 +175,16 @@ public class ChatJobTest {
         CloudChatActivity wang = AppSession.start(CloudChatActivity.class, new Intent().putExtra("CHAT_ID", "u-zhang")
                 .putExtra("CHAT_USER_ID", "u-wang").putExtra("FROM_TYPE", 0).putExtra("CHAT_TITLE", "张晓雯"));
         awaitPicture(wang);
+        voiceUploadFails(zhang, zhang.findViewById(R.id.x_recycler_view));
+    }
+
+    /** 录音文件没写成 (这里的录音机不写文件), 上传出错: 这条语音在库里标为发送失败, 不一直待发送 */
+    private static void voiceUploadFails(ChatMenuListener chat, RecyclerView rows) {
+        chat.onVoice(new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.amr").getPath(), 3);
+        MessageAdapter shown = (MessageAdapter) rows.getAdapter();
+        String id = shown.getMds().get(shown.getItemCount() - 1).getMsgId();
+        AppSession.await(() -> ChatSqLiteIOUtils.getInstance(RuntimeEnvironment.getApplication())
+                .getMessageModel(id).getSendStatus() == EduChatAnnotationUtils.msgSendStatus.SEND_FAIL);
     }
 
     @Test
@@ -380,6 +392,9 @@ public class ChatJobTest {
         shoot(studio);
         awaitOwnPhoto(studio, (RecyclerView) mine);
         awaitPicture(wang);
+        for (Fragment f : studio.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CloudChatFragment) voiceUploadFails((CloudChatFragment) f, (RecyclerView) mine);
+        }
     }
 
     @Test
