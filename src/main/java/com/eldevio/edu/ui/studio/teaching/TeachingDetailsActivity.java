@@ -149,9 +149,7 @@ public class TeachingDetailsActivity extends BaseActivity implements View.OnClic
     public void onEventMainThread(EduEventData eduEventData) {
         // EventBus delivers this on the main thread because of the method name. After an upload on
         // the summary tab everything is reloaded, since summary data is built from the teaching
-        // info. Other tabs only re-run the tab setup, which refetches their list. addType can be 2
-        // while the viewpoint tab is shown (status 1 with comments allowed), and then this
-        // switches to the comment tab.
+        // info. Other tabs only re-run the tab setup, which refetches their list on the same tab.
         if (eduEventData != null) {
             String eduType = eduEventData.getEduType();
             switch (eduType) {
@@ -403,12 +401,9 @@ public class TeachingDetailsActivity extends BaseActivity implements View.OnClic
                 showView(mImgIndicatorViewpoint);
                 hideView(mImgIndicatorComment);
                 hideView(mImgIndicatorSummary);
-                // Under status 1 addType keeps the value set above. With comments allowed, the add
-                // button here still opens the comment screen. Without them, it keeps whatever
-                // value the previous tab left while the button stays hidden.
-                if (statusState != 1) {
-                    addType = 0;
-                }
+                // addType is 0 here under any status, so a reload stays on this tab. Under status 1
+                // with comments allowed, the add button here still opens the comment screen.
+                addType = 0;
                 showView(mTvSort);
                 mTvNoSourceHint.setText("马上点击发表你的观点吧");
                 //把数据设置到观点
@@ -573,7 +568,8 @@ public class TeachingDetailsActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.img_add_teaching:
                 // With addType 1 (summary) a tap does nothing; that tab hides the button anyway.
-                if (addType == 2) {//推广评语
+                // On the viewpoint tab of a summarized teaching the button pushes comments.
+                if (addType == 2 || addType == 0 && teachingInfoModel != null && teachingInfoModel.getStatus() == 1) {//推广评语
                     Intent pushCommentIntent = new Intent(this, TeachingPushCommentActivity.class);
                     pushCommentIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     pushCommentIntent.putExtra("TEACHING_ID", teachingId);

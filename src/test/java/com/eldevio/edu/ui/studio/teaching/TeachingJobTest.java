@@ -220,6 +220,10 @@ public class TeachingJobTest {
         // 已总结: 总结标签有内容, 管理者可以写评语
         TeachingDetailsActivity done = details();
         AppSession.await(() -> done.findViewById(R.id.re_summary).getVisibility() == View.VISIBLE);
+        // 在观点标签下拉刷新, 仍停在观点标签
+        done.onRefresh();
+        userPause();
+        assertEquals(View.VISIBLE, done.findViewById(R.id.img_indicator_viewpoint).getVisibility());
         done.findViewById(R.id.re_summary).performClick();
         awaitRow(done, done.findViewById(R.id.recycler_view), "材料按主题轮换, 由孩子记录使用。");
         done.findViewById(R.id.re_comment).performClick();
