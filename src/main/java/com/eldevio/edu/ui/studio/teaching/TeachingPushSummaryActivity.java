@@ -424,6 +424,8 @@ public class TeachingPushSummaryActivity extends BaseActivity implements View.On
                                 });
                                 saveTeachingRecordDialogFragment.show(getSupportFragmentManager(), "saveTeachingRecordDialogFragment");
                             }
+                        } else {//未结束直接发布, 不选档案
+                            postTeachingSummarySaveRecord("");
                         }
                     }
                 }

@@ -239,6 +239,19 @@ public class TeachingJobTest {
         awaitRow(after, after.findViewById(R.id.recycler_view), "研讨扎实, 建议形成材料清单。");
     }
 
+    @Test
+    public void unfinishedSessionSummaryIsPublished() {
+        TeachingPushSummaryActivity summary = AppSession.start(TeachingPushSummaryActivity.class, new Intent()
+                .putExtra("TEACHING_ID", "te-1").putExtra("TEACHING_STUDIO_ID", "st-game").putExtra("TEACHING_IS_FINISH", 0));
+        assertEquals("发布", text(summary, R.id.tv_menu));
+        ((EditText) summary.findViewById(R.id.edit_point)).setText("材料按主题轮换。");
+        userPause();
+        summary.findViewById(R.id.tv_menu).performClick();
+        AppSession.await(summary::isFinishing);
+        TeachingDetailsActivity done = details();
+        AppSession.await(() -> done.findViewById(R.id.re_summary).getVisibility() == View.VISIBLE);
+    }
+
     /** 教研详情点 "存档" 进总结页 (张晓雯是主持人) */
     private static TeachingPushSummaryActivity summary() {
         TeachingDetailsActivity session = details();
