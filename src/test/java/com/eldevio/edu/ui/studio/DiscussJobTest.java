@@ -113,6 +113,12 @@ public class DiscussJobTest {
         RecyclerView list = replies(details, "纸筒、瓶盖、麻绳。");
         assertNotNull(rowContaining(list, "瓶盖记得先消毒。"));
 
+        // 正文里指向外站的链接交给系统浏览器, 不在带 growingjs 桥的正文视图里打开
+        WebView body = details.findViewById(R.id.web_loading_view);
+        assertTrue(shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "http://sand.example/rules"));
+        Intent browse = AppSession.next(details);
+        assertEquals(Intent.ACTION_VIEW + " http://sand.example/rules", browse.getAction() + " " + browse.getDataString());
+
         details.findViewById(R.id.re_good).performClick();
         AppSession.await(() -> "1".equals(text(details.getWindow().getDecorView(), R.id.txt_good_num)));
 
