@@ -86,6 +86,10 @@ public class AnswerJobTest {
         CloudAnswerInformationActivity answer = AppSession.start(CloudAnswerInformationActivity.class, intent);
         AppSession.await(() -> text(answer, R.id.cloud_txt_answer_name).equals("小班孩子不愿意收玩具怎么办？"));
         pageLoaded(answer.findViewById(R.id.cloud_content_web_view));
+        // 正文里指向外站的链接交给系统浏览器, 不在带桥的正文视图里打开
+        WebView body = answer.findViewById(R.id.cloud_content_web_view);
+        assertTrue(shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "http://sand.example/rules"));
+        assertEquals(Intent.ACTION_VIEW, AppSession.next(answer).getAction());
         answer.findViewById(R.id.cloud_re_good).performClick();
         TextView likes = (TextView) ((ViewGroup) ((ViewGroup) answer.findViewById(R.id.cloud_re_good)).getChildAt(0)).getChildAt(1);
         AppSession.await(() -> likes.getText().toString().equals("1"));

@@ -101,6 +101,10 @@ public class ArticleJobTest {
     public void readArticleLikeCollectFollowAndComment() {
         AppSession.logIn("13800000001");
         CloudArticleInformationAcitivity article = open("w-a3");
+        // 正文里指向外站的链接交给系统浏览器, 不在带桥的正文视图里打开
+        WebView body = article.findViewById(R.id.cloud_content_web_view);
+        assertTrue(shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "http://sand.example/rules"));
+        assertEquals(Intent.ACTION_VIEW, AppSession.next(article).getAction());
         article.findViewById(R.id.cloud_re_good).performClick();
         AppSession.await(() -> count(article, R.id.cloud_re_good).equals("1"));
         article.findViewById(R.id.cloud_re_follow).performClick();
