@@ -35,6 +35,7 @@ public class EduVideoPlayerActivity extends BaseActivity {
     private String videoName;
     private String videoUrl;
     private boolean isVideoSrc;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -110,8 +111,8 @@ public class EduVideoPlayerActivity extends BaseActivity {
                     }
                 }).build(mEduVideoPlayer);
 
-        // Playback starts 500 ms after the player is built, on the main thread.
-        new Handler().postDelayed(new Runnable() {
+        // Playback starts 500 ms after the player is built, on the main thread, unless the screen is destroyed first.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mEduVideoPlayer.startPlayLogic();
@@ -151,6 +152,7 @@ public class EduVideoPlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Released even if playback was started but never prepared.
         if (mEduVideoPlayer != null) {
             mEduVideoPlayer.getCurrentPlayer().release();

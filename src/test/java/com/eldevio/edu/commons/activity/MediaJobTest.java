@@ -20,6 +20,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -34,6 +35,7 @@ import static com.eldevio.edu.ui.Screens.awaitText;
 import static com.eldevio.edu.ui.Screens.open;
 import static com.eldevio.edu.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +149,20 @@ public class MediaJobTest {
         open(web, EduVideoPlayerActivity.class);
         AppSession.await(() -> player.get() != null && player.get().isPlaying());
         assertEquals(DataSource.toDataSource(video), shadowOf(player.get()).getDataSource());
+    }
+
+    @Test
+    public void playerClosedAtOnceStartsNoPlayback() {
+        String video = "http://file.eduservice.example/ChildPlat/Lesson/w-l1.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        AtomicReference<MediaPlayer> player = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player.set(mediaPlayer));
+        // 打开播放页不到半秒就关掉: 之后不再起播
+        Robolectric.buildActivity(EduVideoPlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(), EduVideoPlayerActivity.class)
+                .putExtra(EduVideoPlayerActivity.VIDEO_URL, video)).setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3000;
+        AppSession.await(() -> player.get() != null || System.currentTimeMillis() > end);
+        assertNull(player.get());
     }
 
     @Test
