@@ -259,7 +259,7 @@ public class CourseWareSeriesListActivity extends BaseActivity implements View.O
                 mCloudTxtTitle.setText("系列");
                 if (mCloudSearchPresenter != null) {
                     try {
-                        mCloudSearchPresenter.getSearchAchievementList(searchContent, GlobalVariable.getGlobalVariable().getCloudUserId(), AreaType, AreaId, "", "", judgeObjectType(objectType), "", "2", false, false);
+                        mCloudSearchPresenter.getSearchAchievementList(searchContent, GlobalVariable.getGlobalVariable().getCloudUserId(), AreaType, AreaId, "", "", judgeObjectType(objectType), lastId, "2", false, isLoadMore);
                     } catch (AnnotationFormatError e) {
                         e.printStackTrace();
                     }

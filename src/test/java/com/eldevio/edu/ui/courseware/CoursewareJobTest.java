@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 
 /** 课件: 目录按年级筛选并打开课件; 作者撤销和重新发布; 课程包 (系列) 收藏并打开其中课件 */
@@ -89,6 +90,19 @@ public class CoursewareJobTest {
 
         CourseWareSeriesActivity again = AppSession.start(CourseWareSeriesActivity.class, intent);
         assertEquals("已收藏1", Screens.awaitText(again, "已收藏1").getText().toString());
+    }
+
+    @Test
+    public void searchedSeriesListLoadsTheNextPage() {
+        AppSession.logIn("13800000003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseWareSeriesListActivity.class).putExtra("FROM_TYPE", 0)
+                .putExtra("EDU_FROM_TYPE", 10).putExtra("OBJECT_TYPE", 5).putExtra("SEARCH_CONTENT", "科学").putExtra("AREA_TYPE", "0");
+        CourseWareSeriesListActivity list = AppSession.start(CourseWareSeriesListActivity.class, intent);
+        Screens.awaitText(list, "科学观察系列");
+        // 搜到三个系列, 一页两个: 滚到底接着加载第三个, 前两个还在
+        list.onLoadMore();
+        Screens.awaitText(list, "科学绘本系列");
+        assertNotNull(Screens.find(list, "科学小实验专题"));
     }
 
     @Test
