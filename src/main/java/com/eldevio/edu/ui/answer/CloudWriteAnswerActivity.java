@@ -717,8 +717,6 @@ public class CloudWriteAnswerActivity extends BaseActivity implements View.OnCli
                 mAddConsultAnswerModel.setConsultId(consultId);
                 // 是否允许评论
                 mAddConsultAnswerModel.setIsAllowComment(mCloudCheckComment.isChecked() ? 1 : 0);
-                // 是否允许评论
-                mAddConsultAnswerModel.setIsAllowComment(mCloudCheckAnonymous.isChecked() ? 1 : 0);
                 try{
                     mWebView.getHtml(new ValueCallback<String>() {
                         @Override

@@ -10,6 +10,8 @@ import android.widget.EditText;
 
 import com.eldevio.edu.AppSession;
 import com.eldevio.edu.R;
+import com.eldevio.edu.model.AddConsultAnswerModel;
+import com.eldevio.edu.mvp.presenter.CloudStudioPresenter;
 import com.eldevio.edu.ui.answer.CloudWriteAnswerActivity;
 
 import org.junit.Before;
@@ -90,6 +92,7 @@ public class ConsultJobTest {
         info.findViewById(R.id.btn_send_answer).performClick();
         CloudWriteAnswerActivity write = AppSession.start(CloudWriteAnswerActivity.class, AppSession.next(info));
         WebView editor = write.findViewById(R.id.web_view);
+        ((CheckBox) write.findViewById(R.id.cloud_check_comment)).setChecked(true);
         write.findViewById(R.id.cloud_txt_push).performClick();
         assertEquals("javascript:GME.getHtml()", shadowOf(editor).getLastEvaluatedJavascript());
         shadowOf(editor).getLastEvaluatedJavascriptCallback()
@@ -117,5 +120,15 @@ public class ConsultJobTest {
         assertEquals("1", text(again.getWindow().getDecorView(), R.id.cloud_txt_good_num));
         RecyclerView againComments = again.findViewById(R.id.recycler_answer_view);
         AppSession.await(() -> rowContaining(againComments, "我们园也是这样做的。") != null);
+        // 答复按所选允许评论 (匿名未勾) 保存
+        AddConsultAnswerModel[] stored = new AddConsultAnswerModel[1];
+        new CloudStudioPresenter(studio, new CloudStudioView() {
+            @Override
+            public void getConsultAnswerForUpdate(AddConsultAnswerModel model) {
+                stored[0] = model;
+            }
+        }).getConsultAnswerForUpdate("co-2");
+        AppSession.await(() -> stored[0] != null);
+        assertEquals(1, stored[0].getIsAllowComment());
     }
 }
