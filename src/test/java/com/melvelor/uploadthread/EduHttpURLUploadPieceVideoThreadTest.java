@@ -4,8 +4,11 @@ import android.content.Context;
 
 import com.britera.R;
 import com.eldevio.edu.GlobalVariable;
+import com.eldevio.edu.commons.EduEventData;
+import com.eldevio.edu.net.EduHttpUploadManage;
 import com.eldevio.edu.net.FileUploadMethod;
 import com.eldevio.edu.net.HttpUploadCallBack;
+import com.eldevio.edu.net.UploadResourcesType;
 import com.eldevio.server.StandInServer;
 import com.melvelor.common.UploadFileModel;
 import com.melvelor.common.UploadState;
@@ -18,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -28,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * 视频分片上传 (每片 100KB, 签名地址) 到替身服务器的文件主机并转码, 再按地址取回
@@ -96,5 +102,37 @@ public class EduHttpURLUploadPieceVideoThreadTest {
             for (int n; (n = in.read(buffer)) > 0; ) back.write(buffer, 0, n);
         }
         assertArrayEquals(bytes, back.toByteArray());
+    }
+
+    /** 上传管理: 一个文件传不上 (空的视频), 批次就此结束, 等着的发布页收到 false 的关闭加载框事件 */
+    @Test
+    public void failedFileEndsItsBatchAndTellsTheWaitingScreen() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        File empty = new File(ctx.getCacheDir(), "empty.mp4");
+        Files.write(empty.toPath(), new byte[0]);
+        UploadFileModel file = new UploadFileModel(empty.getPath());
+        file.setIsVideo(true);
+        file.setServerId("v-2");
+        ArrayList<UploadFileModel> batch = new ArrayList<>();
+        batch.add(file);
+        Loading loading = new Loading();
+        EventBus.getDefault().register(loading);
+        EduHttpUploadManage manage = EduHttpUploadManage.getInstance(ctx);
+        manage.addBatchUploadThread(batch, "b-empty", UploadResourcesType.幼教研_咨询);
+        for (int i = 0; i < 500 && loading.shutDown == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        EventBus.getDefault().unregister(loading);
+        assertEquals(Boolean.FALSE, loading.shutDown);
+        assertFalse(manage.uploadLists.containsKey("b-empty"));
+    }
+
+    public static class Loading {
+        Boolean shutDown;
+
+        public void onEvent(EduEventData data) {
+            if ("TYPE_SHUT_DOWN_LOADING".equals(data.getEduType())) shutDown = (Boolean) data.getT();
+        }
     }
 }

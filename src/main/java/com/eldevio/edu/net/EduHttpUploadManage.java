@@ -450,12 +450,20 @@ public class EduHttpUploadManage
                     UploadState uploadState = UploadState.values()[msg.arg1];
                     UploadFileModel uploadFileModel = (UploadFileModel) msg.obj;
                     String batchId = msg.getData().getString("batchId");
-                    // Only 上传完成 changes any state. Every other state reaching here is dropped.
+                    // 上传完成 removes the file from its batch. 上传失败 and 连接超时 end the whole batch
+                    // and tell the waiting screen, as a failed submit does. 取消上传 only comes from
+                    // removeUploadThread, which has already ended the batch. Other states are dropped.
                     switch (uploadState)
                     {
                         case 上传完成:
                             //上传完成后从批次中移除该文件
                             removeUploadSuccessThread(batchId, uploadFileModel.getServerId(), uploadFileModel);
+                            break;
+                        case 上传失败:
+                        case 连接超时:
+                            //上传失败后结束该批次，并关闭等待的加载框
+                            removeUploadThread(batchId);
+                            EventBus.getDefault().post(new EduEventData<>(false, "TYPE_SHUT_DOWN_LOADING"));
                             break;
                     }
                     break;
