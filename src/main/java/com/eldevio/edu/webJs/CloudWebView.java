@@ -80,11 +80,8 @@ public class CloudWebView extends WebView implements EduAndroidJavaScriptInjecti
         this.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 外站网页交给系统浏览器, 不在带 growingjs 桥的本视图里打开; 与当前页同主机的(应用载入的)页面照旧
-                if (URLUtil.isNetworkUrl(url) && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
-                    getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                if (openOutsideSite(view, url))
                     return true;
-                }
                 if (isAbroadUrl) {
                     return super.shouldOverrideUrlLoading(view, url);
                 } else {
@@ -193,6 +190,18 @@ public class CloudWebView extends WebView implements EduAndroidJavaScriptInjecti
     }
     public void insertInnerLink(int type, String id, String url, String image, String title, String content) {
         this.loadUrl("javascript:GME.insertInnerLink('" + type + "','" + jsString(id) + "','" + jsString(url) + "','" + jsString(image) + "','" + jsString(title) + "','" + jsString(content) + "')");
+    }
+
+    /**
+     * 外站网页交给系统浏览器, 不在带 growingjs 桥的视图里打开; 与当前页同主机的(应用载入的)页面照旧
+     * @return true 已交给浏览器
+     */
+    public static boolean openOutsideSite(WebView view, String url) {
+        if (URLUtil.isNetworkUrl(url) && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
+        }
+        return false;
     }
 
     private static String jsString(String value) {
